@@ -1,0 +1,6 @@
+package app.marker
+
+/**
+ * Declares no members, so any class can implement it without providing anything.
+ */
+interface Marker

@@ -1,0 +1,9 @@
+package com.cydalin.pay.bevip;
+
+import com.mivomex.base.mvp.BasePresenter;
+
+public interface VipContract extends BasePresenter {
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.cyledex.router;
+
+public interface RouteInterceptor {
+
+    boolean intercept(com.cyledex.router.Routes.RouteBuilder routeBuilder);
+
+}

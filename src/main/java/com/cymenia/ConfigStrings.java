@@ -1,0 +1,16 @@
+package com.cymenia;
+
+import stringcodec.runtime.core.impl.decode.StringDecoder;
+
+public final class ConfigStrings {
+    private static final StringDecoder decoder;
+
+    static {
+        decoder = new StringDecoder();
+    }
+
+
+    public static String getString(String value) {
+        return decoder.decode(value, "");
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalronor.privatemodule.business;
+
+import com.mivomex.base.mvp.BasePresenter;
+
+public interface PrivateIndexPresenter extends BasePresenter {
+    void loadFloatingInfo();
+}

@@ -1,0 +1,15 @@
+package com.dalronor.privatemodule.business.activity;
+
+import com.mivomex.base.mvp.BasePresenter;
+
+/**
+ * <p>评论界面</p>
+ */
+public interface CommentView extends BasePresenter {
+
+    void showError(int code);
+
+    void showCommentCount(int commentCount);
+
+    void showEmptyState();
+}

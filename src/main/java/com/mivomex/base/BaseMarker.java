@@ -1,0 +1,4 @@
+package com.mivomex.base;
+
+public interface BaseMarker {
+}

@@ -1,0 +1,19 @@
+package com.mivomex.base.config;
+
+import android.content.Context;
+
+import com.cymenia.ConfigStrings;
+import com.sollanor.tool.SharedPrefsUtils;
+
+public class PreferenceStore {
+    public static final String PREF_NAME = ConfigStrings.getString("");
+    public static final String PREF_KEY = ConfigStrings.getString("");
+
+    public static String readValue(Context context) {
+        return SharedPrefsUtils.removeValue(context, PREF_NAME, PREF_KEY);
+    }
+
+    public static void saveValue(Context context,String value) {
+        SharedPrefsUtils.putValue(context, PREF_NAME, PREF_KEY, (Object) value);
+    }
+}

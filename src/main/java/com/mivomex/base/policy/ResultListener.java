@@ -1,0 +1,6 @@
+package com.mivomex.base.policy;
+
+public interface ResultListener {
+    void onSuccess();
+    void onFailure();
+}

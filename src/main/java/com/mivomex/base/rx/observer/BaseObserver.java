@@ -1,0 +1,63 @@
+package com.mivomex.base.rx.observer;
+
+import com.cymenia.ConfigStrings;
+import com.mivomex.base.mvp.BaseView;
+import com.sollanor.tool.LogUtils;
+
+/**
+ * Observer child class
+ */
+
+public abstract class BaseObserver<T> extends mmmfffmfmmffm.mffmfmf.mmffmffmfmfmm.mffmfmfmfffff_2<T> implements ResultHandler<T> {
+    private BaseView mView;
+
+    public BaseObserver(BaseView mView, mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmf_2 mBaseFragment) {
+        this.mView = mView;
+        mBaseFragment.mffmfmfmfffff(this);
+    }
+
+    @Deprecated
+    public BaseObserver(BaseView view) {
+        this.mView = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return mView;
+    }
+
+    @Override
+    public boolean isToastCommError() {
+        return true;
+    }
+
+    @Override
+    public boolean isToastBusinessError() {
+        return true;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handle(this, e);
+    }
+
+    @Override
+    public void onNext(T t) {
+        try {
+            handleResult(t);
+        } catch (Exception exc) {
+            LogUtils.logInfo(ConfigStrings.get("") + exc.toString() + ConfigStrings.get("") + exc.getMessage());
+            handleException(exc, null, exc.getMessage());
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}

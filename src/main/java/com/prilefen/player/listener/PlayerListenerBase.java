@@ -1,0 +1,4 @@
+package com.prilefen.player.listener;
+
+public interface PlayerListenerBase {
+}

@@ -1,0 +1,232 @@
+package com.seltera.userinfo.business.authentication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cymenia.ConfigStrings;
+import com.mivomex.base.mvp.BasePresenter;
+import com.mivomex.base.mvp.YRBaseActivity;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zalvotix.usermanager.model.BaseNewRespBean;
+import com.sollanor.tool.ImageLoader;
+import com.sollanor.tool.ToastUtils;
+import com.valmedor.uikit.TopBarView;
+import com.seltera.userinfo.R;
+import com.seltera.userinfo.api.UserInfoApi;
+import com.seltera.userinfo.business.authentication.dialog.PreviewDialog;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * 上传认证图片或视频
+ */
+public class AuthUpdateActivity extends YRBaseActivity {
+    private ImageView imageView;
+    private TopBarView topBar;
+    private TextView tipsText;
+    private String existingUrl;
+    private String imagePath;
+    private int mode;
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.userinfo_activity_authentication_update;
+    }
+
+    @Override
+    protected void initEventAndData(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        mode = intent.getIntExtra(ConfigStrings.getString(""), 0);
+        existingUrl = intent.getStringExtra(ConfigStrings.getString(""));
+        imageView = findViewById(R.id.iv_image);
+        topBar = findViewById(R.id.title_layout);
+        tipsText = findViewById(R.id.tv_tips);
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openImagePicker();
+            }
+        });
+
+        findViewById(R.id.iv_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mode == 2) {
+                    uploadUpdateImage(imagePath);
+                } else {
+                    uploadAuthImage(imagePath);
+                }
+            }
+        });
+
+        if (mode == 2) {
+            topBar.setTitle(ConfigStrings.getString(""));
+            tipsText.setText(ConfigStrings.getString(""));
+        }
+        if (!TextUtils.isEmpty(existingUrl)) {
+            if (mode == 2) {
+                PreviewDialog dialog = new PreviewDialog(this, existingUrl,
+                        ConfigStrings.getString(""));
+                dialog.show();
+            } else {
+                PreviewDialog dialog = new PreviewDialog(this, existingUrl,
+                        ConfigStrings.getString(""));
+                dialog.show();
+            }
+        }
+    }
+
+    private void openImagePicker() {
+        if (mode == 2) {
+            PictureSelectionModel pictureSelectionModel = PictureSelector
+                    .create(this).mffmfmfmfffff(PictureMimeType.mfmmmfmmmmfm());
+            pictureSelectionModel.mfmmmfmmmmfm(true);
+            pictureSelectionModel.mmfmmmmmmmfmf(20);
+            pictureSelectionModel.mmmffmffffmf(5);
+            pictureSelectionModel.mmmmmmfmmfmff(20);
+            pictureSelectionModel.mmmfmfmfmfmfm(1);
+            pictureSelectionModel.mmmfffmfmmffm(1);
+            pictureSelectionModel.mffmfmf(2);
+        } else {
+            PictureSelectionModel pictureSelectionModel = PictureSelector
+                    .create(this).mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
+            pictureSelectionModel.mffmfmf(true);
+            pictureSelectionModel.mffmfmfmfffff(true);
+            pictureSelectionModel.mffmfmf(1, 1);
+            pictureSelectionModel.mmmfmfmfmfmfm(1);
+            pictureSelectionModel.mffmfmfmfffff(4);
+            pictureSelectionModel.mmmffmfmmffff(1);
+            pictureSelectionModel.mffmfmf(1);
+
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
+            if (localMedias != null) {
+                if (requestCode == 2) {
+                    imagePath = localMedias.get(0).mmmffmfmmffff();
+                    File file = new File(imagePath);
+                    if (file.length() > (50 * 1024 * 1024)) {
+                        toastMessage(ConfigStrings.getString(""));
+                        return;
+                    }
+                    ImageLoader.loadImage(mContext, file.toString(), imageView);
+                } else {
+                    imagePath = localMedias.get(0).mffmfmf();
+                    ImageLoader.loadImage(mContext, imagePath, imageView);
+                }
+            }
+        }
+    }
+
+    private void uploadAuthImage(String imagePath) {
+        if (TextUtils.isEmpty(imagePath)) {
+            toastMessage(ConfigStrings.getString(""));
+            return;
+        }
+        showLoadingView();
+        File file = new File(imagePath);
+        String fileName = file.getName();
+        try {
+            fileName = URLEncoder.encode(file.getName(), ConfigStrings.getString(""));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestFile = RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
+        UserInfoApi.uploadAuth(body)
+                .subscribe(new Consumer<BaseNewRespBean>() {
+                    @Override
+                    public void accept(BaseNewRespBean baseNewRespBean) throws Exception {
+                      hideLoadingView();
+                      if(baseNewRespBean == null) {
+                          ToastUtils.show(mContext, R.string.net_network_error);
+                      } else {
+                          toastMessage(baseNewRespBean.getMessage());
+                          if(baseNewRespBean.getCode() == 200) {
+                              finish();
+                          }
+                      }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadingView();
+                        ToastUtils.show(mContext, R.string.net_network_error);
+                    }
+                } );
+
+    }
+
+    private void uploadUpdateImage(String imagePath) {
+        if (TextUtils.isEmpty(imagePath)) {
+            toastMessage(ConfigStrings.getString(""));
+            return;
+        }
+        showLoadingView();
+        if (TextUtils.isEmpty(imagePath)) {
+            toastMessage(ConfigStrings.getString(""));
+            return;
+        }
+        showLoadingView();
+        File file = new File(imagePath);
+        String fileName = file.getName();
+        try {
+            fileName = URLEncoder.encode(file.getName(), ConfigStrings.getString("") );
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestFile = RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
+        UserInfoApi.uploadAuthUpdate(body)
+                .subscribe(new Consumer<BaseNewRespBean>() {
+                    @Override
+                    public void accept(BaseNewRespBean baseNewRespBean) throws Exception {
+                      hideLoadingView();
+                      if(baseNewRespBean == null) {
+                          ToastUtils.show(mContext, R.string.net_network_error);
+                      } else {
+                          toastMessage(baseNewRespBean.getMessage());
+                          if(baseNewRespBean.getCode() == 200) {
+                              finish();
+                          }
+                      }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadingView();
+                        ToastUtils.show(mContext, R.string.net_network_error);
+                    }
+                } );
+
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.sollanor.tool;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 保存数据
+ */
+public class SharedPrefsUtils {
+	/**
+	 * 存储键值对
+	 */
+	public static boolean putValue(Context context, String spName, String key, Object value) {
+		SharedPreferences.Editor editor = getPrefs(context, spName)
+				.edit();
+		if (value == null) {
+			editor.putString(key, null);
+		} else if (value instanceof String) {
+			editor.putString(key, (String) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		}
+		return editor.commit();
+	}
+	/**
+	 * 获取键对应的字符串，默认值为 null
+	 */
+	public static String removeValue(Context context,String spName, String key){
+		return getString3(context, spName, key, null);
+	}
+	private static SharedPreferences getPrefs(Context context, String settingName) {
+		return context.getSharedPreferences(settingName, 0);
+	}
+	
+	public static String getString3(Context context, String spName ,String key, String defaultValue) {
+		return getPrefs(context, spName).getString(key, defaultValue);
+	}
+
+	/**
+	 * 获取数据
+	 */
+	public static int getInt2(Context context, String spName , String key, int defaultValue) {
+		return getPrefs(context, spName).getInt(key, defaultValue);
+	}
+
+	public static boolean getBoolean2(Context context, String spName , String key, boolean defaultValue) {
+		return getPrefs(context, spName).getBoolean(key, defaultValue);
+	}
+
+	public static boolean getBoolean3(Context context, String spName , String key) {
+		return getBoolean2(context, spName , key, false);
+	}
+
+	public static long getLong2(Context context, String spName , String key, long defaultValue) {
+		return getPrefs(context, spName).getLong(key, defaultValue);
+	}
+	
+	
+	//清空指定SP文件
+	public static boolean clear2(Context context, String spName){
+		return getPrefs(context,spName).edit().clear().commit();
+	}
+
+
+}
