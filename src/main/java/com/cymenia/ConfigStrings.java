@@ -13,4 +13,12 @@ public final class ConfigStrings {
     public static String getString(String value) {
         return decoder.decode(value, "");
     }
+
+    public static String decode(String value) {
+        return getString(value);
+    }
+
+    public static String get(String value) {
+        return getString(value);
+    }
 }

@@ -9,52 +9,58 @@ import javax.net.ssl.SSLSession;
 import com.eldania.network.interceptor.ConfigInterceptor;
 import com.eldania.network.interceptor.RequestInterceptor;
 
-import mmmmmmfmmffmf.mfffmffmfff.mffmfmf.mmmmmmfmmffmf_2;
-import mmmmmmfmmffmf.mmmfmfffffmfm;
+import javax.net.ssl.SSLSocketFactory;
 
-import mmmmmmfmmfmff.mfmffmmfmmf;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ClientFactory {
-    public static mmmfmfffffmfm createClient(ApiConfig config) {
+    public static Retrofit createClient(ApiConfig config) {
 
         return createClient(config, "");
 
     }
 
-    public static mmmfmfffffmfm createClient(ApiConfig config, String key) {
-        mfmffmmfmmf.mffmfmfmfffff_2 builder = new mfmffmmfmmf.mffmfmfmfffff_2();
-        builder.mffmfmf(SslHelper.createSslSocketFactory(config.getContext()));
-        builder.mffmfmf(new HostnameVerifier() {
+    public static Retrofit createClient(ApiConfig config, String key) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        SSLSocketFactory sslSocketFactory = SslHelper.createSslSocketFactory(config.getContext());
+        if (sslSocketFactory != null) {
+            builder.sslSocketFactory(sslSocketFactory);
+        }
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
 
-        builder.mffmfmf(config.getWriteTimeout(), config.getWriteTimeUnit());
-        builder.mffmfmfmfffff(config.getReadTimeout(), config.getReadTimeUnit());
-        mmmmmmfmmfmff.mmfffmmmffmff.mffmfmf_2 logging = new mmmmmmfmmfmff.mmfffmmmffmff.mffmfmf_2();
-        logging.mffmfmf(mmmmmmfmmfmff.mmfffmmmffmff.mffmfmf_2.mffmfmf_3.BODY);
-        builder.mffmfmf(new ConfigInterceptor(config));
-        builder.mffmfmf(new RequestInterceptor(config));
+        builder.writeTimeout(config.getWriteTimeout(), config.getWriteTimeUnit());
+        builder.readTimeout(config.getReadTimeout(), config.getReadTimeUnit());
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(new ConfigInterceptor(config));
+        builder.addInterceptor(new RequestInterceptor(config));
         if (config.isLoggingEnabled()) {
-            builder.mffmfmf(logging);
+            builder.addInterceptor(logging);
         }
 
-        builder.mffmfmf(true);
-        mfmffmmfmmf client = builder.mffmfmf();
-        mmmfmfffffmfm.mffmfmfmfffff_2 retBuilder = new mmmfmfffffmfm.mffmfmfmfffff_2();
-        retBuilder.mffmfmf(client);
-        retBuilder.mffmfmf(mmmmmmfmmffmf.mmmmfffmmffm.mffmfmf.mffmfmf_2.mffmfmf());
-        retBuilder.mffmfmf(mmmmmmfmmffmf_2.mffmfmf());
+        builder.retryOnConnectionFailure(true);
+        OkHttpClient client = builder.build();
+        Retrofit.Builder retBuilder = new Retrofit.Builder();
+        retBuilder.client(client);
+        retBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retBuilder.addConverterFactory(GsonConverterFactory.create());
         // A non-empty key is used as base url instead of the configured one
         if (!TextUtils.isEmpty(key)) {
-            retBuilder.mffmfmf(key);
+            retBuilder.baseUrl(key);
         } else if (!TextUtils.isEmpty(config.getBaseUrl())) {
-            retBuilder.mffmfmf(config.getBaseUrl());
+            retBuilder.baseUrl(config.getBaseUrl());
         }
 
-        mmmfmfffffmfm retroFit = retBuilder.mffmfmf();
+        Retrofit retroFit = retBuilder.build();
         return retroFit;
     }
 }

@@ -6,14 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.cymenia.ConfigStrings;
-import mmmmmmfmmffmf.mmmfmfffffmfm;
+import retrofit2.Retrofit;
 
 public class ServiceManager {
 
     private static ServiceManager instance;
     private ApiConfig config;
-    private mmmfmfffffmfm client;
-    private Map<String, mmmfmfffffmfm> clientCache;
+    private Retrofit client;
+    private Map<String, Retrofit> clientCache;
     private Map<String, Object> serviceCache;
 
     private ServiceManager(ApiConfig config) {
@@ -57,7 +57,7 @@ public class ServiceManager {
             if (client == null) {
                 client = ClientFactory.createClient(config);
             }
-            return client.mffmfmf(clazz);
+            return client.create(clazz);
     }
 
     /**
@@ -125,12 +125,12 @@ public class ServiceManager {
     }
 
     private <S> S createKeyedService(Class<S> clazz, String key) {
-        mmmfmfffffmfm keyedClient = clientCache.get(key);
+        Retrofit keyedClient = clientCache.get(key);
         if (keyedClient == null) {
             keyedClient = ClientFactory.createClient(config, key);
             clientCache.put(key, keyedClient);
         }
-        return keyedClient.mffmfmf(clazz);
+        return keyedClient.create(clazz);
     }
 
     public void updateSettings(String appId, String certAsset) {

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * A marker bound to one type argument; declares no members.
+ */
+public interface ScopedMarker<R> {
+}
