@@ -2,6 +2,6 @@ package com.cyledex.router;
 
 public interface RouteInterceptor {
 
-    boolean intercept(com.cyledex.router.Routes.RouteBuilder routeBuilder);
+    boolean intercept(com.cyledex.router.route.RouteBuilder routeBuilder);
 
 }

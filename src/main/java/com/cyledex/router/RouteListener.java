@@ -2,8 +2,8 @@ package com.cyledex.router;
 
 public interface RouteListener {
 
-    void onRouteRegistered(com.cyledex.router.Routes.RouteBuilder routeBuilder);
+    void onRouteRegistered(com.cyledex.router.route.RouteBuilder routeBuilder);
 
-    void onRouteUnregistered(com.cyledex.router.Routes.RouteBuilder routeBuilder);
+    void onRouteUnregistered(com.cyledex.router.route.RouteBuilder routeBuilder);
 
 }

@@ -96,10 +96,14 @@ public class RouterUtils {
     }
 
     public static boolean isAllowedUri(Context context, Uri uri) {
+        return isAllowedUri(context, uri, ConfigStrings.decode(""));
+    }
+
+    public static boolean isAllowedUri(Context context, Uri uri, String asset) {
         String host = uri.getHost();
         String path = uri.getPath();
 
-        List<String> allowed = loadStringList(context, ConfigStrings.decode(""));
+        List<String> allowed = loadStringList(context, asset);
         if (allowed == null || allowed.isEmpty()) return false;
         for (String allowedPath : allowed) {
             Uri allowedUri = Uri.parse(allowedPath);

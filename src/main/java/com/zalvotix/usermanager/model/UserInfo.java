@@ -1,7 +1,7 @@
 package com.zalvotix.usermanager.model;
 
-import com.zalvotix.usermanager.mffmfmfmfffff.PerfectInfoStatus;
-import com.zalvotix.usermanager.mffmfmfmfffff.LoginGender;
+import com.zalvotix.usermanager.constant.PerfectInfoStatus;
+import com.zalvotix.usermanager.constant.LoginGender;
 
 import java.io.Serializable;
 
