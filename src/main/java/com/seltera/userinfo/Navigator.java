@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.bean.UpdateAppInfoRespBean;
 import com.cyledex.router.Router;
-import com.cyledex.router.core.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.constant.OriginType;
 import com.zalvotix.usermanager.model.GetUserDynamicDataRespBean;
 import com.seltera.userinfo.business.about.SettingAboutActivity;
@@ -44,9 +44,9 @@ import com.seltera.userinfo.business.unreg.AccountSafeActivity;
 import com.seltera.userinfo.business.unreg.AccountUnRegDetailActivity;
 import com.seltera.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
 import com.seltera.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
-import com.seltera.userinfo.param.MiLiIncomeParam;
+import com.seltera.userinfo.constant.MiLiIncomeParam;
 
-import pager.core.data.model.PageInfo;
+import analytics.event.report.constant.EventName;
 
 /**
  * 页面跳转与路由封装。
@@ -345,7 +345,7 @@ public class Navigator {
         builder.navigate(context);
     }
 
-    public static void routeWithPageInfo(Context context, int extraIntType, int entrance, PageInfo info) {
+    public static void routeWithPageInfo(Context context, int extraIntType, int entrance, EventName info) {
         RouteBuilder builder = Router.getInstance().build(ConfigStrings.decode(""));
         builder.withExtra(ConfigStrings.decode(""), extraIntType);
         builder.withExtra(ConfigStrings.decode(""), 2);

@@ -12,7 +12,7 @@ import com.zenrivio.agora.dialog.activitycountdown.CommonActivityCountDownActivi
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.SmallWebviewActivity;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 
 /**
  * Static entry points for screens. Router paths use the mmffapp scheme; the rest start activities

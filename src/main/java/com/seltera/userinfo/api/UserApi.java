@@ -46,8 +46,8 @@ import com.seltera.userinfo.business.personalcenter.bean.UserInfo;
 import java.util.List;
 import java.util.Map;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmmmfmmfmff_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -65,169 +65,169 @@ public interface UserApi {
 
     //获取个人信息首页数据
     @GET(value = "/v1/user/info")
-    mmffffffmfmfm<BaseNewRespBean<UserInfoIndexData>> getUserInfoIndex();
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfoIndex();
 
     //获取他人的首页信息
     @GET(value = "/v1/home-page/main")
-    mmffffffmfmfm<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String user_id);
+    Observable<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String user_id);
 
     //获取官方用户
     @GET(value = "/v1/user/system")
-    mmffffffmfmfm<BaseNewRespBean<UserDataBean>> getSystemUser();
+    Observable<BaseNewRespBean<UserDataBean>> getSystemUser();
 
 //    绑定QQ
     @FormUrlEncoded
     @POST(value = "/v1/login/bind-qq")
-    mmffffffmfmfm<BaseRespBean> bindQq(@Field("openid") String openId);
+    Observable<BaseRespBean> bindQq(@Field("openid") String openId);
 
     //获取女神认证信息
     @GET(value = "/v1/user/goddess-auth-info")
-    mmffffffmfmfm<BaseNewRespBean<GetAuthenInfoRespBean>> getGoddessAuthInfo();
+    Observable<BaseNewRespBean<GetAuthenInfoRespBean>> getGoddessAuthInfo();
 
     //获取女神直播认证结果
     @GET(value = "/v1/user/goddess-live-auth-res")
-    mmffffffmfmfm<BaseNewRespBean<GetAuthLiveInfoRespBean>>getGoddessLiveAuthResult();
+    Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>>getGoddessLiveAuthResult();
 
     //提交女神认证
     @POST(value = "/v1/user/goddess-auth")
-    mmffffffmfmfm<BaseNewRespBean<Void>> applyGoddessAuth();
+    Observable<BaseNewRespBean<Void>> applyGoddessAuth();
 
     //提交女神直播认证
     @POST(value = "/v1/user/goddess-live-auth")
-    mmffffffmfmfm<BaseNewRespBean<Void>> applyGoddessLiveAuth();
+    Observable<BaseNewRespBean<Void>> applyGoddessLiveAuth();
 
     //获取标签列表
     @GET(value = "/v1/user/tags-list")
-    mmffffffmfmfm<BaseNewRespBean<List<Tags>>> getTagsList(@Query("type") int type);
+    Observable<BaseNewRespBean<List<Tags>>> getTagsList(@Query("type") int type);
 
     //发布图片
     @Multipart
     @POST(value = "/v1/user/publish-images")
-    mmffffffmfmfm<BaseNewRespBean<Void>> publishImages(@Part List<MultipartBody.Part> bodyList);
+    Observable<BaseNewRespBean<Void>> publishImages(@Part List<MultipartBody.Part> bodyList);
 
     //发布视频
     @FormUrlEncoded
     @POST(value = "/v1/user/publish-video")
-    mmffffffmfmfm<BaseNewRespBean<Void>> publishUserVideo(@Field("media[0]") String image, @Field("media[1]") String video);
+    Observable<BaseNewRespBean<Void>> publishUserVideo(@Field("media[0]") String image, @Field("media[1]") String video);
 
     //删除动态
     @FormUrlEncoded
     @POST(value = "/v1/dynamic/del")
-    mmffffffmfmfm<BaseRespBean> deleteDynamic(@Field("dynamic_id") String dynamic_id);
+    Observable<BaseRespBean> deleteDynamic(@Field("dynamic_id") String dynamic_id);
 
     //举报标签列表
     @GET(value = "/v1/home-page/report-info")
-    mmffffffmfmfm<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo();
+    Observable<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo();
 
     //设置
     @FormUrlEncoded
     @POST(value = "/v1/user/setting")
-    mmffffffmfmfm<BaseNewRespBean> updateSetting(@Field("value") String value, @Field("field") String field);
+    Observable<BaseNewRespBean> updateSetting(@Field("value") String value, @Field("field") String field);
 
     //意见反馈
     @FormUrlEncoded
     @POST(value = "/v1/report/feedback")
-    mmffffffmfmfm<BaseRespBean> submitFeedback(@Field("mobile") String mobile
+    Observable<BaseRespBean> submitFeedback(@Field("mobile") String mobile
             , @Field("other_reason") String other_reason, @Field("images") String images);
 
     //举报用户
     @FormUrlEncoded
     @POST(value = "/v1/report/report")
-    mmffffffmfmfm<BaseRespBean> reportUser(@Field("to_user_id") String to_user_id
+    Observable<BaseRespBean> reportUser(@Field("to_user_id") String to_user_id
             , @Field("system_reason_ids") String system_reason_ids, @Field("other_reason") String other_reason
             , @Field("images") String images);
 
     //获取修改用户信息
     @GET(value = "/v1/user/modify-info")
-    mmffffffmfmfm<BaseNewRespBean<EditUserData>> getEditUserInfo();
+    Observable<BaseNewRespBean<EditUserData>> getEditUserInfo();
 
     /**
      * Takes no parameters; the data part of the response is parsed as RiceInfo.
      */
     @GET(value="/v1/init/index")
-    mmffffffmfmfm<BaseNewRespBean<RiceInfo>> getInitIndex();
+    Observable<BaseNewRespBean<RiceInfo>> getInitIndex();
 
     /**
      * Takes no parameters; the data part is parsed as AboutDataResult, a different type from the
      * /v1/init/index call above.
      */
     @GET(value = "/v1/init/start")
-    mmffffffmfmfm<BaseNewRespBean<AboutDataResult>> getInitStart();
+    Observable<BaseNewRespBean<AboutDataResult>> getInitStart();
 
     //设置
     @Multipart
     @POST(value = "/v1/user/setting")
-    mmffffffmfmfm<BaseRespBean> batchUpdateSettings(@Part List<MultipartBody.Part> bodyList);
+    Observable<BaseRespBean> batchUpdateSettings(@Part List<MultipartBody.Part> bodyList);
 
     //实名认证
     @FormUrlEncoded
     @POST(value = "/v1/user/realname-auth")
-    mmffffffmfmfm<BaseNewRespBean<Void>> realNameAuth(@Field("name") String name
+    Observable<BaseNewRespBean<Void>> realNameAuth(@Field("name") String name
             , @Field("ident_number") String ident_number, @Field("back_ident_photo") String back_ident_photo
             , @Field("front_ident_photo") String front_ident_photo, @Field("hand_ident_photo") String hand_ident_photo);
 
     //获取通话列表
     @GET(value = "/v1/chat/list")
-    mmffffffmfmfm<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallList(@Query("page") int page);
 
 
     //获取未通话列表
     @GET(value = "/v1/chat/un-call-list")
-    mmffffffmfmfm<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUnCallList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUnCallList(@Query("page") int page);
 
     //    发送邀请
     @FormUrlEncoded
     @POST(value = "/v1/chat/invite")
-    mmffffffmfmfm<BaseNewRespBean<Void>> inviteCall(@Field("call_type") int type, @Field("to_uid") String to_uid);
+    Observable<BaseNewRespBean<Void>> inviteCall(@Field("call_type") int type, @Field("to_uid") String to_uid);
 
     //上传照片
     @Multipart
     @POST(value = "/v1/upload/call-images")
-    mmffffffmfmfm<BaseNewRespBean> uploadCallImages(
+    Observable<BaseNewRespBean> uploadCallImages(
             @Part MultipartBody.Part image);
 
     //上传视频
     @Multipart
     @POST(value = "/v1/upload/call-video")
-    mmffffffmfmfm<BaseNewRespBean> uploadCallVideo(
+    Observable<BaseNewRespBean> uploadCallVideo(
             @Part MultipartBody.Part video);
 
     //上传动态视频
     @Multipart
     @POST(value = "/v1/upload/dynamic-video")
-    mmffffffmfmfm<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadDynamicVideo(
+    Observable<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadDynamicVideo(
             @Part MultipartBody.Part video);
 
     //上传头像
     @Multipart
     @POST(value = "/v1/upload/avatar")
-    mmffffffmfmfm<BaseRespBean> uploadAvatar(@Part MultipartBody.Part body);
+    Observable<BaseRespBean> uploadAvatar(@Part MultipartBody.Part body);
 
 
 
     //上传相册
     @Multipart
     @POST(value = "/v1/upload/album")
-    mmffffffmfmfm<BaseRespBean> uploadAlbum(
+    Observable<BaseRespBean> uploadAlbum(
             @Part List<MultipartBody.Part> status);
 
 
     //上传手持证件照
     @Multipart
     @POST(value = "/v1/upload/hand-ident-photo")
-    mmffffffmfmfm<BaseNewRespBean<GetUpdateImageRespBean>> uploadHandIdentPhoto(
+    Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadHandIdentPhoto(
             @Part MultipartBody.Part status);
 
     //上传举报照片
     @Multipart
     @POST(value = "/v1/upload/report")
-    mmffffffmfmfm<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(
+    Observable<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(
             @Part MultipartBody.Part status);
 
 
     //获取贡献榜
     @GET("v1/live/rank-list")
-    mmmmmmfmmfmff_2<BaseNewRespBean<ContributionListRespBean>> getRankList(
+    Flowable<BaseNewRespBean<ContributionListRespBean>> getRankList(
             @Query("page") int page,
             @Query("anchor_id") String anchor_id,
             @Query("type") String type);
@@ -236,201 +236,201 @@ public interface UserApi {
      * 获取钱包信息
      */
     @GET("/v1/wallet/main")
-    mmffffffmfmfm<BaseNewRespBean<WalletData>> getWalletMain();
+    Observable<BaseNewRespBean<WalletData>> getWalletMain();
 
     /**
      * 设置米粒通知
      */
     @FormUrlEncoded
     @POST("/v1/user/set-rice-notice")
-    mmffffffmfmfm<BaseRespBean> setRiceNotice(@Field("type") int type, @Field("status") int status);
+    Observable<BaseRespBean> setRiceNotice(@Field("type") int type, @Field("status") int status);
 
     /**
      * 米粒营收详情
      */
     @GET("/v1/wallet/income-log")
-    mmffffffmfmfm<BaseNewRespBean<MiLiIncomeDetailBean>> getIncomeLog(@Query("page") int page, @Query("scene") String scene, @Query("date") String time);
+    Observable<BaseNewRespBean<MiLiIncomeDetailBean>> getIncomeLog(@Query("page") int page, @Query("scene") String scene, @Query("date") String time);
 
     /**
      * 米粒结算详情
      */
     @GET("/v1/wallet/checkout-log")
-    mmffffffmfmfm<BaseNewRespBean<MiLiJSDetailBean>> getCheckoutLog(@Query("scene") String scene, @Query("date") String time);
+    Observable<BaseNewRespBean<MiLiJSDetailBean>> getCheckoutLog(@Query("scene") String scene, @Query("date") String time);
 
     /**
      * 获取收益详情列表
      */
     @GET("/v1/wallet/obtain-log")
-    mmffffffmfmfm<BaseNewRespBean<GetBalanceDetailsResp>> getObtainLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetBalanceDetailsResp>> getObtainLog(@Query("page") int page);
 
     /**
      * 获取消费详情列表
      */
     @GET("/v1/wallet/consume-log")
-    mmffffffmfmfm<BaseNewRespBean<GetBalanceDetailsResp>> getConsumeLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetBalanceDetailsResp>> getConsumeLog(@Query("page") int page);
 
     /**
      * 获取充值详情列表
      */
     @GET("/v1/wallet/recharge-log")
-    mmffffffmfmfm<BaseNewRespBean<GetAccountDataResp>> getRechargeLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetAccountDataResp>> getRechargeLog(@Query("page") int page);
 
     //获取实名认证结果
     @GET(value = "/v1/user/realname-auth-res")
-    mmffffffmfmfm<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getRealNameAuthResult();
+    Observable<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getRealNameAuthResult();
 
     //获取人脸核实信息
     @FormUrlEncoded
     @POST(value = "/v1/user/open-face-check")
-    mmffffffmfmfm<BaseNewRespBean<VerifyBean>> checkFaceVerify(@Field("name") String name
+    Observable<BaseNewRespBean<VerifyBean>> checkFaceVerify(@Field("name") String name
             , @Field("ident_number") String idcard);
 
     //加入公会
     @FormUrlEncoded
     @POST(value = "/v1/user/join-union")
-    mmffffffmfmfm<BaseNewRespBean<Void>> joinUnion(@Field("anchor_type") int anchor_type
+    Observable<BaseNewRespBean<Void>> joinUnion(@Field("anchor_type") int anchor_type
             , @Field("union_id") String union_id);
 
     //获取等级经验
     @GET(value = "/v1/user/level-exp")
-    mmffffffmfmfm<BaseNewRespBean<LevelExpData>> getLevelExp();
+    Observable<BaseNewRespBean<LevelExpData>> getLevelExp();
 
     /**
      * 使用勋章
      */
     @FormUrlEncoded
     @POST("/v1/medal/use-medal")
-    mmffffffmfmfm<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
+    Observable<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
 
     //关注一个用户
     @FormUrlEncoded
     @POST(value = "/v1/home-page/follow")
-    mmffffffmfmfm<BaseRespBean> followUser(@Field("to_user_id") String to_user_id);
+    Observable<BaseRespBean> followUser(@Field("to_user_id") String to_user_id);
 
     //关注多个用户
     @FormUrlEncoded
     @POST(value = "/v1/home-page/follow")
-    mmffffffmfmfm<BaseRespBean> followUsers(@Field("to_user_id[]") int[] to_user_id);
+    Observable<BaseRespBean> followUsers(@Field("to_user_id[]") int[] to_user_id);
 
     //取关
     @FormUrlEncoded
     @POST(value = "/v1/home-page/cancel-follow")
-    mmffffffmfmfm<BaseRespBean> cancelFollow(@Field("to_user_id") String to_user_id);
+    Observable<BaseRespBean> cancelFollow(@Field("to_user_id") String to_user_id);
 
     /**
      * 点赞
      */
     @FormUrlEncoded
     @POST("/v1/dynamic/praise")
-    mmffffffmfmfm<BaseRespBean> setPraiseTag(@Field("id") int dynamic_id);
+    Observable<BaseRespBean> setPraiseTag(@Field("id") int dynamic_id);
 
     /**
      * 拉黑
      */
     @FormUrlEncoded
     @POST(value = "/v1/user/black")
-    mmffffffmfmfm<BaseRespBean> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
+    Observable<BaseRespBean> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
 
     /**
      * 取消点赞
      */
     @FormUrlEncoded
     @POST(value = "/v1/dynamic/cancel-praise")
-    mmffffffmfmfm<BaseNewRespBean<Void>> setCancelPraiseTag(@Field("id") int dynamic_id);
+    Observable<BaseNewRespBean<Void>> setCancelPraiseTag(@Field("id") int dynamic_id);
 
     //绑定手机号
     @FormUrlEncoded
     @POST(value = "/v1/login/bind-mobile")
-    mmffffffmfmfm<BaseNewRespBean<EmptyBean>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseNewRespBean<EmptyBean>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     //绑定验证码
     @FormUrlEncoded
     @POST(value = "/v1/login/bind-sms")
-    mmffffffmfmfm<BaseNewRespBean<EmptyBean>> bindSms(@Field("mobile") String mobile);
+    Observable<BaseNewRespBean<EmptyBean>> bindSms(@Field("mobile") String mobile);
 
     //绑定微信
     @FormUrlEncoded
     @POST(value = "/v1/login/bind-wechat")
-    mmffffffmfmfm<BaseRespBean> bindWechat(@Field("code") String code);
+    Observable<BaseRespBean> bindWechat(@Field("code") String code);
 
     //获取习惯小动作列表
     @GET(value = "/v1/anchor-chat/list")
-    mmffffffmfmfm<BaseNewRespBean<List<TrickInfo>>> getTrickInfoList();
+    Observable<BaseNewRespBean<List<TrickInfo>>> getTrickInfoList();
 
     //返回小动作详情
     @GET(value = "/v1/anchor-chat/info")
-    mmffffffmfmfm<BaseNewRespBean<TrickInfo>> getTrickInfo(@Query("id") int id);
+    Observable<BaseNewRespBean<TrickInfo>> getTrickInfo(@Query("id") int id);
 
     //添加小动作
     @FormUrlEncoded
     @POST(value = "/v1/anchor-chat/update")
-    mmffffffmfmfm<BaseNewRespBean<TrickInfo>> updateAnchorChat(@Field("id") int id, @Field("title") String title,
+    Observable<BaseNewRespBean<TrickInfo>> updateAnchorChat(@Field("id") int id, @Field("title") String title,
                                                          @Field("interval") int interval, @Field("record[]") List<Integer> types);
 
     //删除小动作
     @FormUrlEncoded
     @POST(value = "/v1/anchor-chat/del-tpl")
-    mmffffffmfmfm<BaseNewRespBean<TrickInfo>> deleteTemplate(@Field("id") int id);
+    Observable<BaseNewRespBean<TrickInfo>> deleteTemplate(@Field("id") int id);
 
     //上传文字
     @FormUrlEncoded
     @POST(value = "/v1/anchor-chat/publish-text")
-    mmffffffmfmfm<BaseNewRespBean<ResourceInfo>> publishText(@Field("id") int id, @Field("media") String media);
+    Observable<BaseNewRespBean<ResourceInfo>> publishText(@Field("id") int id, @Field("media") String media);
 
     //上传图片
     @Multipart
     @POST(value = "/v1/anchor-chat/publish-image")
-    mmffffffmfmfm<BaseNewRespBean<ResourceInfo>> publishImage(@PartMap Map<String, RequestBody> args, @Part MultipartBody.Part file);
+    Observable<BaseNewRespBean<ResourceInfo>> publishImage(@PartMap Map<String, RequestBody> args, @Part MultipartBody.Part file);
 
     //上传视频
     @Multipart
     @POST(value = "/v1/anchor-chat/publish-video")
-    mmffffffmfmfm<BaseNewRespBean<ResourceInfo>> publishVideo(@PartMap Map<String, RequestBody> args, @Part MultipartBody.Part file);
+    Observable<BaseNewRespBean<ResourceInfo>> publishVideo(@PartMap Map<String, RequestBody> args, @Part MultipartBody.Part file);
 
     //上传语音
     @Multipart
     @POST(value = "/v1/anchor-chat/publish-voice")
-    mmffffffmfmfm<BaseNewRespBean<ResourceInfo>> publishVoice(@PartMap Map<String, RequestBody> args, @Part MultipartBody.Part file);
+    Observable<BaseNewRespBean<ResourceInfo>> publishVoice(@PartMap Map<String, RequestBody> args, @Part MultipartBody.Part file);
 
     /**
      * Prices come back as strings, the same type setPrice sends, so a chosen entry can be passed
      * on without converting it.
      */
     @GET(value = "/v1/anchor-chat/price-list")
-    mmffffffmfmfm<BaseNewRespBean<List<String>>> getPriceList();
+    Observable<BaseNewRespBean<List<String>>> getPriceList();
 
 
     //设置价格
     @FormUrlEncoded
     @POST(value = "/v1/anchor-chat/set-price")
-    mmffffffmfmfm<BaseRespBean> setPrice(@Field("id") int tag_id, @Field("price") String price);
+    Observable<BaseRespBean> setPrice(@Field("id") int tag_id, @Field("price") String price);
 
 
     //置顶推荐
     @FormUrlEncoded
     @POST(value = "/v1/fid/select")
-    mmffffffmfmfm<BaseNewRespBean> selectFid(@Field("id") String id, @Field("fid") String fid);
+    Observable<BaseNewRespBean> selectFid(@Field("id") String id, @Field("fid") String fid);
 
     //搜索靓号
     @FormUrlEncoded
     @POST(value = "/v1/fid/search")
-    mmffffffmfmfm<BaseNewRespBean<GoodMobileRespBean>> searchFid(@Field("key") String key);
+    Observable<BaseNewRespBean<GoodMobileRespBean>> searchFid(@Field("key") String key);
 
     //自选推荐
     @FormUrlEncoded
     @POST(value = "/v1/fid/check")
-    mmffffffmfmfm<BaseNewRespBean> checkFid(@Field("id") String id, @Field("fid") String fid);
+    Observable<BaseNewRespBean> checkFid(@Field("id") String id, @Field("fid") String fid);
 
     //获取用户视频列表
     @GET(value = "/v1/home-page/small-video")
-    mmffffffmfmfm<BaseNewRespBean<List<RecommendVideo>>> getSmallVideoList(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getSmallVideoList(@Query("page") int page, @Query("user_id") String user_id);
 
     /**
      * The blacklist is paged by the "page" query value alone. Each item is the nested
      * BlackListItemBean, not the outer BlackListResBean.
      */
     @GET(value = "/v1/user/black-list")
-    mmffffffmfmfm<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(@Query("page") int page);
 
 
     /**
@@ -438,13 +438,13 @@ public interface UserApi {
      * user.
      */
     @GET(value = "/v1/youngsters/password")
-    mmffffffmfmfm<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword();
+    Observable<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword();
 
     /**
      * The video list has no page parameter, so the whole list arrives in one response.
      */
     @GET(value = "/v1/youngsters/video-lists")
-    mmffffffmfmfm<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoList();
+    Observable<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoList();
 
 
     /**
@@ -452,7 +452,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST(value = "/v1/youngsters/set-password")
-    mmffffffmfmfm<BaseRespBean> setYoungPassword(@Field("password") String password);
+    Observable<BaseRespBean> setYoungPassword(@Field("password") String password);
 
     /**
      * Both the old and the new password go in the same form. A null value for either is left out
@@ -460,7 +460,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST(value = "/v1/youngsters/change-password")
-    mmffffffmfmfm<BaseRespBean> setYoungPasswordChangePassWord(@Field("old_password") String old_password
+    Observable<BaseRespBean> setYoungPasswordChangePassWord(@Field("old_password") String old_password
             , @Field("new_password") String new_password);
 
 
@@ -470,7 +470,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST(value = "/v1/youngsters/set-status")
-    mmffffffmfmfm<BaseRespBean> setYoungStatus(@Field("status") String status);
+    Observable<BaseRespBean> setYoungStatus(@Field("status") String status);
 
 
     /**
@@ -478,46 +478,46 @@ public interface UserApi {
      * query parameter out.
      */
     @GET(value = "/v1/home-page/guard-lists")
-    mmffffffmfmfm<BaseNewRespBean<GetGuardListRespBean>> getGuardLists(@Query("user_id") String user_id);
+    Observable<BaseNewRespBean<GetGuardListRespBean>> getGuardLists(@Query("user_id") String user_id);
 
 
     //守护
     @FormUrlEncoded
     @POST(value = "/v1/home-page/guard")
-    mmffffffmfmfm<BaseRespBean> guardUser(@Field("to_user_id") String user_id);
+    Observable<BaseRespBean> guardUser(@Field("to_user_id") String user_id);
 
 
 
 
     //获取我关注的用户列表
     @GET(value = "/v1/user/follow-list")
-    mmffffffmfmfm<BaseNewRespBean<GetUserItemDataResp>> getFollowList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowList(@Query("page") int page);
 
 
     //获取我的粉丝列表
     @GET(value = "/v1/user/fans-list")
-    mmffffffmfmfm<BaseNewRespBean<GetUserItemDataResp>> getFansList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFansList(@Query("page") int page);
 
 
     //获取我的访客列表
     @GET(value = "/v1/user/visit-list")
-    mmffffffmfmfm<BaseNewRespBean<GetUserItemDataResp>> getVisitList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getVisitList(@Query("page") int page);
 
 
     //获取我的足迹列表
     @GET(value = "/v1/user/foot-list")
-    mmffffffmfmfm<BaseNewRespBean<GetUserItemDataResp>> getFotList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFotList(@Query("page") int page);
 
 
     //删除足迹
     @FormUrlEncoded
     @POST(value = "/v1/user/delete-foot")
-    mmffffffmfmfm<BaseNewRespBean> deleteFot(@Field("uid") int uid);
+    Observable<BaseNewRespBean> deleteFot(@Field("uid") int uid);
 
     //删除足迹
     @FormUrlEncoded
     @POST(value = "/v1/user/delete-foot")
-    mmffffffmfmfm<BaseNewRespBean> deleteAllFool(@Field("fid") int fid);
+    Observable<BaseNewRespBean> deleteAllFool(@Field("fid") int fid);
 
 
     /**
@@ -525,7 +525,7 @@ public interface UserApi {
      * ImageInfo list that getUserAlbum returns.
      */
     @GET(value = "/v1/user/album-init")
-    mmffffffmfmfm<BaseNewRespBean<List<JsonAlbum>>> getAlbumInit();
+    Observable<BaseNewRespBean<List<JsonAlbum>>> getAlbumInit();
 
 
     /**
@@ -533,13 +533,13 @@ public interface UserApi {
      * drops that parameter and keeps the page.
      */
     @GET(value = "/v1/home-page/user-album")
-    mmffffffmfmfm<BaseNewRespBean<List<ImageInfo>>> getUserAlbum(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<ImageInfo>>> getUserAlbum(@Query("page") int page, @Query("user_id") String user_id);
 
     /**
      * Returns the comment tags for one user as a flat list of the nested TagBean, with no paging.
      */
     @GET(value = "/v1/home-page/call-comment")
-    mmffffffmfmfm<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComment(@Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComment(@Query("user_id") String user_id);
 
 
 
@@ -549,13 +549,13 @@ public interface UserApi {
      * modules that parse dynamics read the same class.
      */
     @GET(value = "/v1/home-page/dynamic")
-    mmffffffmfmfm<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getUserDynamic(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getUserDynamic(@Query("page") int page, @Query("user_id") String user_id);
 
 
     //删除相册图片
     @FormUrlEncoded
     @POST(value = "/v1/home-page/user-album-del")
-    mmffffffmfmfm<BaseRespBean> deleteAlbum(@Field("album_id") String album_id);
+    Observable<BaseRespBean> deleteAlbum(@Field("album_id") String album_id);
 
 
     /**
@@ -563,27 +563,27 @@ public interface UserApi {
      * filters by an int type instead.
      */
     @GET("/v1/gift/medal-lists")
-    mmffffffmfmfm<BaseNewRespBean<List<BackpackBean>>> getMedalStoreList();
+    Observable<BaseNewRespBean<List<BackpackBean>>> getMedalStoreList();
 
     /**
      * "type" is an int query value, sent as decimal text. The meaning of each value is set by the
      * server.
      */
     @GET("/v1/gift/other-list")
-    mmffffffmfmfm<BaseNewRespBean<List<BackpackBean>>> getMedalLists(@Query("type") int type);
+    Observable<BaseNewRespBean<List<BackpackBean>>> getMedalLists(@Query("type") int type);
 
     /**
      * Items come back as BackPackPropItemBean, not BackpackBean, so this list cannot be fed to
      * code written for the medal lists.
      */
     @GET("/v1/gift/prop-list")
-    mmffffffmfmfm<BaseNewRespBean<List<BackPackPropItemBean>>> getBaishuiList();
+    Observable<BaseNewRespBean<List<BackPackPropItemBean>>> getBaishuiList();
 
     /**
      * Unlike the other /v1/gift lists, this returns one GetAvchatGiftListResp object, not a List.
      */
     @GET("/v1/gift/bag-list")
-    mmffffffmfmfm<BaseNewRespBean<GetAvchatGiftListResp>> getGiftBagList();
+    Observable<BaseNewRespBean<GetAvchatGiftListResp>> getGiftBagList();
 
     /**
      * Posts the item id to /v1/gift/other-use. The id is an int here, while useMedal sends its id
@@ -591,7 +591,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/v1/gift/other-use")
-    mmffffffmfmfm<BaseNewRespBean<Void>> searchBackpackStoreDress(@Field("id") int id);
+    Observable<BaseNewRespBean<Void>> searchBackpackStoreDress(@Field("id") int id);
 
 
 }

@@ -26,7 +26,7 @@ import com.zenrivio.agora.bean.LiveItemBean;
 import com.zenrivio.agora.bean.LiveManagerInfo;
 import com.zenrivio.agora.bean.LiveMatchUserInfo;
 import com.zenrivio.agora.bean.LiveProjectBean;
-import com.zenrivio.agora.bean.LiveRoomBannerBean;
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.zenrivio.agora.bean.LiveRoomInviteBean;
 import com.zenrivio.agora.bean.LiveRoomOnLineUserListBean;
 import com.zenrivio.agora.bean.LiveRoomRankBean;
@@ -58,7 +58,7 @@ import com.zalvotix.usermanager.model.UserInfoIndexData;
 import java.util.List;
 import java.util.Map;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -92,7 +92,7 @@ public interface LiveApi {
      */
     @POST("/v1/gift/reward")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean> rewardGift(@Field("gift_id") int giftId,
+    Observable<BaseNewRespBean> rewardGift(@Field("gift_id") int giftId,
                                            @Field("to_yunxin_accid") String toYunxinAccid,
                                            @Field("num") String giftNum);
 
@@ -104,7 +104,7 @@ public interface LiveApi {
      */
     @POST("/v1/live/user-list-new")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<LiveRoomOnLineUserListBean>> getLiveUserListNew(@Field("record_id") String recordId,
+    Observable<BaseNewRespBean<LiveRoomOnLineUserListBean>> getLiveUserListNew(@Field("record_id") String recordId,
                                                                                @Field("page") int page,
                                                                                @Field("behavior") int behavior);
 
@@ -116,7 +116,7 @@ public interface LiveApi {
      */
     @POST("/v1/live/user-list")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<List<LiveRoomUserListInfo>>> getLiveUserList(@Field("record_id") String recordId,
+    Observable<BaseNewRespBean<List<LiveRoomUserListInfo>>> getLiveUserList(@Field("record_id") String recordId,
                                                                             @Field("page") int page,
                                                                             @Field("behavior") int behavior);
 
@@ -128,7 +128,7 @@ public interface LiveApi {
      */
     @POST("/v1/turntable/list")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<GameGiftsResp>> getTurntableList(@Field("scene") int scene);
+    Observable<BaseNewRespBean<GameGiftsResp>> getTurntableList(@Field("scene") int scene);
 
     /**
      * 是否开启语音通话
@@ -136,7 +136,7 @@ public interface LiveApi {
      * @return
      */
     @GET("/v1/chat/verification")
-    mmffffffmfmfm<BaseNewRespBean<CheckCanAvChatResBean>> checkCallVerification(@Query("callType") String callType,
+    Observable<BaseNewRespBean<CheckCanAvChatResBean>> checkCallVerification(@Query("callType") String callType,
                                                                    @Query("toUid") int toUid,
                                                                    @Query("attach") String attach);
 
@@ -146,7 +146,7 @@ public interface LiveApi {
      */
     @POST("/v1/gift/gift-wall")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<GiftInfoResult>> getGiftWall(@Field("uid") String uid);
+    Observable<BaseNewRespBean<GiftInfoResult>> getGiftWall(@Field("uid") String uid);
 
 
     /**
@@ -154,28 +154,28 @@ public interface LiveApi {
      */
     @POST("/v1/chat/call")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<AgoraCallInfoData>> startCall(@Field("total_call_id")int total_call_id,@Field("toUid") int toUid, @Field("callType") int callType,
+    Observable<BaseNewRespBean<AgoraCallInfoData>> startCall(@Field("total_call_id")int total_call_id,@Field("toUid") int toUid, @Field("callType") int callType,
                                                              @Field("autoType")int autoType, @Field("ext") String ext);
 
     /**
      * 查询连接状态
      */
     @GET("/v1/chat/invite-info")
-    mmffffffmfmfm<BaseNewRespBean<GetToInviteInfoRespBean>> getInviteInfo(@Query("call_type") int callType, @Query("from_yunxin_accid") String fromYunxinAccid);
+    Observable<BaseNewRespBean<GetToInviteInfoRespBean>> getInviteInfo(@Query("call_type") int callType, @Query("from_yunxin_accid") String fromYunxinAccid);
 
     /**
      * 取消连接
      */
     @POST("v1/chat/un-call")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<String>> cancelCall(@Field("roomId") String roomId, @Field("isHangup") Integer isHangup);
+    Observable<BaseNewRespBean<String>> cancelCall(@Field("roomId") String roomId, @Field("isHangup") Integer isHangup);
 
     /**
      * 取消邀请
      */
     @POST("/v1/chat/un-invite")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> cancelInvite(@Field("type") int type,
+    Observable<BaseNewRespBean<Void>> cancelInvite(@Field("type") int type,
                                                   @Field("from_yunxin_accid") String fromYunxinAccid,
                                                   @Field("to_yunxin_accid") String toYunxinAccid,
                                                   @Field("hang_up") String hangUp);
@@ -186,62 +186,62 @@ public interface LiveApi {
      */
     @POST("/v1/chat/answer")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<String>> answerCall(@Field("roomId") String roomId);
+    Observable<BaseNewRespBean<String>> answerCall(@Field("roomId") String roomId);
 
     /**
      * 挂断连接
      */
     @POST("/v1/chat/account")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<String>> reportChatAccount(@Field("roomId") String roomId, @Field("agoraDuration") int agoraDuration, @Field("isHangup") Integer isHangup);
+    Observable<BaseNewRespBean<String>> reportChatAccount(@Field("roomId") String roomId, @Field("agoraDuration") int agoraDuration, @Field("isHangup") Integer isHangup);
 
 
     /**
      * 获取魔术卡信息
      */
     @POST("/v1/magic-card/index")
-    mmffffffmfmfm<BaseNewRespBean<MagicCardMainResp>> getMagicCardIndex();
+    Observable<BaseNewRespBean<MagicCardMainResp>> getMagicCardIndex();
 
     /**
      * 魔术卡开始
      */
     @POST("/v1/magic-card/start")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<MagicCardMainResp>> startMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid);
+    Observable<BaseNewRespBean<MagicCardMainResp>> startMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid);
 
     /**
      * 魔术卡透视
      */
     @POST("/v1/magic-card/perspective")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<MagicCardMainResp>> getMagicCardPerspective(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid);
+    Observable<BaseNewRespBean<MagicCardMainResp>> getMagicCardPerspective(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid);
 
     /**
      * 魔术卡翻牌
      */
     @POST("/v1/magic-card/flip-card")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<MagicCardMainResp>> flipMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid, @Field("card_ids") String cardIds);
+    Observable<BaseNewRespBean<MagicCardMainResp>> flipMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid, @Field("card_ids") String cardIds);
 
     /**
      * 魔术卡刷新
      */
     @POST("/v1/magic-card/refresh")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<MagicCardMainResp>> refreshMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid);
+    Observable<BaseNewRespBean<MagicCardMainResp>> refreshMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYunxinAccid);
 
     /**
      * 宠物主页
      */
     @GET("/v1/pet/main-info")
-    mmffffffmfmfm<BaseNewRespBean<PetsMainInfoResp>> getPetsMainInfo(@Query("anchor_id") String anchorId);
+    Observable<BaseNewRespBean<PetsMainInfoResp>> getPetsMainInfo(@Query("anchor_id") String anchorId);
 
     /**
      * 宠物喂养
      */
     @POST("/v1/pet/feed")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<FeedPetsRespBean>> feedPets(@Field("pet_type") String petType,
+    Observable<BaseNewRespBean<FeedPetsRespBean>> feedPets(@Field("pet_type") String petType,
                                                            @Field("anchor_id") String anchorId,
                                                            @Field("send_gift_id") String sendGiftId,
                                                            @Field("num") String num);
@@ -253,7 +253,7 @@ public interface LiveApi {
      */
     @POST("/v1/live-lottery/set-draw")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> setLiveLotteryDraw(@Field("prize_id") String prizeId,
+    Observable<BaseNewRespBean<Void>> setLiveLotteryDraw(@Field("prize_id") String prizeId,
                                                               @Field("prize_num") String prizeNum,
                                                               @Field("scope") String scope,
                                                               @Field("join_type") String joinType,
@@ -267,32 +267,32 @@ public interface LiveApi {
      */
     @POST("/v1/live/more")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<List<LiveButtonMoreInfo>>> getLiveMoreButtons(@Field("is_anchor") int isAnchor);
+    Observable<BaseNewRespBean<List<LiveButtonMoreInfo>>> getLiveMoreButtons(@Field("is_anchor") int isAnchor);
 
     /**
      * 获取粉丝后台信息
      */
     @GET("/v1/fans/info")
-    mmffffffmfmfm<BaseNewRespBean<FansMainPageRespBean>> getFansInfo(@Query("anchor_id") String anchorId);
+    Observable<BaseNewRespBean<FansMainPageRespBean>> getFansInfo(@Query("anchor_id") String anchorId);
 
     /**
      * 获取粉丝排行信息
      */
     @GET("/v1/fans/rank-info")
-    mmffffffmfmfm<BaseNewRespBean<GetFansRankListRespBean>> getFansRankInfo(@Query("anchor_id") String anchorId);
+    Observable<BaseNewRespBean<GetFansRankListRespBean>> getFansRankInfo(@Query("anchor_id") String anchorId);
 
     /**
      * 加入粉丝团的档次
      */
     @GET("/v1/fans/join-info")
-    mmffffffmfmfm<BaseNewRespBean<List<JoinClubBean>>> getFansJoinInfo(@Query("type") String type);
+    Observable<BaseNewRespBean<List<JoinClubBean>>> getFansJoinInfo(@Query("type") String type);
 
     /**
      * 加入粉丝团
      */
     @POST("/v1/fans/join-club")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> joinFansClub(@Field("anchor_id") String anchorId,
+    Observable<BaseNewRespBean<Void>> joinFansClub(@Field("anchor_id") String anchorId,
                                                    @Field("id") int id,
                                                    @Field("price_id") int priceId);
 
@@ -301,19 +301,19 @@ public interface LiveApi {
      */
     @POST("/v1/fans/quit-club")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> quitFansClub(@Field("anchor_id") String anchorId);
+    Observable<BaseNewRespBean<Void>> quitFansClub(@Field("anchor_id") String anchorId);
 
     /**
      * 粉丝会员表
      */
     @GET("/v1/fans/member-info")
-    mmffffffmfmfm<BaseNewRespBean<FansResult>> getFansMemberInfo(@Query("anchor_id") String anchorId, @Query("page") int page);
+    Observable<BaseNewRespBean<FansResult>> getFansMemberInfo(@Query("anchor_id") String anchorId, @Query("page") int page);
 
     /**
      * 粉丝会员表分页
      */
     @GET("/v1/fans/member-info")
-    mmffffffmfmfm<BaseNewRespBean<GetFansMemberRespBean>> getFansMemberInfoPaged(@Query("anchor_id") String anchorId,
+    Observable<BaseNewRespBean<GetFansMemberRespBean>> getFansMemberInfoPaged(@Query("anchor_id") String anchorId,
                                                                               @Query("page") long page);
 
     /**
@@ -321,7 +321,7 @@ public interface LiveApi {
      */
     @POST("/v1/turntable/draw")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<RewardGiftResp>> getDrawResult(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid);
+    Observable<BaseNewRespBean<RewardGiftResp>> getDrawResult(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid);
 
     /**
      * 获取直播间banner列表
@@ -330,17 +330,17 @@ public interface LiveApi {
      * @return
      */
     @GET("/v1/live/banner-lists")
-    mmffffffmfmfm<BaseNewRespBean<List<LiveRoomBannerBean>>> getLiveBanners(@Query("uid") String uid);
+    Observable<BaseNewRespBean<List<LiveRoomBannerBean>>> getLiveBanners(@Query("uid") String uid);
 
     @POST("/v1/prop-exchange/list")
-    mmffffffmfmfm<BaseNewRespBean<PropExchangeBean>> getPropExchangeList();
+    Observable<BaseNewRespBean<PropExchangeBean>> getPropExchangeList();
 
     /**
      * 兑换道具
      */
     @POST("/v1/prop-exchange/exchange")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<PropExchangeBean>> exchangeProp(@Field("exchange_id") int exchangeId);
+    Observable<BaseNewRespBean<PropExchangeBean>> exchangeProp(@Field("exchange_id") int exchangeId);
 
     /**
      * 甜心破冰结果获取
@@ -348,7 +348,7 @@ public interface LiveApi {
      * @return
      */
     @GET("/v1/live/sweetpass-now")
-    mmffffffmfmfm<BaseNewRespBean<SweetBreakthroughInfoEvent>> getSweetPassNow();
+    Observable<BaseNewRespBean<SweetBreakthroughInfoEvent>> getSweetPassNow();
 
 
     @Streaming
@@ -360,7 +360,7 @@ public interface LiveApi {
      */
     @POST("/v1/live/manager")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> setLiveManager(@Field("room_id") long roomId,
+    Observable<BaseNewRespBean<Void>> setLiveManager(@Field("room_id") long roomId,
                                                                          @Field("uid") String uid,
                                                                          @Field("behavior") String behavior);
     /**
@@ -370,7 +370,7 @@ public interface LiveApi {
      */
     @POST("/v1/live/thank")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean> sendThanks(@Field("msg") String msg);
+    Observable<BaseNewRespBean> sendThanks(@Field("msg") String msg);
 
     /**
      * 移除直播间
@@ -379,7 +379,7 @@ public interface LiveApi {
      */
     @POST("/v1/live/remove")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<EmptyBean>> removeLive(@Field("record_id") String recordId);
+    Observable<BaseNewRespBean<EmptyBean>> removeLive(@Field("record_id") String recordId);
 
     /**
      * Uses a horn (broadcast message) in a room; if msg or room_id is null Retrofit leaves that
@@ -389,7 +389,7 @@ public interface LiveApi {
      */
     @POST("/v1/gift/horn-use")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Object>> useHorn(@Field("id") int id,@Field("msg") String msg,@Field("room_id") String room_id);
+    Observable<BaseNewRespBean<Object>> useHorn(@Field("id") int id,@Field("msg") String msg,@Field("room_id") String room_id);
 
     /**
      * 个人勋章
@@ -397,7 +397,7 @@ public interface LiveApi {
      * @return
      */
     @GET("/v1/medal/check-lists")
-    mmffffffmfmfm<BaseNewRespBean<List<MedalBean>>> getMedalCheckLists(@Query("uid") String uid);
+    Observable<BaseNewRespBean<List<MedalBean>>> getMedalCheckLists(@Query("uid") String uid);
 
     /**
      * 关注用户
@@ -406,7 +406,7 @@ public interface LiveApi {
      */
     @POST("/v1/home-page/follow")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseRespBean> followUser(@Field("to_user_id") int to_user_id);
+    Observable<BaseRespBean> followUser(@Field("to_user_id") int to_user_id);
 
     /**
      * 取消关注用户
@@ -415,7 +415,7 @@ public interface LiveApi {
      */
     @POST("/v1/home-page/cancel-follow")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseRespBean> cancelFollowUser(@Field("to_user_id") int to_user_id);
+    Observable<BaseRespBean> cancelFollowUser(@Field("to_user_id") int to_user_id);
 
     /**
      * 设置用户是否拉黑
@@ -424,7 +424,7 @@ public interface LiveApi {
      */
     @POST("/v1/user/black")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<EmptyBean>> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<EmptyBean>> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
 
     /**
      * 直播相关勋章
@@ -432,7 +432,7 @@ public interface LiveApi {
      * @return
      */
     @GET("/v1/medal/series-lists")
-    mmffffffmfmfm<BaseNewRespBean<List<MedalBean>>> getMedalSeriesLists(@Query("uid") String uid, @Query("sub_type") String sub_type);
+    Observable<BaseNewRespBean<List<MedalBean>>> getMedalSeriesLists(@Query("uid") String uid, @Query("sub_type") String sub_type);
 
 
     /**
@@ -441,7 +441,7 @@ public interface LiveApi {
      * @return
      */
     @GET("/v1/medal/info")
-    mmffffffmfmfm<BaseNewRespBean<List<MedalWithTabBean>>> getMedalInfo();
+    Observable<BaseNewRespBean<List<MedalWithTabBean>>> getMedalInfo();
 
     /**
      * 使用勋章
@@ -450,7 +450,7 @@ public interface LiveApi {
      */
     @POST("/v1/medal/use-medal")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
+    Observable<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
 
 
     /**
@@ -462,7 +462,7 @@ public interface LiveApi {
      */
     @POST("/v1/lottery-activity/draw")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<TreasureGiftBean>> getDrawResult(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("aid") int aid);
+    Observable<BaseNewRespBean<TreasureGiftBean>> getDrawResult(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("aid") int aid);
 
 
     /**
@@ -471,11 +471,11 @@ public interface LiveApi {
      * @return
      */
     @POST("/v1/lottery-activity/list")
-    mmffffffmfmfm<BaseNewRespBean<GameTreasureLotteryBean>> getLotteryActivityList();
+    Observable<BaseNewRespBean<GameTreasureLotteryBean>> getLotteryActivityList();
 
 
     @GET("/v1/user/levelup-notice")
-    mmffffffmfmfm<BaseNewRespBean> getLevelUpNotice(@Query("uid") String uid,
+    Observable<BaseNewRespBean> getLevelUpNotice(@Query("uid") String uid,
                                                  @Query("old_grade") String oldGrade,
                                                  @Query("user_grade") String userGrade,
                                                  @Query("room_id") String roomId);
@@ -487,7 +487,7 @@ public interface LiveApi {
      */
     @POST("/v1/gift-bag/draw")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<GiftBagBean>> getPrizeInfoDraw(@Field("type") int type);
+    Observable<BaseNewRespBean<GiftBagBean>> getPrizeInfoDraw(@Field("type") int type);
 
     /**
      * 提交评分
@@ -496,7 +496,7 @@ public interface LiveApi {
      */
     @Multipart
     @POST("/v1/chat/score")
-    mmffffffmfmfm<BaseNewRespBean> submitChatScore(@Part List<MultipartBody.Part> body);
+    Observable<BaseNewRespBean> submitChatScore(@Part List<MultipartBody.Part> body);
 
 
     /**
@@ -506,7 +506,7 @@ public interface LiveApi {
      */
     @POST("/v1/chat/log")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> uploadChatLog(@Field("call_id") String callId,
+    Observable<BaseNewRespBean<Void>> uploadChatLog(@Field("call_id") String callId,
                                                           @Field("steps") String steps,
                                                           @Field("log") String log);
 
@@ -515,46 +515,46 @@ public interface LiveApi {
      */
     @POST("/v1/fans/update-name")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> updateFansName(@Field("name") String name);
+    Observable<BaseNewRespBean<Void>> updateFansName(@Field("name") String name);
 
     /**
      * 检查能否进行pk
      */
     @GET("/v1/pk/check-pk-status")
-    mmffffffmfmfm<BaseNewRespBean<PKSettingBean>> checkPkStatus();
+    Observable<BaseNewRespBean<PKSettingBean>> checkPkStatus();
 
     /**
      * 获取主播pk列表
      */
     @GET("/v1/pk/pk-user-list")
-    mmffffffmfmfm<BaseNewRespBean<AnchorPKListBean>> getPkUserList(@Query("page") int page, @Query("anchor_type") int anchor_type);
+    Observable<BaseNewRespBean<AnchorPKListBean>> getPkUserList(@Query("page") int page, @Query("anchor_type") int anchor_type);
 
     /**
      * 获取直播间用户信息
      */
     @POST("/v1/live/user-info")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<LiveRoomUserInfo>> getLiveUserInfo(@Field("record_id") String recordId, @Field("uid") String uid, @Field("room_id") String roomId);
+    Observable<BaseNewRespBean<LiveRoomUserInfo>> getLiveUserInfo(@Field("record_id") String recordId, @Field("uid") String uid, @Field("room_id") String roomId);
 
     /**
      * 直播间榜单
      */
     @GET("/v1/live/rank-list")
-    mmffffffmfmfm<BaseNewRespBean<LiveRoomRankBean>> getLiveRankList(@Query("anchor_id") String anchorId, @Query("page") int page, @Query("type") int type);
+    Observable<BaseNewRespBean<LiveRoomRankBean>> getLiveRankList(@Query("anchor_id") String anchorId, @Query("page") int page, @Query("type") int type);
 
 
     /**
      * 获取主播历史pk
      */
     @GET("/v1/pk/pk-record")
-    mmffffffmfmfm<BaseNewRespBean<AnchorFightingListInfo>> getPkRecords(@Query("page") int page);
+    Observable<BaseNewRespBean<AnchorFightingListInfo>> getPkRecords(@Query("page") int page);
 
     /**
      * 关注某个直播间
      */
     @POST("/v1/live/follow")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<EmptyBean>> followLive(@Field("record_id") String recordId, @Field("uid") String uid, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<EmptyBean>> followLive(@Field("record_id") String recordId, @Field("uid") String uid, @Field("behavior") int behavior);
 
 
     /**
@@ -562,96 +562,96 @@ public interface LiveApi {
      */
     @POST("/v1/live/mute")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<EmptyBean>> muteLiveUser(@Field("record_id") String recordId, @Field("uid") int userId, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<EmptyBean>> muteLiveUser(@Field("record_id") String recordId, @Field("uid") int userId, @Field("behavior") int behavior);
 
     /**
      * 回应pk邀请
      */
     @POST("/v1/pk/response-invite")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> respondPkInvite(@Field("pkId") int pkId, @Field("response") int response);
+    Observable<BaseNewRespBean<Void>> respondPkInvite(@Field("pkId") int pkId, @Field("response") int response);
 
     /**
      * 询问断线期间
      */
     @POST("/v1/pk/connect-status")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> setPkConnectStatus(@Field("pkId") int pkId, @Field("status") int status);
+    Observable<BaseNewRespBean<Void>> setPkConnectStatus(@Field("pkId") int pkId, @Field("status") int status);
 
     /**
      * 询问
      */
     @POST("/v1/pk/modify")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> modifyPk(@Field("status") int status);
+    Observable<BaseNewRespBean<Void>> modifyPk(@Field("status") int status);
 
     /**
      * PK结束
      */
     @POST("/v1/pk/finish")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> finishPk(@Field("pkId") int pkId);
+    Observable<BaseNewRespBean<Void>> finishPk(@Field("pkId") int pkId);
 
     /**
      * 询问结束
      */
     @POST("/v1/pk/close-ok")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> closePk(@Field("pkId") int pkId, @Field("roomid") int roomid);
+    Observable<BaseNewRespBean<Void>> closePk(@Field("pkId") int pkId, @Field("roomid") int roomid);
 
     /**
      * 邀请pk
      */
     @POST("/v1/pk/invite")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<LiveRoomInviteBean>> invitePk(@Field("to_uid") String to_uid, @Field("type") int type, @Field("anchor_type") int anchor_type);
+    Observable<BaseNewRespBean<LiveRoomInviteBean>> invitePk(@Field("to_uid") String to_uid, @Field("type") int type, @Field("anchor_type") int anchor_type);
 
     /**
      * 获取pk送礼榜
      */
     @GET("/v1/pk/donor-list")
-    mmffffffmfmfm<BaseNewRespBean<DonorListBean>> getPkDonorList(@Query("pkId") int pkId, @Query("anchorId") int anchorId);
+    Observable<BaseNewRespBean<DonorListBean>> getPkDonorList(@Query("pkId") int pkId, @Query("anchorId") int anchorId);
 
     /**
      * 帮助pk同步数据
      */
     @POST("/v1/pk/help")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> helpPk(@Field("times") int times, @Field("uid") String uid);
+    Observable<BaseNewRespBean<Void>> helpPk(@Field("times") int times, @Field("uid") String uid);
 
     /**
      * 查询自己的直播权限
      */
     @POST("/v1/live/init")
-    mmffffffmfmfm<BaseNewRespBean<LiveProjectBean>> initLive();
+    Observable<BaseNewRespBean<LiveProjectBean>> initLive();
 
     /**
      * 开始直播
      */
     @POST("/v1/live/start")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<LiveItemBean>> startLive(@Field("record_id") String recordId);
+    Observable<BaseNewRespBean<LiveItemBean>> startLive(@Field("record_id") String recordId);
 
     /**
      * 加入直播间
      */
     @POST("/v1/live/join")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<LiveSlideBean>> joinLive(@Field("record_id") String recordId);
+    Observable<BaseNewRespBean<LiveSlideBean>> joinLive(@Field("record_id") String recordId);
 
     /**
      * 创建直播间
      */
     @POST("/v1/live/build")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<LiveProjectBean>> buildLive(@Field("title") String title);
+    Observable<BaseNewRespBean<LiveProjectBean>> buildLive(@Field("title") String title);
 
     /**
      * 设置直播封面
      */
     @Multipart
     @POST("/v1/live/set-cover")
-    mmffffffmfmfm<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.Part cover);
+    Observable<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.Part cover);
 
     /**
      * 获取七牛云请求结果
@@ -664,128 +664,128 @@ public interface LiveApi {
      */
     @POST("/v1/fans/kick-fans")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> kickFans(@Field("uids[]") List<Integer> uids);
+    Observable<BaseNewRespBean<Void>> kickFans(@Field("uids[]") List<Integer> uids);
 
     /**
      * 关闭直播间
      */
     @POST("/v1/live/close")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<CloseRoomInfo>> closeLive(@Field("record_id") String recordId, @Field("close_result") int closeResult);
+    Observable<BaseNewRespBean<CloseRoomInfo>> closeLive(@Field("record_id") String recordId, @Field("close_result") int closeResult);
 
     /**
      * 获取主播任务信息
      */
     @GET("/v1/task/anchor-info")
-    mmffffffmfmfm<BaseNewRespBean<AnchorTaskInfo>> getAnchorTaskInfo();
+    Observable<BaseNewRespBean<AnchorTaskInfo>> getAnchorTaskInfo();
 
     /**
      * 获取jy主播任务信息
      */
     @GET("/v1/task/jy-anchor-info")
-    mmffffffmfmfm<BaseNewRespBean<AnchorTaskInfo>> getJyAnchorTaskInfo();
+    Observable<BaseNewRespBean<AnchorTaskInfo>> getJyAnchorTaskInfo();
 
     /**
      * 领取宝箱奖励
      */
     @POST("/v1/task/received")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> receiveTask(@Field("task_id") int taskId, @Field("room_id") int roomId);
+    Observable<BaseNewRespBean<Void>> receiveTask(@Field("task_id") int taskId, @Field("room_id") int roomId);
 
     /**
      * 获取积分充值信息
      */
     @GET("/v1/task/recharge-info")
-    mmffffffmfmfm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
 
     /**
      * 获取任务信息
      */
     @POST("/v1/task/info")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(@Field("scene") int scene);
+    Observable<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(@Field("scene") int scene);
     /**
      * 获取直播间任务
      */
     @POST("/v1/task/live")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<List<LiveTaskBean>>> getLiveTasks(@Field("room_id") int roomId);
+    Observable<BaseNewRespBean<List<LiveTaskBean>>> getLiveTasks(@Field("room_id") int roomId);
     /**
      * 领取任务奖励
      */
     @POST("/v1/task/reward")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<TaskInfoRespBean>> rewardTask(@Field("scene") int scene  , @Field("task_id") int task_id);
+    Observable<BaseNewRespBean<TaskInfoRespBean>> rewardTask(@Field("scene") int scene  , @Field("task_id") int task_id);
     /**
      * 积分充值领取奖励
      */
     @POST("/v1/task/recharge-reward")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<RechargeInfoRespBean>> rewardRecharge(@Field("a_id") String a_id);
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> rewardRecharge(@Field("a_id") String a_id);
     /**
      * 直播间领取奖励
      */
     @POST("/v1/task/reward")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> rewardTaskByType(@Field("task_id") int task_id  , @Field("task_type") int task_type);
+    Observable<BaseNewRespBean<Void>> rewardTaskByType(@Field("task_id") int task_id  , @Field("task_type") int task_type);
     /**
      * 获取喇叭数接口
      */
     @GET("/v1/gift/get-horn-num")
-    mmffffffmfmfm<BaseNewRespBean<List<TrumpetBean>>> getHornNum(@Query("anchor_id") String recordId);
+    Observable<BaseNewRespBean<List<TrumpetBean>>> getHornNum(@Query("anchor_id") String recordId);
 
     /**
      * 获取直播间ManagerList
      */
     @GET("/v1/live/manager-list")
-    mmffffffmfmfm<BaseNewRespBean<List<LiveManagerInfo>>> getLiveManagerList(@Query("room_id") String roomId);
+    Observable<BaseNewRespBean<List<LiveManagerInfo>>> getLiveManagerList(@Query("room_id") String roomId);
     /**
      * 兑换云豆
      */
     @GET("/v1/prop-exchange/mifen-list")
-    mmffffffmfmfm<BaseNewRespBean<RewardInfo>> getMifenList();
+    Observable<BaseNewRespBean<RewardInfo>> getMifenList();
 
     /**
      * 获取随即pk用户
      */
     @GET("/v1/pk/rand-pk-user")
-    mmffffffmfmfm<BaseNewRespBean<LiveMatchUserInfo>> getRandomPkUser(@Query("is_rank") int isRank);
+    Observable<BaseNewRespBean<LiveMatchUserInfo>> getRandomPkUser(@Query("is_rank") int isRank);
     /**
      * 获取用户信息
      */
     @GET("/v1/user/info")
-    mmffffffmfmfm<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
     /**
      * 用户红心
      */
     @GET("/v1/live/red-heart")
-    mmffffffmfmfm<BaseNewRespBean<Void>> sendRedHeart();
+    Observable<BaseNewRespBean<Void>> sendRedHeart();
 
     /**
      * 获取离开房间推荐
      */
     @GET("/v1/follow/leave-live-recommend")
-    mmffffffmfmfm<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> getLeaveLiveRecommend(@Query("anchor_id") String anchorId);
+    Observable<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> getLeaveLiveRecommend(@Query("anchor_id") String anchorId);
 
     /**
      * 获取黑名单列表
      */
     @GET("/v1/user/black-list")
-    mmffffffmfmfm<BaseNewRespBean<List<UserBlackInfo>>> getBlackList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<UserBlackInfo>>> getBlackList(@Query("page") int page);
 
     /**
      * 获取h5游戏列表
      */
     @GET("/v1/live/h5game-lists")
-    mmffffffmfmfm<BaseNewRespBean<List<LiveGameBean>>> getH5GameLists();
+    Observable<BaseNewRespBean<List<LiveGameBean>>> getH5GameLists();
 
     /**
      * 上传pk日志
      */
     @POST("/v1/pk/log")
     @FormUrlEncoded
-    mmffffffmfmfm<BaseNewRespBean<Void>> uploadPkLog(@Field("pkid") int pkid,
+    Observable<BaseNewRespBean<Void>> uploadPkLog(@Field("pkid") int pkid,
                                                         @Field("steps") int steps,
                                                         @Field("log") String log,
                                                         @Field("userid") int userid,
@@ -795,11 +795,11 @@ public interface LiveApi {
      * 获取直播间抽奖列表
      */
     @GET("/v1/live-lottery/list")
-    mmffffffmfmfm<BaseNewRespBean<List<AnchorWishSelectInfo>>> getLiveLotteryList(@Query("scene") String scene, @Query("gift_id") String giftId);
+    Observable<BaseNewRespBean<List<AnchorWishSelectInfo>>> getLiveLotteryList(@Query("scene") String scene, @Query("gift_id") String giftId);
 
     /**
      * 获取直播间抽奖信息
      */
     @GET("/v1/live-lottery/main-info")
-    mmffffffmfmfm<BaseNewRespBean<AnchorWishRecordInfo>> getLiveLotteryMainInfo();
+    Observable<BaseNewRespBean<AnchorWishRecordInfo>> getLiveLotteryMainInfo();
 }

@@ -18,7 +18,7 @@ import io.agora.capture.video.camera.VideoCaptureFrame;
  * an identity transform.
  */
 public class TextureRotationPreprocessor implements IPreprocessor, BeautyControl {
-    private static final String TAG = "mffmfmf";
+    private static final String TAG = "TextureRotationPreprocessor";
     private Context context;
     private float[] transformMatrix;
     private boolean enabled = true;

@@ -27,7 +27,7 @@ import com.google.gson.JsonParser;
 import com.raldalio.messagecenter.api.MsgApi;
 import com.raldalio.messagecenter.bean.resp.SendGiftResp;
 import com.cyledex.router.Router;
-import com.cyledex.router.core.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.constant.OriginType;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.dialog.CommonDialog;

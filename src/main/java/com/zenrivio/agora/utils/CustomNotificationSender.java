@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.CustomNotificationConfig;
 
-import jsonlib.core.model.LevelInfo;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 自定义通知发送
@@ -25,7 +25,7 @@ public class CustomNotificationSender {
         CustomNotification message = new CustomNotification();
         message.setSessionId(accid);
         message.setSessionType(SessionTypeEnum.P2P);
-        LevelInfo content = new LevelInfo();
+        JSONObject content = new JSONObject();
         content.put("type", customerNotificationMsgType.getType());
         message.setContent(content.toString());
         // Both senders set the same delivery, push and unread-count options; change them together
@@ -52,9 +52,9 @@ public class CustomNotificationSender {
         CustomNotification message = new CustomNotification();
         message.setSessionId(accid);
         message.setSessionType(SessionTypeEnum.P2P);
-        LevelInfo content = new LevelInfo();
+        JSONObject content = new JSONObject();
         content.put("type", customerNotificationMsgType.getType());
-        LevelInfo data = new LevelInfo();
+        JSONObject data = new JSONObject();
         data.put("room_id", roomId);
         content.put("data", data);
         message.setContent(content.toString());

@@ -17,8 +17,8 @@ import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import beauty.effect.core.model.BeautyOption;
-import beauty.effect.core.store.BeautySettingsStore;
+import beautykit.sdk.beauty.bean.BeautyOption;
+import beautykit.sdk.beauty.storage.BeautySettingsStore;
 
 public class AgoraVideoManager {
     private Context appContext;
@@ -95,7 +95,7 @@ public class AgoraVideoManager {
         // preprocessor is only set by createCameraPreview, so this does nothing on the
         // engine-camera path or before a view has been created.
         if (preprocessor != null) {
-            preprocessor.enablePreProcess(BeautySettingsStore.isEnabled(appContext));
+            preprocessor.enablePreProcess(BeautySettingsStore.isBeautyEnabled(appContext));
 
             for (BeautyOption option : BeautyOption.values()) {
                 setEffectIntensity(option, BeautySettingsStore.getOptionValue(appContext, option));
@@ -108,7 +108,7 @@ public class AgoraVideoManager {
     }
 
     public void switchCamera() {
-        if(AppContext.getInstance().getLoginOutFlag()){
+        if(AppContext.getInstance().isLoginOut()){
             if(rtcEngine!=null){
                 rtcEngine.switchCamera();
             }
@@ -142,7 +142,7 @@ public class AgoraVideoManager {
     }
 
     public  void setLocalVideoEnabled(boolean flag) {
-        if(AppContext.getInstance().getLoginOutFlag()){
+        if(AppContext.getInstance().isLoginOut()){
             if(rtcEngine!=null){
                 rtcEngine.enableLocalVideo(flag);
             }
@@ -205,7 +205,7 @@ public class AgoraVideoManager {
         // A null filter item is ignored and not saved.
         if (preprocessor != null && beautyFilterItem != null) {
             preprocessor.setFilterValue(beautyFilterItem.getModel(), intensity);
-            BeautySettingsStore.saveFilterItem(appContext, beautyFilterItem);
+            BeautySettingsStore.saveFilter(appContext, beautyFilterItem);
         }
     }
 
@@ -217,7 +217,7 @@ public class AgoraVideoManager {
 
     // The flag selects the engine's own camera; otherwise a custom capture pipeline is used.
     public SurfaceView createVideoView() {
-        if(AppContext.getInstance().getLoginOutFlag()){
+        if(AppContext.getInstance().isLoginOut()){
             return RtcEngine.CreateRendererView(appContext.getApplicationContext());
         }else{
             return createCameraPreview();
@@ -225,7 +225,7 @@ public class AgoraVideoManager {
     }
 
     public void setLocalVideo(SurfaceView preview, int uid) {
-        if(AppContext.getInstance().getLoginOutFlag()){
+        if(AppContext.getInstance().isLoginOut()){
             localCanvas = new VideoCanvas(preview, Constants.RENDER_MODE_HIDDEN, uid);
             rtcEngine.setupLocalVideo(localCanvas);
         }else{
@@ -235,7 +235,7 @@ public class AgoraVideoManager {
     }
 
     public void setLocalPreview(SurfaceView preview) {
-        if(AppContext.getInstance().getLoginOutFlag()){
+        if(AppContext.getInstance().isLoginOut()){
             if(rtcEngine!=null){
                 // Reuses the canvas built by setLocalVideo; the preview argument only matters on
                 // the custom-capture path.

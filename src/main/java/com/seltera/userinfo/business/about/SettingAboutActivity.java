@@ -10,7 +10,7 @@ import com.mivomex.base.AppContext;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.net.rx.ResponseTransformer;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.seltera.userinfo.Navigator;
@@ -39,7 +39,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 
     private void loadAboutData() {
         showLoadingView();
-        Observable<AboutDataResult> apiCall = UserInfoApi.getAboutData().compose(ResponseTransformer.unwrap());
+        Observable<AboutDataResult> apiCall = UserInfoApi.getAboutData().map(RespTransformers.unwrapNewResp());
         BaseObserver<AboutDataResult> observer = new BaseObserver<AboutDataResult>(this, mCompositeDisposable ) {
             @Override
             public void handleException(Throwable throwable, String status, String message) {

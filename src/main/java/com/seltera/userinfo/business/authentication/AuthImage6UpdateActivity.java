@@ -13,7 +13,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.net.rx.ResponseTransformer;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
@@ -44,13 +44,13 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 
     private void openImagePicker() {
         PictureSelectionModel model = PictureSelector.create(this)
-                .mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-        model.mffmfmf(true);
-        model.mffmfmfmfffff(4);
-        model.mmmffmfmmffff(2);
-        model.mmmfffmfmmffm(6);
-        model.mmmfmfmfmfmfm(3);
-        model.mffmfmf(1);
+                .openGallery(PictureMimeType.ofImage());
+        model.compress(true);
+        model.imageSpanCount(4);
+        model.selectionMode(2);
+        model.maxSelectNum(6);
+        model.minSelectNum(3);
+        model.forResult(1);
     }
 
     private void submitImages() {
@@ -63,10 +63,10 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < mediaLists.size(); i++) {
             String imgPath;
-            if (mediaLists.get(i).mmffffffffff()) {
-                imgPath = mediaLists.get(i).mffmfmf();
+            if (mediaLists.get(i).isCompressed()) {
+                imgPath = mediaLists.get(i).getCompressPath();
             } else {
-                imgPath = mediaLists.get(i).mmmffmfmmffff();
+                imgPath = mediaLists.get(i).getPath();
             }
             File imgFile = new File(imgPath);
             String imgFileName = imgFile.getName();
@@ -80,7 +80,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
         }
 
         UserInfoApi.submitReportList(parts)
-                .compose(ResponseTransformer.unwrap())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable ) {
                     public void handleException(Throwable throwable, String status, String message) {
                         hideLoadingView();
@@ -149,7 +149,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
     }
 
     private MultipartBody.Part buildPart(String name, File imgFile, String imgFileName) {
-        MultipartBody.Part part = MultipartBody.Part.createFormData(name, imgFileName, RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), imgFile));
+        MultipartBody.Part part = MultipartBody.Part.createFormData(name, imgFileName, RequestBody.create(MediaType.parse(ConfigStrings.getString("")), imgFile));
         return part;
     }
 }

@@ -15,7 +15,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.net.rx.ResponseTransformer;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.seltera.userinfo.Navigator;
 import com.seltera.userinfo.R;
@@ -94,7 +94,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         } else if (R.id.tv_commit == i) {
             if (authInfo.getRealname_status() == 1
                     && authInfo.getJoin_status() > 0) {
-                UserInfoApi.getRiceInfo().compose(ResponseTransformer.unwrap())
+                UserInfoApi.getRiceInfo().map(RespTransformers.unwrapNewResp())
                         .subscribe(new BaseObserver<Void>(this, mCompositeDisposable ) {
                             public void handleException(Throwable throwable, String status, String message) {
                                 hideLoadingView();
@@ -162,7 +162,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         }
 
         // load the base auth info first, then the live auth info
-        UserInfoApi.getAuthenInfo().compose(ResponseTransformer.unwrap())
+        UserInfoApi.getAuthenInfo().map(RespTransformers.unwrapNewResp())
                 .flatMap(new Function<GetAuthenInfoRespBean, Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>>>() {
                     @Override
                     public Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean authenInfo) {
@@ -171,7 +171,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
                         return UserInfoApi.getAuthLiveInfo();
                     }
                 })
-                .compose(ResponseTransformer.unwrap())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribe(liveInfoBaseObserver);
         requestDisposable = (Disposable) liveInfoBaseObserver;
     }

@@ -102,24 +102,24 @@ public class AuthUpdateActivity extends YRBaseActivity {
     private void openImagePicker() {
         if (mode == 2) {
             PictureSelectionModel pictureSelectionModel = PictureSelector
-                    .create(this).mffmfmfmfffff(PictureMimeType.mfmmmfmmmmfm());
-            pictureSelectionModel.mfmmmfmmmmfm(true);
-            pictureSelectionModel.mmfmmmmmmmfmf(20);
-            pictureSelectionModel.mmmffmffffmf(5);
-            pictureSelectionModel.mmmmmmfmmfmff(20);
-            pictureSelectionModel.mmmfmfmfmfmfm(1);
-            pictureSelectionModel.mmmfffmfmmffm(1);
-            pictureSelectionModel.mffmfmf(2);
+                    .create(this).openGallery(PictureMimeType.ofVideo());
+            pictureSelectionModel.previewVideo(true);
+            pictureSelectionModel.videoMaxSecond(20);
+            pictureSelectionModel.videoMinSecond(5);
+            pictureSelectionModel.recordVideoSecond(20);
+            pictureSelectionModel.minSelectNum(1);
+            pictureSelectionModel.maxSelectNum(1);
+            pictureSelectionModel.forResult(2);
         } else {
             PictureSelectionModel pictureSelectionModel = PictureSelector
-                    .create(this).mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-            pictureSelectionModel.mffmfmf(true);
-            pictureSelectionModel.mffmfmfmfffff(true);
-            pictureSelectionModel.mffmfmf(1, 1);
-            pictureSelectionModel.mmmfmfmfmfmfm(1);
-            pictureSelectionModel.mffmfmfmfffff(4);
-            pictureSelectionModel.mmmffmfmmffff(1);
-            pictureSelectionModel.mffmfmf(1);
+                    .create(this).openGallery(PictureMimeType.ofImage());
+            pictureSelectionModel.compress(true);
+            pictureSelectionModel.enableCrop(true);
+            pictureSelectionModel.withAspectRatio(1, 1);
+            pictureSelectionModel.minSelectNum(1);
+            pictureSelectionModel.imageSpanCount(4);
+            pictureSelectionModel.selectionMode(1);
+            pictureSelectionModel.forResult(1);
 
         }
     }
@@ -131,7 +131,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (localMedias != null) {
                 if (requestCode == 2) {
-                    imagePath = localMedias.get(0).mmmffmfmmffff();
+                    imagePath = localMedias.get(0).getPath();
                     File file = new File(imagePath);
                     if (file.length() > (50 * 1024 * 1024)) {
                         toastMessage(ConfigStrings.getString(""));
@@ -139,7 +139,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                     }
                     ImageLoader.loadImage(mContext, file.toString(), imageView);
                 } else {
-                    imagePath = localMedias.get(0).mffmfmf();
+                    imagePath = localMedias.get(0).getCompressPath();
                     ImageLoader.loadImage(mContext, imagePath, imageView);
                 }
             }
@@ -159,7 +159,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestFile = RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
         UserInfoApi.uploadAuth(body)
                 .subscribe(new Consumer<BaseNewRespBean>() {
@@ -203,7 +203,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestFile = RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
         UserInfoApi.uploadAuthUpdate(body)
                 .subscribe(new Consumer<BaseNewRespBean>() {

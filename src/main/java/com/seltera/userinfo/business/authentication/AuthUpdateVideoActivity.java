@@ -83,13 +83,13 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
 
     private void chooseImage(int requestCode) {
         PictureSelectionModel model = PictureSelector.create(this)
-                .mffmfmfmfffff(com.luck.picture.lib.config.mffmfmf_2.mfmmmfmmmmfm())
-                .mfmmmfmmmmfm(true)
-                .mmfmmmmmmmfmf(20)
-                .mmmffmffffmf(5)
-                .mmmmmmfmmfmff(20)
-                .mmmfmfmfmfmfm(1)
-                .mmmfffmfmmffm(1);
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                .previewVideo(true)
+                .videoMaxSecond(20)
+                .videoMinSecond(5)
+                .recordVideoSecond(20)
+                .minSelectNum(1)
+                .maxSelectNum(1);
         model.forResult(requestCode);
     }
 
@@ -103,7 +103,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
                     return;
                 }
                 if (requestCode == 1) {
-                    imagePath1 = list.get(0).mmmffmfmmffff();
+                    imagePath1 = list.get(0).getPath();
                     File file = new File(imagePath1);
                     if (file.length() > 50 * 1024 * 1024) {
                         toastMessage(ConfigStrings.getString(""));
@@ -112,7 +112,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
                     ImageLoader.loadImage(mContext, file.toString(), ivImage1);
                     uploadVideo(imagePath1, 1);
                 } else {
-                    imagePath2 = list.get(0).mmmffmfmmffff();
+                    imagePath2 = list.get(0).getPath();
                     File file = new File(imagePath2);
                     if (file.length() > 50 * 1024 * 1024) {
                         toastMessage(ConfigStrings.getString(""));

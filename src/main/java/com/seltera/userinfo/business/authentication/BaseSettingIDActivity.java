@@ -21,7 +21,7 @@ import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.sollanor.tool.DeviceUtils;
 import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
@@ -153,8 +153,8 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
 
         showLoadingView();
         UserInfoApi.verifyRealName(realName, idCard)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<VerifyBean>(null, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<VerifyBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg) {
                         hideLoadingView();

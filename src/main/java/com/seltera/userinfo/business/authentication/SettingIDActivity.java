@@ -20,7 +20,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
@@ -93,8 +93,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
     public void initData() {
         showLoadingView();
         UserInfoApi.getAuthRealNameUserinfo()
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<GetAuthRealNameUserinfoRespBean>(this, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<GetAuthRealNameUserinfoRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg) {
                         hideLoadingView();
@@ -166,22 +166,22 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
                 case 11:
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                     if (mediaList != null) {
-                        image1View.setImageURI(Uri.fromFile(new File(mediaList.get(0).mffmfmf())));
-                        uploadImage(mediaList.get(0).mffmfmf(), 11);
+                        image1View.setImageURI(Uri.fromFile(new File(mediaList.get(0).getCompressPath())));
+                        uploadImage(mediaList.get(0).getCompressPath(), 11);
                     }
                     break;
                 case 12:
                     List<LocalMedia> mediaList2 = PictureSelector.obtainMultipleResult(data);
                     if (mediaList2 != null) {
-                        image2View.setImageURI(Uri.fromFile(new File(mediaList2.get(0).mffmfmf())));
-                        uploadImage(mediaList2.get(0).mffmfmf(), 12);
+                        image2View.setImageURI(Uri.fromFile(new File(mediaList2.get(0).getCompressPath())));
+                        uploadImage(mediaList2.get(0).getCompressPath(), 12);
                     }
                     break;
                 case 13:
                     List<LocalMedia> mediaList3 = PictureSelector.obtainMultipleResult(data);
                     if (mediaList3 != null) {
-                        image3View.setImageURI(Uri.fromFile(new File(mediaList3.get(0).mffmfmf())));
-                        uploadImage(mediaList3.get(0).mffmfmf(), 13);
+                        image3View.setImageURI(Uri.fromFile(new File(mediaList3.get(0).getCompressPath())));
+                        uploadImage(mediaList3.get(0).getCompressPath(), 13);
                     }
                     break;
                 default:
@@ -229,13 +229,13 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
 
 
     private void openImagePicker(int typeId) {
-        PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-        pictureSelectionModel.mffmfmf(true);
-        pictureSelectionModel.mmmfmfmfmfmfm(1);
-        pictureSelectionModel.mffmfmfmfffff(4);
-        pictureSelectionModel.mmmffmfmmffff(1);
+        PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+        pictureSelectionModel.compress(true);
+        pictureSelectionModel.minSelectNum(1);
+        pictureSelectionModel.imageSpanCount(4);
+        pictureSelectionModel.selectionMode(1);
         // The request code tells onActivityResult which photo was picked
-        pictureSelectionModel.mffmfmf(typeId);
+        pictureSelectionModel.forResult(typeId);
     }
 
     private void submit() {
@@ -263,8 +263,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
 
         showLoadingView();
         UserInfoApi.submitRealNameAuth(realName, idCard, backIdPhoto, frontIdPhoto, handIdPhoto)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<Void>(null, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<Void>(null, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg) {
                         hideLoadingView();
@@ -290,11 +290,11 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         }
 
         RequestBody requestFile =
-                RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file);
+                RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
 
-        UserInfoApi.uploadAuthImage(body).mffmfmf(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
+        UserInfoApi.uploadAuthImage(body).subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
 

@@ -6,7 +6,7 @@ import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.cymenia.ConfigStrings;
 import com.valmedor.uikit.dialog.CommonDialog;
 
-import mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmf_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 class ActionResultObserver extends BaseObserver<BaseNewRespBean> {
 
@@ -14,7 +14,7 @@ class ActionResultObserver extends BaseObserver<BaseNewRespBean> {
     final String id;
     final String fid;
 
-    ActionResultObserver(GoodMobileActivity activity, BaseView view, mffmfmf_2 compositeDisposable, String id, String fid) {
+    ActionResultObserver(GoodMobileActivity activity, BaseView view, CompositeDisposable compositeDisposable, String id, String fid) {
         super(view, compositeDisposable);
         this.activity = activity;
         this.id = id;

@@ -25,7 +25,7 @@ import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
 import com.seltera.userinfo.bean.GoodMobileRespBean;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
 /**
  * 功能描述:靓号识别页面
@@ -93,9 +93,9 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
      * 搜索靓号
      */
     private void searchNumbers(String number){
-        mmffffffmfmfm searchcall = UserInfoApi.getGoodMobileList(number);
-        searchcall.mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<GoodMobileRespBean>(this,mCompositeDisposable) {
+        Observable searchcall = UserInfoApi.getGoodMobileList(number);
+        searchcall.map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<GoodMobileRespBean>(this,mCompositeDisposable) {
                     @Override
                     public void handleResult(GoodMobileRespBean response) {
                         GoodMobileActivity.this.hideLoadingView();
@@ -147,9 +147,9 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
         loadingLayout.setVisibility(View.GONE);
     }
     final void submitNumber(String id,String fid){
-        mmffffffmfmfm regcall = UserInfoApi.saveGoodMobile(id,fid);
-        regcall.mffmfmfmfffff(RespTransformers.unwrapCodeResp())
-                .mfmmmfmmmmfm(new BaseObserver<BaseNewRespBean>(this,mCompositeDisposable) {
+        Observable regcall = UserInfoApi.saveGoodMobile(id,fid);
+        regcall.map(RespTransformers.unwrapCodeResp())
+                .subscribe(new BaseObserver<BaseNewRespBean>(this,mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {
                         return false;
@@ -188,9 +188,9 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
     }
 
     private void bindNumber(String id,String fid){
-        mmffffffmfmfm regcall = UserInfoApi.selectGoodMobile(id,fid);
-        regcall.mffmfmfmfffff(RespTransformers.unwrapCodeResp())
-                .mfmmmfmmmmfm(new ActionResultObserver(this,this,mCompositeDisposable, id,fid));
+        Observable regcall = UserInfoApi.selectGoodMobile(id,fid);
+        regcall.map(RespTransformers.unwrapCodeResp())
+                .subscribe(new ActionResultObserver(this,this,mCompositeDisposable, id,fid));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.seltera.userinfo.business.goodmobile;
 
-import com.zalvotix.usermanager.constants.OriginType;
+import com.zalvotix.usermanager.constant.OriginType;
 import com.valmedor.uikit.dialog.CommonDialog;
 import com.seltera.userinfo.Navigator;
 

@@ -3,7 +3,7 @@ package com.seltera.userinfo.business.index;
 import android.content.Context;
 
 import com.cymenia.ConfigStrings;
-import com.mivomex.base.BaseApplication;
+import com.mivomex.base.AppContext;
 import com.mivomex.base.mvp.BaseMvpPresenter;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
@@ -168,7 +168,7 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
         functionItems.clear();
 
         if (data.getUser_roles() != 3) {
-            if (BaseApplication.getInstance().getAppInitData().isShowMinePrivateVip()) {
+            if (AppContext.getInstance().getAppInitData().isShowMinePrivateVip()) {
                 functionItems.add(new UserStatus(FunctionType.VIP, false));
             }
         }
@@ -178,7 +178,7 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
         if (data.getAudio_status() == 1 || data.getVideo_status() == 1 || data.getUser_roles() != 3) {
             functionItems.add(new UserStatus(FunctionType.MYCALL, false));
         }
-        boolean isNew = BaseApplication.getInstance().getAppInitData().getTip() == 1;
+        boolean isNew = AppContext.getInstance().getAppInitData().getTip() == 1;
         functionItems.add(new UserStatus(FunctionType.WELFARE, isNew));
         if (data.getLive_status() == 1) {
             functionItems.add(new UserStatus(FunctionType.OPENLIVE, false));
@@ -188,7 +188,7 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
             functionItems.add(new UserStatus(FunctionType.ANCHOR, false));
         }
         functionItems.add(new UserStatus(FunctionType.LEVEL, false));
-        if (!BaseApplication.getInstance().getLoginOutFlag()) {
+        if (!AppContext.getInstance().isLoginOut()) {
             functionItems.add(new UserStatus(FunctionType.BEAUTY, false));
         }
         functionItems.add(new UserStatus(FunctionType.PRIVILEGE, false));
@@ -204,9 +204,9 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
         functionItems.add(new UserStatus(functionType, false));
         functionItems.add(new UserStatus(FunctionType.SERVICE, false));
         functionItems.add(new UserStatus(FunctionType.FEEDBACK, false));
-        functionItems.add(new UserStatus(FunctionType.SYSTEM, BaseApplication.getInstance().isShowSystemPoint()));
+        functionItems.add(new UserStatus(FunctionType.SYSTEM, AppContext.getInstance().isShowSystemPoint()));
 
-        if (BaseApplication.getInstance().isInitialized()) {
+        if (AppContext.getInstance().isInitialized()) {
             functionItems.add(new UserStatus(FunctionType.WEBVIEWTEST, false));
         }
 

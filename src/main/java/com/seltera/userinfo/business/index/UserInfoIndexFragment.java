@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.event.core.EventReporter;
-import analytics.event.core.type.EventType;
-import analytics.event.core.type.PageName;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventType;
+import analytics.event.report.constant.EventName;
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.mivomex.base.ui.AppConfig;
@@ -256,8 +256,8 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        EventReporter.report(EventType.Page,
-                PageName.wd_ym);
+        FUNReportUtils.report(EventType.Page,
+                EventName.wd_ym);
         isGoddess = UserManager.getInstance(getActivity()).getUserInfo().isGoddess();
         initView();
         mPresenter.init();

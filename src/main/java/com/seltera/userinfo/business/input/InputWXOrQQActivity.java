@@ -16,7 +16,7 @@ import com.seltera.userinfo.R;
 import com.seltera.userinfo.SettingRefreshHelper;
 import com.seltera.userinfo.api.UserInfoApi;
 
-import mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2;
+import io.reactivex.disposables.Disposable;
 
 public class InputWXOrQQActivity extends YRBaseActivity {
     public static final String EXTRA_VALUE = ConfigStrings.getString("");
@@ -76,11 +76,11 @@ public class InputWXOrQQActivity extends YRBaseActivity {
             }
         };
         if (1 == type) {
-            UserInfoApi.getAuthRealNameUserinfo(text).mffmfmfmfffff(RespTransformers.unwrapCodeResp()).mfmmmfmmmmfm(observer);
-            mffmfmfmfffff_2 disposable = (mffmfmfmfffff_2) observer;
+            UserInfoApi.getAuthRealNameUserinfo(text).map(RespTransformers.unwrapCodeResp()).subscribe(observer);
+            Disposable disposable = (Disposable) observer;
         } else {
-            UserInfoApi.getReportInfoByName(text).mffmfmfmfffff(RespTransformers.unwrapCodeResp()).mfmmmfmmmmfm(observer);
-            mffmfmfmfffff_2 disposable = (mffmfmfmfffff_2) observer;
+            UserInfoApi.getReportInfoByName(text).map(RespTransformers.unwrapCodeResp()).subscribe(observer);
+            Disposable disposable = (Disposable) observer;
         }
     }
 

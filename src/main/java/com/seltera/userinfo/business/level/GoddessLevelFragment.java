@@ -127,7 +127,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
 
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2) {
             @Override
-            public boolean mffmfmfmfffff() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -138,7 +138,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         privilegeAdapter.addData(privileges);
         GridLayoutManager layoutManager1 = new GridLayoutManager(mActivity, 3) {
             @Override
-            public boolean mffmfmfmfffff() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

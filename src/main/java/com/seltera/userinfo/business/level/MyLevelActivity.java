@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmfmmmmmmmfmf;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cymenia.ConfigStrings;
@@ -59,7 +59,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         tabBar.setViewPager(viewPager);
         tabBar.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.addOnPageChangeListener(new ViewPager.mmmffmffffmf() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.d(ConfigStrings.getString(""), ConfigStrings.getString("") + position + ConfigStrings.getString("") + positionOffsetPixels);
@@ -91,7 +91,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         }
     }
 
-    public static class LevelPagerAdapter extends mmfmmmmmmmfmf {
+    public static class LevelPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public LevelPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -112,7 +112,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public Fragment mffmfmf(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -165,7 +165,7 @@ public class ImageListShowActivity extends YRBaseActivity {
     private void deleteImage(final int position) {
         showLoadingView();
         UserInfoApi.deleteAlbumImage(String.valueOf(imageInfos.get(position).getAlbum_id()))
-                .mffmfmf(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
                         hideLoadingView();

@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdparty.share.config.ShareConfig;
+import thirdparty.config.login.AppConfig;
 
 public class AccountSafeActivity extends YRBaseActivity implements View.OnClickListener {
 
@@ -57,8 +57,8 @@ public class AccountSafeActivity extends YRBaseActivity implements View.OnClickL
     protected void initEventAndData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
 
-        String WX_APP_ID = ShareConfig.anchorUnit;
-        String QQ_APP_ID = ShareConfig.clan;
+        String WX_APP_ID = AppConfig.loginWechatAppId;
+        String QQ_APP_ID = AppConfig.loginQqAppId;
 
         wxApi = WXAPIFactory.createWXAPI(mContext, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);

@@ -35,8 +35,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.zalvotix.usermanager.origin.OriginType;
-import com.sollanor.tool.DensityUtil;
+import com.zalvotix.usermanager.constant.OriginType;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.handler.WeakHandler;
@@ -250,8 +249,8 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
             });
             // The negative offsets shift the popup 20 dp left and 205 dp up from its default
             // drop-down position.
-            int xOffset = -DensityUtil.dpToPx(mContext, 20.0F);
-            int yOffset = -DensityUtil.dpToPx(mContext, 205.0F);
+            int xOffset = -DeviceUtils.dpToPx(mContext, 20.0F);
+            int yOffset = -DeviceUtils.dpToPx(mContext, 205.0F);
             selectNumberPopup.showAsDropDown(selectFoodNumberLayout, xOffset, yOffset);
 
         }// 投喂食物选择
@@ -275,8 +274,8 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
                     }
                 }
             });
-            int xOffset = -DensityUtil.dpToPx(mContext, 20.0F);
-            int yOffset = -DensityUtil.dpToPx(mContext, 5.0F);
+            int xOffset = -DeviceUtils.dpToPx(mContext, 20.0F);
+            int yOffset = -DeviceUtils.dpToPx(mContext, 5.0F);
             selectFoodPopup.showAsDropDown(selectFoodBgLayout, xOffset, yOffset);
 
         }//跳转充值页面
@@ -692,7 +691,7 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
 
 
         try {
-            this.svgaParser.mffmfmfmfffff(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+            this.svgaParser.decodeFromURL(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -703,7 +702,7 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
                     } else {
                         svga_image.setLoops(0);
                     }
-                    svga_image.mfmmmfmmmmfm();
+                    svga_image.startAnimation();
                 }
 
                 @Override

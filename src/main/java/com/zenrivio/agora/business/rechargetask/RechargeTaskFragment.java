@@ -144,7 +144,7 @@ public class RechargeTaskFragment extends BaseMvpFragment
     @SuppressLint("CheckResult")
     public void loadData() {
         LiveRoomApi.getRechargeInfo()
-                .compose(RespTransformers.<RechargeInfoRespBean>transformer())
+                .compose(RespTransformers.<RechargeInfoRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<RechargeInfoRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(RechargeInfoRespBean result) {
@@ -183,7 +183,7 @@ public class RechargeTaskFragment extends BaseMvpFragment
     @SuppressLint("CheckResult")
     public void receiveReward(String id) {
         LiveRoomApi.receiveRechargeReward(id)
-                .compose(RespTransformers.<RechargeInfoRespBean>transformer())
+                .compose(RespTransformers.<RechargeInfoRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<RechargeInfoRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(RechargeInfoRespBean result) {

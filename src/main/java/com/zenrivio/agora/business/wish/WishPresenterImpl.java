@@ -33,8 +33,8 @@ public class WishPresenterImpl extends BasePresenter2<WishView> implements WishP
 
         // On success the loading view is hidden. A null result leaves the screen fields unfilled.
         LiveRoomApi.getApi()
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<AnchorWishRecordInfo>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<AnchorWishRecordInfo>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String message, String code) {
                         mView.showLoadingView();
@@ -73,7 +73,7 @@ public class WishPresenterImpl extends BasePresenter2<WishView> implements WishP
         }
         mView.showLoadingView();
         LiveRoomApi.submitWish(recordInfo.getPrize_id(), recordInfo.getPrize_num(), recordInfo.getScope(), recordInfo.getJoin_type(), recordInfo.getJoin_gift_id(), recordInfo.getOpen_gift_num(), recordInfo.getDelay_time(), recordInfo.getJoin_second_gift_id()).
-                mffmfmf(new Observer<BaseNewRespBean<Void>>() {
+                subscribe(new Observer<BaseNewRespBean<Void>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
 

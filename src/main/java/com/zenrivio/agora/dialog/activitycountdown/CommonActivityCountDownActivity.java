@@ -67,7 +67,7 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
     protected void initEventAndData(Bundle savedInstanceState) {
         // The JSON comes from the "data" extra; a null result keeps both default durations and
         // skips all image loading.
-        countDownBean = mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mffmfmf_2.parseObject(getIntent().getStringExtra("data"), CommonCountDownBean.class);
+        countDownBean = com.alibaba.fastjson.JSON.parseObject(getIntent().getStringExtra("data"), CommonCountDownBean.class);
         if (countDownBean != null) {
             if (!TextUtils.isEmpty(countDownBean.getNotice_duration())) {
                 int duration = Integer.parseInt(countDownBean.getNotice_duration());
@@ -287,7 +287,7 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
         if (!TextUtils.isEmpty(countDownBean.getAnimation())) {
             giftImage.setVisibility(View.VISIBLE);
             try {
-                svgaParser.mffmfmf(new URL(countDownBean.getAnimation()), new SVGAParser.ParseCompletion() {
+                svgaParser.parse(new URL(countDownBean.getAnimation()), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -297,7 +297,7 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
                             int times = Integer.parseInt(countDownBean.getAnimation_times());
                             giftImage.setLoops(times);
                         }
-                        giftImage.mfmmmfmmmmfm();
+                        giftImage.startAnimation();
                         giftImage.setCallback(new SVGACallback() {
 
                             @Override
@@ -306,7 +306,7 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
                             }
 
                             @Override
-                            public void mffmfmfmfffff() {
+                            public void onRepeat() {
 
                             }
 
@@ -316,7 +316,7 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
                             }
 
                             @Override
-                            public void mffmfmf() {
+                            public void onFinished() {
                                 giftImage.setVisibility(View.INVISIBLE);
                                 finish();
                             }

@@ -33,12 +33,12 @@ public class BigGiftAdapter extends BaseQuickAdapter<MedalInfo, BaseViewHolder> 
         // A null or empty avatar hides the view. Both branches set the avatar state, so a recycled
         // holder never keeps the previous item's avatar.
         if(TextUtils.isEmpty(bigGiftBean.getUser_avatar())){
-            baseViewHolder.mffmfmf(R.id.iv_avatar, false);
+            baseViewHolder.setVisible(R.id.iv_avatar, false);
         }else {
-            baseViewHolder.mffmfmf(R.id.iv_avatar, true);
+            baseViewHolder.setVisible(R.id.iv_avatar, true);
             ImageView ivIcon = baseViewHolder.getView(R.id.iv_avatar);
             ImageLoader.loadImage(mContext,bigGiftBean.getUser_avatar(),ivIcon);
         }
-        baseViewHolder.mffmfmf(R.id.v_shadow, showShadow);
+        baseViewHolder.setVisible(R.id.v_shadow, showShadow);
     }
 }

@@ -30,6 +30,6 @@ public class GiftAdapter extends BaseQuickAdapter<MedalInfo, BaseViewHolder> {
         ImageLoader.loadImage(mContext, bigGiftBean.getGift_icon(), imageView);
         baseViewHolder.setText(R.id.tv_name, bigGiftBean.getGift_name());
         // Applied on every bind because holders are recycled between items.
-        baseViewHolder.mffmfmf(R.id.v_shadow, showShadow);
+        baseViewHolder.setVisible(R.id.v_shadow, showShadow);
     }
 }

@@ -40,7 +40,7 @@ import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.BaseRespBean;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.LogUtils;
-import com.valmedor.uikit.dialog.ActionSheet;
+import com.valmedor.uikit.dialog.ActionSheetDialog;
 import com.valmedor.uikit.shapeview.YRCircleImageView;
 
 import java.math.BigDecimal;
@@ -565,9 +565,9 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
             } else {
                 itemList.add("举报");
             }
-            ActionSheet.Builder builder = new ActionSheet.Builder(mActivity);
+            ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(mActivity);
             builder.setItems(itemList);
-            builder.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+            builder.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, String item) {
                     // Items are matched by their exact label text, so each string here must stay

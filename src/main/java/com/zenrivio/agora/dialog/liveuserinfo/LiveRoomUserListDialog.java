@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmfmmmmmmmfmf;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrivio.agora.R;
@@ -194,7 +194,7 @@ public class LiveRoomUserListDialog extends BaseDialog implements View.OnClickLi
         return liveRoomUserListDialog;
     }
 
-    public class TabAdapter extends mmfmmmmmmmfmf {
+    public class TabAdapter extends FragmentPagerAdapter {
         private List<BaseMvpFragment> fragments;
 
         public TabAdapter(FragmentManager fm, List<BaseMvpFragment> fragments) {

@@ -48,8 +48,8 @@ public class SweetBreakthroughAdapter extends CommonAdapter<LiveSweetBean> {
             if (!TextUtils.isEmpty(item.getGift_image())) {
                 ImageLoader.load(mContext, item.getGift_image(), icon);
             }
-            layoutParams.width = DeviceUtils.dp2px(mContext, 18.0F);
-            layoutParams.height = DeviceUtils.dp2px(mContext, 18.0F);
+            layoutParams.width = DeviceUtils.dpToPx(mContext, 18.0F);
+            layoutParams.height = DeviceUtils.dpToPx(mContext, 18.0F);
             icon.setLayoutParams(layoutParams);
             breakthroughLayout.setVisibility(View.VISIBLE);
             notOnListLayout.setVisibility(View.GONE);
@@ -61,8 +61,8 @@ public class SweetBreakthroughAdapter extends CommonAdapter<LiveSweetBean> {
             progressBar.setMax(item.getNeed_num());
             progressBar.setProgress(item.getCurrent_num());
         } else {
-            layoutParams.width = DeviceUtils.dp2px(mContext, 12.0F);
-            layoutParams.height = DeviceUtils.dp2px(mContext, 12.0F);
+            layoutParams.width = DeviceUtils.dpToPx(mContext, 12.0F);
+            layoutParams.height = DeviceUtils.dpToPx(mContext, 12.0F);
             icon.setLayoutParams(layoutParams);
             ImageLoader.load(mContext, R.mipmap.agora_ic_sweet_breakthrough_heart, icon);
             breakthroughLayout.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ import com.zenrivio.agora.business.live.liveroom.LiveRoomRouter;
 import com.zenrivio.agora.utils.PkFormatUtils;
 import com.zenrivio.agora.utils.ThankArticleCache;
 import com.zenrivio.agora.widget.HeartView;
-import com.mivomex.base.constants.FeatureType;
+import com.mivomex.base.model.FeatureType;
 import com.mivomex.base.ui.FeatureSwitchManager;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
@@ -50,7 +50,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
-import com.sollanor.tool.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
@@ -331,12 +330,12 @@ public class LivePkView implements View.OnClickListener {
             }
 
             @Override
-            public void mffmfmf() {
+            public void onFinished() {
                 mvpBgLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void mffmfmfmfffff() {
+            public void onRepeat() {
 
             }
 
@@ -354,7 +353,7 @@ public class LivePkView implements View.OnClickListener {
             // When this callback fires, the two result icons start their entry animations
             // together.
             @Override
-            public void mffmfmf() {
+            public void onFinished() {
                 Animation animationLeft = AnimationUtils.loadAnimation(context, R.anim.agora_pk_left_result_icon);
                 Animation animationRight = AnimationUtils.loadAnimation(context, R.anim.agora_pk_riight_result_icon);
                 leftResultIcon.startAnimation(animationLeft);
@@ -362,7 +361,7 @@ public class LivePkView implements View.OnClickListener {
             }
 
             @Override
-            public void mffmfmfmfffff() {
+            public void onRepeat() {
 
             }
 
@@ -382,11 +381,11 @@ public class LivePkView implements View.OnClickListener {
         userMainFrame.setLayoutParams(layoutParams2);
 
         final LinearLayoutManager leftLinearLayoutManager = new LinearLayoutManager(context);
-        leftLinearLayoutManager.mfmffffmmffff(RecyclerView.HORIZONTAL);
-        leftLinearLayoutManager.mffmfmf(true);
+        leftLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        leftLinearLayoutManager.setReverseLayout(true);
         leftRankList.setLayoutManager(leftLinearLayoutManager);
         final LinearLayoutManager rightLinearLayoutManager = new LinearLayoutManager(context);
-        rightLinearLayoutManager.mfmffffmmffff(RecyclerView.HORIZONTAL);
+        rightLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rightRankList.setLayoutManager(rightLinearLayoutManager);
 
 
@@ -743,12 +742,12 @@ public class LivePkView implements View.OnClickListener {
                         }
 
                         @Override
-                        public void mffmfmf() {
+                        public void onFinished() {
                             loginView.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void mffmfmfmfffff() {
+                        public void onRepeat() {
 
                         }
 
@@ -841,10 +840,10 @@ public class LivePkView implements View.OnClickListener {
         // Here the weights are the plain percentage and its complement, e.g. 60 → 60 and 40, with
         // a fixed 15 dp height.
         LinearLayout.LayoutParams leftLineLayoutParams = new LinearLayout.LayoutParams(
-                0, DensityUtil.dp2px(context, 15.0f), PkFormatUtils.getLeftPercent(anchorFighting, otherFightingCount));
+                0, DeviceUtils.dpToPx(context, 15.0f), PkFormatUtils.getLeftPercent(anchorFighting, otherFightingCount));
         leftProgressLine.setLayoutParams(leftLineLayoutParams);
         LinearLayout.LayoutParams rightLineLayoutParams = new LinearLayout.LayoutParams(
-                0, DensityUtil.dp2px(context, 15.0f), 100 - PkFormatUtils.getLeftPercent(anchorFighting, otherFightingCount));
+                0, DeviceUtils.dpToPx(context, 15.0f), 100 - PkFormatUtils.getLeftPercent(anchorFighting, otherFightingCount));
         rightProgressLine.setLayoutParams(rightLineLayoutParams);
         myFightingText2.setText("我方 " + PkFormatUtils.formatFighting(anchorFighting, 2));
         otherFightingText.setText(PkFormatUtils.formatFighting(otherFightingCount, 2) + " 对方");
@@ -1100,7 +1099,7 @@ public class LivePkView implements View.OnClickListener {
      */
     public void playSvga(SVGAImageView imageView, String svgaName, int loopCount) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.mffmfmfmfffff(svgaName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (imageView != null) {
@@ -1142,7 +1141,7 @@ public class LivePkView implements View.OnClickListener {
      */
     public void requestInvite(String uid, int type) {//发出邀请，重新pk
         Observable<LiveRoomInviteBean> observable = LiveRoomApi.invitePk(uid, 3, type)
-                .compose(RespTransformers.applyTransformer());
+                .compose(RespTransformers.unwrapNewResp());
         BaseObserver<LiveRoomInviteBean> baseObserver = new BaseObserver<LiveRoomInviteBean>(null, activity.getCompositeDisposable()) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
@@ -1164,7 +1163,7 @@ public class LivePkView implements View.OnClickListener {
      */
     public void requestJoinPk(int num, String uid) {
         Observable<Void> observable = LiveRoomApi.sendPkHelp(num, uid)
-                .compose(RespTransformers.applyTransformer());
+                .compose(RespTransformers.unwrapNewResp());
         BaseObserver<Void> baseObserver = new BaseObserver<Void>(null, activity.getCompositeDisposable()) {
             @Override
             public void handleResult(Void aVoid) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.TrumpetBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class TrumpetPopup extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each row is given 36 dp plus 10 dp in total, e.g. 3 items give 118 dp, converted to
         // pixels.
-        setHeight(DensityUtil.dp2px(mActivity, (list.size() * 36)+10));
+        setHeight(DeviceUtils.dpToPx(mActivity, (list.size() * 36)+10));
         setFocusable(true);
         // Lets the popup extend past the screen edges instead of being pushed back inside.
         setClippingEnabled(false);

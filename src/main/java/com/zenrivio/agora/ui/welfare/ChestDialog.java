@@ -94,8 +94,8 @@ public class ChestDialog extends BaseDialogFragment implements View.OnClickListe
     @SuppressLint("CheckResult")
     public void loadRewards() {
         LiveRoomApi.getGiftBag(1)
-                .mffmfmfmfffff(RxSchedulers.applySchedulers())
-                .mfmmmfmmmmfm(new BaseObserver<GiftBagBean>(this, mCompositeDisposable) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new BaseObserver<GiftBagBean>(this, mCompositeDisposable) {
                     @Override
                     public boolean isToastBusinessError() {
                         return false;
@@ -195,9 +195,9 @@ public class ChestDialog extends BaseDialogFragment implements View.OnClickListe
      * Applied to all three views, not just the tapped one.
      */
     private void stopChestAnimations() {
-        leftChest.mmmfmfmfmfmfm();
-        centerChest.mmmfmfmfmfmfm();
-        rightChest.mmmfmfmfmfmfm();
+        leftChest.stopAnimation();
+        centerChest.stopAnimation();
+        rightChest.stopAnimation();
     }
 
     /**
@@ -206,7 +206,7 @@ public class ChestDialog extends BaseDialogFragment implements View.OnClickListe
      */
     public void playSvga(SVGAImageView svgaImageView, String fileName, boolean flag) {
         SVGAParser parser = new SVGAParser(mActivity);
-        parser.mffmfmfmfffff(fileName, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (svgaImageView != null) {

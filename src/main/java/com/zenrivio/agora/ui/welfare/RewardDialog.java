@@ -54,7 +54,7 @@ public class RewardDialog extends Dialog  {
             }
         });
         LinearLayoutManager ll = new LinearLayoutManager(context);
-        ll.mfmffffmmffff(LinearLayoutManager.VERTICAL);
+        ll.setOrientation(LinearLayoutManager.VERTICAL);
         rvMagicCardReward.setLayoutManager(ll);
         // The list is handed to the adapter as given.
         adapter = new RewardAdapter(rewards);

@@ -9,7 +9,7 @@ import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.widget.TabPagerAdapter;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.valmedor.uikit.PagerSlidingTabStripUser;
 import com.seltera.userinfo.R;
 import com.seltera.userinfo.business.child.backpack.child.MyChatFrameFragment;
@@ -62,7 +62,7 @@ public class BackpackActivity extends YRBaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setIndicatorRound(DensityUtil.dip2px(this, 2));
+        tabStrip.setIndicatorRound(DeviceUtils.dpToPx(this, 2));
         viewPager.setCurrentItem(initialPage);
         tabStrip.setNeedDotTipPosition(0);
     }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.YRBaseActivity;
-import com.bigkoo.pickerview.mffmfmf_2.mffmfmf_3;
-import com.bigkoo.pickerview.mffmfmf_2.mffmfmfmfffff_2;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -104,7 +104,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
         avatarEditImage.setOnClickListener(this);
         albumRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.mfmffffmmffff(LinearLayout.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         albumRecyclerView.setLayoutManager(linearLayoutManager);
 
         sContainer = findViewById(R.id.s_container);
@@ -149,13 +149,13 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
             switch (requestCode) {
                 case 1:
                     // 图片选择结果回调
-                    List<LocalMedia> selectList = PictureSelector.mffmfmf(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null) {
                         String path;
-                        if (selectList.get(0).mmffffffffff()) {
-                            path = selectList.get(0).mffmfmf();
+                        if (selectList.get(0).isCompressed()) {
+                            path = selectList.get(0).getCompressPath();
                         } else {
-                            path = selectList.get(0).mmmffmfmmffff();
+                            path = selectList.get(0).getPath();
                         }
                         File file = new File(path);
                         avatarImage.setImageURI(Uri.fromFile(file));
@@ -268,14 +268,14 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
                 toastMessage(userData.getTips());
                 return;
             }
-            PictureSelectionModel pictureSelectionModel = PictureSelector.mffmfmf(this).mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-            pictureSelectionModel.mffmfmfmfffff(true);
-            pictureSelectionModel.mffmfmf(1, 1);
-            pictureSelectionModel.mffmfmf(true);
-            pictureSelectionModel.mmmfmfmfmfmfm(1);
-            pictureSelectionModel.mffmfmfmfffff(4);
-            pictureSelectionModel.mmmffmfmmffff(1);
-            pictureSelectionModel.mffmfmf(1);
+            PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+            pictureSelectionModel.enableCrop(true);
+            pictureSelectionModel.withAspectRatio(1, 1);
+            pictureSelectionModel.compress(true);
+            pictureSelectionModel.minSelectNum(1);
+            pictureSelectionModel.imageSpanCount(4);
+            pictureSelectionModel.selectionMode(1);
+            pictureSelectionModel.forResult(1);
         } else if (id == R.id.edit_nickname) {//昵称
             String nickname = nameText.getText().toString();
             Intent intent = new Intent(this, ModifyActivity.class);
@@ -365,9 +365,9 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
         Calendar endDate = Calendar.getInstance();
         endDate.set(Calendar.YEAR, endDate.get(Calendar.YEAR) - 18);
         //时间选择器
-        mffmfmf_3 pvTime = new mffmfmf_3(EditMyDataActivity.this, new mffmfmfmfffff_2() {
+        TimePickerView.Builder pvTime = new TimePickerView.Builder(EditMyDataActivity.this, new OnTimeSelectListener() {
             @Override
-            public void mffmfmf(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 //选中事件回调
                 birthday = formatDate(date);
                 try {
@@ -383,16 +383,16 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
                 }
             }
         });
-        pvTime.mffmfmf(new boolean[]{true, true, true, false, false, false});
-        pvTime.mffmfmf(ConfigStrings.getString(""));
-        pvTime.mffmfmfmfffff(ConfigStrings.getString(""));
-        pvTime.mmmfffmfmmffm(ConfigStrings.getString(""));
-        pvTime.mffmfmfmfffff(Color.parseColor(ConfigStrings.getString("")));
-        pvTime.mffmfmf(getResources().getColor(R.color.color_333333));
-        pvTime.mffmfmf(endDate);
-        pvTime.mffmfmf(startDate, endDate);
-        pvTime.mffmfmf(false);
-        pvTime.mffmfmf().mfmffffmmffff();
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime.setCancelText(ConfigStrings.getString(""));
+        pvTime.setSubmitText(ConfigStrings.getString(""));
+        pvTime.setTitleText(ConfigStrings.getString(""));
+        pvTime.setSubmitColor(Color.parseColor(ConfigStrings.getString("")));
+        pvTime.setCancelColor(getResources().getColor(R.color.color_333333));
+        pvTime.setDate(endDate);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.isCyclic(false);
+        pvTime.build().show();
     }
 
     /**

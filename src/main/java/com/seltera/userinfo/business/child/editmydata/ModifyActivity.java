@@ -10,8 +10,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.valmedor.uikit.TopBarView;
-import com.seltera.userinfo.R$id;
-import com.seltera.userinfo.R$layout;
+import com.seltera.userinfo.R;
 
 /**
  * 描述：修改单项用户信息 activity
@@ -25,7 +24,7 @@ public class ModifyActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_modify;
+        return R.layout.userinfo_activity_modify;
     }
 
     @Override
@@ -37,8 +36,8 @@ public class ModifyActivity extends YRBaseActivity {
     protected void initEventAndData(Bundle savedInstanceState) {
         titleType = getIntent().getIntExtra(ConfigStrings.decode(""), 0);
         hint = getIntent().getStringExtra(ConfigStrings.decode(""));
-        topBar = findViewById(R$id.title_layout);
-        contentEdit = findViewById(R$id.et_content);
+        topBar = findViewById(R.id.title_layout);
+        contentEdit = findViewById(R.id.et_content);
         contentEdit.setHint(hint);
         topBar.setOnMenuClickListener(new TopBarView.OnMenuClickListener() {
             @Override

@@ -18,9 +18,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvotix.usermanager.model.BaseRespBean;
-import com.seltera.userinfo.R$id;
-import com.seltera.userinfo.R$layout;
-import com.seltera.userinfo.R$style;
+import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
 import com.seltera.userinfo.bean.JsonAlbum;
 import com.seltera.userinfo.utils.FullyGridLayoutManager;
@@ -55,7 +53,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_add_photo;
+        return R.layout.userinfo_activity_add_photo;
     }
 
     @Override
@@ -66,9 +64,9 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
 
-        submitButton = findViewById(R$id.application);
+        submitButton = findViewById(R.id.application);
         submitButton.setOnClickListener(this);
-        recyclerView = findViewById(R$id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         getPhotoAlbum();
 
@@ -102,10 +100,10 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
 
         for (int i = 0; i < albums.size(); i++) {
             LocalMedia lm = new LocalMedia();
-            lm.mmmfffmfmmffm(albums.get(i).getImages());
-            lm.mffmfmf(albums.get(i).getImages2());
-            lm.mffmfmfmfffff(albums.get(i).getId());
-            lm.mffmfmf(true);
+            lm.setPath(albums.get(i).getImages());
+            lm.setCompressPath(albums.get(i).getImages2());
+            lm.setId(albums.get(i).getId());
+            lm.setChecked(true);
             selectedMedia.add(lm);
         }
 
@@ -122,23 +120,23 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     public void onItemClick(int position, View view) {
         if (selectedMedia.size() > 0) {
             LocalMedia media = selectedMedia.get(position);
-            String pictureType = media.mmmmmmfmmffmf();
-            int mediaType = PictureMimeType.mmfmmmmmmmfmf(pictureType);
+            String pictureType = media.getMimeType();
+            int mediaType = PictureMimeType.getMimeType(pictureType);
 
             switch (mediaType) {
                 case 1:
                     // 预览图片
-                    PictureSelector.mffmfmf(UploadPhotoAlbumActivity.this)
-                            .mmmfffmfmmffm(R$style.SelectPic_picture_default_style)
-                            .mffmfmf(position, selectedMedia);
+                    PictureSelector.create(UploadPhotoAlbumActivity.this)
+                            .themeStyle(R.style.SelectPic_picture_default_style)
+                            .openExternalPreview(position, selectedMedia);
                     break;
                 case 2:
-                    PictureSelector.mffmfmf(UploadPhotoAlbumActivity.this)
-                            .mffmfmfmfffff(media.mmmffmfmmffff());
+                    PictureSelector.create(UploadPhotoAlbumActivity.this)
+                            .externalPictureVideo(media.getPath());
                     break;
                 case 3:
-                    PictureSelector.mffmfmf(this)
-                            .mffmfmf(media.mmmffmfmmffff());
+                    PictureSelector.create(this)
+                            .externalPictureAudio(media.getPath());
                     break;
             }
         }
@@ -156,18 +154,18 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     @Override
     public void openAlbumPicker() {
         PictureSelectionModel mPictureSelectModel = PictureSelector
-                .mffmfmf(UploadPhotoAlbumActivity.this)
-                .mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-        mPictureSelectModel.mffmfmfmfffff(true);
-        mPictureSelectModel.mffmfmf(1, 1);
-        mPictureSelectModel.mffmfmf(true);
-        mPictureSelectModel.mmmfmfmfmfmfm(1);
-        mPictureSelectModel.mmmfffmfmmffm(maxCount - selectedMedia.size());
-        mPictureSelectModel.mffmfmfmfffff(4);
-        mPictureSelectModel.mffmfmf(ConfigStrings.decode(""));
+                .create(UploadPhotoAlbumActivity.this)
+                .openGallery(PictureMimeType.ofImage());
+        mPictureSelectModel.enableCrop(true);
+        mPictureSelectModel.withAspectRatio(1, 1);
+        mPictureSelectModel.compress(true);
+        mPictureSelectModel.minSelectNum(1);
+        mPictureSelectModel.maxSelectNum(maxCount - selectedMedia.size());
+        mPictureSelectModel.imageSpanCount(4);
+        mPictureSelectModel.setOutputCameraPath(ConfigStrings.decode(""));
 
-        mPictureSelectModel.mmmffmfmmffff(2);
-        mPictureSelectModel.mffmfmf(188);
+        mPictureSelectModel.selectionMode(2);
+        mPictureSelectModel.forResult(188);
     }
 
     @Override
@@ -177,7 +175,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             // 图片选择结果回调
             switch (requestCode) {
                 case 188:
-                    List<LocalMedia> temples = PictureSelector.mffmfmf(data);
+                    List<LocalMedia> temples = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.addAll(temples);
                     adapter.setData(selectedMedia);
                     adapter.notifyDataSetChanged();
@@ -202,7 +200,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         List<LocalMedia> tempAddList = new ArrayList<>();
 
         for (LocalMedia l : selectedMedia) {
-            if (l.mfmffffmmffff()) {
+            if (l.isChecked()) {
                 tempDelList.add(l);
             } else {
                 tempAddList.add(l);
@@ -216,8 +214,8 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             StringBuffer bufferDelKey = new StringBuffer();
             StringBuffer bufferPicUrl = new StringBuffer();
             for (LocalMedia d : tempDelList) {
-                bufferDelKey.append((d.mmmmmmfmmfmff() + ConfigStrings.decode("")));
-                bufferPicUrl.append((d.mffmfmf() + ConfigStrings.decode("")));
+                bufferDelKey.append((d.getId() + ConfigStrings.decode("")));
+                bufferPicUrl.append((d.getCompressPath() + ConfigStrings.decode("")));
             }
             delKeys = bufferDelKey.toString();
             delKeys = delKeys.substring(0, delKeys.length() - 1);
@@ -231,12 +229,12 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
 
         for (int i = 0; i < tempAddList.size(); i++) {
             String path;
-            if (tempAddList.get(i).mmffffffffff()) {
+            if (tempAddList.get(i).isCompressed()) {
                 // 裁剪过
-                path = tempAddList.get(i).mffmfmf();
+                path = tempAddList.get(i).getCompressPath();
             } else {
                 // 原图
-                path = tempAddList.get(i).mmmffmfmmffff();
+                path = tempAddList.get(i).getPath();
             }
 
             File file = new File(path);
@@ -296,7 +294,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.application) {
+        if (v.getId() == R.id.application) {
             submitButton.setEnabled(false);
             submitUpload();
         }

@@ -128,17 +128,17 @@ public class AddMediaActivity extends YRBaseActivity {
                 if (mediaType == 1) {/*交友-视频*/
                     PictureSelectionModel model = PictureSelector.create(mContext)
                             .openGallery(PictureMimeType.ofVideo());
-                    model.mfmmmfmmmmfm(true);
-                    model.mmmfmfmfmfmfm(1);
-                    model.mmmfffmfmmffm(1);
+                    model.previewVideo(true);
+                    model.minSelectNum(1);
+                    model.maxSelectNum(1);
                     model.forResult(12);
                 } else {/*图片*/
                     PictureSelectionModel model = PictureSelector.create(mContext)
                             .openGallery(PictureMimeType.ofImage());
-                    model.mffmfmf(true);
-                    model.mffmfmfmfffff(4);
-                    model.mmmfffmfmmffm(false);
-                    model.mmmffmfmmffff(1);
+                    model.compress(true);
+                    model.imageSpanCount(4);
+                    model.isCamera(false);
+                    model.selectionMode(1);
                     model.forResult(11);
                 }
             }
@@ -155,21 +155,21 @@ public class AddMediaActivity extends YRBaseActivity {
                     // 图片选择结果回调
                     list = PictureSelector.obtainMultipleResult(data);
                     if (null != list) {
-                        previewImage.setImageURI(Uri.fromFile(new File(list.get(0).mffmfmf())));
-                        mediaPath = list.get(0).mffmfmf();
+                        previewImage.setImageURI(Uri.fromFile(new File(list.get(0).getCompressPath())));
+                        mediaPath = list.get(0).getCompressPath();
                     }
                     break;
                 case 12:
                     // 视频选择结果回调
                     list = PictureSelector.obtainMultipleResult(data);
                     if (null != list) {
-                        File file = new File(list.get(0).mmmffmfmmffff());
+                        File file = new File(list.get(0).getPath());
                         if (file.length() > 50 * 1024 * 1024) {/*交友视频限制大小50M*/
                             toastMessage(ConfigStrings.getString(""));
                             return;
                         }
                         ImageLoader.loadImage(this, file.toString(), previewImage);
-                        mediaPath = list.get(0).mmmffmfmmffff();
+                        mediaPath = list.get(0).getPath();
                         videoIconView.setVisibility(View.VISIBLE);
                     }
                     break;

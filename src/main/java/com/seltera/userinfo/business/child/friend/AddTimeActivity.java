@@ -8,8 +8,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.valmedor.uikit.TopBarView;
-import com.seltera.userinfo.R$id;
-import com.seltera.userinfo.R$layout;
+import com.seltera.userinfo.R;
 
 public class AddTimeActivity extends YRBaseActivity {
     // 所选择的时间：0表示未选择
@@ -25,7 +24,7 @@ public class AddTimeActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_add_time;
+        return R.layout.userinfo_activity_add_time;
     }
 
     @Override
@@ -33,11 +32,11 @@ public class AddTimeActivity extends YRBaseActivity {
         if (getIntent() != null) {
             selectedTime = getIntent().getIntExtra(ConfigStrings.getString(""), 0);
         }
-        topBar = findViewById(R$id.title_layout);
-        time1View = findViewById(R$id.iv_time_01);
-        time3View = findViewById(R$id.iv_time_03);
-        time5View = findViewById(R$id.iv_time_05);
-        time10View = findViewById(R$id.iv_time_10);
+        topBar = findViewById(R.id.title_layout);
+        time1View = findViewById(R.id.iv_time_01);
+        time3View = findViewById(R.id.iv_time_03);
+        time5View = findViewById(R.id.iv_time_05);
+        time10View = findViewById(R.id.iv_time_10);
 
         // 根据当前选择的时间，显示已选状态
         switch (selectedTime) {
@@ -58,7 +57,7 @@ public class AddTimeActivity extends YRBaseActivity {
         }
 
         // 点击时间
-        findViewById(R$id.ll_btn_time_1).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_btn_time_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllChecks();
@@ -66,7 +65,7 @@ public class AddTimeActivity extends YRBaseActivity {
                 time1View.setVisibility(View.VISIBLE);
             }
         });
-        findViewById(R$id.ll_btn_time_3).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_btn_time_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllChecks();
@@ -74,7 +73,7 @@ public class AddTimeActivity extends YRBaseActivity {
                 time3View.setVisibility(View.VISIBLE);
             }
         });
-        findViewById(R$id.ll_btn_time_5).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_btn_time_5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllChecks();
@@ -82,7 +81,7 @@ public class AddTimeActivity extends YRBaseActivity {
                 time5View.setVisibility(View.VISIBLE);
             }
         });
-        findViewById(R$id.ll_btn_time_10).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_btn_time_10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllChecks();

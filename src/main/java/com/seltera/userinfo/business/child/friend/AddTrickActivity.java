@@ -17,9 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.sollanor.tool.ToastUtils;
 import com.valmedor.uikit.TopBarView;
-import com.seltera.userinfo.R$id;
-import com.seltera.userinfo.R$layout;
-import com.seltera.userinfo.R$string;
+import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
 import com.seltera.userinfo.bean.ResourceInfo;
 import com.seltera.userinfo.bean.TrickInfo;
@@ -119,7 +117,7 @@ public class AddTrickActivity extends YRBaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingView();
                         e.printStackTrace();
-                        ToastUtils.show(mContext, R$string.net_network_error);
+                        ToastUtils.show(mContext, R.string.net_network_error);
                     }
 
                     @Override
@@ -147,7 +145,7 @@ public class AddTrickActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_add_trick;
+        return R.layout.userinfo_activity_add_trick;
     }
 
     @Override
@@ -155,11 +153,11 @@ public class AddTrickActivity extends YRBaseActivity {
         if (getIntent() != null) {
             trickId = getIntent().getIntExtra(ConfigStrings.getString(""), 0);
         }
-        emptyView = (TextView) findViewById(R$id.tv_empty);
-        titleEdit = (EditText) findViewById(R$id.et_title);
-        recyclerView = (RecyclerView) findViewById(R$id.rcy_trick_list);
-        timeText = (TextView) findViewById(R$id.tv_btn_time);
-        ((TopBarView) findViewById(R$id.title_layout)).setOnMenuClickListener(new TopBarView.OnMenuClickListener() {
+        emptyView = (TextView) findViewById(R.id.tv_empty);
+        titleEdit = (EditText) findViewById(R.id.et_title);
+        recyclerView = (RecyclerView) findViewById(R.id.rcy_trick_list);
+        timeText = (TextView) findViewById(R.id.tv_btn_time);
+        ((TopBarView) findViewById(R.id.title_layout)).setOnMenuClickListener(new TopBarView.OnMenuClickListener() {
             @Override
             public void onClickTextMenu() {
                 if(adapter != null && !isEmptyList(adapter.getData())){
@@ -176,7 +174,7 @@ public class AddTrickActivity extends YRBaseActivity {
         });
 
         // 点击时间
-        findViewById(R$id.ll_btn_time).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_btn_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddTimeActivity.class);
@@ -185,7 +183,7 @@ public class AddTrickActivity extends YRBaseActivity {
         });
 
         // 点击添加文字
-        findViewById(R$id.tv_btn_add_text).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_btn_add_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddTextActivity.class);
@@ -194,7 +192,7 @@ public class AddTrickActivity extends YRBaseActivity {
         });
 
         // 点击添加图片
-        findViewById(R$id.tv_btn_add_photo).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_btn_add_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddMediaActivity.class);
@@ -204,7 +202,7 @@ public class AddTrickActivity extends YRBaseActivity {
         });
 
         // 点击添加视频
-        findViewById(R$id.tv_btn_add_video).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_btn_add_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddMediaActivity.class);
@@ -214,7 +212,7 @@ public class AddTrickActivity extends YRBaseActivity {
         });
 
         // 点击添加语音
-        findViewById(R$id.tv_btn_add_voice).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_btn_add_voice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddVoiceActivity.class);

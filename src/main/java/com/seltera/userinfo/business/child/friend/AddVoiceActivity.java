@@ -502,7 +502,7 @@ public class AddVoiceActivity extends YRBaseActivity {
                         if (elapsedMillis < 3000) {
                             tipsText.setText(ConfigStrings.getString(""));
                         } else {
-                            tipsText.setText(com.luck.picture.lib.mmmffmffffmf.mffmfmfmfffff_2.mffmfmfmfffff(elapsedMillis));
+                            tipsText.setText(com.luck.picture.lib.tools.DateUtils.formatDurationTime(elapsedMillis));
                         }
                         progressBar.setProgress(elapsedMillis);
 
@@ -517,7 +517,7 @@ public class AddVoiceActivity extends YRBaseActivity {
                     if (player != null && elapsedMillis < player.getDuration()) {
                         elapsedMillis += 300;
                         progressBar.setProgress(elapsedMillis);
-                        tipsText.setText(com.luck.picture.lib.mmmffmffffmf.mffmfmfmfffff_2.mffmfmfmfffff(elapsedMillis));
+                        tipsText.setText(com.luck.picture.lib.tools.DateUtils.formatDurationTime(elapsedMillis));
                         timerHandler.sendEmptyMessageDelayed(2, 300);
                     } else {
                         showIdleState();

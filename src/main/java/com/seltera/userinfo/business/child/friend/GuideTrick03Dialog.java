@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.sollanor.tool.DeviceUtils;
-import com.sollanor.tool.DensityUtil;
 import com.valmedor.uikit.ShadowDrawable;
 import com.seltera.userinfo.R;
 
@@ -44,8 +43,8 @@ public class GuideTrick03Dialog extends Dialog {
                 screenHeight - DeviceUtils.dpToPx(context,85),
                 screenWidth - DeviceUtils.dpToPx(context,20),
                 screenHeight - DeviceUtils.dpToPx(context,40),
-                DensityUtil.dpToPx(context,25),
-                DensityUtil.dpToPx(context,25)));
+                DeviceUtils.dpToPx(context,25),
+                DeviceUtils.dpToPx(context,25)));
         findViewById(R.id.tv_btn_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

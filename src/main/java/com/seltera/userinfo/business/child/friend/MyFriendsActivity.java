@@ -8,19 +8,18 @@ import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.zalvotix.usermanager.UserManager;
 import com.seltera.userinfo.Navigator;
-import com.seltera.userinfo.R$id;
-import com.seltera.userinfo.R$layout;
+import com.seltera.userinfo.R;
 
 public class MyFriendsActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_my_friend;
+        return R.layout.userinfo_activity_my_friend;
     }
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        View myCardView = findViewById(R$id.rl_my_trick);
+        View myCardView = findViewById(R.id.rl_my_trick);
         final boolean isGoddess = UserManager.getInstance(mContext).getUserInfo().isGoddess();
         final boolean isLiveGoddess = UserManager.getInstance(mContext).getUserInfo().isLiveGoddess();
 
@@ -37,7 +36,7 @@ public class MyFriendsActivity extends YRBaseActivity {
             }
         });
         // 我的通话
-        findViewById(R$id.rl_my_call).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_my_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isGoddess) {

@@ -25,9 +25,9 @@ public class SelectPriceAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         }
         // mark the currently selected price
         if (item.equals(activity.selectedPrice)){
-            helper.mffmfmf(R.id.iv_select, true);
+            helper.setVisible(R.id.iv_select, true);
         }else {
-            helper.mffmfmf(R.id.iv_select, false);
+            helper.setVisible(R.id.iv_select, false);
         }
     }
 }

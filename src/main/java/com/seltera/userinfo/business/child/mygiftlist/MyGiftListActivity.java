@@ -14,7 +14,7 @@ import com.mivomex.base.rx.observer.RespTransformers;
 import com.valmedor.uikit.loading.LoadingView;
 import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
-import com.seltera.userinfo.bean.AvchatGiftData;
+import com.raldalio.messagecenter.bean.AvchatGiftData;
 import com.seltera.userinfo.bean.GetAvchatGiftListResp;
 
 import java.util.List;

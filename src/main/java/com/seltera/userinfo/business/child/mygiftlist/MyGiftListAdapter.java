@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sollanor.tool.ImageLoader;
 import com.seltera.userinfo.R;
-import com.seltera.userinfo.bean.AvchatGiftData;
+import com.raldalio.messagecenter.bean.AvchatGiftData;
 
 import java.util.List;
 

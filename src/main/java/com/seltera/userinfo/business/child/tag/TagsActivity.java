@@ -15,7 +15,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.network.rx.RxResultHelper;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.zalvotix.usermanager.model.BaseRespBean;
 import com.valmedor.uikit.TopBarView;
 import com.seltera.userinfo.R;
@@ -75,7 +75,7 @@ public class TagsActivity extends YRBaseActivity {
 
     private void loadTags() {
         UserInfoApi.getTagList(1)
-                .compose(RxResultHelper.unwrapNewResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<List<Tags>>(TagsActivity.this, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<Tags> tags) {

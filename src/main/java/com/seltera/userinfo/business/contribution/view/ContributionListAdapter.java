@@ -7,8 +7,8 @@ import com.mivomex.base.ui.AppConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sollanor.tool.ImageLoader;
-import com.userinfo.userinfo.R;
-import com.userinfo.userinfo.module.contribution.ContributionItem;
+import com.seltera.userinfo.R;
+import com.seltera.userinfo.module.contribution.ContributionItem;
 
 public class ContributionListAdapter extends BaseQuickAdapter<ContributionItem, BaseViewHolder> {
     public ContributionListAdapter() {

@@ -22,8 +22,8 @@ public class CommitPresenterImpl extends BasePresenter2<CommitView> implements C
         mView.showInitLoadingView();
 
         UserInfoApi.getVideoList(userId)
-                .mffmfmfmfffff(RespTransformers.<List<GetCommentTagListRespBean.TagBean>>unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<List<GetCommentTagListRespBean.TagBean>>(mView, mCompositeDisposable) {
+                .map(RespTransformers.<List<GetCommentTagListRespBean.TagBean>>unwrapNewResp())
+                .subscribe(new BaseObserver<List<GetCommentTagListRespBean.TagBean>>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(List<GetCommentTagListRespBean.TagBean> originalData) {
                 mView.hideInitLoadingView();

@@ -31,16 +31,16 @@ import com.mivomex.base.ui.PrefsFlags;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.prilefen.player.utils.PlayerUtils;
+import com.prilefen.player.util.PlayerUtils;
 import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.mffmfmf.mmmfmfmfmfmfm_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.event.RefreshHintEvent;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.DisplayUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.PagerSlidingTabStripUser;
@@ -48,7 +48,7 @@ import com.valmedor.uikit.dialog.CommonDialog2;
 import com.valmedor.uikit.handler.WeakHandler;
 import com.valmedor.uikit.loading.LoadingView;
 import com.valmedor.uikit.shapeview.YRCircleImageView;
-import com.valmedor.uikit.utils.BitmapUtil;
+import com.valmedor.uikit.util.BitmapUtil;
 import com.valmedor.uikit.youth.banner.Banner;
 import com.valmedor.uikit.youth.banner.BannerTransformer;
 import com.valmedor.uikit.youth.banner.loader.BannerImageLoader;
@@ -72,9 +72,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import stats.report.core.StatReporter;
-import stats.report.core.event.EventId;
-import stats.report.core.event.EventType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 
 /**
  * 个人中心
@@ -196,7 +196,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
      */
     @Override
     public void finishRefresh() {
-        refreshLayout.mmmfffmfmmffm(500);
+        refreshLayout.finishRefresh(500);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
         pagerAdapter = new UserPagerAdapter(getSupportFragmentManager(), createFragments(), titles);
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(pagerAdapter);
-        tabBar.setIndicatorRound(DensityUtil.dp2px(mContext, 2.0F));
+        tabBar.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
         tabBar.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
         tabBar.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
@@ -409,24 +409,24 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
         });
 
         refreshLayout.setRefreshHeader(new SmartHuoHuaRefreshHeader(mContext));
-        refreshLayout.mfmmmfmmmmfm(false);
-        refreshLayout.mmmfffmfmmffm(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.mmmfmfmfmfmfm.mmmmmmfmmfmff_2() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void mffmfmf(mmmfmfmfmfmfm_2 header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void mffmfmfmfffff(mmmfmfmfmfmfm_2 header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
         });
 
         int height = DisplayUtils.getStatusBarHeight(mContext);
         if (height == 0) {
-            headBarLayout.setPadding(0, DensityUtil.dp2px(mContext, 20.0F), 0, 0);
+            headBarLayout.setPadding(0, DeviceUtils.dpToPx(mContext, 20.0F), 0, 0);
         } else {
             headBarLayout.setPadding(0, height, 0, 0);
         }
@@ -499,8 +499,8 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
             declaredField.setAccessible(true);
             LinearLayout layout = (LinearLayout) declaredField.get(banner);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-            layoutParams.rightMargin = DensityUtil.dp2px(mContext, 10.0F);
-            layoutParams.bottomMargin = DensityUtil.dp2px(mContext, 10.0F);
+            layoutParams.rightMargin = DeviceUtils.dpToPx(mContext, 10.0F);
+            layoutParams.bottomMargin = DeviceUtils.dpToPx(mContext, 10.0F);
             layout.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -588,12 +588,12 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
             Navigator.startChat(mContext, userInfo.getYunxin_accid());
         } else if (R.id.voiceChat == viewId) {
             if (checkChatPermission(ConfigStrings.getString(""))) return;
-            StatReporter.onEvent(EventType.Action, EventId.grzy_yybdclick);
-            Navigator.startCall(mContext, 2, userInfo.getUser_id(), EventId.grzy_yybdclick);
+            FUNReportUtils.report(EventType.Action, EventName.grzy_yybdclick);
+            Navigator.routeWithPageInfo(mContext, 2, userInfo.getUser_id(), EventName.grzy_yybdclick);
         } else if (R.id.videoChat == viewId) {
             if (checkChatPermission(ConfigStrings.getString(""))) return;
-            StatReporter.onEvent(EventType.Action, EventId.grzy_spbdclick);
-            Navigator.startCall(mContext, 1, userInfo.getUser_id(), EventId.grzy_spbdclick);
+            FUNReportUtils.report(EventType.Action, EventName.grzy_spbdclick);
+            Navigator.routeWithPageInfo(mContext, 1, userInfo.getUser_id(), EventName.grzy_spbdclick);
         } else if (R.id.rl_room == viewId) {
             RouteBuilder builder = Router.getInstance().build(ConfigStrings.getString(""));
             builder.putExtra(ConfigStrings.getString(""), userInfo.getLive_record_id());
@@ -819,9 +819,9 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
                                 String.valueOf(userInfo.getUser_id()));
                         return;
                     }
-                    StatReporter.onEvent(EventType.Action, EventId.grzy_spbdclick);
-                    Navigator.startCall(mContext, 1, userInfo.getUser_id(),
-                            EventId.grzy_spbdclick);
+                    FUNReportUtils.report(EventType.Action, EventName.grzy_spbdclick);
+                    Navigator.routeWithPageInfo(mContext, 1, userInfo.getUser_id(),
+                            EventName.grzy_spbdclick);
                 }
             });
 

@@ -15,8 +15,8 @@ import com.seltera.userinfo.business.personalcenter.bean.UserInfo;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactive.core.ApiObserver;
-import reactive.core.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView> implements PersonalCenterActions {
     private boolean dataLoaded;
@@ -45,7 +45,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void submitAppeal(String content) {
-        UserInfoApi.setUserBlack2(content).subscribe(new ApiObserver<BaseRespBean>() {
+        UserInfoApi.setUserBlack2(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(
                     @NotNull Disposable disposable) {
@@ -75,7 +75,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void submitFeedback(String content) {
-        UserInfoApi.submitFeedback(content).subscribe(new ApiObserver<BaseRespBean>() {
+        UserInfoApi.submitFeedback(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(
                     @NotNull Disposable disposable) {
@@ -145,7 +145,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     @Override
     public void reportContent(int id, String content) {
         UserInfoApi.getCallListsByPage(id, content)
-                .subscribe(new ApiObserver<BaseNewRespBean<Void>>() {
+                .subscribe(new Observer<BaseNewRespBean<Void>>() {
                     @Override
                     public void onSubscribe(
                             @NotNull Disposable disposable) {
@@ -175,7 +175,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     public void bindPhone(String phone) {
 
         UserInfoApi.getReportInfo(phone)
-                .subscribe(new ApiObserver<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(
                             @NotNull Disposable disposable) {
@@ -207,7 +207,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     @Override
     public void unbindPhone(String value) {
         UserInfoApi.getTrickInfoById(value)
-                .subscribe(new ApiObserver<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(
                             @NotNull Disposable disposable) {

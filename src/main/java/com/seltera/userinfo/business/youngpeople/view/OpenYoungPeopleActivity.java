@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.http.rx.ResponseTransformer;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.sollanor.tool.LogUtils;
@@ -35,7 +35,7 @@ public class OpenYoungPeopleActivity extends YRBaseActivity implements View.OnCl
     public void requestYoungPassword() {
         showLoadingView();
         UserInfoApi.getYoungPassword()
-                .compose(ResponseTransformer.unwrapNewResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<GetYoungPasswordRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetYoungPasswordRespBean bean) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.AppContext;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.http.rx.ResponseTransformer;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.cyledex.router.Router;
@@ -171,7 +171,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
     @SuppressLint("CheckResult")
     public void verifyPassword(String code) {
         UserInfoApi.getYoungPassword()
-                .compose(ResponseTransformer.unwrapNewResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<GetYoungPasswordRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetYoungPasswordRespBean bean) {

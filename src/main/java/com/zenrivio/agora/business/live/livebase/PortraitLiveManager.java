@@ -59,7 +59,7 @@ import com.zenrivio.agora.dialog.liveuserinfo.action.UserActionDialog;
 import com.zenrivio.agora.event.ReStartTimerEvent;
 import com.zenrivio.agora.liveroom.pk.LiveRoomPageView;
 import com.zenrivio.agora.liveroom.pk.WindScreenManager;
-import com.zenrivio.agora.ui.MidAutumnUserDialog;
+import com.zenrivio.agora.dialog.MidAutumnUserDialog;
 import com.zenrivio.agora.sticker.StickerSelectDialog;
 import com.zenrivio.agora.ui.welfare.ChestDialog;
 import com.zenrivio.agora.utils.ThankArticleCache;
@@ -108,14 +108,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import analytics.track.core.ZhugeUtil;
-import analytics.track.core.constant.TrackEvent;
-import analytics.track.core.constant.TrackType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 
-import mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mffmfmf_2;
-import mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mmmfmfmfmfmfm_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import mmmfffmfmmffm.mffmfmf.mmmmmffffffm;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -378,8 +378,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             behavior = (mCurrentLiveItemBean.getFollow_status() == 1) ? 2 : 1;
         }
         LiveRoomApi.followAnchor(mCurrentLiveItemBean.getRecord_id(), mCurrentLiveItemBean.getAnchor_id(), behavior)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<EmptyBean>(null, mContext.getCompositeDisposable()) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<EmptyBean>(null, mContext.getCompositeDisposable()) {
                     @Override
                     public void handleException(Throwable t, String code, String msg) {
                         ToastUtils.show(mContext, msg);
@@ -404,8 +404,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     @SuppressLint("CheckResult")
     private void getManagerInfo(String recordId, String userId, String roomId) {
         LiveRoomApi.getRoomUserInfo(recordId, userId, roomId)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<LiveRoomUserInfo>(null, mContext.getCompositeDisposable()) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<LiveRoomUserInfo>(null, mContext.getCompositeDisposable()) {
                     @Override
                     public void handleException(Throwable t, String code, String msg) {
                         LogUtils.logInfo(msg);
@@ -757,8 +757,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
      */
     @SuppressLint("CheckResult")
     private void userLevelUp(String uid,String old_grade,String user_grade,String room_id){
-        LiveRoomApi.upgradeUserLevel(uid,old_grade,user_grade,room_id).mffmfmfmfffff(RespTransformers.unwrapCodeResp())
-                .mfmmmfmmmmfm(new BaseObserver<BaseNewRespBean>(null, mContext.getCompositeDisposable()) {
+        LiveRoomApi.upgradeUserLevel(uid,old_grade,user_grade,room_id).map(RespTransformers.unwrapCodeResp())
+                .subscribe(new BaseObserver<BaseNewRespBean>(null, mContext.getCompositeDisposable()) {
                     @Override
                     public void handleException(Throwable t, String code, String msg) {
                     }
@@ -780,9 +780,9 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             }
             String content = customNotification.getContent();
             try {
-                mmmfmfmfmfmfm_2 json = mffmfmf_2.parseObject(content);
+                JSONObject json = JSON.parseObject(content);
                 int type = json.getIntValue("type");
-                mmmfmfmfmfmfm_2 data = json.getJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 CustomerNotificationMsgType typeEnum = CustomerNotificationMsgType.getInstance(type);
                 LogUtils.logInfo("P2PAVChatRegisterHelper.type == " + type);
                 switch (typeEnum) {
@@ -797,7 +797,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         }
                         break;
                     case CHAT_LOTTERY_FINISH:
-                        mmmfmfmfmfmfm_2 data1 = json.getJSONObject("data");
+                        JSONObject data1 = json.getJSONObject("data");
                         String text = data1.getString("text");
                         // Built on the top activity rather than mContext, so it appears over
                         // whatever screen is in front.
@@ -901,9 +901,9 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
 
     @SuppressLint("CheckResult")
     public void getUserInfo() {
-        LiveRoomApi.getUserIndexData().mffmfmf(new mmmmmffffffm<BaseNewRespBean<UserInfoIndexData>>() {
+        LiveRoomApi.getUserIndexData().subscribe(new Observer<BaseNewRespBean<UserInfoIndexData>>() {
             @Override
-            public void onSubscribe(@NotNull mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 d) {
+            public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -971,7 +971,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 AppNavigator.openPets(mContext,mCurrentLiveItemBean.getAnchor_id());
                 break;
             case JUMP_TO_WISH:
-                ZhugeUtil.track(TrackType.Page, TrackEvent.zb_zbjxy);
+                FUNReportUtils.report(EventType.Page, EventName.zb_zbjxy);
                 mDialogUIControl.openLotteryDraw(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id());
                 break;
             case JUMP_TO_SEND_GIFT:
@@ -1125,7 +1125,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     mCurrentLiveItemBean.getFans_data().getUser_guardian());
 
             //直播间埋点
-            ZhugeUtil.track(TrackType.Page, TrackEvent.zb_zbj);
+            FUNReportUtils.report(EventType.Page, EventName.zb_zbj);
             //新手礼包
             if (mCurrentLiveItemBean.getNovice_gift_bag() == 1) {
                 ChestDialog mView = new ChestDialog();
@@ -1263,7 +1263,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 }
             });
         } else if (R.id.rl_lottery_info == id) {
-            ZhugeUtil.track(TrackType.Page, TrackEvent.zb_zbjxy);
+            FUNReportUtils.report(EventType.Page, EventName.zb_zbjxy);
             mDialogUIControl.openLotteryDraw(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id());
         } else if (R.id.tv_attention_button == id) {
             follow();

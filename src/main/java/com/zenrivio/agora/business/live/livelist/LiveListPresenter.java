@@ -13,13 +13,13 @@ import com.sollanor.tool.LogUtils;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class LiveListPresenter extends BasePresenter2<LiveListView>
         implements LiveListContract {
 
-    mffmfmfmfffff_2 disposable;
+    Disposable disposable;
     public LiveListPresenter(Context context, LiveListView view) {
         super(context, view);
     }
@@ -31,9 +31,9 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
         }
 
         // 主播任务列表
-        mmffffffmfmfm apiCall = LiveRoomApi
+        Observable apiCall = LiveRoomApi
                 .getLiveTasks(Integer.parseInt(anchorId))
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                .map(RespTransformers.unwrapNewResp());
 
         BaseObserver disposable = new BaseObserver<List<LiveTaskBean>>(
                 this.mView, this.mCompositeDisposable) {
@@ -48,15 +48,15 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
                 ((LiveListView) LiveListPresenter.this.mView).showLiveTasks(liveTaskBeans);
             }
         };
-        apiCall.mfmmmfmmmmfm(disposable);
-        this.disposable = (mffmfmfmfffff_2) disposable;
+        apiCall.subscribe(disposable);
+        this.disposable = (Disposable) disposable;
 
     }
 
     @Override
     public void submitLiveAction(String taskCode) {
-        mmffffffmfmfm apiCall = LiveRoomApi.postLiveAction(taskCode)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+        Observable apiCall = LiveRoomApi.postLiveAction(taskCode)
+                .map(RespTransformers.unwrapNewResp());
 
         BaseObserver disposable = new BaseObserver<EmptyBean>(
                 this.mView, this.mCompositeDisposable) {
@@ -70,8 +70,8 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
             public void handleResult(EmptyBean emptyBean) {
             }
         };
-        apiCall.mfmmmfmmmmfm(disposable);
-        this.disposable = (mffmfmfmfffff_2) disposable;
+        apiCall.subscribe(disposable);
+        this.disposable = (Disposable) disposable;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
             this.disposable.dispose();
         }
 
-        mmffffffmfmfm apiCall = LiveRoomApi
+        Observable apiCall = LiveRoomApi
                 .getLiveSlide(liveId)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                .map(RespTransformers.unwrapNewResp());
 
         BaseObserver disposable = new BaseObserver<LiveSlideBean>(
                 this.mView, this.mCompositeDisposable) {
@@ -97,7 +97,7 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
                 ((LiveListView) LiveListPresenter.this.mView).showLiveSlide(liveSlideBean);
             }
         };
-        apiCall.mfmmmfmmmmfm(disposable);
-        this.disposable = (mffmfmfmfffff_2) disposable;
+        apiCall.subscribe(disposable);
+        this.disposable = (Disposable) disposable;
     }
 }

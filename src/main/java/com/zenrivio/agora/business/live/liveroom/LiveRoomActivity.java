@@ -90,9 +90,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import stats.core.api.StatsReporter;
-import stats.core.api.model.EventName;
-import stats.core.api.model.EventType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 
 /**
  * 直播间
@@ -658,7 +658,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                 break;
             case JUMP_TO_WISH:
                 //主播心愿
-                StatsReporter.report(EventType.Page, EventName.zb_zbjxy);
+                FUNReportUtils.report(EventType.Page, EventName.zb_zbjxy);
                 liveRoomPanel.openLotteryDraw(liveItem.getAnchor_id(), liveItem.getRecord_id());
                 break;
             case JUMP_TO_GAME_BOX:

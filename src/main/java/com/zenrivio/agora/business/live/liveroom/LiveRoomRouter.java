@@ -46,10 +46,10 @@ public class LiveRoomRouter {
     public void showDefaultDialog() {
         if (isRepeatedClick()) return;
 
-        mffmfmfmfffff.mffmfmf.mffmfmf.mffmfmf.mffmfmf.mffmfmf_2 dialog = mffmfmfmfffff.mffmfmf.mffmfmf.mffmfmf.mffmfmf.mffmfmf_2.mffffmfmmffmf();
+        beautykit.sdk.beauty.dialog.BeautyOptionsDialog dialog = beautykit.sdk.beauty.dialog.BeautyOptionsDialog.newInstance();
 
         dialog.show(activity.getSupportFragmentManager(),
-                mffmfmfmfffff.mffmfmf.mffmfmf.mffmfmf.mffmfmf.mffmfmf_2.class.getSimpleName());
+                beautykit.sdk.beauty.dialog.BeautyOptionsDialog.class.getSimpleName());
     }
 
     public void showPkDialog(boolean onMicrophone, LiveButtonMoreAdapter.ButtonClickListener listener) {

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceView;
 
-import com.zenrivio.agora.AgoraEventManager;
+import com.zenrivio.agora.AgoraEngineManager;
 import com.zenrivio.agora.api.LiveApi;
 import com.zenrivio.agora.api.LiveRoomApi;
 import com.zenrivio.agora.bean.CloseRoomInfo;
@@ -27,11 +27,11 @@ import com.agorasensetimemmff.agora.bean.BeautyFilterItem;
 import com.agorasensetimemmff.agora.bean.BeautyOptionsItem;
 import com.agorasensetimemmff.agora.event.ResetBeautyOptionsEvent;
 import com.agorasensetimemmff.agora.event.UpdateBeautyOptionsEvent;
-import com.mivomex.base.CommonApi;
+import com.mivomex.base.BaseApi;
 import com.mivomex.base.bean.GetUpdateImageRespBean;
 import com.mivomex.base.mvp.BasePresenter2;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.network.rx.ResponseTransformers;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.webview.event.OpenGiftDialogBean;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -107,7 +107,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
 
     public WeakHandler uiHandler;
 
-    HashMap<mffmfmfmfffff.mffmfmf.mffmfmf.mffmfmfmfffff.mffmfmf_2, Float> beautyValues = new HashMap<>();
+    HashMap<beautykit.sdk.beauty.bean.BeautyOption, Float> beautyValues = new HashMap<>();
 
     private RtcEventListener engineListener = new RtcEventListener() {
 
@@ -345,7 +345,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
 
     private void initEngine() {
         rtcEngine.initialize(mContext);
-        AgoraEventManager.getInstance().addListener(engineListener);
+        AgoraEngineManager.getInstance().addListener(engineListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -363,8 +363,8 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
      * 离开房间
      */
     public void leaveRoom() {
-        AgoraEventManager.getInstance().removeListener(engineListener);
-        AgoraEventManager.getInstance().destroyEngine();
+        AgoraEngineManager.getInstance().removeListener(engineListener);
+        AgoraEngineManager.getInstance().destroyEngine();
         //离开聊天室
         NimUIKit.exitChatRoom(roomId);
         rtcEngine.setLocalVideoEnabled(false);
@@ -414,7 +414,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
      */
     @SuppressLint("CheckResult")
     public void loadLiveItem(String liveId) {
-        LiveRoomApi.getLiveItem(liveId).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<LiveItemBean>(mView, mCompositeDisposable) {
+        LiveRoomApi.getLiveItem(liveId).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<LiveItemBean>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(LiveItemBean liveItemBean) {
                 mView.showLiveInfo(liveItemBean);
@@ -448,8 +448,8 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             String dateFormatName = dateFormat.format(new Date()) + ".log";
             if (file.exists()) {
-                MultipartBody.Part imgFile = MultipartBody.Part.createFormData("images", dateFormatName, RequestBody.create(MediaType.mffmfmfmfffff("application/octet-stream"), file));
-                CommonApi.getUpdateImage(imgFile).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<GetUpdateImageRespBean>(null, mCompositeDisposable) {
+                MultipartBody.Part imgFile = MultipartBody.Part.createFormData("images", dateFormatName, RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                BaseApi.getUpdateImage(imgFile).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<GetUpdateImageRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetUpdateImageRespBean getUpdateImageRespBean) {
                         sendRoomInfo(UserManager.getInstance(mContext).getImAccount(), "日志", getUpdateImageRespBean.getImages());
@@ -580,7 +580,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
 
     @Override
     public void showPkCountdown(int pkId) {
-        LiveRoomApi.getPkCountdown(pkId).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<Void>(null, mCompositeDisposable) {
+        LiveRoomApi.getPkCountdown(pkId).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<Void>(null, mCompositeDisposable) {
             @Override
             public void handleResult(Void aVoid) {
             }
@@ -600,7 +600,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
      */
     @SuppressLint("CheckResult")
     public void sendRoomInfo(String mIMAccountId, String msg, String imgUrl) {
-        CommonApi.submitComment(mIMAccountId, msg, imgUrl).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<Void>(null, mCompositeDisposable) {
+        BaseApi.sendFeedback(mIMAccountId, msg, imgUrl).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<Void>(null, mCompositeDisposable) {
             @Override
             public void handleResult(Void aVoid) {
 
@@ -677,7 +677,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
             rtcEngine.stopMediaRelay();
         }
         mView.showJoiningIndicator();
-        LiveRoomApi.reportPushStatus(pkId, status).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<Void>(mView, mCompositeDisposable) {
+        LiveRoomApi.reportPushStatus(pkId, status).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<Void>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(Void aVoid) {
                 onPkStarted(LiveRoomV2Presenter.this.pkId, 3, "上报加入成功", userId, roomId);
@@ -691,7 +691,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
 
     @Override
     public void updatePkScores(int pkId, int score) {
-        LiveRoomApi.updatePkScores(pkId, score).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<Void>(null, mCompositeDisposable) {
+        LiveRoomApi.updatePkScores(pkId, score).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<Void>(null, mCompositeDisposable) {
             @Override
             public void handleResult(Void aVoid) {
             }
@@ -715,7 +715,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
     /**
      * 应用美颜效果
      */
-    private void applyBeautyOption(mffmfmfmfffff.mffmfmf.mffmfmf.mffmfmfmfffff.mffmfmf_2 option, float value) {
+    private void applyBeautyOption(beautykit.sdk.beauty.bean.BeautyOption option, float value) {
         rtcEngine.setEffectIntensity(option, value);
     }
 
@@ -810,7 +810,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
 
     @Override
     public void onPkStarted(int pkId, int response, String url, int giftNum, String imgUrl) {
-        LiveRoomApi.startPk(pkId, response, url, giftNum, imgUrl).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<Void>(null, mCompositeDisposable) {
+        LiveRoomApi.startPk(pkId, response, url, giftNum, imgUrl).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<Void>(null, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String errCode, String errMsg) {
 
@@ -850,7 +850,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
         } else {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("http://dev.api.example:83");
-            builder.mffmfmf(mmmmmmfmmffmf.mmmmfffmmffm.mffmfmf.mffmfmf_2.mffmfmf());
+            builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
             Retrofit retrofit = builder.build();
             LiveApi fileDownloadInterface = retrofit.create(LiveApi.class);
             Call<ResponseBody> call = fileDownloadInterface.downloadFile(url);
@@ -998,7 +998,7 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
     public void onPkInvited(String liveId, int pkId, String socketUid) {
         mView.showLoadingView();
         leaveRoom();
-        LiveRoomApi.closeLive(liveId, pkId).mffmfmfmfffff(ResponseTransformers.unwrapNewResp()).mfmmmfmmmmfm(new BaseObserver<CloseRoomInfo>(mView, mCompositeDisposable) {
+        LiveRoomApi.closeLive(liveId, pkId).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<CloseRoomInfo>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(CloseRoomInfo closeRoomInfo) {
                 mView.hideLoadingView();

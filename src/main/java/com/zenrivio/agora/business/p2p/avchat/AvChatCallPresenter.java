@@ -13,7 +13,7 @@ import com.zenrivio.agora.business.p2p.game.GameLotteryActivity;
 import com.zenrivio.agora.constant.CallType;
 import com.zenrivio.agora.engine.RtcEventListener;
 import com.zenrivio.agora.utils.CustomNotificationSender;
-import com.mivomex.base.feature.FeatureType;
+import com.mivomex.base.model.FeatureType;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.mvp.ActivityTracker;
@@ -33,10 +33,10 @@ import io.agora.rtc.RtcEngine;
 
 import java.util.concurrent.TimeUnit;
 
-import mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmfmfmfmfmfm_2;
-import mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2;
-import mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2;
-import mmmfffmfmmffm.mffmfmf.mmmmmffffffm;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -65,7 +65,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     private boolean callConnected = false;
 
     private int duration;
-    private mffmfmfmfffff_2 durationTimer;
+    private Disposable durationTimer;
     private int endReason = 0;
 
     @SuppressLint("HandlerLeak")
@@ -100,16 +100,16 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
                     durationTimer.dispose();
                 }
                 // Tick the displayed duration one second after the latest stats report
-                durationTimer = mmmfffmfmmffm.mffmfmf.mmmmmmfmmfmff_2.mffmfmf(totalDuration)
-                        .mffmfmf(1L, TimeUnit.SECONDS)
-                        .mffmfmfmfffff(mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2.mffmfmfmfffff())
-                        .mffmfmf(mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2.mffmfmf())
-                        .mffmfmfmfffff(new mmmmmmfmmfmff_2<Integer, Integer>() {
+                durationTimer = io.reactivex.Flowable.just(totalDuration)
+                        .delay(1L, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(Integer integer) throws Exception {
                                 return integer + 1;
                             }
-                        }).mffmfmf(new mmmfmfmfmfmfm_2<Integer>() {
+                        }).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer duration) throws Exception {
                                 updateDuration(duration);
@@ -213,9 +213,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
      */
     public void loadCallInfo() {
         mView.showLoadingView();
-        mffmfmfmfffff_2 disposable = LiveRoomApi.getCallInfo(peerUid, chatType, extraData)
-                .mffmfmfmfffff(RespTransformers.unwrapBaseResp())
-                .mfmmmfmmmmfm(new BaseObserver<AgoraCallInfoData>(mView, mCompositeDisposable) {
+        Disposable disposable = LiveRoomApi.getCallInfo(peerUid, chatType, extraData)
+                .map(RespTransformers.unwrapBaseResp())
+                .subscribeWith(new BaseObserver<AgoraCallInfoData>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         mView.hideLoadingView();
@@ -239,9 +239,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
     public void hangupCall() {
         // A zero endReason is sent as null. Server failures are only logged, with no toast.
-        mffmfmfmfffff_2 disposable = LiveRoomApi.hangup(channelId, duration, endReason == 0 ? null : endReason)
-                .mffmfmfmfffff(RespTransformers.unwrapBaseResp())
-                .mfmmmfmmmmfm(new BaseObserver<String>(mView, mCompositeDisposable) {
+        Disposable disposable = LiveRoomApi.hangup(channelId, duration, endReason == 0 ? null : endReason)
+                .map(RespTransformers.unwrapBaseResp())
+                .subscribeWith(new BaseObserver<String>(mView, mCompositeDisposable) {
 
                     @Override
                     public boolean isToastBusinessError() {
@@ -266,9 +266,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     }
 
     public void cancelCall() {
-        mffmfmfmfffff_2 disposable = LiveRoomApi.cancel(channelId, endReason == 0 ? null : endReason)
-                .mffmfmfmfffff(RespTransformers.unwrapBaseResp())
-                .mfmmmfmmmmfm(new BaseObserver<String>(mView, mCompositeDisposable) {
+        Disposable disposable = LiveRoomApi.cancel(channelId, endReason == 0 ? null : endReason)
+                .map(RespTransformers.unwrapBaseResp())
+                .subscribeWith(new BaseObserver<String>(mView, mCompositeDisposable) {
 
                     @Override
                     public boolean isToastBusinessError() {
@@ -292,9 +292,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     }
 
     public void reportCallConnected() {
-        mffmfmfmfffff_2 disposable = LiveRoomApi.reportConnected(channelId)
-                .mffmfmfmfffff(RespTransformers.unwrapBaseResp())
-                .mfmmmfmmmmfm(new BaseObserver<String>(mView, mCompositeDisposable) {
+        Disposable disposable = LiveRoomApi.reportConnected(channelId)
+                .map(RespTransformers.unwrapBaseResp())
+                .subscribeWith(new BaseObserver<String>(mView, mCompositeDisposable) {
 
                     @Override
                     public boolean isToastBusinessError() {
@@ -377,9 +377,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     public void enableCallService() {
         mView.showLoadingView();
         LiveRoomApi.enableCall(chatType)
-                .mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull mffmfmfmfffff_2 disposable) {
+                    public void onSubscribe(@NotNull Disposable disposable) {
 
                     }
 
@@ -465,9 +465,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     public void disableCallService() {
         mView.showLoadingView();
         LiveRoomApi.disableCall(chatType)
-                .mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull mffmfmfmfffff_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
 
                     }
 

@@ -17,8 +17,8 @@ import com.agorasensetimemmff.agora.event.UpdateBeautyOptionsEvent;
 import com.zenrivio.agora.api.LiveRoomApi;
 import com.zenrivio.agora.constant.CallType;
 import com.zenrivio.agora.utils.CustomNotificationSender;
-import com.mivomex.base.GlobalState;
-import com.mivomex.base.constant.FeatureType;
+import com.mivomex.base.AppContext;
+import com.mivomex.base.model.FeatureType;
 import com.mivomex.base.ui.FeatureSwitchManager;
 import com.mivomex.base.mvp.ActivityTracker;
 import com.mivomex.base.mvp.BasePresenter2;
@@ -42,10 +42,10 @@ import io.agora.rtc.live.LiveTranscoding;
 
 import java.util.concurrent.TimeUnit;
 
-import mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmfmfmfmfmfm_2;
-import mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2;
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmmffffffm;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,11 +61,11 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
     private CallType callType;
     private String agoraUrl;
     private AgoraCallInfoData callInfo;
-    private com.zenrivio.agora.business.p2p.RingPlayer ringPlayer;
+    private com.zenrivio.agora.business.p2p.AvChatRingPlayer ringPlayer;
     private int myUid;
     private String roomId;
     private String callId;
-    private mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 durationDisposable;
+    private io.reactivex.disposables.Disposable durationDisposable;
     private int channelTypeCode;
     private boolean isGoddess;
     private boolean cameraOn = true;
@@ -139,16 +139,16 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
                 // Only one ticker runs at a time. It starts from the engine's totalDuration and
                 // shows each emitted value plus one, so a stats total of 42 is next shown as 43.
                 // The next onRtcStats call resyncs it to the engine's figure.
-                durationDisposable = mmmfffmfmmffm.mffmfmf.mmmmmmfmmfmff_2.mffmfmf(updateDuration)
-                        .mffmfmf(1, TimeUnit.SECONDS)
-                        .mffmfmfmfffff(mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2.mffmfmfmfffff())
-                        .mffmfmf(mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2.mffmfmf())
-                        .mffmfmfmfffff(new mmmmmmfmmfmff_2<Integer, Integer>() {
+                durationDisposable = io.reactivex.Flowable.just(updateDuration)
+                        .delay(1, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(Integer ramdom) throws Exception {
                                 return ramdom + 1;
                             }
-                        }).mffmfmf(new mmmfmfmfmfmfm_2<Integer>() {
+                        }).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer ramdom) throws Exception {
                                 updateDuration(ramdom);
@@ -288,7 +288,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
      * is joined and the page closes.
      */
     private void startCallFlow() {
-        FeatureSwitchManager.getInstance().setFeatureEnabled(FeatureType.CALL_AV_CHAT_RING);
+        FeatureSwitchManager.getInstance().removeFeature(FeatureType.CALL_AV_CHAT_RING);
         if (TextUtils.isEmpty(roomId)) {
             mView.closeCurrPage();
             return;
@@ -332,11 +332,11 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
      */
     public void startCall() {
         mView.showLoadingView();
-        mmffffffmfmfm apiCall =
+        Observable apiCall =
                 LiveRoomApi.startCall(mode, userId, channelTypeCode, channelType)
-                        .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                        .map(RespTransformers.unwrapNewResp());
 
-        apiCall.mfmmmfmmmmfm(new BaseObserver<AgoraCallInfoData>(mView, mCompositeDisposable) {
+        apiCall.subscribe(new BaseObserver<AgoraCallInfoData>(mView, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable exception, String message, String apiMessage) {
@@ -368,11 +368,11 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
      * 挂断电话
      */
     public void hangUpCall() {
-        mmffffffmfmfm apiCall =
+        Observable apiCall =
                 LiveRoomApi.hangUpCall(roomId, durationSeconds, endReason == 0 ? null : endReason)
-                        .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                        .map(RespTransformers.unwrapNewResp());
 
-        apiCall.mfmmmfmmmmfm(new BaseObserver<String>(mView, mCompositeDisposable) {
+        apiCall.subscribe(new BaseObserver<String>(mView, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable exception, String message, String apiMessage) {
@@ -395,11 +395,11 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
     }
 
     public void queryCallStatus() {
-        mmffffffmfmfm apiCall = LiveRoomApi
+        Observable apiCall = LiveRoomApi
                 .queryCallStatus(roomId)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                .map(RespTransformers.unwrapNewResp());
 
-        apiCall.mfmmmfmmmmfm(new BaseObserver<String>(mView, mCompositeDisposable) {
+        apiCall.subscribe(new BaseObserver<String>(mView, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable exception, String message, String apiMessage) {
@@ -427,11 +427,11 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
      * 挂断电话
      */
     public void cancelCall() {
-        mmffffffmfmfm apiCall =
+        Observable apiCall =
                 LiveRoomApi.cancelCall(roomId, endReason == 0 ? null : endReason)
-                        .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                        .map(RespTransformers.unwrapNewResp());
 
-        apiCall.mfmmmfmmmmfm(new BaseObserver<String>(mView, mCompositeDisposable) {
+        apiCall.subscribe(new BaseObserver<String>(mView, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable exception, String message, String apiMessage) {
@@ -459,7 +459,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
         super.onDestroy();
         // Clears any pending timeout so it cannot fire on a destroyed presenter.
         setTimeoutEnabled(false);
-        FeatureSwitchManager.getInstance().setFeatureEnabled(FeatureType.CALL_AV_CHAT_RING);
+        FeatureSwitchManager.getInstance().removeFeature(FeatureType.CALL_AV_CHAT_RING);
         // Pairs with the register call in the constructor, so onDestroy must run for every
         // instance.
         EventBus.getDefault().unregister(this);
@@ -578,9 +578,9 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
     public void acceptCall() {
         mView.showLoadingView();
         LiveRoomApi.acceptCall(userId)
-                .mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@org.jetbrains.annotations.NotNull mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 disposable) {
+                    public void onSubscribe(@org.jetbrains.annotations.NotNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -749,12 +749,12 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
      */
     @Override
     public void onIncomingCall(int mode, AgoraCallInfoData callInfo, CallType callType, int channelTypeCode, String channelType) {
-        if (GlobalState.getInstance().isActive()) {
+        if (AppContext.getInstance().isActive()) {
             mView.onGoddessCall();
         }
         setTimeoutEnabled(true);
         FeatureSwitchManager.getInstance().setFeatureEnabled(FeatureType.CALL_AV_CHAT_RING, true);
-        ringPlayer = new com.zenrivio.agora.business.p2p.RingPlayer(mView, this);
+        ringPlayer = new com.zenrivio.agora.business.p2p.AvChatRingPlayer(mView, this);
         ringPlayer.start();
         this.callInfo = callInfo;
         // With a null callInfo the ids keep their previous values. startRinging and sendBusyReject
@@ -794,9 +794,9 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
     public void refuseCall() {
         mView.showLoadingView();
         LiveRoomApi.refuseCall(userId)
-                .mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@org.jetbrains.annotations.NotNull mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 disposable) {
+                    public void onSubscribe(@org.jetbrains.annotations.NotNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -822,7 +822,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
                 });
     }
 
-    private void applyBeauty(mffmfmfmfffff.mffmfmf.mffmfmf.mffmfmfmfffff.mffmfmf_2 beautyOption, float progress) {
+    private void applyBeauty(beautykit.sdk.beauty.bean.BeautyOption beautyOption, float progress) {
         videoManager.setEffectIntensity(beautyOption, progress);
     }
 
@@ -844,11 +844,11 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
             jsonObject.put("callee_uid", calleeId);
             jsonObject.put("channel", channel);
             jsonObject.put("des", content);
-            mmffffffmfmfm apiCall =
+            Observable apiCall =
                     LiveRoomApi.sendCallMessage(uuid, order, jsonObject.toString())
-                            .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+                            .map(RespTransformers.unwrapNewResp());
 
-            apiCall.mfmmmfmmmmfm(new BaseObserver<Void>(mView, mCompositeDisposable) {
+            apiCall.subscribe(new BaseObserver<Void>(mView, mCompositeDisposable) {
 
                 @Override
                 public void handleException(Throwable exception, String message, String apiMessage) {
@@ -922,10 +922,10 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
         CustomNotification customNotification = new CustomNotification();
         customNotification.setSessionId(yunxinId);
         customNotification.setSessionType(SessionTypeEnum.P2P);
-        mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mmmfmfmfmfmfm_2 jsonObject = new mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mmmfmfmfmfmfm_2();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("type", customerNotificationMsgType.getType());
 
-        mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mmmfmfmfmfmfm_2 sessionData = new mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mmmfmfmfmfmfm_2();
+        com.alibaba.fastjson.JSONObject sessionData = new com.alibaba.fastjson.JSONObject();
         // The content has the shape {"type": <type>, "data": {"room_id": <roomId>}}.
         sessionData.put("room_id", roomId);
         jsonObject.put("data", sessionData);

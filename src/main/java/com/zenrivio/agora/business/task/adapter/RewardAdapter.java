@@ -6,7 +6,7 @@ import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.RewardInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.sollanor.tool.ImageLoaderMDF;
+import com.sollanor.tool.ImageLoader;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class RewardAdapter extends BaseQuickAdapter<RewardInfo.RewardItemInfo, B
     @Override
     protected void convert(BaseViewHolder helper, RewardInfo.RewardItemInfo item) {
         ImageView imageView = helper.getView(R.id.iv_icon);
-        ImageLoaderMDF.loadImage(mContext,item.getImages(),imageView);
+        ImageLoader.loadImage(mContext,item.getImages(),imageView);
         helper.setText(R.id.tv_status,item.getType_name());
         helper.setText(R.id.tv_name,item.getGift_name());
         helper.setText(R.id.tv_money,item.getNum()+"");

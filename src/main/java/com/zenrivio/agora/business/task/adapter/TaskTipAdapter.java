@@ -6,7 +6,7 @@ import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.ReceiveInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.sollanor.tool.ImageLoaderMDF;
+import com.sollanor.tool.ImageLoader;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ public class TaskTipAdapter extends BaseQuickAdapter<ReceiveInfo.TaskTipInfo, Ba
     protected void convert(BaseViewHolder helper, ReceiveInfo.TaskTipInfo item) {
 
         ImageView imageView = helper.getView(R.id.iv_icon);
-        ImageLoaderMDF.loadImage(mContext,item.getIcon_url(),imageView);
+        ImageLoader.loadImage(mContext,item.getIcon_url(),imageView);
 
         helper.setText(R.id.tv_des,item.getRemark());
         // Passing true on every bind undoes a false left on a recycled holder by the default
         // status branch below.
-        helper.mffmfmf(R.id.iv_state,true);
+        helper.setVisible(R.id.iv_state,true);
 
         if(item.getNum()>0){
-            helper.mffmfmf(R.id.tv_num,true);
+            helper.setVisible(R.id.tv_num,true);
             // Counts above 99 are capped, so 150 shows "99+" and 7 shows "7". Zero or a negative
             // count takes the else branch and passes false.
             if(item.getNum()>99){
@@ -41,7 +41,7 @@ public class TaskTipAdapter extends BaseQuickAdapter<ReceiveInfo.TaskTipInfo, Ba
             }
 
         }else{
-            helper.mffmfmf(R.id.tv_num,false);
+            helper.setVisible(R.id.tv_num,false);
         }
 
         switch (item.getRecord_status()){
@@ -62,15 +62,15 @@ public class TaskTipAdapter extends BaseQuickAdapter<ReceiveInfo.TaskTipInfo, Ba
             // Any other status gets the grey arrow and passes false for iv_state.
             default:
                 helper.setImageResource(R.id.iv_arrow, R.drawable.agora_hosttask_ic_arrow_grey);
-                helper.mffmfmf(R.id.iv_state,false);
+                helper.setVisible(R.id.iv_state,false);
         }
 
         // This runs after the status switch, so the last row's arrow is always passed false,
         // whatever its status.
         if(item.isLast()){
-            helper.mffmfmf(R.id.iv_arrow,false);
+            helper.setVisible(R.id.iv_arrow,false);
         }else{
-            helper.mffmfmf(R.id.iv_arrow,true);
+            helper.setVisible(R.id.iv_arrow,true);
         }
 
     }

@@ -15,7 +15,7 @@ import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.AnchorWishRecordInfo;
 import com.zenrivio.agora.bean.AnchorWishSelectInfo;
 import com.mivomex.base.mvp.YRBaseActivity;
-import com.sollanor.tool.ToastUtil;
+import com.sollanor.tool.ToastUtils;
 import com.valmedor.uikit.TopBarView;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class FillAnchorWishInfoActivity extends YRBaseActivity<FillWishInfoPrese
     protected void initEventAndData(Bundle savedInstanceState) {
         // Defaults to 0, for which the presenter sends no request, so no list is ever shown.
         selectType = getIntent().getIntExtra("anchorWishSelectType", 0);
-        recordInfo = mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mffmfmf_2.parseObject(getIntent().getStringExtra("recordInfo"), AnchorWishRecordInfo.class);
+        recordInfo = com.alibaba.fastjson.JSON.parseObject(getIntent().getStringExtra("recordInfo"), AnchorWishRecordInfo.class);
         topBar = findViewById(R.id.tbv_top);
         userInfoText = findViewById(R.id.tv_user_info);
         recyclerView = findViewById(R.id.rv_select);
@@ -125,7 +125,7 @@ public class FillAnchorWishInfoActivity extends YRBaseActivity<FillWishInfoPrese
                         }
                     }
                     if (selectedInfo == null) {
-                        ToastUtil.show(mContext, "请选择一项");
+                        ToastUtils.show(mContext, "请选择一项");
                         return;
                     }
                     // Each type writes only its own fields. Other values write nothing, but the
@@ -160,14 +160,14 @@ public class FillAnchorWishInfoActivity extends YRBaseActivity<FillWishInfoPrese
                 } else {
                     // A blank entry is rejected and the screen stays open.
                     if (TextUtils.isEmpty(giftNumEdit.getText().toString().trim())) {
-                        ToastUtil.show(mContext, "请设置奖励数量");
+                        ToastUtils.show(mContext, "请设置奖励数量");
                         return;
                     }
                     recordInfo.setPrize_num(giftNumEdit.getText().toString());
                 }
                 // The whole record is returned, so the caller gets every field, not just the one
                 // edited here.
-                intent.putExtra("info", mffmfmfmfffff.mffmfmfmfffff.mffmfmf.mffmfmf_2.toJSONString(recordInfo));
+                intent.putExtra("info", com.alibaba.fastjson.JSON.toJSONString(recordInfo));
                 setResult(RESULT_OK, intent);
                 finish();
             }

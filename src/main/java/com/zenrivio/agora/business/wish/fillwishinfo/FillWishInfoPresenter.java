@@ -25,8 +25,8 @@ public class FillWishInfoPresenter extends BasePresenter2<AnchorWishSelectView> 
     public void loadSelectInfos(int type, String giftId) {
         if (type != 0) {
             mView.showLoadingView();
-            LiveRoomApi.getWishSelectList(String.valueOf(type), giftId).mffmfmfmfffff(RespTransformers.transformer())
-                    .mfmmmfmmmmfm(new BaseObserver<List<AnchorWishSelectInfo>>(mView, mCompositeDisposable) {
+            LiveRoomApi.getWishSelectList(String.valueOf(type), giftId).map(RespTransformers.unwrapNewResp())
+                    .subscribe(new BaseObserver<List<AnchorWishSelectInfo>>(mView, mCompositeDisposable) {
 
                         @Override
                         public void handleResult(List<AnchorWishSelectInfo> list) {

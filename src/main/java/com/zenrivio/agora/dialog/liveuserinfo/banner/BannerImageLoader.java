@@ -3,9 +3,9 @@ package com.zenrivio.agora.dialog.liveuserinfo.banner;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.zenrivio.agora.bean.LiveRoomBannerBean;
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.youth.banner.loader.ImageLoaderInterface;
 
@@ -17,7 +17,7 @@ public class BannerImageLoader implements ImageLoaderInterface<ImageView> {
     @Override
     public ImageView createImageView(Context context, Object path) {
         RoundedImageView roundedImageView = new RoundedImageView(context);
-        roundedImageView.setCornerRadius(DensityUtil.dp2px(context, 4.0f));
+        roundedImageView.setCornerRadius(DeviceUtils.dpToPx(context, 4.0f));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return roundedImageView;
     }

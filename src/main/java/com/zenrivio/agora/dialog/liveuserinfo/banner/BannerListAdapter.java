@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 
 import com.zenrivio.agora.R;
-import com.zenrivio.agora.bean.LiveRoomBannerBean;
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.zenrivio.agora.utils.NumberFormatUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

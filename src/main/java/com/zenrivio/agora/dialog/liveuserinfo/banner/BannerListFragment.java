@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrivio.agora.AppNavigator;
 import com.zenrivio.agora.R;
-import com.zenrivio.agora.bean.LiveRoomBannerBean;
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.mivomex.base.mvp.BaseDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valmedor.uikit.loading.LoadingView;

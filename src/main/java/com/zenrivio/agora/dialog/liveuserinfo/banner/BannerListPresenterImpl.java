@@ -5,15 +5,15 @@ import android.content.Context;
 import android.os.Message;
 
 import com.zenrivio.agora.api.LiveRoomApi;
-import com.zenrivio.agora.bean.LiveRoomBannerBean;
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.mivomex.base.mvp.BasePresenterImpl;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
-import com.valmedor.uikit.handler.WeakReferenceHandler;
+import com.valmedor.uikit.handler.WeakHandler;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
 /**
  * Loads the banners, then every 5 seconds moves each banner to its next rank entry and pushes the
@@ -32,13 +32,13 @@ public class BannerListPresenterImpl extends BasePresenterImpl<BannerListView> i
      * This is static, so each new presenter replaces the handler. The weak reference lets a
      * destroyed presenter be collected.
      */
-    private static WeakReferenceHandler<BannerListPresenterImpl> rotateHandler;
+    private static WeakHandler<BannerListPresenterImpl> rotateHandler;
 
     @SuppressLint("HandlerLeak")
     public BannerListPresenterImpl(Context context, BannerListView view) {
         super(context, view);
         // Every 5 seconds switches each banner to its next rank entry
-        rotateHandler = new WeakReferenceHandler<BannerListPresenterImpl>(this) {
+        rotateHandler = new WeakHandler<BannerListPresenterImpl>(this) {
             @Override
             public void handleMessage(Message msg) {
                 BannerListPresenterImpl refserice = mWeakReferenceObject.get();
@@ -81,7 +81,7 @@ public class BannerListPresenterImpl extends BasePresenterImpl<BannerListView> i
     @Override
     public void loadBanners(String anchorId) {
         mView.showInitLoadingView();
-        mmffffffmfmfm observable = LiveRoomApi.getBannerList(anchorId).mffmfmfmfffff(RespTransformers.responseTransformer());
+        Observable observable = LiveRoomApi.getBannerList(anchorId).map(RespTransformers.unwrapNewResp());
         BaseObserver<List<LiveRoomBannerBean>> observer = new BaseObserver<List<LiveRoomBannerBean>>(mView, mCompositeDisposable) {
 
             // Both error toasts are off; errors reach the user only through the failed view and
@@ -115,8 +115,8 @@ public class BannerListPresenterImpl extends BasePresenterImpl<BannerListView> i
                 }
             }
         };
-        observable.mfmmmfmmmmfm(observer);
-        mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 disposable = (mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2) observer;
+        observable.subscribe(observer);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zenrivio.agora.dialog.liveuserinfo.banner;
 
-import com.zenrivio.agora.bean.LiveRoomBannerBean;
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.mivomex.base.mvp.BaseView;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.zenrivio.agora.bean.LiveItemBean;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.youth.banner.loader.ImageLoaderInterface;
 
@@ -17,7 +17,7 @@ public class ItemIconBannerLoader implements ImageLoaderInterface<ImageView> {
     @Override
     public ImageView createImageView(Context context, Object path) {
         RoundedImageView roundedImageView = new RoundedImageView(context);
-        roundedImageView.setCornerRadius(DensityUtil.dp2px(context, 4.0f));
+        roundedImageView.setCornerRadius(DeviceUtils.dpToPx(context, 4.0f));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return roundedImageView;
     }

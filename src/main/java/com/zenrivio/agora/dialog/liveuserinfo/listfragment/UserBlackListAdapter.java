@@ -48,7 +48,7 @@ public class UserBlackListAdapter extends BaseQuickAdapter<UserBlackInfo, BaseVi
         }
         textMedal.setBackgroundResource(BitmapUtil.getLevelBackground(level, false));
         helper.addOnClickListener(R.id.tv_live_list_set_mute);
-        helper.mffmfmf(R.id.tv_user_number, true);
+        helper.setVisible(R.id.tv_user_number, true);
 
     }
 

@@ -6,14 +6,14 @@ import android.view.Gravity;
 import com.zenrivio.agora.api.LiveRoomApi;
 import com.zenrivio.agora.bean.JoinClubBean;
 import com.mivomex.base.ui.AppConfig;
-import com.mivomex.base.constants.ErrorCode;
+import com.mivomex.base.constant.ErrorCode;
 import com.mivomex.base.mvp.BasePresenter2;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.event.JoinLoveFansTeamEvent;
-import com.zalvotix.usermanager.type.OriginType;
+import com.zalvotix.usermanager.constant.OriginType;
 import com.valmedor.uikit.dialog.CommonDialog2;
 
 import java.util.List;

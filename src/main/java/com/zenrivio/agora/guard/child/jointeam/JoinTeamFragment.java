@@ -13,7 +13,7 @@ import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.widget.TabPagerAdapter;
 import com.zalvotix.usermanager.event.JoinLoveFansTeamEvent;
 import com.zalvotix.usermanager.model.FansClubConfig;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.valmedor.uikit.PagerSlidingTabStripUser;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class JoinTeamFragment extends BaseMvpFragment {
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
         tabStripUser.setViewPager(viewPager);
-        tabStripUser.setIndicatorRound(DensityUtil.dp2px(mActivity, 2.0F));
+        tabStripUser.setIndicatorRound(DeviceUtils.dpToPx(mActivity, 2.0F));
 
         viewPager.setCurrentItem(0);
         tabStripUser.setNeedDotTipPosition(0);

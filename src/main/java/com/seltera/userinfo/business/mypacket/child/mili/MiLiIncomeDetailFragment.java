@@ -10,7 +10,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.net.rx.RxUtils;
+import com.mivomex.base.net.rx.RxSchedulers;
 import com.valmedor.uikit.loading.LoadingView;
 import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
@@ -122,8 +122,8 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
             }
         };
         UserInfoApi.getMiLiIncomeDetailByPair(tabType,selectedDate)
-                .mffmfmfmfffff(RxUtils.apply())
-                .mfmmmfmmmmfm(observer);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(observer);
         // the observer itself is kept so the request can be cancelled later
         request = (Disposable) observer;
     }

@@ -2,13 +2,13 @@ package com.seltera.userinfo.business.mypacket.child.mili;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmfmmmmmmmfmf;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mivomex.base.mvp.BaseMvpFragment;
 
 import java.util.List;
 
-public class MiLiIncomePagerAdapter extends mmfmmmmmmmfmf {
+public class MiLiIncomePagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseMvpFragment> fragments;
 
@@ -28,7 +28,7 @@ public class MiLiIncomePagerAdapter extends mmfmmmmmmmfmf {
     }
 
     @Override
-    public Fragment mffmfmf(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

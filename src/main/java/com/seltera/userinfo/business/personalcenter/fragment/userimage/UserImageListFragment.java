@@ -20,7 +20,7 @@ import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
 import com.seltera.userinfo.bean.ImageInfo;
 import com.seltera.userinfo.business.personal.ImageListShowActivity;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class UserImageListFragment extends BaseMvpFragment {
     protected void initEventAndData(Bundle savedInstanceState) {
 
         userId = getArguments().getString(ARG_KEY);
-        int radius = DensityUtil.dp2px(getActivity(), 5.0f);
+        int radius = DeviceUtils.dpToPx(getActivity(), 5.0f);
         cornerTransform = new RoundedCornersTransformation(radius, 0);
         MultiTransformation<Bitmap> multi = new MultiTransformation<>(new CenterCrop(), cornerTransform);
         loadingView = mContentView.findViewById(R.id.loading_init);

@@ -19,7 +19,7 @@ import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.event.VideoBuyEvent;
 import com.zalvotix.usermanager.model.RecommendVideo;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.valmedor.uikit.loading.LoadingView;
 import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
@@ -60,7 +60,7 @@ public class UserVideoListFragment extends BaseMvpFragment {
     protected void initEventAndData(Bundle savedInstanceState) {
         userId = getArguments().getString(ARG_KEY);
 
-        int radius = DensityUtil.dp2px(getActivity(), 5.0f);
+        int radius = DeviceUtils.dpToPx(getActivity(), 5.0f);
         cornerTransform = new RoundedCornersTransformation(radius, 0);
         MultiTransformation<Bitmap> multi = new MultiTransformation<>(new CenterCrop(), cornerTransform);
         loadingView = mContentView.findViewById(R.id.loading_init);

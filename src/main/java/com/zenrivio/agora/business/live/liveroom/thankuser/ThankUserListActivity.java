@@ -122,8 +122,8 @@ public class ThankUserListActivity extends YRBaseActivity {
      * mCompositeDisposable.
      */
     private void sendThankMessage(String content) {
-        LiveRoomApi.sendThanks(content).mffmfmfmfffff(RespTransformers.transform())
-                .mfmmmfmmmmfm(new BaseObserver<BaseNewRespBean>(null, mCompositeDisposable) {
+        LiveRoomApi.sendThanks(content).map(RespTransformers.unwrapCodeResp())
+                .subscribe(new BaseObserver<BaseNewRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         toastMessage(msg);
@@ -153,7 +153,7 @@ public class ThankUserListActivity extends YRBaseActivity {
      */
     public void follow(int position) {
         LiveRoomApi.followUser(Integer.parseInt(users.get(position).getUid()))
-                .mffmfmf(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
 
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -186,7 +186,7 @@ public class ThankUserListActivity extends YRBaseActivity {
      */
     public void unfollow(int position) {
         LiveRoomApi.unfollowUser(Integer.parseInt(users.get(position).getUid()))
-                .mffmfmf(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
 
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -36,9 +36,9 @@ import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.sollanor.tool.FrescoUtils;
+import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.loading.LoadingView;
-import com.zalvotix.usermanager.origin.OriginType;
+import com.zalvotix.usermanager.constant.OriginType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -187,7 +187,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
         dealSvga.setCallback(new SVGACallback() {
             // 发牌动画结束后淡入显示卡牌
             @Override
-            public void mffmfmf() {
+            public void onFinished() {
                 mainCardView.setVisibility(View.VISIBLE);
 
                 mainCardView.setAlpha(0f);
@@ -208,7 +208,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
             }
 
             @Override
-            public void mffmfmfmfffff() {
+            public void onRepeat() {
 
             }
         });
@@ -511,9 +511,9 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
             MagicCardMainResp.Last_prize_recordEntity bean = prizeRecords.get(prizeIndex);
 
             tipsTitle.setText(Html.fromHtml(bean.getText()));
-            Observable.mffmfmfmfffff(2L, TimeUnit.SECONDS)
-                    .mffmfmf(AndroidSchedulers.mainThread())
-                    .mffmfmf(new Observer<Long>() {
+            Observable.interval(2L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
 
                         @Override
                         public void onNext(@NotNull Long aLong) {
@@ -591,7 +591,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
 
             MagicCardBean item = data.getCard_list().get(0);
             leftGiftName.setText(item.getTitle());
-            FrescoUtils.loadImage(mContext, item.getImage(), leftGiftIcon);
+            ImageLoader.loadImage(mContext, item.getImage(), leftGiftIcon);
 
             //透视已经购买
             if ("5".equals(data.getCard_list().get(0).getStatus())) {
@@ -621,7 +621,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
 
             MagicCardBean item = data.getCard_list().get(1);
             centerGiftName.setText(item.getTitle());
-            FrescoUtils.loadImage(mContext, item.getImage(), centerGiftIcon);
+            ImageLoader.loadImage(mContext, item.getImage(), centerGiftIcon);
 
             //透视已经购买
             if ("5".equals(data.getCard_list().get(1).getStatus())) {
@@ -642,7 +642,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
 
             MagicCardBean item = data.getCard_list().get(2);
             rightGiftName.setText(item.getTitle());
-            FrescoUtils.loadImage(mContext, item.getImage(), rightGiftIcon);
+            ImageLoader.loadImage(mContext, item.getImage(), rightGiftIcon);
 
             //透视已经购买
             if ("5".equals(data.getCard_list().get(2).getStatus())) {
@@ -731,7 +731,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
         dealing = true;
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.mffmfmfmfffff(assetsName, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(assetsName, new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zenrivio.agora.AppNavigator;
 import com.zenrivio.agora.api.LiveRoomApi;
 import com.zenrivio.agora.bean.MagicCardMainResp;
-import com.zenrivio.agora.widget.dialog.RewardDialog;
+import com.zenrivio.agora.ui.welfare.RewardDialog;
 import com.mivomex.base.constant.ErrorCode;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
@@ -301,9 +301,9 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
                                 rewardDialog.dismiss();
                             }
                             rewardDialog = new RewardDialog(mContext, resp .getRewards());
-                            rewardDialog .setOnCompletedListener(new RewardDialog.OnCompletedListener() {
+                            rewardDialog .setCloseListener(new RewardDialog.CloseListener() {
                                 @Override
-                                public void checkAllCardsCollected() {
+                                public void onClose() {
                                     boolean allCollected = true;
                                     for (int i = 0; i < resp .getCard_list() .size(); i++) {
                                         if (!"2".equals(resp .getCard_list() .get(i) .getStatus())) {

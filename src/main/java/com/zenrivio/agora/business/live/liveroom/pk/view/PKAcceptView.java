@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenrivio.agora.AppNavigator;
 import com.zenrivio.agora.R;
 import com.zenrivio.agora.api.LiveRoomApi;
-import com.mivomex.base.error.ErrorCode;
+import com.mivomex.base.constant.ErrorCode;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.mvp.BaseSubView;
@@ -133,8 +133,8 @@ public class PKAcceptView extends BaseSubView<PKArenaActivity> {
         // The timer is cancelled only on success, so after a failed response the countdown keeps
         // running and may respond again on timeout.
         LiveRoomApi.respondPk(activity.pkId, responseState)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<Void>(activity, activity.getCompositeDisposable()) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<Void>(activity, activity.getCompositeDisposable()) {
                     @Override
                     public void handleResult(Void data) {
                         if (countDownTimer != null) {

@@ -14,8 +14,8 @@ import com.zenrivio.agora.business.live.liveroom.pk.view.dialog2.PkMatchDialog;
 import com.zenrivio.agora.business.live.liveroom.pk.view.dialog2.PkWaitingDialog;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
-import com.zalvotix.usermanager.type.OriginType;
+import com.cyledex.router.route.RouteBuilder;
+import com.zalvotix.usermanager.constant.OriginType;
 import com.valmedor.uikit.dialog.CommonDialog2;
 
 /**

@@ -74,8 +74,8 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
 
     public void loadPkSetting() {
         LiveRoomApi.getInstance()
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<PKSettingBean>(null, activity.getCompositeDisposable()) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<PKSettingBean>(null, activity.getCompositeDisposable()) {
                     @Override
                     public void handleResult(PKSettingBean data) {
                         pkSetting = data;
@@ -214,8 +214,8 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
 
     public void updatePkFlag(int flag) {
         LiveRoomApi.setPkFlag(flag)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<Void>(null, activity.getCompositeDisposable()) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<Void>(null, activity.getCompositeDisposable()) {
                     @Override
                     public void handleResult(Void data) {
                         // Posted only after the server accepts the flag, with the same value that

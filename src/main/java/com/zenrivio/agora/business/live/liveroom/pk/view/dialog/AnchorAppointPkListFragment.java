@@ -50,7 +50,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
      */
     private void loadAnchorList(int pageNum) {
         Disposable disposable = LiveRoomApi.getAnchorPkList(pageNum, liveRoomRecordId)
-                .compose(RespTransformers.responseTransformer())
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<AnchorPKListBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(AnchorPKListBean data) {
@@ -200,7 +200,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
      */
     public void sendPkInvite(String uid,String header,String name,int liveRoomId){
         Disposable disposable = LiveRoomApi.invitePk(uid,1,liveRoomId)
-                .compose(RespTransformers.responseTransformer())
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<LiveRoomInviteBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(LiveRoomInviteBean data) {

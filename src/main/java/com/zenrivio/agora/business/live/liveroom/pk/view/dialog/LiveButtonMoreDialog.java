@@ -94,7 +94,7 @@ public class LiveButtonMoreDialog extends BaseDialog {
         // The anchor flag is sent as 1 for an anchor and 0 otherwise, and the server picks the
         // button set from it.
         Disposable disposable = LiveRoomApi.buttonMoreList(isAnchor ? 1 : 0)
-                .compose(RespTransformers.responseTransformer())
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<List<LiveButtonMoreInfo>>(this, mCompositeDisposable) {
 
                     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmfmmmmmmmfmf;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrivio.agora.R;
@@ -118,7 +118,7 @@ public class AppointPkPresenter extends BaseMvpPresenter<PKArenaActivity> {
     /**
      * Returns a count of 0 for a null list. Titles and items assume 0 <= position < pages.size().
      */
-    public static class TabAdapter extends mmfmmmmmmmfmf {
+    public static class TabAdapter extends FragmentPagerAdapter {
         private List<BaseMvpFragment> pages;
 
         public TabAdapter(FragmentManager fm, List<BaseMvpFragment> pages) {

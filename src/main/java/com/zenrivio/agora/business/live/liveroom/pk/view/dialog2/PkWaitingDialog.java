@@ -160,7 +160,7 @@ public class PkWaitingDialog extends BaseDialogView<PKArenaActivity> {
      */
     public void playSvga(SVGAImageView giftSvgaIv, String url, int loops) {
         SVGAParser parser = new SVGAParser(activity);
-        parser.mffmfmfmfffff(url, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 // The callback can arrive after the dialog has changed, so the view is checked
@@ -173,7 +173,7 @@ public class PkWaitingDialog extends BaseDialogView<PKArenaActivity> {
                     giftSvgaIv.setClearsAfterDetached(false);
                     giftSvgaIv.setClearsAfterStop(false);
                     giftSvgaIv.setFillMode(SVGAImageView.FillMode.Forward);
-                    giftSvgaIv.mfmmmfmmmmfm();
+                    giftSvgaIv.startAnimation();
 
                 }
             }
