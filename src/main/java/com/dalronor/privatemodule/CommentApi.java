@@ -94,7 +94,7 @@ public class CommentApi {
     }
 
     public void deleteComment(int commentId, final int position,
-            final com.chad.library.mffmfmf.mffmfmf.mffmfmfmfffff_2 adapter) {
+            final com.chad.library.adapter.base.BaseQuickAdapter adapter) {
         Observer<BaseRespBean> observer = new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {

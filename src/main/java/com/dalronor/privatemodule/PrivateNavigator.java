@@ -6,7 +6,7 @@ import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.cymenia.ConfigStrings;
 
-import paging.base.core.model.PageInfo;
+import analytics.event.report.constant.EventName;
 
 public class PrivateNavigator {
 
@@ -25,7 +25,7 @@ public class PrivateNavigator {
         buider.navigation(context);
     }
 
-    public static void navigate(Context context, int userid, int videoType, PageInfo pageInfo) {
+    public static void navigate(Context context, int userid, int videoType, EventName pageInfo) {
         RouteBuilder buider = null;
         buider = Router.instance().build(ConfigStrings.getString(""));
         buider.withInt(ConfigStrings.getString(""), userid);

@@ -12,81 +12,81 @@ import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.cymenia.ConfigStrings;
 import com.eldania.network.ServiceManager;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2;
-import mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PayApi {
 
-    public static mmffffffmfmfm<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeInfo() {
+    public static Observable<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeInfo() {
         return getService().getRechargeIndex(1)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static PayService getService() {
         return ServiceManager.getInstance().getDefaultService(PayService.class);
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<RiceInfoBean>> getRiceInfo() {
+    public static Observable<BaseNewRespBean<RiceInfoBean>> getRiceInfo() {
         return getService().getRiceIndex(3)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeList() {
+    public static Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeList() {
         return getService().getFirstChargeIndex(4)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<ErCodeInfo>> getErCodeInfo(){
+    public static Observable<BaseNewRespBean<ErCodeInfo>> getErCodeInfo(){
         return getService().getErCode()
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<SignRespBean>> signByType1(int scene, int signId){
+    public static Observable<BaseNewRespBean<SignRespBean>> signByType1(int scene, int signId){
         return getService().sign(1, scene, signId)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<SignRespBean>> signByType2(int scene, int signId){
+    public static Observable<BaseNewRespBean<SignRespBean>> signByType2(int scene, int signId){
         return getService().sign(2, scene, signId)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<SignInfoBean>> getSignInfo(){
+    public static Observable<BaseNewRespBean<SignInfoBean>> getSignInfo(){
         return getService().getSignInfo()
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<PayInfoResp>> getPayInfo(String source, int scene, String origin, String orderId,
+    public static Observable<BaseNewRespBean<PayInfoResp>> getPayInfo(String source, int scene, String origin, String orderId,
                                                                    String productId, String uid, String paymentType){
         return getService().getPayInfo(source, scene, origin, orderId, productId, ConfigStrings.getString(""), uid, paymentType,ConfigStrings.getString(""))
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<GetFirstChargeListRespBean>> getRechargePackage(int type){
+    public static Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getRechargePackage(int type){
         return getService().getRechargePackage(type)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<GetVipDataRespBean>> getVipData() {
+    public static Observable<BaseNewRespBean<GetVipDataRespBean>> getVipData() {
         return getService().getVipIndex(2)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<PayInfoResp>> getPayInfo(String source, int scene, String origin, String orderId,
+    public static Observable<BaseNewRespBean<PayInfoResp>> getPayInfo(String source, int scene, String origin, String orderId,
                                                                    String productId, String uid, String paymentType, String anchorId){
         return getService().getPayInfo(source, scene, origin, orderId, productId, ConfigStrings.getString(""), uid, paymentType,anchorId)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

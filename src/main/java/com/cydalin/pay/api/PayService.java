@@ -10,49 +10,49 @@ import com.cydalin.pay.bean.SignInfoBean;
 import com.cydalin.pay.bean.SignRespBean;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mfmffmmfmmf;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmfmmfmfmmfmf;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfmfmfmfmfm_2;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfffmfmmffm_2;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfmmmffmmfm;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmmmmfmmfmff_2;
+import retrofit2.http.Url;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 public interface PayService {
 
-    @mmmmmmfmmfmff_2("/v1/pay/index")
-    mmffffffmfmfm<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeIndex(@mmmfmmmffmmfm("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeIndex(@Query("scene") int scene);
 
-    @mmmmmmfmmfmff_2("/v1/pay/index")
-    mmffffffmfmfm<BaseNewRespBean<RiceInfoBean>> getRiceIndex(@mmmfmmmffmmfm("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<RiceInfoBean>> getRiceIndex(@Query("scene") int scene);
 
-    @mmmmmmfmmfmff_2("/v1/pay/index")
-    mmffffffmfmfm<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeIndex(@mmmfmmmffmmfm("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeIndex(@Query("scene") int scene);
 
     //获取官方二维码
-    @mmmmmmfmmfmff_2("/v1/pay/official-account")
-    mmffffffmfmfm<BaseNewRespBean<ErCodeInfo>> getErCode();
+    @GET("/v1/pay/official-account")
+    Observable<BaseNewRespBean<ErCodeInfo>> getErCode();
 
-    @mmmmmmfmmfmff_2("/v1/task/sign-info")
-    mmffffffmfmfm<BaseNewRespBean<SignInfoBean>> getSignInfo();
+    @GET("/v1/task/sign-info")
+    Observable<BaseNewRespBean<SignInfoBean>> getSignInfo();
 
-    @mmfmmfmfmmfmf("v1/task/sign")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<SignRespBean>> sign(@mmmfffmfmmffm_2("type") int type, @mmmfffmfmmffm_2("scene") int scene, @mmmfffmfmmffm_2("sign_id") int signId);
+    @POST("v1/task/sign")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<SignRespBean>> sign(@Field("type") int type, @Field("scene") int scene, @Field("sign_id") int signId);
 
     //获取充值信息
-    @mmfmmfmfmmfmf
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<PayInfoResp>> getPayInfo(@mfmffmmfmmf String source, @mmmfffmfmmffm_2("scene") int scene, @mmmfffmfmmffm_2("origin") String origin,
-                                                     @mmmfffmfmmffm_2("origin_id") String orderId, @mmmfffmfmmffm_2("product_id") String productId,
-                                                     @mmmfffmfmmffm_2("os") String os, @mmmfffmfmmffm_2("uid") String uid,
-                                                     @mmmfffmfmmffm_2("payment_type") String paymentType, @mmmfffmfmmffm_2("anchor_id") String anchorId);
+    @POST
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<PayInfoResp>> getPayInfo(@Url String source, @Field("scene") int scene, @Field("origin") String origin,
+                                                     @Field("origin_id") String orderId, @Field("product_id") String productId,
+                                                     @Field("os") String os, @Field("uid") String uid,
+                                                     @Field("payment_type") String paymentType, @Field("anchor_id") String anchorId);
 
 
-    @mmmmmmfmmfmff_2("/v1/pay/recharge-package")
-    mmffffffmfmfm<BaseNewRespBean<GetFirstChargeListRespBean>> getRechargePackage(@mmmfmmmffmmfm("pack") int type);
+    @GET("/v1/pay/recharge-package")
+    Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getRechargePackage(@Query("pack") int type);
 
-    @mmmmmmfmmfmff_2("/v1/pay/index")
-    mmffffffmfmfm<BaseNewRespBean<GetVipDataRespBean>> getVipIndex(@mmmfmmmffmmfm("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<GetVipDataRespBean>> getVipIndex(@Query("scene") int scene);
 }

@@ -9,9 +9,9 @@ import com.eldania.network.ServiceManager;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2;
-import mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserTaskApi {
 
@@ -19,39 +19,39 @@ public class UserTaskApi {
         return ServiceManager.getInstance().getDefaultService(UserTaskService.class);
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<GetUserLevelInfoRespBean>> getUserLevelInfo() {
+    public static Observable<BaseNewRespBean<GetUserLevelInfoRespBean>> getUserLevelInfo() {
         return getService().getUserLevelInfo()
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<List<LevelCardBean>>> getLevelReward(String aId) {
+    public static Observable<BaseNewRespBean<List<LevelCardBean>>> getLevelReward(String aId) {
         return getService().getLevelReward(aId)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<TaskInfoResp>> getTaskInfo(int scene) {
+    public static Observable<BaseNewRespBean<TaskInfoResp>> getTaskInfo(int scene) {
         return getService().getTaskInfo(scene)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<TaskInfoResp>> getTaskReward(int scene, int taskId) {
+    public static Observable<BaseNewRespBean<TaskInfoResp>> getTaskReward(int scene, int taskId) {
         return getService().getTaskReward(scene, taskId)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo() {
+    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo() {
         return getService().getRechargeInfo()
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mmffffffmfmfm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(String aId) {
+    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(String aId) {
         return getService().getRechargeReward(aId)
-                .mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mffmfmf_2.mffmfmf());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

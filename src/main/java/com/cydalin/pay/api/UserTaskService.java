@@ -8,37 +8,37 @@ import com.zalvotix.usermanager.model.BaseNewRespBean;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmfmmfmfmmfmf;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfmfmfmfmfm_2;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfffmfmmffm_2;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmmmmfmmfmff_2;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
 
 public interface UserTaskService {
 
 
-    @mmfmmfmfmmfmf("/v1/task/info")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<TaskInfoResp>> getTaskInfo(@mmmfffmfmmffm_2("scene") int scene);
+    @POST("/v1/task/info")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<TaskInfoResp>> getTaskInfo(@Field("scene") int scene);
 
-    @mmfmmfmfmmfmf("/v1/task/reward")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<TaskInfoResp>> getTaskReward(@mmmfffmfmmffm_2("scene") int scene, @mmmfffmfmmffm_2("task_id") int task_id);
+    @POST("/v1/task/reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<TaskInfoResp>> getTaskReward(@Field("scene") int scene, @Field("task_id") int task_id);
 
-    @mmmmmmfmmfmff_2("/v1/task/recharge-info")
-    mmffffffmfmfm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
+    @GET("/v1/task/recharge-info")
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
 
-    @mmfmmfmfmmfmf("/v1/task/recharge-reward")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(@mmmfffmfmmffm_2("a_id") String aId);
+    @POST("/v1/task/recharge-reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(@Field("a_id") String aId);
 
 
 
-    @mmmmmmfmmfmff_2("/v1/user-level/info")
-    mmffffffmfmfm<BaseNewRespBean<GetUserLevelInfoRespBean>> getUserLevelInfo();
+    @GET("/v1/user-level/info")
+    Observable<BaseNewRespBean<GetUserLevelInfoRespBean>> getUserLevelInfo();
 
-    @mmfmmfmfmmfmf("/v1/user-level/reward")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<List<LevelCardBean>>> getLevelReward(@mmmfffmfmmffm_2("a_id") String taskId);
+    @POST("/v1/user-level/reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<List<LevelCardBean>>> getLevelReward(@Field("a_id") String taskId);
 }

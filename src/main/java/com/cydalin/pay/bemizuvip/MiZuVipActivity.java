@@ -1,6 +1,6 @@
 package com.cydalin.pay.bemizuvip;
 
-import static com.cymenia.StringCodec.attach;
+import com.cymenia.ConfigStrings;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -60,9 +60,9 @@ import org.json.JSONObject;
  * desc:米粒会员支付页面
  */
 public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements MiZuVipView, LiveInviteChecker, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
-    public static final String EXTRA_TAB_INDEX = attach("");
-    public static final String EXTRA_LEVEL = attach("");
-    public static final String EXTRA_PAY_TOKEN = attach("");
+    public static final String EXTRA_TAB_INDEX = ConfigStrings.decode("");
+    public static final String EXTRA_LEVEL = ConfigStrings.decode("");
+    public static final String EXTRA_PAY_TOKEN = ConfigStrings.decode("");
 
     private int extraType = 0;
 
@@ -219,11 +219,11 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
                 if (msg.what == 1) {
                     @SuppressWarnings("unchecked")
                     Map<String, String> payResult = (Map<String, String>) msg.obj;
-                    String value = payResult.get(attach(""));
-                    if (TextUtils.equals(value, attach(""))) {
-                        toastMessage(attach(""));
+                    String value = payResult.get(ConfigStrings.decode(""));
+                    if (TextUtils.equals(value, ConfigStrings.decode(""))) {
+                        toastMessage(ConfigStrings.decode(""));
                     } else {
-                        toastMessage(attach(""));
+                        toastMessage(ConfigStrings.decode(""));
                     }
                     mPresenter.loadRiceInfo();
                 }
@@ -235,16 +235,16 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
 
     public void submitPay() {
         if (selectedRiceId == 0) {
-            toastMessage(attach(""));
+            toastMessage(ConfigStrings.decode(""));
             return;
         }
         RiceInfoBean.PayList selectedPayList = isFirstSelected ? firstPayList : secondPayList;
         if (selectedPayList == null) {
-            toastMessage(attach(""));
+            toastMessage(ConfigStrings.decode(""));
             return;
         }
         if (TextUtils.isEmpty(selectedPayList.getPay_url())) {
-            ToastUtils.show(this, attach(""));
+            ToastUtils.show(this, ConfigStrings.decode(""));
             return;
         }
         showLoadingView();
@@ -262,21 +262,21 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
                 case 10:
                     Bundle bundle = data.getExtras();
                     if (bundle == null) return;
-                    String result = attach("");
-                    String msg = bundle.getString(attach(""));
+                    String result = ConfigStrings.decode("");
+                    String msg = bundle.getString(ConfigStrings.decode(""));
                     if (msg != null) {
-                        if (msg.equalsIgnoreCase(attach(""))) {
-                            result = attach("");
-                        } else if (msg.equalsIgnoreCase(attach(""))) {
-                            result = attach("");
-                        } else if (msg.equalsIgnoreCase(attach(""))) {
-                            result = attach("");
+                        if (msg.equalsIgnoreCase(ConfigStrings.decode(""))) {
+                            result = ConfigStrings.decode("");
+                        } else if (msg.equalsIgnoreCase(ConfigStrings.decode(""))) {
+                            result = ConfigStrings.decode("");
+                        } else if (msg.equalsIgnoreCase(ConfigStrings.decode(""))) {
+                            result = ConfigStrings.decode("");
                         }
                     }
                     toastMessage(result);
                     break;
                 case 100:
-                    OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra(attach(""));
+                    OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra(ConfigStrings.decode(""));
                     if (orderInfo != null) {
                         if (!TextUtils.isEmpty(orderInfo.getTokenId())) {
                             launchMiniProgram(this, orderInfo);
@@ -338,10 +338,10 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
         super.onNewIntent(intent);
         Uri data = intent.getData();
         if (data != null) {
-            String queryValue = data.getQueryParameter(attach(""));
-            String expected = attach("");
+            String queryValue = data.getQueryParameter(ConfigStrings.decode(""));
+            String expected = ConfigStrings.decode("");
             if (expected.equals(queryValue)) {
-                toastMessage(attach(""));
+                toastMessage(ConfigStrings.decode(""));
             }
         }
     }
@@ -377,9 +377,9 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
         //米粒信息
         mizuInfo = new MizuInfo(riceInfo.getLevel(), riceInfo.getRice_end_time_text(), riceInfo.getAvatar(), riceInfo.getNickname());
         if (!TextUtils.isEmpty(riceInfo.getRice_end_time_text())) {//已是米粒会员
-            loadSvgaImage(submitView, attach(""));
+            loadSvgaImage(submitView, ConfigStrings.decode(""));
         } else {
-            loadSvgaImage(submitView, attach(""));
+            loadSvgaImage(submitView, ConfigStrings.decode(""));
         }
 
         //支付信息
@@ -392,10 +392,10 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
             initViewPager();
             firstLayout.setVisibility(View.VISIBLE);
             if (firstPayList.getPayment_type() == 1) {
-                firstNameView.setText(attach(""));
+                firstNameView.setText(ConfigStrings.decode(""));
                 firstImage.setImageResource(R.mipmap.pay_ic_mizu_wechat);
             } else {
-                firstNameView.setText(attach(""));
+                firstNameView.setText(ConfigStrings.decode(""));
                 firstImage.setImageResource(R.mipmap.pay_ic_mizu_ali);
             }
             secondLayout.setVisibility(View.GONE);
@@ -403,14 +403,14 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
         if (payLists.size() > 1) {
             secondPayList = payLists.get(1);
             if (firstPayList.getPayment_type() == 1) {
-                firstNameView.setText(attach(""));
+                firstNameView.setText(ConfigStrings.decode(""));
                 firstImage.setImageResource(R.mipmap.pay_ic_mizu_wechat);
-                secondNameView.setText(attach(""));
+                secondNameView.setText(ConfigStrings.decode(""));
                 secondImage.setImageResource(R.mipmap.pay_ic_mizu_ali);
             } else {
-                secondNameView.setText(attach(""));
+                secondNameView.setText(ConfigStrings.decode(""));
                 secondImage.setImageResource(R.mipmap.pay_ic_mizu_wechat);
-                firstNameView.setText(attach(""));
+                firstNameView.setText(ConfigStrings.decode(""));
                 firstImage.setImageResource(R.mipmap.pay_ic_mizu_ali);
             }
             secondLayout.setVisibility(View.VISIBLE);
@@ -435,14 +435,14 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
     public void showPayInfo(PayInfoResp payInfoResp) {
         GetPayInfoBeanRespBean info = payInfoResp.getInfo();
         if (info == null) {
-            ToastUtils.show(mContext, attach(""));
+            ToastUtils.show(mContext, ConfigStrings.decode(""));
             return;
         }
         if (payInfoResp.getMode() == 1) {
             String ident = payInfoResp.getIdent();
-            if (ident.equals(attach(""))) {
+            if (ident.equals(ConfigStrings.decode(""))) {
                 startCashierPay(info);
-            } else if (ident.equals(attach(""))) {
+            } else if (ident.equals(ConfigStrings.decode(""))) {
                 String appId = info.getAppid();
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(mContext, appId);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -453,7 +453,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
                 //可选打开 开发版，体验版和正式版
                 req.miniprogramType = 0;
                 wxapi.sendReq(req);
-            } else if (ident.equals(attach(""))) {
+            } else if (ident.equals(ConfigStrings.decode(""))) {
                 IWXAPI api = WXAPIFactory.createWXAPI(mContext, null);
                 api.registerApp(info.getAppid());
                 PayReq payReq = new PayReq();
@@ -465,7 +465,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
                 payReq.packageValue = info.getPackageValue();
                 payReq.sign = info.getSign();
                 api.sendReq(payReq);
-            } else if (ident.equals(attach(""))) {
+            } else if (ident.equals(ConfigStrings.decode(""))) {
                 Runnable payRunnable = () -> {
                     // 构造PayTask 对象
                     PayTask alipay = new PayTask(mContext);
@@ -481,7 +481,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
             }
         } else {//url跳转
             if (TextUtils.isEmpty(info.getUrl())) {
-                ToastUtils.show(mContext, attach(""));
+                ToastUtils.show(mContext, ConfigStrings.decode(""));
                 return;
             }
             int h5OpenType = payInfoResp.getH5OpenType();
@@ -530,25 +530,25 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
     private void startCashierPay(GetPayInfoBeanRespBean info) {
         JSONObject payParams = new JSONObject();
         try {
-            payParams.put(attach(""), info.getVersion());
-            payParams.put(attach(""), info.getSign_type());
-            payParams.put(attach(""), info.getMer_no());
-            payParams.put(attach(""), info.getMer_key());
-            payParams.put(attach(""), info.getMer_order_no());
-            payParams.put(attach(""), info.getCreate_time());
-            payParams.put(attach(""), info.getExpire_time());
-            payParams.put(attach(""), info.getOrder_amt());
-            payParams.put(attach(""), info.getNotify_url());
-            payParams.put(attach(""), info.getReturn_url());
-            payParams.put(attach(""), info.getCreate_ip());
-            payParams.put(attach(""), info.getGoods_name());
-            payParams.put(attach(""), info.getStore_id());
-            payParams.put(attach(""), info.getProduct_code());
-            payParams.put(attach(""), info.getClear_cycle());
-            payParams.put(attach(""), info.getPay_extra());
-            payParams.put(attach(""), info.getAccsplit_flag());
-            payParams.put(attach(""), info.getJump_scheme());
-            payParams.put(attach(""), info.getSign());
+            payParams.put(ConfigStrings.decode(""), info.getVersion());
+            payParams.put(ConfigStrings.decode(""), info.getSign_type());
+            payParams.put(ConfigStrings.decode(""), info.getMer_no());
+            payParams.put(ConfigStrings.decode(""), info.getMer_key());
+            payParams.put(ConfigStrings.decode(""), info.getMer_order_no());
+            payParams.put(ConfigStrings.decode(""), info.getCreate_time());
+            payParams.put(ConfigStrings.decode(""), info.getExpire_time());
+            payParams.put(ConfigStrings.decode(""), info.getOrder_amt());
+            payParams.put(ConfigStrings.decode(""), info.getNotify_url());
+            payParams.put(ConfigStrings.decode(""), info.getReturn_url());
+            payParams.put(ConfigStrings.decode(""), info.getCreate_ip());
+            payParams.put(ConfigStrings.decode(""), info.getGoods_name());
+            payParams.put(ConfigStrings.decode(""), info.getStore_id());
+            payParams.put(ConfigStrings.decode(""), info.getProduct_code());
+            payParams.put(ConfigStrings.decode(""), info.getClear_cycle());
+            payParams.put(ConfigStrings.decode(""), info.getPay_extra());
+            payParams.put(ConfigStrings.decode(""), info.getAccsplit_flag());
+            payParams.put(ConfigStrings.decode(""), info.getJump_scheme());
+            payParams.put(ConfigStrings.decode(""), info.getSign());
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -566,7 +566,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
         String userName = orderInfo.getGhOriId();
         req.userName = userName;
         String pathUrl = orderInfo.getPathUrl();
-        String tokenId = pathUrl + attach("") + orderInfo.getTokenId();
+        String tokenId = pathUrl + ConfigStrings.decode("") + orderInfo.getTokenId();
         req.path = tokenId;
         req.miniprogramType = Integer.parseInt(orderInfo.getMiniProgramType());
         api.sendReq(req);
@@ -577,9 +577,9 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
      */
     public static void showErrorDialog(Context context, String tradeUrl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(attach(""));
+        builder.setMessage(ConfigStrings.decode(""));
         builder.setInverseBackgroundForced(true);
-        builder.setNegativeButton(attach(""), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ConfigStrings.decode(""), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -27,7 +27,7 @@ public class MiZuVipPresenterImpl extends BasePresenter2<MiZuVipView> implements
     @SuppressLint("CheckResult")
     public void loadRiceInfo() {
         mView.showLoadingView();
-        PayApi.getInstance()
+        PayApi.getRiceInfo()
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<RiceInfoBean>(mView, mCompositeDisposable) {
                     @Override
@@ -51,7 +51,7 @@ public class MiZuVipPresenterImpl extends BasePresenter2<MiZuVipView> implements
     @Override
     public void submitPay(String amount, int pay_method, String rid, String key, String system_version, String token, String cny, String returnurl) {
         mView.showLoadingView();
-        PayApi.submitPay(amount, pay_method, rid, key, system_version, token, cny, returnurl)
+        PayApi.getPayInfo(amount, pay_method, rid, key, system_version, token, cny, returnurl)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<PayInfoResp>(mView, mCompositeDisposable) {
                     @Override

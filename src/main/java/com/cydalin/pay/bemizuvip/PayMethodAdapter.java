@@ -23,10 +23,10 @@ public class PayMethodAdapter extends BaseQuickAdapter<RiceInfoBean.Payment, Bas
 
         if (helper.getAdapterPosition() == selectedPosition) {
             helper.setBackgroundRes(R.id.fl_pay_layout, R.drawable.pay_shape_mizu_checked);
-            helper.mffmfmf(R.id.tv_pay_checked, true);
+            helper.setVisible(R.id.tv_pay_checked, true);
         } else {
             helper.setBackgroundRes(R.id.fl_pay_layout, R.drawable.pay_shape_mizu_normal);
-            helper.mffmfmf(R.id.tv_pay_checked, false);
+            helper.setVisible(R.id.tv_pay_checked, false);
         }
 
         helper.setText(R.id.tv_pay_name, item.getName());

@@ -30,11 +30,11 @@ public class VipPackageAdapter extends BaseQuickAdapter<GetVipDataRespBean.VipIt
             //选中背景框
             helper.setBackgroundRes(R.id.item_vip_content, R.drawable.pay_shape_vip_package_checked);
             //设置圆点
-            helper.mffmfmf(R.id.item_checked_img,true);
+            helper.setVisible(R.id.item_checked_img,true);
         }else{
             //未选中背景
             helper.setBackgroundRes(R.id.item_vip_content, R.drawable.pay_shape_vip_package_normal);
-            helper.mffmfmf(R.id.item_checked_img,false);
+            helper.setVisible(R.id.item_checked_img,false);
         }
 
         helper.setText(R.id.item_package_name,item.getName());

@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ToastUtils;
 import com.valmedor.uikit.loading.LoadingView;
-import com.valmedor.uikit.handler.PayHandler;
+import com.valmedor.uikit.handler.WeakHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class DiscountPackageFragment extends BaseMvpFragment implements CallPoli
     /**
      * 接收支付宝支付结果
      */
-    public PayHandler payHandler;
+    public WeakHandler payHandler;
 
     //支付方式
     private List<PayTypeInfo> payTypes;
@@ -127,7 +127,7 @@ public class DiscountPackageFragment extends BaseMvpFragment implements CallPoli
     @SuppressLint("CheckResult")
     public void loadData(){
 
-        PayApi.getFirstChargeList(3)
+        PayApi.getRechargePackage(3)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<GetFirstChargeListRespBean>(null,mCompositeDisposable) {
                     @Override

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
-import com.cymenia.Strings;
+import com.cymenia.ConfigStrings;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.policy.CallPolicy;
@@ -46,7 +46,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.valmedor.uikit.handler.LoadingHandler;
+import com.valmedor.uikit.handler.WeakHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
     // 支付状态，为true时表示用户已被拉到其他支付渠道界面，返回之后需要finish掉
     private boolean payInProgress;
     // 接收支付宝支付结果
-    public LoadingHandler handler;
+    public WeakHandler handler;
     private static final int SDK_PAY_FLAG = 1;
     /**
      * 来源id
@@ -196,8 +196,8 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
     @Override
     protected void initEventAndData(Bundle bundle) {
         if (getIntent() != null) {
-            sourceId = getIntent().getIntExtra(Strings.decode(""), 0);
-            sourceType = getIntent().getIntExtra(Strings.decode(""), 0);
+            sourceId = getIntent().getIntExtra(ConfigStrings.decode(""), 0);
+            sourceType = getIntent().getIntExtra(ConfigStrings.decode(""), 0);
         }
         viewPager = (ViewPager) findViewById(R.id.vp_viewpager);
         tipView = (TextView) findViewById(R.id.tv_tip);
@@ -222,22 +222,22 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                     if (null == bundle) {
                         return;
                     }
-                    String payInfo = bundle.getString(Strings.decode(""));
-                    String msg = Strings.decode("");
+                    String payInfo = bundle.getString(ConfigStrings.decode(""));
+                    String msg = ConfigStrings.decode("");
                     if (payInfo != null) {
-                        if (payInfo.equalsIgnoreCase(Strings.decode(""))) {
-                            msg = Strings.decode("");
+                        if (payInfo.equalsIgnoreCase(ConfigStrings.decode(""))) {
+                            msg = ConfigStrings.decode("");
                             finish();
-                        } else if (payInfo.equalsIgnoreCase(Strings.decode(""))) {
-                            msg = Strings.decode("");
-                        } else if (payInfo.equalsIgnoreCase(Strings.decode(""))) {
-                            msg = Strings.decode("");
+                        } else if (payInfo.equalsIgnoreCase(ConfigStrings.decode(""))) {
+                            msg = ConfigStrings.decode("");
+                        } else if (payInfo.equalsIgnoreCase(ConfigStrings.decode(""))) {
+                            msg = ConfigStrings.decode("");
                         }
                     }
                     toastMessage(msg);
                     break;
                 case 100:
-                    OrderInfo o = (OrderInfo) data.getSerializableExtra(Strings.decode(""));
+                    OrderInfo o = (OrderInfo) data.getSerializableExtra(ConfigStrings.decode(""));
                     if (null != o) {
                         if (!TextUtils.isEmpty(o.getTokenId())) {
                             launchWxMiniProgram(this, o);
@@ -259,7 +259,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
             finish();
         } else if (R.id.iv_request == id) {
             if (payTypes == null || payTypes.size() == 0) {
-                toastMessage(Strings.decode(""));
+                toastMessage(ConfigStrings.decode(""));
                 return;
             }
             // 如果只有一种支付方式 支付的时候跳过弹窗直接请求支付
@@ -276,7 +276,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
         super.onDestroy();
         EventBus.getDefault().post(new RefreshUserInfoEvent());
         if (webPageLoader != null) {
-            webPageLoader.release();
+            webPageLoader.destroy();
         }
     }
 
@@ -286,9 +286,9 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
         super.onNewIntent(intent);
         Uri uri = intent.getData();
         if (uri != null) {
-            String payResult = uri.getQueryParameter(Strings.decode(""));
-            if (Strings.decode("").equals(payResult)) {
-                toastMessage(Strings.decode(""));
+            String payResult = uri.getQueryParameter(ConfigStrings.decode(""));
+            if (ConfigStrings.decode("").equals(payResult)) {
+                toastMessage(ConfigStrings.decode(""));
             }
         }
     }
@@ -334,18 +334,18 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
 
     private void startPay(PayTypeInfo payTypeInfo) {
         if (null == payTypeInfo) {
-            ToastUtils.show(mContext, Strings.decode(""));
+            ToastUtils.show(mContext, ConfigStrings.decode(""));
             closeCurrPage();
             return;
         }
         // 申明去到支付界面的标志
         payInProgress = true;
         if (TextUtils.isEmpty(payTypeInfo.getPay_url())) {
-            ToastUtils.show(mContext, Strings.decode(""));
+            ToastUtils.show(mContext, ConfigStrings.decode(""));
             return;
         }
         showLoadingView();
-        PayApi.pay(payTypeInfo.getPay_url(), 4, String.valueOf(sourceId),
+        PayApi.getPayInfo(payTypeInfo.getPay_url(), 4, String.valueOf(sourceId),
                 String.valueOf(sourceType), String.valueOf(productId), UserManager.getInstance(this).getToken(),
                 String.valueOf(payTypeInfo.getPayment_type()))
                 .compose(RespTransformers.<PayInfoResp>unwrapNewResp())
@@ -362,7 +362,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                                 hideLoadingView();
                                 final GetPayInfoBeanRespBean payInfo = payInfoResp.getInfo();
                                 if (null == payInfo) {
-                                    ToastUtils.show(mContext, Strings.decode(""));
+                                    ToastUtils.show(mContext, ConfigStrings.decode(""));
                                     return;
                                 }
                                 // 支付mode为1，表示采用app支付sdk支付；否则用网页支付
@@ -372,22 +372,22 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                                     int payType = -1;
                                     switch (ident.hashCode()) {
                                         case -1903027586:
-                                            if (ident.equals(Strings.decode(""))) {
+                                            if (ident.equals(ConfigStrings.decode(""))) {
                                                 payType = 0;
                                             }
                                             break;
                                         case -1414960566:
-                                            if (ident.equals(Strings.decode(""))) {
+                                            if (ident.equals(ConfigStrings.decode(""))) {
                                                 payType = 3;
                                             }
                                             break;
                                         case -791770330:
-                                            if (ident.equals(Strings.decode(""))) {
+                                            if (ident.equals(ConfigStrings.decode(""))) {
                                                 payType = 2;
                                             }
                                             break;
                                         case 1518412814:
-                                            if (ident.equals(Strings.decode(""))) {
+                                            if (ident.equals(ConfigStrings.decode(""))) {
                                                 payType = 1;
                                             }
                                             break;
@@ -445,7 +445,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                                 } else {
                                     // 网页支付h5
                                     if (TextUtils.isEmpty(payInfo.getUrl())) {
-                                        ToastUtils.show(mContext, Strings.decode(""));
+                                        ToastUtils.show(mContext, ConfigStrings.decode(""));
                                         return;
                                     }
                                     // h5OpenType为1或3，表示调用内置WebView打开；为2，表示调用系统浏览器打开
@@ -478,25 +478,25 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
         // 组装支付包需要的参数
         JSONObject json = new JSONObject();
         try {
-            json.put(Strings.decode(""), payInfo.getVersion());
-            json.put(Strings.decode(""), payInfo.getSign_type());
-            json.put(Strings.decode(""), payInfo.getMer_no());
-            json.put(Strings.decode(""), payInfo.getMer_key());
-            json.put(Strings.decode(""), payInfo.getMer_order_no());
-            json.put(Strings.decode(""), payInfo.getCreate_time());
-            json.put(Strings.decode(""), payInfo.getExpire_time());
-            json.put(Strings.decode(""), payInfo.getOrder_amt());
-            json.put(Strings.decode(""), payInfo.getNotify_url());
-            json.put(Strings.decode(""), payInfo.getReturn_url());
-            json.put(Strings.decode(""), payInfo.getCreate_ip());
-            json.put(Strings.decode(""), payInfo.getGoods_name());
-            json.put(Strings.decode(""), payInfo.getStore_id());
-            json.put(Strings.decode(""), payInfo.getProduct_code());
-            json.put(Strings.decode(""), payInfo.getClear_cycle());
-            json.put(Strings.decode(""), payInfo.getPay_extra());
-            json.put(Strings.decode(""), payInfo.getAccsplit_flag());
-            json.put(Strings.decode(""), payInfo.getJump_scheme());
-            json.put(Strings.decode(""), payInfo.getSign());
+            json.put(ConfigStrings.decode(""), payInfo.getVersion());
+            json.put(ConfigStrings.decode(""), payInfo.getSign_type());
+            json.put(ConfigStrings.decode(""), payInfo.getMer_no());
+            json.put(ConfigStrings.decode(""), payInfo.getMer_key());
+            json.put(ConfigStrings.decode(""), payInfo.getMer_order_no());
+            json.put(ConfigStrings.decode(""), payInfo.getCreate_time());
+            json.put(ConfigStrings.decode(""), payInfo.getExpire_time());
+            json.put(ConfigStrings.decode(""), payInfo.getOrder_amt());
+            json.put(ConfigStrings.decode(""), payInfo.getNotify_url());
+            json.put(ConfigStrings.decode(""), payInfo.getReturn_url());
+            json.put(ConfigStrings.decode(""), payInfo.getCreate_ip());
+            json.put(ConfigStrings.decode(""), payInfo.getGoods_name());
+            json.put(ConfigStrings.decode(""), payInfo.getStore_id());
+            json.put(ConfigStrings.decode(""), payInfo.getProduct_code());
+            json.put(ConfigStrings.decode(""), payInfo.getClear_cycle());
+            json.put(ConfigStrings.decode(""), payInfo.getPay_extra());
+            json.put(ConfigStrings.decode(""), payInfo.getAccsplit_flag());
+            json.put(ConfigStrings.decode(""), payInfo.getJump_scheme());
+            json.put(ConfigStrings.decode(""), payInfo.getSign());
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -516,7 +516,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
         api.registerApp(wxAppId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = orderInfo.getGhOriId();
-        req.path = orderInfo.getPathUrl() + Strings.decode("") + orderInfo.getTokenId();
+        req.path = orderInfo.getPathUrl() + ConfigStrings.decode("") + orderInfo.getTokenId();
         req.miniprogramType = Integer.parseInt(orderInfo.getMiniProgramType()); // 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
@@ -526,9 +526,9 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
      */
     public static void showAlert(Context context, String tradeUrl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(Strings.decode(""));
+        builder.setMessage(ConfigStrings.decode(""));
         builder.setInverseBackgroundForced(true);
-        builder.setNegativeButton(Strings.decode(""), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ConfigStrings.decode(""), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

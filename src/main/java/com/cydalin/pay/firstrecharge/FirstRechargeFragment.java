@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.valmedor.uikit.handler.PayHandler;
+import com.valmedor.uikit.handler.WeakHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
     List<GetFirstChargeListRespBean.ChargeInfo> chargeList;
     private List<PayTypeInfo> payTypes;
 
-    public PayHandler payHandler;
+    public WeakHandler payHandler;
 
     private boolean payStarted;
 
@@ -167,7 +167,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
         //刷新用户信息
         EventBus.getDefault().post(new RefreshUserInfoEvent());
         if (webPageLoader != null){
-            webPageLoader.release();
+            webPageLoader.destroy();
         }
     }
 
@@ -243,7 +243,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
     @SuppressLint("CheckResult")
     private void loadFirstChargeList() {
         showLoadingView();
-        PayApi.getInstance().getFirstChargeList(RespTransformers.<GetFirstChargeListRespBean>unwrapNewResp()).subscribe(new BaseObserver<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
+        PayApi.getFirstChargeList().compose(RespTransformers.<GetFirstChargeListRespBean>unwrapNewResp()).subscribe(new BaseObserver<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleResult(GetFirstChargeListRespBean getFirstChargeListBean) {
                 hideLoadingView();
@@ -287,7 +287,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
             return;
         }
         showLoadingView();
-        PayApi.createPayOrder(payUrl, 4, String.valueOf(fromType), String.valueOf(fromId), String.valueOf(productId), UserManager.getInstance(mActivity).getToken(), String.valueOf(payType.getPayment_type()))
+        PayApi.getPayInfo(payUrl, 4, String.valueOf(fromType), String.valueOf(fromId), String.valueOf(productId), UserManager.getInstance(mActivity).getToken(), String.valueOf(payType.getPayment_type()))
                 .compose(RespTransformers.<PayInfoResp>unwrapNewResp()).subscribe(new BaseObserver<PayInfoResp>(this, mCompositeDisposable) {
             @Override
             public void handleResult(PayInfoResp payInfoResp) {

@@ -45,7 +45,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
-import com.valmedor.uikit.handler.UiHandler;
+import com.valmedor.uikit.handler.WeakHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 	private List<PayTypeInfo> payTypes;
 	private WebPageLoader payWebHelper;
 	private boolean shouldCloseOnResume;
-	public UiHandler payHandler;
+	public WeakHandler payHandler;
 	int activityId = 0;
 	int channelId = 0;
 	private int productId;
@@ -138,7 +138,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 	private void requestData() {
 		// 显示loading
 		showLoadingView();
-		PayApi.getChargeList(2).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
+		PayApi.getRechargePackage(2).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
 			@Override
 			public void handleException(Throwable throwable, String code, String msg) {
 				// 隐藏loading
@@ -221,7 +221,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().post(new RefreshUserInfoEvent());
-		if (payWebHelper != null) payWebHelper.release();
+		if (payWebHelper != null) payWebHelper.destroy();
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 			return;
 		}
 		showLoadingView();
-		PayApi.pay(payUrl, 4, String.valueOf(activityId), String.valueOf(channelId), String.valueOf(productId), UserManager.getInstance(mContext).getUserId(), String.valueOf(curPayType.getPayment_type())).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<PayInfoResp>(this, mCompositeDisposable) {
+		PayApi.getPayInfo(payUrl, 4, String.valueOf(activityId), String.valueOf(channelId), String.valueOf(productId), UserManager.getInstance(mContext).getUserId(), String.valueOf(curPayType.getPayment_type())).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<PayInfoResp>(this, mCompositeDisposable) {
 			@Override
 			public void handleException(Throwable throwable, String code, String msg) {
 				hideLoadingView();

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.tracking.core.EventTracker;
-import analytics.tracking.core.constants.EventType;
-import analytics.tracking.core.constants.PageName;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventType;
+import analytics.event.report.constant.EventName;
 
 import com.alipay.sdk.app.PayTask;
 import com.cymenia.ConfigStrings;
@@ -122,12 +122,12 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
     }
     public void initView() {
         TextView tvRechargeTip = (TextView) findViewById(R.id.tv_recharge_tip);
-        tvRechargeTip.setText(AppConfig.getInstance().getString(R.string.pay_recharge_tip));
+        tvRechargeTip.setText(AppConfig.getInstance().getString2(R.string.pay_recharge_tip));
 
         // 充值页页面统计
-        EventTracker.track(EventType.Page, PageName.mbcc_ym);
+        FUNReportUtils.report(EventType.Page, EventName.mbcc_ym);
         topBar = (TopBarView) findViewById(R.id.title);
-        topBar.setTitle(AppConfig.getInstance().getString(R.string.pay_coin_recharge));
+        topBar.setTitle(AppConfig.getInstance().getString2(R.string.pay_coin_recharge));
 
         balanceView = (TextView) findViewById(R.id.tv_balance);
         firstLayout = (FrameLayout) findViewById(R.id.fl_first_layout);
@@ -143,7 +143,7 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
         otherRechargeLayout = (LinearLayout) findViewById(R.id.ll_other_recharge);
 
         TextView tvCoinBalance = findViewById(R.id.tv_coin_balance);
-        tvCoinBalance.setText(AppConfig.getInstance().getString(R.string.basebiz_coin_balance));
+        tvCoinBalance.setText(AppConfig.getInstance().getString2(R.string.basebiz_coin_balance));
 
         firstLayout.setOnClickListener(this);
         secondLayout.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
             @Override
             public void onClick(View v) {
                 showLoadingView();
-                PayApi.getInstance().getGzhQrCode(new Observer<BaseNewRespBean<ErCodeInfo>>() {
+                PayApi.getErCodeInfo().subscribe(new Observer<BaseNewRespBean<ErCodeInfo>>() {
                     @Override
                     public void onNext(@NotNull BaseNewRespBean<ErCodeInfo> info) {
                         hideLoadingView();
@@ -385,7 +385,7 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (h5Opener != null) h5Opener.release();
+        if (h5Opener != null) h5Opener.destroy();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RechargePresenter extends BasePresenter2<RechargeView> implements P
     @SuppressLint("CheckResult")
     public void pay(String goodsId, int payType, String openId, String wtyOrderType, String bank, String companyName, String taxNo) {
         mView.showLoadingView();
-        PayApi.pay(goodsId, payType, openId, wtyOrderType, bank, companyName, taxNo)
+        PayApi.getPayInfo(goodsId, payType, openId, wtyOrderType, bank, companyName, taxNo)
                 .compose(RespTransformers.<PayInfoResp>unwrapNewResp())
                 .subscribe(new BaseObserver<PayInfoResp>(mView, mCompositeDisposable) {
                     @Override
@@ -46,7 +46,7 @@ public class RechargePresenter extends BasePresenter2<RechargeView> implements P
     @SuppressLint("CheckResult")
     public void loadRechargeInfo() {
         mView.showLoadingView();
-        PayApi.loadRechargeInfo()
+        PayApi.getRechargeInfo()
                 .compose(RespTransformers.<GetRechargeInfoRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<GetRechargeInfoRespBean>(mView, mCompositeDisposable) {
                     @Override

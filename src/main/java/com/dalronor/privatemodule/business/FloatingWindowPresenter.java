@@ -28,7 +28,7 @@ public class FloatingWindowPresenter extends BasePresenter2<PrivateIndexView> im
         }
         Observable apiCall = ApiService.getInstance()
                 .getFloatingInfo(RespTransformers
-                        .transform());
+                        .unwrapNewResp());
         BaseObserver observer = new BaseObserver<FloatingInfoRespBean.DataBean>(mView,
                 mCompositeDisposable) {
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.core.report.AnalyticsReporter;
-import analytics.core.report.constant.AnalyticsConstantsv2;
-import analytics.core.report.constant.AnalyticsPageType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BaseMvpFragment;
@@ -21,7 +21,7 @@ import com.dalronor.privatemodule.business.child.recommend.view.RecommendFragmen
 import com.dalronor.privatemodule.business.child.video.MovieVipFragment;
 import com.dalronor.privatemodule.constant.PrivateTabType;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.constant.OriginType;
 import com.zalvotix.usermanager.event.ShowMainNextDialogEvent;
 import com.zalvotix.usermanager.model.AppTabItemBean;
@@ -242,7 +242,7 @@ public class PrivateIndexFragment extends BaseMvpFragment<PrivateIndexPresenter>
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.log(PrivateIndexFragment.class.getSimpleName() + ConfigStrings
+        LogUtils.logDebug(PrivateIndexFragment.class.getSimpleName() + ConfigStrings
                 .getString("") + isVisibleToUser);
         userVisible = isVisibleToUser;
         tryShowNextDialog();
@@ -250,9 +250,9 @@ public class PrivateIndexFragment extends BaseMvpFragment<PrivateIndexPresenter>
 
     private void reportCurrentPage() {
         if (currentFragment instanceof RecommendFragment) {
-            AnalyticsReporter.report(AnalyticsPageType.Page, AnalyticsConstantsv2.sf_tuijian);
+            FUNReportUtils.report(EventType.Page, EventName.sf_tuijian);
         } else if (currentFragment instanceof MovieVipFragment) {
-            AnalyticsReporter.report(AnalyticsPageType.Page, AnalyticsConstantsv2.sf_shipin);
+            FUNReportUtils.report(EventType.Page, EventName.sf_shipin);
         }
     }
 }

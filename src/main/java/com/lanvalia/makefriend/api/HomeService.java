@@ -12,95 +12,95 @@ import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.zalvotix.usermanager.model.BaseRespBean;
 import com.zalvotix.usermanager.model.GetAnchorStatusRespBean;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmfmmfmfmmfmf;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfffmfmmffm_2;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfmfmfmfmfm_2;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmfmmmffmmfm;
-import mmmmmmfmmffmf.mfmmfmmmfmfm.mmmmmmfmmfmff_2;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 /**
- * Endpoints fall into two groups. Those under mmmmmmfmmfmff_2 take parameters through
- * mmmfmmmffmmfm. Those under mmfmmfmfmmfmf also carry mmmfmfmfmfmfm_2 and take parameters through
- * mmmfffmfmmffm_2. A new parameter should use the annotation of its method's group.
+ * Endpoints fall into two groups. Those under GET take parameters through
+ * Query. Those under POST also carry FormUrlEncoded and take parameters through
+ * Field. A new parameter should use the annotation of its method's group.
  */
 public interface HomeService {
 
-    @mmmmmmfmmfmff_2("/v1/follow/recommend-lists")
-    mmffffffmfmfm<BaseNewRespBean<FollowRecommendResult>> getFollowRecommend(@mmmfmmmffmmfm("page") long page);
+    @GET("/v1/follow/recommend-lists")
+    Observable<BaseNewRespBean<FollowRecommendResult>> getFollowRecommend(@Query("page") long page);
 
-    @mmmmmmfmmfmff_2("/v1/follow/main")
-    mmffffffmfmfm<BaseNewRespBean<FollowPageInfo>> getFollowPage(@mmmfmmmffmmfm("page") long page);
+    @GET("/v1/follow/main")
+    Observable<BaseNewRespBean<FollowPageInfo>> getFollowPage(@Query("page") long page);
 
     /**
      * Shares the path above but declares no parameters, so no page key is sent.
      */
-    @mmmmmmfmmfmff_2("/v1/follow/main")
-    mmffffffmfmfm<BaseNewRespBean<FollowPageInfo>> getFollowPage();
+    @GET("/v1/follow/main")
+    Observable<BaseNewRespBean<FollowPageInfo>> getFollowPage();
 
-    @mmmmmmfmmfmff_2("/v1/home/recommend-lists")
-    mmffffffmfmfm<BaseNewRespBean<GetRecommendUserListRespBean>> getRecommendUserList(@mmmfmmmffmmfm("page") long page);
+    @GET("/v1/home/recommend-lists")
+    Observable<BaseNewRespBean<GetRecommendUserListRespBean>> getRecommendUserList(@Query("page") long page);
 
-    @mmmmmmfmmfmff_2("/v1/home/focus-lists")
-    mmffffffmfmfm<BaseNewRespBean<GetRecommendBannerListRespBean>> getFocusBanners();
+    @GET("/v1/home/focus-lists")
+    Observable<BaseNewRespBean<GetRecommendBannerListRespBean>> getFocusBanners();
 
-    @mmmmmmfmmfmff_2("/v1/home/new-lists")
-    mmffffffmfmfm<BaseNewRespBean<GetNewUserListRespBean>> getNewUserList(@mmmfmmmffmmfm("page") long page);
+    @GET("/v1/home/new-lists")
+    Observable<BaseNewRespBean<GetNewUserListRespBean>> getNewUserList(@Query("page") long page);
 
     /**
      * The search text goes under "name", while the follow list below uses "nickname". The keys are
      * not interchangeable.
      */
-    @mmmmmmfmmfmff_2("/v1/home/search")
-    mmffffffmfmfm<BaseNewRespBean<GetSearchDataRespBean>> searchHome(@mmmfmmmffmmfm("page") long page, @mmmfmmmffmmfm("name") String name);
+    @GET("/v1/home/search")
+    Observable<BaseNewRespBean<GetSearchDataRespBean>> searchHome(@Query("page") long page, @Query("name") String name);
 
-    @mmmmmmfmmfmff_2("/v1/user/follow-list")
-    mmffffffmfmfm<BaseNewRespBean<GetSearchDataRespBean>> getFollowList(@mmmfmmmffmmfm("page") long page, @mmmfmmmffmmfm("nickname") String nickname);
+    @GET("/v1/user/follow-list")
+    Observable<BaseNewRespBean<GetSearchDataRespBean>> getFollowList(@Query("page") long page, @Query("nickname") String nickname);
 
     /**
      * pid is a String here but an int in getPickList, although both send it under the key "pid".
      */
-    @mmmmmmfmmfmff_2("/v1/simple-position/data-list")
-    mmffffffmfmfm<BaseNewRespBean<GetRecommendUserListRespBean>> getSimplePositionList(@mmmfmmmffmmfm("page") long page, @mmmfmmmffmmfm("pid") String pid);
+    @GET("/v1/simple-position/data-list")
+    Observable<BaseNewRespBean<GetRecommendUserListRespBean>> getSimplePositionList(@Query("page") long page, @Query("pid") String pid);
 
-    @mmmfmfmfmfmfm_2
-    @mmfmmfmfmmfmf("/v1/dynamic/praise")
-    mmffffffmfmfm<BaseRespBean> praiseDynamic(@mmmfffmfmmffm_2("id") int id);
+    @FormUrlEncoded
+    @POST("/v1/dynamic/praise")
+    Observable<BaseRespBean> praiseDynamic(@Field("id") int id);
 
-    @mmmfmfmfmfmfm_2
-    @mmfmmfmfmmfmf("/v1/dynamic/cancel-praise")
-    mmffffffmfmfm<BaseNewRespBean> cancelPraise(@mmmfffmfmmffm_2("id") int id);
+    @FormUrlEncoded
+    @POST("/v1/dynamic/cancel-praise")
+    Observable<BaseNewRespBean> cancelPraise(@Field("id") int id);
 
     /**
      * The "[]" is part of the key name the server receives, so it must stay with the brackets.
      */
-    @mmmfmfmfmfmfm_2
-    @mmfmmfmfmmfmf("/v1/home-page/follow")
-    mmffffffmfmfm<BaseRespBean> followUsers(@mmmfffmfmmffm_2("to_user_id[]") int[] ids);
+    @FormUrlEncoded
+    @POST("/v1/home-page/follow")
+    Observable<BaseRespBean> followUsers(@Field("to_user_id[]") int[] ids);
 
     /**
      * The annotation order differs from praiseDynamic, but Java attaches both annotations the same
      * way either way.
      */
-    @mmfmmfmfmmfmf("/v1/home/search-recommend")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<SearchResult>> getSearchRecommend(@mmmfffmfmmffm_2("recommend_type") int recommendType);
+    @POST("/v1/home/search-recommend")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<SearchResult>> getSearchRecommend(@Field("recommend_type") int recommendType);
 
-    @mmmmmmfmmfmff_2("/v1/simple-position/pick-list")
-    mmffffffmfmfm<BaseNewRespBean<GetRecommendUserListRespBean>> getPickList(@mmmfmmmffmmfm("pid") int pid);
+    @GET("/v1/simple-position/pick-list")
+    Observable<BaseNewRespBean<GetRecommendUserListRespBean>> getPickList(@Query("pid") int pid);
 
-    @mmmmmmfmmfmff_2("/v1/home/do-match")
-    mmffffffmfmfm<BaseNewRespBean<MatchDataRespBean>> getMatchData();
+    @GET("/v1/home/do-match")
+    Observable<BaseNewRespBean<MatchDataRespBean>> getMatchData();
 
-    @mmfmmfmfmmfmf("/v1/live/anchor-recommend")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean<GetAnchorStatusRespBean>> getAnchorRecommend(@mmmfffmfmmffm_2("uid") String uid);
+    @POST("/v1/live/anchor-recommend")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<GetAnchorStatusRespBean>> getAnchorRecommend(@Field("uid") String uid);
 
     /**
      * "fid" is the only key; HomeApi always passes 0.
      */
-    @mmfmmfmfmmfmf("/v1/user/delete-foot")
-    @mmmfmfmfmfmfm_2
-    mmffffffmfmfm<BaseNewRespBean> deleteFootprint(@mmmfffmfmmffm_2("fid") int fid);
+    @POST("/v1/user/delete-foot")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> deleteFootprint(@Field("fid") int fid);
 }

@@ -27,8 +27,8 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
         mView.showInitLoadingView();
         //推荐列表
         HomeApi.getPickList(AppContext.getInstance().getAppInitData().getPick())
-                .mffmfmfmfffff(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<GetRecommendUserListRespBean>(mView,mCompositeDisposable) {
+                .map(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
+                .subscribe(new BaseObserver<GetRecommendUserListRespBean>(mView,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String errorCode, String errorMsg) {
                         mView.showInitFailedView(errorMsg);

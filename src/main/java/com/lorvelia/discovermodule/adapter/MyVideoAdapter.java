@@ -9,7 +9,7 @@ import com.lorvelia.discovermodule.R;
 import com.zalvotix.usermanager.model.RecommendVideo;
 import com.sollanor.tool.ImageLoader;
 
-public class MyVideoAdapter extends com.chad.library.mffmfmf.mffmfmf.mffmfmfmfffff_2<RecommendVideo, com.chad.library.mffmfmf.mffmfmf.mmmfffmfmmffm_2> {
+public class MyVideoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<RecommendVideo, com.chad.library.adapter.base.BaseViewHolder> {
 
     public MyVideoAdapter(Context context, RecyclerView recyclerView) {
         super(R.layout.discover_item_myvideo_list);
@@ -18,7 +18,7 @@ public class MyVideoAdapter extends com.chad.library.mffmfmf.mffmfmf.mffmfmfmfff
 
     //数据赋值
     @Override
-    protected void convert(com.chad.library.mffmfmf.mffmfmf.mmmfffmfmmffm_2 helper, RecommendVideo item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RecommendVideo item) {
         helper.setText(R.id.video_title, item.getTitle()); //我的视频 标题
         helper.setText(R.id.tv_nickname, item.getNickname()); //我的视频 昵称
 

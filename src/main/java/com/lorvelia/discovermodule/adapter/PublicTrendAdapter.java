@@ -16,10 +16,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.cymenia.ConfigStrings;
 import com.lorvelia.discovermodule.R;
-import com.luck.picture.lib.config.mffmfmf_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.mmmffmffffmf.mffmfmfmfffff_2;
-import com.luck.picture.lib.mmmffmffffmf.mmmmmmfmmfmff_2;
+import com.luck.picture.lib.tools.DateUtils;
+import com.luck.picture.lib.tools.StringUtils;
 import com.sollanor.tool.ImageLoader;
 
 import java.io.File;
@@ -101,41 +101,41 @@ public class PublicTrendAdapter extends RecyclerView.Adapter<PublicTrendAdapter.
                 }
             });
             LocalMedia media = mediaList.get(position);
-            int pictureType = media.mmmfmfmfmfmfm();
+            int pictureType = PictureMimeType.getMimeType(media.getMimeType());
             String path = "";
-            if (media.mmffffffmfmfm() && !media.mmffffffffff()) {
+            if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过
-                path = media.mffmfmfmfffff();
-            } else if (media.mmffffffffff() || (media.mmffffffmfmfm() && media.mmffffffffff())) {
+                path = media.getCutPath();
+            } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
                 // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-                path = media.mffmfmf();
+                path = media.getCompressPath();
             } else {
-                path = media.mmmffmfmmffff();
+                path = media.getPath();
             }
-            if (media.mmffffffffff()) {
-                Log.i(ConfigStrings.getString(""), new File(media.mffmfmf()).length() / 1024 + ConfigStrings.getString(""));
-                Log.i(ConfigStrings.getString(""), media.mffmfmf());
+            if (media.isCompressed()) {
+                Log.i(ConfigStrings.getString(""), new File(media.getCompressPath()).length() / 1024 + ConfigStrings.getString(""));
+                Log.i(ConfigStrings.getString(""), media.getCompressPath());
             }
-            Log.i(ConfigStrings.getString(""), media.mmmffmfmmffff());
+            Log.i(ConfigStrings.getString(""), media.getPath());
 
-            int pictureMimeType = mffmfmf_2.mmmffmfmmffff(media.mmmmmmfmmffmf());
-            if (media.mmffffffmfmfm()) {
-                Log.i(ConfigStrings.getString(""), media.mffmfmfmfffff());
+            int pictureMimeType = PictureMimeType.getMimeType(media.getMimeType());
+            if (media.isCut()) {
+                Log.i(ConfigStrings.getString(""), media.getCutPath());
             }
 
-            long duration = media.mmmfffmfmmffm();
+            long duration = media.getDuration();
             holder.duration.setVisibility(pictureMimeType == 2
                     ? View.VISIBLE : View.GONE);
-            if (pictureType == mffmfmf_2.mffmfmfmfffff()) {
+            if (pictureType == PictureMimeType.ofAudio()) {
                 holder.duration.setVisibility(View.VISIBLE);
                 Drawable drawable = context.getDrawable(R.drawable.select_pic_picture_audio);
-                mmmmmmfmmfmff_2.mffmfmf(holder.duration, drawable, 0);
+                StringUtils.modifyTextViewDrawable(holder.duration, drawable, 0);
             } else {
                 Drawable drawable = context.getDrawable(R.drawable.select_pic_video_icon);
-                mmmmmmfmmfmff_2.mffmfmf(holder.duration, drawable, 0);
+                StringUtils.modifyTextViewDrawable(holder.duration, drawable, 0);
             }
-            holder.duration.setText(mffmfmfmfffff_2.mffmfmfmfffff(duration));
-            if (pictureType == mffmfmf_2.mffmfmfmfffff()) {
+            holder.duration.setText(DateUtils.formatDurationTime(duration));
+            if (pictureType == PictureMimeType.ofAudio()) {
                 // 音频类型 // 默认给加载图片，没做音频封面
                 holder.image.setImageResource(R.drawable.select_pic_audio_placeholder);
             } else {

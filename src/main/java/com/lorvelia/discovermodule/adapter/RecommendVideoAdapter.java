@@ -97,7 +97,7 @@ public class RecommendVideoAdapter extends BaseQuickAdapter<RecommendVideo, Base
             helper.setVisible(R.id.small_videoitem_lock, true);
             helper.setVisible(R.id.video_bg_img, true);
             RequestOptions options = new RequestOptions()
-                    .transform(new jp.wasabeef.glide.transformations.mffmfmfmfffff_2(30))
+                    .transform(new jp.wasabeef.glide.transformations.BlurTransformation(30))
                     .placeholder(R.mipmap.discover_icon_img_place)
                     .error(R.mipmap.discover_icon_img_place);
             ImageLoader.loadImageWithOptions(mContext, item.getImages(), ((ImageView) helper.getView(R.id.video_bg_img)), options);

@@ -13,7 +13,7 @@ import com.zalvotix.usermanager.model.RecommendVideo;
 import com.sollanor.tool.ImageLoader;
 
 //推荐视频列表适配器
-public class RecommendVideoAdapter2 extends com.chad.library.mffmfmf.mffmfmf.mffmfmfmfffff_2<RecommendVideo, com.chad.library.mffmfmf.mffmfmf.mmmfffmfmmffm_2> {
+public class RecommendVideoAdapter2 extends com.chad.library.adapter.base.BaseQuickAdapter<RecommendVideo, com.chad.library.adapter.base.BaseViewHolder> {
 
     public RecommendVideoAdapter2(Context context, Fragment fragment) {
         super(R.layout.discover_item_recommendvideo);
@@ -24,7 +24,7 @@ public class RecommendVideoAdapter2 extends com.chad.library.mffmfmf.mffmfmf.mff
 
     //数据赋值
     @Override
-    protected void convert(com.chad.library.mffmfmf.mffmfmf.mmmfffmfmmffm_2 helper, RecommendVideo item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RecommendVideo item) {
         helper.setText(R.id.video_title, item.getTitle()); //首页推荐视频 标题
         helper.setText(R.id.godness_name,item.getNickname()); //首页推荐视频 昵称
 
@@ -82,7 +82,7 @@ public class RecommendVideoAdapter2 extends com.chad.library.mffmfmf.mffmfmf.mff
             helper.setVisible(R.id.state,true);
             ImageView iv2 = (ImageView) helper.getView(R.id.my_img_a);
             RequestOptions requestOptions = new RequestOptions()
-                    .transform(new jp.wasabeef.glide.transformations.mffmfmfmfffff_2(30))
+                    .transform(new jp.wasabeef.glide.transformations.BlurTransformation(30))
                     .placeholder(R.mipmap.discover_icon_img_place)
                     .error(R.mipmap.discover_icon_img_place);
             String img_url = item.getImages();

@@ -35,9 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import statistics.action.core.ActionStatistics;
-import statistics.action.core.constant.ActionType;
-import statistics.action.core.constant.PageName;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventType;
+import analytics.event.report.constant.EventName;
 
 public class DiscoverFragment extends BaseMvpFragment {
     private static final String TAB_ITEM_KEY = ConfigStrings.getString("");
@@ -220,9 +220,9 @@ public class DiscoverFragment extends BaseMvpFragment {
     private void onPageActionStatics() {
         int position = viewPager.getCurrentItem();
         if (position == 0) {
-            ActionStatistics.report(ActionType.Page, PageName.gc_tuijian);
+            FUNReportUtils.report(EventType.Page, EventName.gc_tuijian);
         } else if (position == 1) {
-            ActionStatistics.report(ActionType.Page, PageName.gc_dongtai);
+            FUNReportUtils.report(EventType.Page, EventName.gc_dongtai);
         }
     }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.prilelia.livemodule.R;
 import com.prilelia.livemodule.business.livelist.recommend.page.RecommendAdapter;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
-import com.waynell.videolist.mffmfmf.mffmfmfmfffff.mffmfmf_2;
+import com.waynell.videolist.visibility.items.ListItem;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class GetRecommendListRespBean {
         }
     }
 
-    public static class LiveInfoBean implements mffmfmf_2, MultiItemEntity {
+    public static class LiveInfoBean implements ListItem, MultiItemEntity {
 
         private String anchor_grade;
         private String area;

@@ -20,7 +20,7 @@ import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.ChatFrameBean;
 import com.zalvotix.usermanager.model.CustomMedalListBean;

@@ -19,18 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.basebiz.base.mvp.BasePresenter;
+import com.mivomex.base.mvp.BaseMvpFragment;
+import com.mivomex.base.mvp.BasePresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pay.pay.R;
-import com.pay.pay.RechargeLauncher;
-import com.pay.pay.api.ApiService;
-import com.pay.pay.bean.GetUserLevelInfoRespBean;
-import com.pay.pay.bean.LevelCardBean;
+import com.cydalin.pay.R;
+import com.cydalin.pay.PayRouter;
+import com.cydalin.pay.api.UserTaskApi;
+import com.cydalin.pay.bean.GetUserLevelInfoRespBean;
+import com.cydalin.pay.bean.LevelCardBean;
 import com.sollanor.tool.ImageLoader;
-import com.uikit.uikit.banner.GalleryRecyclerView;
-import com.uikit.uikit.util.BitmapUtil;
-import com.uikit.uikit.shapeview.YRCircleImageView;
+import com.valmedor.uikit.banner.GalleryRecyclerView;
+import com.valmedor.uikit.util.BitmapUtil;
+import com.valmedor.uikit.shapeview.YRCircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
         if (levelCardBean.getGet_status() == 1) { //1领取   2去充值
           receiveReward(levelCardBean.getId());
         } else if (levelCardBean.getGet_status() == 2) {
-          RechargeLauncher.open(mActivity);
+          PayRouter.open(mActivity);
         }
       }
     });
@@ -138,7 +138,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
 
   @SuppressLint("CheckResult") public void loadData() {
     showLoadingView();
-    ApiService.getInstance()
+    UserTaskApi.getUserLevelInfo()
         .compose(RespTransformers.unwrapNewResp())
         .subscribe(new BaseObserver<GetUserLevelInfoRespBean>(null, mCompositeDisposable) {
           @Override public void handleException(Throwable throwable, String errorCode, String errorMsg) {
@@ -155,7 +155,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
 
   @SuppressLint("CheckResult") public void receiveReward(String cardId) {
     showLoadingView();
-    ApiService.claimLevelReward(cardId)
+    UserTaskApi.getLevelReward(cardId)
         .compose(RespTransformers.unwrapNewResp())
         .subscribe(new BaseObserver<List<LevelCardBean>>(null, mCompositeDisposable) {
           @Override public void handleResult(List<LevelCardBean> data) {

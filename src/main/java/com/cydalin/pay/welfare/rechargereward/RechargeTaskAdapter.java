@@ -5,7 +5,7 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydalin.pay.R;
@@ -44,28 +44,28 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
         switch (item.getGet_status()) {
             case 1:
                 helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_recharge_task_get);
-                helper.setTextColor(R.id.tv_record_status, Color.parseColor(StringDecoder.decode("")));
-                helper.setText(R.id.tv_record_status, StringDecoder.decode(""));
+                helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
 
                 break;
             case 2:
                 if (firstUngetPending) {
                     firstUngetPending = false;
                     helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_recharge_task_unget);
-                    helper.setText(R.id.tv_record_status, (StringDecoder.decode("")) + (Float.valueOf(item.getMoney()) - rechargeMoney) + (StringDecoder.decode("")));
-                    helper.setTextColor(R.id.tv_record_status, Color.parseColor(StringDecoder.decode("")));
+                    helper.setText(R.id.tv_record_status, (ConfigStrings.decode("")) + (Float.valueOf(item.getMoney()) - rechargeMoney) + (ConfigStrings.decode("")));
+                    helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
                 }
                 else{
                     helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_22_gray);
-                    helper.setTextColor(R.id.tv_record_status, Color.parseColor(StringDecoder.decode("")));
-                    helper.setText(R.id.tv_record_status, StringDecoder.decode(""));
+                    helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                    helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
                 }
 
                 break;
             case 3:
                 helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_22_gray);
-                helper.setTextColor(R.id.tv_record_status, Color.parseColor(StringDecoder.decode("")));
-                helper.setText(R.id.tv_record_status, StringDecoder.decode(""));
+                helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
                 break;
         }
 

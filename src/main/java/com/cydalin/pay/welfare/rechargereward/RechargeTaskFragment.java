@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.rx.observer.BaseObserver;
@@ -17,10 +17,10 @@ import com.mivomex.base.rx.observer.RespTransformers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydalin.pay.PayRouter;
 import com.cydalin.pay.R;
-import com.cydalin.pay.api.PayApi;
+import com.cydalin.pay.api.UserTaskApi;
 import com.cydalin.pay.bean.RechargeInfoRespBean;
 import com.cydalin.pay.bean.RechargeTask;
-import com.zalvotix.usermanager.constants.OriginType;
+import com.zalvotix.usermanager.constant.OriginType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
     public void loadData() {
 
 
-        PayApi.getRechargeInfo().compose(RespTransformers.unwrapNewResp())
+        UserTaskApi.getRechargeInfo().compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<RechargeInfoRespBean>(null, mCompositeDisposable) {
 
 
@@ -108,13 +108,13 @@ public class RechargeTaskFragment extends BaseMvpFragment {
     public void claimReward(String id) {
 
 
-        PayApi.claimReward(id).compose(RespTransformers.unwrapNewResp())
+        UserTaskApi.getRechargeReward(id).compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<RechargeInfoRespBean>(null, mCompositeDisposable) {
 
 
                     @Override
                     public void handleResult(RechargeInfoRespBean data) {
-                        toastMessage(StringDecoder.decode(""));
+                        toastMessage(ConfigStrings.decode(""));
                         loadData();
                     }
 
@@ -139,7 +139,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
 
     @Override
     public String getTitle() {
-        return StringDecoder.decode("");
+        return ConfigStrings.decode("");
     }
 
 
@@ -147,7 +147,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
         tasks.clear();
         tasks.addAll(info.getList());
         taskAdapter.setRechargeMoney(info.getUser_money());
-        rechargeMoneyText.setText(StringDecoder.decode("") + info.getUser_money());
+        rechargeMoneyText.setText(ConfigStrings.decode("") + info.getUser_money());
 
     }
 

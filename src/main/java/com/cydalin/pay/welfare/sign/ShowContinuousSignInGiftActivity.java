@@ -30,7 +30,7 @@ import com.cydalin.pay.bean.SignInfoBean;
 import com.cydalin.pay.bean.SignRespBean;
 import com.cydalin.pay.bean.WeekdayBean;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.WarpLinearLayout;
@@ -140,7 +140,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         userRadioButton = findViewById(R.id.rg_user);
         userRadioButton.setOnClickListener(this);
         vipRadioButton = findViewById(R.id.rg_vip);
-        vipRadioButton.setText(AppConfig.getInstance().getString(R.string.pay_clan_continuous_check_in));
+        vipRadioButton.setText(AppConfig.getInstance().getString2(R.string.pay_clan_continuous_check_in));
         vipRadioButton.setOnClickListener(this);
 
         if (UserManager.getInstance(mContext).getUserInfo().isMiZuVip()){

@@ -29,7 +29,7 @@ import com.cydalin.pay.bean.SignInfoBean;
 import com.cydalin.pay.bean.SignRespBean;
 import com.cydalin.pay.bean.WeekdayBean;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.WarpLinearLayout;

@@ -123,7 +123,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
         rgUser = findViewById(R.id.rg_user);
         rgUser.setOnClickListener(this);
         rgVip = findViewById(R.id.rg_vip);
-        rgVip.setText(AppConfig.getInstance().getString(R.string.pay_clan_sign_in));
+        rgVip.setText(AppConfig.getInstance().getString2(R.string.pay_clan_sign_in));
         rgVip.setOnClickListener(this);
 
 

@@ -23,7 +23,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, SignGiftBean item) {
         holder.setText(R.id.tv_week, item.getTitle());
-        holder.mffmfmf(R.id.im_qd_gift_bg, false);
+        holder.setVisible(R.id.im_qd_gift_bg, false);
         switch (holder.getAdapterPosition()) {
             case 0:
                 holder.setText(R.id.tv_week, ConfigStrings.getString(""));
@@ -44,7 +44,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
                 holder.setText(R.id.tv_week, ConfigStrings.getString(""));
                 break;
             case 6:
-                holder.mffmfmf(R.id.iv_tip, true);
+                holder.setVisible(R.id.iv_tip, true);
                 holder.setText(R.id.tv_week, ConfigStrings.getString(""));
                 break;
             default:
@@ -55,7 +55,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
             case 1:
                 holder.setTextColor(R.id.tv_week, Color.parseColor(ConfigStrings.getString("")));
                 holder.setBackgroundRes(R.id.tv_week, R.drawable.pay_item_sign_current_bg);
-                holder.mffmfmf(R.id.im_qd_gift_bg, true);
+                holder.setVisible(R.id.im_qd_gift_bg, true);
                 break;
             case 2:
                 ImageLoader.loadResourceImage(mContext, R.drawable.pay_signin_popup_gift_grey, (ImageView) holder.getView(R.id.im_qd_gift));

@@ -24,7 +24,7 @@ public class SignPresenter extends BasePresenter2<SignView> implements SignContr
     @Override
     public void init() {
         mView.showInitLoadingView();
-        PayApi.getInstance().compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<SignInfoBean>(mView, mCompositeDisposable) {
+        PayApi.getSignInfo().compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<SignInfoBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 mView.hideInitLoadingView();
@@ -59,7 +59,7 @@ public class SignPresenter extends BasePresenter2<SignView> implements SignContr
         if (!initialized) {
             return;
         }
-        PayApi.getInstance().compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<SignInfoBean>(mView, mCompositeDisposable) {
+        PayApi.getSignInfo().compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<SignInfoBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 mView.hideInitLoadingView();

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalronor.privatemodule.R;
 import com.dalronor.privatemodule.api.ApiService;
 import com.dalronor.privatemodule.bean.CommentInfo;
-import com.dalronor.privatemodule.dialog.CommentInputDialog;
+import com.mivomex.base.dialog.CommentInputDialog;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.zalvotix.usermanager.model.BaseRespBean;
@@ -249,8 +249,8 @@ public class AllCommentActivity extends YRBaseActivity {
 
     private void cancelPraise(int id) {
         ApiService.cancelPraise(id)
-                .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                .mffmfmf(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -291,8 +291,8 @@ public class AllCommentActivity extends YRBaseActivity {
             observable = ApiService.sendComment(targetId, msg, cc, senderId);
         }
         observable
-                .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                .mffmfmf(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -328,8 +328,8 @@ public class AllCommentActivity extends YRBaseActivity {
             observable = ApiService.getComments(last_comment_id, targetId);
         }
         observable
-                .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                .mffmfmf(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean<List<CommentInfo>>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -41,16 +41,16 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         if (userType == 1 || userType == 2) {
             helper.setImageResource(R.id.iv_vip, R.drawable.private_icon_vip);
             if (item.vip_level == 2) {
-                helper.mffmfmf(R.id.iv_vip, true);
+                helper.setVisible(R.id.iv_vip, true);
             } else {
-                helper.mffmfmf(R.id.iv_vip, false);
+                helper.setVisible(R.id.iv_vip, false);
             }
         } else {
             helper.setImageResource(R.id.iv_vip, R.drawable.private_ic_mizu);
             if (item.rice_level == 1) {
-                helper.mffmfmf(R.id.iv_vip, true);
+                helper.setVisible(R.id.iv_vip, true);
             } else {
-                helper.mffmfmf(R.id.iv_vip, false);
+                helper.setVisible(R.id.iv_vip, false);
             }
         }
         helper.setText(R.id.tv_time, item.create_time);
@@ -72,10 +72,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             follow.setSelected(false);
         }
         if (UserManager.getInstance(mContext).getUserId().equals(item.uid + "")) {
-            helper.mffmfmf(R.id.iv_delete, true);
+            helper.setVisible(R.id.iv_delete, true);
             helper.addOnClickListener(R.id.iv_delete);
         } else {
-            helper.mffmfmf(R.id.iv_delete, false);
+            helper.setVisible(R.id.iv_delete, false);
         }
         helper.addOnClickListener(R.id.iv_follow);
         commentLayout = helper.getView(R.id.verticalCommentLayout);

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.event.core.EventLogger;
-import analytics.event.core.type.ContentType;
-import analytics.event.core.type.EventCategory;
-import analytics.event.core.type.EventName;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventModule;
+import analytics.event.report.constant.EventType;
+import analytics.event.report.constant.EventName;
 
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.YRBaseActivity;
@@ -33,7 +33,7 @@ import com.dalronor.privatemodule.api.ApiService;
 import com.dalronor.privatemodule.bean.AnchorRecommendationData;
 import com.dalronor.privatemodule.bean.ImageInfoData;
 import com.dalronor.privatemodule.bean.MovieInfoData;
-import com.dalronor.privatemodule.dialog.CommentInputDialog;
+import com.mivomex.base.dialog.CommentInputDialog;
 import com.dalronor.privatemodule.dialog.GoddessListDialog;
 import com.dalronor.privatemodule.utils.AppPrefs;
 import com.dalronor.privatemodule.utils.MyImageViewer;
@@ -79,7 +79,7 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
     View contentView;
     TextView currentIndexText;
     private AutoGridView autoGrid;
-    private com.liyi.grid.mffmfmf.mfmmmfmmmmfm_2<String> imageGridAdapter;
+    private com.liyi.grid.adapter.SimpleAutoGridAdapter<String> imageGridAdapter;
     private RelativeLayout floatAdLayout;
     private ImageView floatAdImage;
     private ImageView floatAdCloseButton;
@@ -130,7 +130,7 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
         findViewById(R.id.rl_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AllCommentActivity.launch(PictureDetailActivity.this, 2, imageInfo.getComment_lists(), pictureId);
+                AllCommentActivity.start(PictureDetailActivity.this, 2, imageInfo.getComment_lists(), pictureId);
             }
         });
         findViewById(R.id.et_input_message).setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
         initialPosition = intent.getIntExtra(ConfigStrings.getString(""), 0);
         startLoading();
         mPresenter.loadDetail(pictureId);
-        EventLogger.logContent(EventCategory.Page, EventName.sf_tpck, ContentType.Picture, String.valueOf(pictureId));
+        FUNReportUtils.reportWithId(EventType.Page, EventName.sf_tpck, EventModule.Picture, String.valueOf(pictureId));
         floatAdLayout = findViewById(R.id.rl_float_advertising);
         floatAdImage = findViewById(R.id.im_advertising_content);
         floatAdCloseButton = findViewById(R.id.im_private_video_close_bt);
@@ -313,19 +313,19 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
             }
         });
 
-        imageGridAdapter = new com.liyi.grid.mffmfmf.mfmmmfmmmmfm_2<>();
-        imageGridAdapter.mffmfmf(info.getImages());
-        imageGridAdapter.mffmfmf(new com.liyi.grid.mffmfmf.mfmmmfmmmmfm_2.mffmfmf_2() {
+        imageGridAdapter = new com.liyi.grid.adapter.SimpleAutoGridAdapter<>();
+        imageGridAdapter.setData(info.getImages());
+        imageGridAdapter.setImageLoader(new com.liyi.grid.adapter.SimpleAutoGridAdapter.ImageLoader() {
             @Override
-            public void mffmfmf(int position, Object image, ImageView view) {
+            public void onLoadImage(int position, Object image, ImageView view) {
                 ImageLoader.loadImage(mContext, (String) image, view);
             }
         });
         imageViewer.setGridView(autoGrid);
-        autoGrid.setOnItemClickListener(new AutoGridView.mfmmmfmmmmfm_2() {
+        autoGrid.setOnItemClickListener(new AutoGridView.OnItemClickListener() {
 
             @Override
-            public void mffmfmf(int itemPosition, View itemView) {
+            public void onItemClick(int itemPosition, View itemView) {
                 //点击 AutoGridView item 回调
                 imageViewer.getBackground().setAlpha(255);
                 imageViewer.setCurrentItem(itemPosition);
@@ -406,14 +406,14 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
                 }
             }
             floatAdLayout.setVisibility(View.VISIBLE);
-            EventLogger.log(EventCategory.Page, EventName.st_tp_gg_show);
+            FUNReportUtils.report(EventType.Page, EventName.st_tp_gg_show);
 
             ImageLoader.loadImage(mContext, info.getBottom_ad().getImages(), floatAdImage);
 
             floatAdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventLogger.log(EventCategory.Action, EventName.st_tp_gg_click);
+                    FUNReportUtils.report(EventType.Action, EventName.st_tp_gg_click);
                     final ImageInfoData.Bottom_adEntity bottom_ad = info.getBottom_ad();
                     if (bottom_ad.getType() == 2) {
                         return;
@@ -497,7 +497,7 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
-                    PrivateNavigator.openVip(mContext, 4, videoID);
+                    PrivateNavigator.navigate(mContext, 4, videoID);
                 }
             });
             tipDialog.setContentView(sivTipDialog);

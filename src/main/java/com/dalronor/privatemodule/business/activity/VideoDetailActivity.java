@@ -24,7 +24,7 @@ import analytics.event.report.constant.EventModule;
 import analytics.event.report.constant.EventName;
 import analytics.event.report.constant.EventType;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.mivomex.base.mvp.YRBaseActivity;
@@ -53,7 +53,7 @@ import com.dalronor.privatemodule.bean.ImageInfoData;
 import com.dalronor.privatemodule.bean.MovieInfoData;
 import com.dalronor.privatemodule.bean.VideoDetailInfo;
 import com.dalronor.privatemodule.business.activity.adapter.RecommendAdapter;
-import com.dalronor.privatemodule.dialog.CommentInputDialog;
+import com.mivomex.base.dialog.CommentInputDialog;
 import com.dalronor.privatemodule.dialog.MovieVipDialog;
 import com.dalronor.privatemodule.utils.AppPrefs;
 import com.dalronor.privatemodule.utils.GalleryItemHelper;
@@ -81,7 +81,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.jetbrains.annotations.NotNull;
 
 public class VideoDetailActivity extends YRBaseActivity<CommentView> implements VideoDetailView, CallPolicy, FeatureGate, LiveInvitePolicy {
-    jp.wasabeef.glide.transformations.mmmfffmfmmffm_2 roundedCornersTransformation;
+    jp.wasabeef.glide.transformations.RoundedCornersTransformation roundedCornersTransformation;
     MultiTransformation<Bitmap> multiTransformation;
     private int videoHeight;
     private ControllerPlayer videoPlayer;
@@ -215,7 +215,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         isBanScreenShots(true);
 
         int size = DeviceUtils.dpToPx(this, 5f);
-        roundedCornersTransformation = new jp.wasabeef.glide.transformations.mmmfffmfmmffm_2(size, 0);
+        roundedCornersTransformation = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(size, 0);
         multiTransformation = new MultiTransformation<>(new CenterCrop(), roundedCornersTransformation);
 
         loadingView = findViewById(R.id.loading_init);
@@ -274,13 +274,13 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
 
         LinearLayoutManager commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean mffmfmfmfffff() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         LinearLayoutManager videoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean mffmfmfmfffff() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -289,7 +289,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         findViewById(R.id.iv_cover).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivateNavigator.open(VideoDetailActivity.this, 3, movieId);
+                PrivateNavigator.navigate(VideoDetailActivity.this, 3, movieId);
             }
         });
         findViewById(R.id.rl_bottom).setOnClickListener(new View.OnClickListener() {
@@ -370,12 +370,12 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
             public void onStop() {
                 if (!adShown) {
                     adShown = true;
-                    FUNReportUtils.reportWithExtra(EventType.Action, StringDecoder.decode(""),
+                    FUNReportUtils.reportWithExtra(EventType.Action, ConfigStrings.decode(""),
                             EventName.sf_spbf_play, EventModule.Video, String.valueOf(movieId));
                 }
             }
         });
-        movieId = getIntent().getIntExtra(StringDecoder.decode(""), 1);
+        movieId = getIntent().getIntExtra(ConfigStrings.decode(""), 1);
         showLoading();
         mPresenter.getMovieDetail(movieId);
 
@@ -400,7 +400,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         }
 
         String last = AppPrefs.getVipPromptDate(mContext);
-        String today = new SimpleDateFormat(StringDecoder.decode("")).format(new Date());
+        String today = new SimpleDateFormat(ConfigStrings.decode("")).format(new Date());
         if (!last.equals(today)) {
             AppPrefs.saveVipPromptDate(mContext, today);
             return true;
@@ -486,7 +486,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         TextView video_nicakname = mview_header.findViewById(R.id.video_nicakname);
         TextView tv_fun_num = mview_header.findViewById(R.id.tv_fun_num);
         video_title.setText(movie.getTitle());
-        tv_fun_num.setText(movie.getFans_number_text() + StringDecoder.decode(""));
+        tv_fun_num.setText(movie.getFans_number_text() + ConfigStrings.decode(""));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ad_image.getLayoutParams();
         layoutParams.width = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 30f);
         layoutParams.height = (DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 30f)) * 88 / (345);
@@ -500,7 +500,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         followIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkCanFollow(StringDecoder.decode(""))) {
+                if (checkCanFollow(ConfigStrings.decode(""))) {
                     return;
                 }
                 if (movie.getFollow_status() == 2) {
@@ -547,24 +547,24 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                             UrlRouter.navigate(VideoDetailActivity.this, movie.getAd().getUrl());
                             break;
                         case 2:
-                            routeWithTwoParams(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
+                            routeWithTwoParams(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
                                     AppConfig.getInstance().getString2(R.string.private_origin_id), 0);
                             break;
                         case 3:
-                            routeWithTwoParams(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
+                            routeWithTwoParams(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
                                     AppConfig.getInstance().getString2(R.string.private_origin_id), 0);
                             break;
                         case 4:
-                            routeWithIntParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), movie.getAd().getJump_id());
+                            routeWithIntParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), movie.getAd().getJump_id());
                             break;
                         case 5:
-                            routeWithIntParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), movie.getAd().getJump_id());
+                            routeWithIntParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), movie.getAd().getJump_id());
                             break;
                         case 6:
-                            routeWithStringParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_index));
+                            routeWithStringParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_index));
                             break;
                         case 7:
-                            routeWithStringParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_live));
+                            routeWithStringParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_live));
                             break;
                         case 8:
                             int jump_id = movie.getAd().getJump_id();
@@ -582,7 +582,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
 
 
     private void followUser(int id) {
-        ApiService.follow(id + "").mffmfmf(new Observer<BaseRespBean>() {
+        ApiService.follow(id + "").subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -615,11 +615,11 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         }
         //无权限
         if (UserManager.getInstance(this).isVisitor()) {
-            toastMessage(String.format(StringDecoder.decode(""), desc));
+            toastMessage(String.format(ConfigStrings.decode(""), desc));
             return true;
         }
         if (UserManager.getInstance(this).getUserId().equals("" + movieInfo.getUser_id())) {
-            toastMessage(String.format(StringDecoder.decode(""), desc));
+            toastMessage(String.format(ConfigStrings.decode(""), desc));
             return true;
         }
 
@@ -633,19 +633,19 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
     public void openAnchorPage(final String anchorId) {
 
         ApiService.getAnchorStatus(anchorId)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseObserver<GetAnchorStatusRespBean>(this, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<GetAnchorStatusRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String errCode, String errorMsg) {
-                        RouteBuilder routeBuilder = Router.getInstance().build(StringDecoder.decode(""));
-                        routeBuilder.withString(StringDecoder.decode(""), anchorId);
+                        RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.decode(""));
+                        routeBuilder.withString(ConfigStrings.decode(""), anchorId);
                         routeBuilder.navigation(VideoDetailActivity.this.mContext);
                     }
 
                     @Override
                     public void handleResult(GetAnchorStatusRespBean respBean) {
-                        RouteBuilder routeBuilder = Router.getInstance().build(StringDecoder.decode(""));
-                        routeBuilder.withString(StringDecoder.decode(""), String.valueOf(respBean.getRecord_id()));
+                        RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.decode(""));
+                        routeBuilder.withString(ConfigStrings.decode(""), String.valueOf(respBean.getRecord_id()));
                         routeBuilder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         routeBuilder.navigation(VideoDetailActivity.this.mContext);
                     }
@@ -682,7 +682,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
             @Override
             public void onItemClick(View view, AnchorRecommendationData.ListBean bean) {
                 if (bean != null) {
-                    PrivateNavigator.openWithReport(mContext, 1, Integer.parseInt(bean.getUser_id()), EventName.sf_spbdclick);
+                    PrivateNavigator.navigate(mContext, 1, Integer.parseInt(bean.getUser_id()), EventName.sf_spbdclick);
                 }
 
             }
@@ -690,13 +690,13 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         recommendArrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recommendRecycler.mmfmmmmmmmfmf(-scrollStep, 0);
+                recommendRecycler.smoothScrollBy(-scrollStep, 0);
             }
         });
         recommendArrowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recommendRecycler.mmfmmmmmmmfmf(scrollStep, 0);
+                recommendRecycler.smoothScrollBy(scrollStep, 0);
             }
         });
     }
@@ -714,7 +714,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
 
     public static void start(Context context, int id) {
         Intent intent = new Intent(context, VideoDetailActivity.class);
-        intent.putExtra(StringDecoder.decode(""), id);
+        intent.putExtra(ConfigStrings.decode(""), id);
         context.startActivity(intent);
     }
 
@@ -773,7 +773,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                         if (praiseNum != -1) {
                             praiseNum++;
                         }
-                        CommentApi.getInstance(mContext).praise(item.id);
+                        CommentApi.getInstance(mContext).praiseComment(item.id);
                     }
                     if (praiseNum >= 0) {
                         item.praise_num = String.valueOf(praiseNum);
@@ -813,24 +813,24 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                         UrlRouter.navigate(mContext, bottomAd.getUrl());
                         break;
                     case 2:
-                        routeWithTwoParams(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
+                        routeWithTwoParams(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
                                 AppConfig.getInstance().getString2(R.string.private_origin_id), movieId);
                         break;
                     case 3:
-                        routeWithTwoParams(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
+                        routeWithTwoParams(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_origin), 3,
                                 AppConfig.getInstance().getString2(R.string.private_origin_id), movieId);
                         break;
                     case 4:
-                        routeWithIntParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), Integer.parseInt(bottomAd.getJump_id()));
+                        routeWithIntParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), Integer.parseInt(bottomAd.getJump_id()));
                         break;
                     case 5:
-                        routeWithIntParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), Integer.parseInt(bottomAd.getJump_id()));
+                        routeWithIntParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_movie_id), Integer.parseInt(bottomAd.getJump_id()));
                         break;
                     case 6:
-                        routeWithStringParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_index));
+                        routeWithStringParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_index));
                         break;
                     case 7:
-                        routeWithStringParam(StringDecoder.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_live));
+                        routeWithStringParam(ConfigStrings.decode(""), AppConfig.getInstance().getString2(R.string.private_tab_type), AppConfig.getInstance().getString2(R.string.private_tab_live));
                         break;
                     case 8:
                         openAnchorPage(bottomAd.getJump_id());
@@ -888,20 +888,20 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                 }
             });
             if (item.getHas_try() == 1) {
-                helper.mffmfmf(R.id.rim_tip, true);
+                helper.setVisible(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_shikan);
             } else if (item.getIs_recommend() == 1) {
-                helper.mffmfmf(R.id.rim_tip, true);
+                helper.setVisible(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_tuijian);
             } else if (item.getIs_hot() == 1) {
-                helper.mffmfmf(R.id.rim_tip, true);
+                helper.setVisible(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_hot);
             } else {
-                helper.mffmfmf(R.id.rim_tip, false);
+                helper.setVisible(R.id.rim_tip, false);
             }
             helper.setText(R.id.movie_title, item.getTitle());
             helper.setText(R.id.tv_name, item.getUser_nickname());
-            helper.setText(R.id.tv_num_view, item.getView_num() + StringDecoder.decode(""));
+            helper.setText(R.id.tv_num_view, item.getView_num() + ConfigStrings.decode(""));
             RequestOptions myOptions = new RequestOptions();
             RequestOptions options = myOptions.bitmapTransform(multiTransformation).error(R.drawable.private_loading_logo01).placeholder(R.drawable.private_loading_logo01);
             ImageLoader.loadImageWithOptions(mContext, item.getCover(), (ImageView) helper.getView(R.id.my_img_a), options);
@@ -915,9 +915,9 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
      */
     private void sendAction(int id, String action) {
             ApiService.sendComment(id, action, 1)
-                    .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                    .mffmfmf(AndroidSchedulers.mainThread())
-                    .mffmfmf(new Observer<BaseNewRespBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseNewRespBean>() {
 
 
                         @Override
@@ -927,7 +927,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                         @Override
                         public void onNext(@NotNull BaseNewRespBean frChatImRespBean) {
                             if (frChatImRespBean.getCode() == 200) {
-                                toastMessage(StringDecoder.decode(""));
+                                toastMessage(ConfigStrings.decode(""));
                             } else {
                                 toastMessage(frChatImRespBean.getMessage());
                             }
@@ -937,7 +937,7 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                         @Override
                         public void onError(@NotNull Throwable e) {
                             e.printStackTrace();
-                            toastMessage(StringDecoder.decode(""));
+                            toastMessage(ConfigStrings.decode(""));
                         }
 
                         @Override

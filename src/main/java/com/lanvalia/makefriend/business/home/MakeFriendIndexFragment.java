@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.mivomex.base.policy.ResultListener;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.mivomex.base.widget.TabPagerAdapter;
@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.event.RefreshHintEvent;
 import com.zalvotix.usermanager.event.ShowMainNextDialogEvent;
@@ -36,16 +36,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import statistics.sdk.core.StatUtils;
-import statistics.sdk.core.constant.EventType;
-import statistics.sdk.core.constant.PageName;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventType;
+import analytics.event.report.constant.EventName;
 
 /**
  * 首页fragment
  */
 public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPresenter> implements MakeFriendIndexView, ResultListener {
 
-    private static final String ARG_TAB_ITEM = StringDecoder.decode("");
+    private static final String ARG_TAB_ITEM = ConfigStrings.decode("");
     private ViewPager viewPager;
     private PagerSlidingTabStripUser tabStrip;
     private AppTabItemBean tabItemBean;
@@ -76,9 +76,9 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RouteBuilder routeBuilder = Router.getInstance().route(StringDecoder.decode(""));
-                        routeBuilder.withInt(StringDecoder.decode(""), 0);
-                        routeBuilder.withInt(StringDecoder.decode(""), 0);
+                        RouteBuilder routeBuilder = Router.getInstance().route(ConfigStrings.decode(""));
+                        routeBuilder.withInt(ConfigStrings.decode(""), 0);
+                        routeBuilder.withInt(ConfigStrings.decode(""), 0);
                         routeBuilder.navigate(mActivity);
                     }
                 });
@@ -106,15 +106,15 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
             @Override
             public void onClick(View view) {
                 if (useAltVideo) {
-                    Router.getInstance().route(StringDecoder.decode("")).navigate(mActivity);
+                    Router.getInstance().route(ConfigStrings.decode("")).navigate(mActivity);
                 } else {
-                    Router.getInstance().route(StringDecoder.decode("")).navigate(mActivity);
+                    Router.getInstance().route(ConfigStrings.decode("")).navigate(mActivity);
                 }
             }
         });
 
         svgaParser = new SVGAParser(mActivity);
-        svgaParser.mffmfmfmfffff(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+        svgaParser.decodeFromAssets(ConfigStrings.decode(""), new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (bottomSwitchView != null) {
@@ -144,7 +144,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
 
     private void switchBottomVideo() {
         if (useAltVideo) {
-            svgaParser.mffmfmfmfffff(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+            svgaParser.decodeFromAssets(ConfigStrings.decode(""), new SVGAParser.ParseCallback() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (bottomSwitchView != null) {
@@ -159,7 +159,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
                 }
             });
         } else {
-            svgaParser.mffmfmfmfffff(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+            svgaParser.decodeFromAssets(ConfigStrings.decode(""), new SVGAParser.ParseCallback() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (bottomSwitchView != null) {
@@ -184,7 +184,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
 
     @Override
     public CharSequence getTitle() {
-        return StringDecoder.decode("");
+        return ConfigStrings.decode("");
     }
 
     //隐藏悬浮窗
@@ -208,7 +208,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
         }
 
         initView();
-        LogUtils.logInfo(StringDecoder.decode("") + tabName);
+        LogUtils.logInfo(ConfigStrings.decode("") + tabName);
         mPresenter.loadTabs(tabItemBean);
     }
 
@@ -244,7 +244,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogUtils.logInfo(StringDecoder.decode("") + hidden);
+        LogUtils.logInfo(ConfigStrings.decode("") + hidden);
         if (hidden) {
             onSuccess();
         } else {
@@ -302,7 +302,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.logInfo(MakeFriendIndexFragment.class.getSimpleName() + StringDecoder.decode("") + isVisibleToUser);
+        LogUtils.logInfo(MakeFriendIndexFragment.class.getSimpleName() + ConfigStrings.decode("") + isVisibleToUser);
         visibleToUser = isVisibleToUser;
         tryShowNextDialog();
     }
@@ -310,9 +310,9 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
     private void onPageActionStatics(){
         //上报页面埋点
         if (currentFragment instanceof RecommendFragment){
-            StatUtils.onEvent(EventType.Page, PageName.jy_tuijian);
+            FUNReportUtils.report(EventType.Page, EventName.jy_tuijian);
         }else if (currentFragment instanceof NewUserFragment){
-            StatUtils.onEvent(EventType.Page, PageName.jy_xinren);
+            FUNReportUtils.report(EventType.Page, EventName.jy_xinren);
         }
     }
 
@@ -322,7 +322,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                Log.d(StringDecoder.decode(""), StringDecoder.decode("") + position + StringDecoder.decode("") + positionOffsetPixels);
+                Log.d(ConfigStrings.decode(""), ConfigStrings.decode("") + position + ConfigStrings.decode("") + positionOffsetPixels);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexPres
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                Log.d(ConfigStrings.decode(""), ConfigStrings.decode(""));
             }
         });
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);

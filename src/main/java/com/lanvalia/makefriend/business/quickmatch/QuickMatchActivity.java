@@ -15,7 +15,7 @@ import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BasePresenter;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.rx.observer.BaseObserver;
-import com.mivomex.base.net.observer.ResponseTransformer;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.lanvalia.makefriend.PageRouter;
 import com.lanvalia.makefriend.R;
 import com.lanvalia.makefriend.api.HomeApi;
@@ -24,7 +24,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.handler.WeakHandler;
@@ -97,7 +97,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
      */
     private void loadMatchData() {
         HomeApi.getMatchData()
-                .compose(ResponseTransformer.unwrapNewResp())
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<MatchDataRespBean>(QuickMatchActivity.this, mCompositeDisposable) {
 
                     @Override
@@ -147,7 +147,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
         matchingTag.setText(ConfigStrings.getString(""));
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSvgaVideoItem) {
@@ -306,7 +306,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
 
         loveSvga.setVisibility(View.VISIBLE);
         SVGAParser parser = new SVGAParser(mContext);
-        parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSvgaVideoItem) {
@@ -367,7 +367,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
         ImageLoader.loadImage(mContext, UserManager.getInstance(mContext).getUserInfo().getAvatar(), centerManAvatar);
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSvgaVideoItem) {

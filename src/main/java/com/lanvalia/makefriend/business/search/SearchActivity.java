@@ -57,9 +57,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
 
-import track.agent.core.YrTrackAgent;
-import track.agent.core.constant.ElementTag;
-import track.agent.core.constant.PageTag;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 
 public class SearchActivity extends YRBaseActivity implements View.OnClickListener {
     //历史记录SharePreferences文件夹名称
@@ -109,7 +109,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
     }
     public void initView(){
         mode = getIntent().getIntExtra(ConfigStrings.getString(""),0);
-        YrTrackAgent.trackEvent(PageTag.Page, ElementTag.jy_ss);
+        FUNReportUtils.report(EventType.Page, EventName.jy_ss);
         searchInput = findViewById(R.id.et_search);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lorvelia.discovermodule.DiscoverRouter;
 import com.lorvelia.discovermodule.R;
 import com.lorvelia.discovermodule.videoapi.VideoApiFacade;
-import com.liyi.grid.mffmfmf.mfmmmfmmmmfm_2;
+import com.liyi.grid.adapter.SimpleAutoGridAdapter;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -44,8 +44,8 @@ import com.valmedor.uikit.liyi.viewer.scimgv.PhotoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmmmmffffffm;
-import mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -62,7 +62,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
     private FrameLayout contentLayout;
     private SVGAImageView svgaImage;
     private int position;
-    private mfmmmfmmmmfm_2<String> imageAdapter;
+    private SimpleAutoGridAdapter<String> imageAdapter;
     private GetUserDynamicDataRespBean.UserDynamicData dynamicData;
     private int autoOpenComment;
     private int dynamicId;
@@ -87,7 +87,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
                     builder.setDialogListener(new CommonDialog2.CommonDialogListener() {
                         @Override
                         public void onPosClick() {
-                            VideoApiFacade.deleteDynamic(String.valueOf(dynamicData.getDynamic_id())).mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+                            VideoApiFacade.deleteDynamic(String.valueOf(dynamicData.getDynamic_id())).subscribe(new Observer<BaseRespBean>() {
                                 @Override
                                 public void onNext(@NotNull BaseRespBean baseReponse) {
                                     toastMessage(baseReponse.getMessage());
@@ -106,7 +106,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
                                 }
 
                                 @Override
-                                public void onSubscribe(@NotNull mffmfmfmfffff_2 d) {
+                                public void onSubscribe(@NotNull Disposable d) {
                                 }
                             });
                         }
@@ -153,7 +153,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
             avatar.startAnimation(anim);
             svgaImage.setVisibility(View.VISIBLE);
             SVGAParser parser = new SVGAParser(this);
-            parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (svgaImage != null) {
@@ -175,7 +175,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
             avatar.startAnimation(anim);
             svgaImage.setVisibility(View.VISIBLE);
             SVGAParser parser = new SVGAParser(this);
-            parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (svgaImage != null) {
@@ -358,7 +358,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
         dynamicId = getIntent().getIntExtra(ConfigStrings.getString(""), 0);
 
         showLoadingView();
-        VideoApiFacade.dynamicInfo((long) dynamicId).mffmfmf(new mmmmmffffffm<GetUserDynamicDataRespBean>() {
+        VideoApiFacade.dynamicInfo((long) dynamicId).subscribe(new Observer<GetUserDynamicDataRespBean>() {
             @Override
             public void onNext(@NotNull GetUserDynamicDataRespBean getUserDynamicDataRespBean) {
                 if (getUserDynamicDataRespBean.getCode() == 200) {
@@ -402,7 +402,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
             }
 
             @Override
-            public void onSubscribe(@NotNull mffmfmfmfffff_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
 
             }
         });
@@ -452,11 +452,11 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
         if (datas == null) {
             return;
         }
-        imageAdapter = new mfmmmfmmmmfm_2<>();
-        imageAdapter.mffmfmf(datas);
-        imageAdapter.mffmfmf(new mfmmmfmmmmfm_2.mffmfmf_2() {
+        imageAdapter = new SimpleAutoGridAdapter<>();
+        imageAdapter.setData(datas);
+        imageAdapter.setImageLoader(new SimpleAutoGridAdapter.ImageLoader() {
             @Override
-            public void mffmfmf(int holder, Object node, ImageView imageView) {
+            public void onLoadImage(int holder, Object node, ImageView imageView) {
                 ImageLoader.loadImage(mContext, (String) node, imageView);
             }
         });
@@ -495,7 +495,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
     }
 
     private void followUser(int userId) {
-        VideoApiFacade.followUser(String.valueOf(userId)).mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+        VideoApiFacade.followUser(String.valueOf(userId)).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onNext(@NotNull BaseRespBean baseReponse) {
                 toastMessage(baseReponse.getMessage());
@@ -512,7 +512,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
             }
 
             @Override
-            public void onSubscribe(@NotNull mffmfmfmfffff_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
 
             }
         });
@@ -523,9 +523,9 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
      * */
     public void unpraiseDynamic(int dynamicId) {
         VideoApiFacade.cancelPraiseDynamic(dynamicId)
-                .mffmfmfmfffff(mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2.mffmfmfmfffff())
-                .mffmfmf(mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2.mffmfmf())
-                .mffmfmf(new mmmmmffffffm<BaseNewRespBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseNewRespBean>() {
 
                     @Override
                     public void onNext(@NotNull BaseNewRespBean response) {
@@ -547,7 +547,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
                     }
 
                     @Override
-                    public void onSubscribe(@NotNull mffmfmfmfffff_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                     }
                 });
     }
@@ -556,7 +556,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
      * 点赞接口
      * */
     public void praiseDynamic(int dynamicId) {
-        VideoApiFacade.praiseDynamic(dynamicId).mffmfmf(new mmmmmffffffm<BaseRespBean>() {
+        VideoApiFacade.praiseDynamic(dynamicId).subscribe(new Observer<BaseRespBean>() {
 
             @Override
             public void onNext(@NotNull BaseRespBean response) {
@@ -578,7 +578,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
             }
 
             @Override
-            public void onSubscribe(@NotNull mffmfmfmfffff_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
         });
     }

@@ -192,7 +192,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
             svgaView.setVisibility(View.VISIBLE);
             SVGAParser parser = new SVGAParser(this);
 
-            parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoItem) {
@@ -215,7 +215,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
             svgaView.setVisibility(View.VISIBLE);
             SVGAParser parser = new SVGAParser(this);
 
-            parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoItem) {

@@ -29,9 +29,9 @@ import com.valmedor.uikit.PagerSlidingTabStripUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import statistics.core.report.StatReporter;
-import statistics.core.report.constant.EventName;
-import statistics.core.report.constant.EventType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,11 +61,11 @@ public class LiveFragment extends BaseMvpFragment {
         int position = viewPager.getCurrentItem();
         //选中
         if(position==0){
-            StatReporter.report(EventType.Page, EventName.zb_gz);
+            FUNReportUtils.report(EventType.Page, EventName.zb_gz);
         }else if(position == 1){
-            StatReporter.report(EventType.Page, EventName.zb_tj);
+            FUNReportUtils.report(EventType.Page, EventName.zb_tj);
         }else if(position == 2){
-            StatReporter.report(EventType.Page, EventName.zb_xx);
+            FUNReportUtils.report(EventType.Page, EventName.zb_xx);
         }
     }
 

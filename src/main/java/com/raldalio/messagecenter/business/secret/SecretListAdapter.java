@@ -59,9 +59,9 @@ public class SecretListAdapter extends BaseQuickAdapter<SecretInfo, BaseViewHold
         }
 
         if (item.isRice()) {
-            helper.mffmfmf(R.id.im_mizuvip_flg, true);
+            helper.setVisible(R.id.im_mizuvip_flg, true);
         }else {
-            helper.mffmfmf(R.id.im_mizuvip_flg, false);
+            helper.setVisible(R.id.im_mizuvip_flg, false);
         }
         helper.addOnClickListener(R.id.iv_edit);
         helper.addOnClickListener(R.id.im_video_bt);

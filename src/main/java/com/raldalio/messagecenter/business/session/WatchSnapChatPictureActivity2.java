@@ -80,7 +80,7 @@ public class WatchSnapChatPictureActivity2 extends YRBaseActivity {
             path = attachment.getUrl();//显示网络图片
         }
         RequestOptions options = new RequestOptions()
-                .transform(new jp.wasabeef.glide.transformations.mffmfmfmfffff_2(30))
+                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(30))
                 .placeholder(R.drawable.nim_image_default).error(R.drawable.nim_image_default);
         ImageLoader.loadImageWithOptions(WatchSnapChatPictureActivity2.this, path, show_mh_photo, options);
         String url = attachment.getUrl();

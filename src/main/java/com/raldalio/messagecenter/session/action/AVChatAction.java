@@ -15,9 +15,9 @@ import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.sollanor.tool.ToastUtils;
 
-import statistics.sdk.core.Tracker;
-import statistics.sdk.core.model.EventType;
-import statistics.sdk.core.model.OriginType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventType;
+import analytics.event.report.constant.EventName;
 
 /**
  * 语音/视频 按钮
@@ -63,11 +63,11 @@ public class AVChatAction extends BaseAction {
             sendInviteAVChatMsg();
         } else {
             if (avChatType == AVChatType.VIDEO) {
-                Tracker.track(EventType.Action, OriginType.xx_xx_ltyspclick);
-                startAudioVideoCall(avChatType, OriginType.xx_xx_ltyspclick.getPageId());
+                FUNReportUtils.report(EventType.Action, EventName.xx_xx_ltyspclick);
+                startAudioVideoCall(avChatType, EventName.xx_xx_ltyspclick.getPageId());
             } else {
-                Tracker.track(EventType.Action, OriginType.xx_x_ltyyyclick);
-                startAudioVideoCall(avChatType, OriginType.xx_x_ltyyyclick.getPageId());
+                FUNReportUtils.report(EventType.Action, EventName.xx_x_ltyyyclick);
+                startAudioVideoCall(avChatType, EventName.xx_x_ltyyyclick.getPageId());
             }
         }
     }

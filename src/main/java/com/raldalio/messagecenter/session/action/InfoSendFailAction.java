@@ -8,7 +8,7 @@ import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
-import com.zalvotix.usermanager.constant.PurchaseOrigin;
+import com.zalvotix.usermanager.constant.OriginType;
 import com.sollanor.tool.ToastUtils;
 
 /**
@@ -43,7 +43,7 @@ public class InfoSendFailAction extends BaseAction {
                 MiZuVipDialogPop miZuVipDialogPop = new MiZuVipDialogPop(getActivity(), errorMsg,
                         ConfigStrings.getString("")+ AppConfig.getInstance().getClan()+ConfigStrings.getString(""),
                         false, false,
-                        PurchaseOrigin.ORIGIN_BY_DIALOG_MIZU, fromId, MessageFragment.sessionId.substring(2), new MiZuVipDialogPop.OnCloseclick() {
+                        OriginType.ORIGIN_BY_DIALOG_MIZU, fromId, MessageFragment.sessionId.substring(2), new MiZuVipDialogPop.OnCloseclick() {
                     @Override
                     public void onCloseclick() {
                         //取消
@@ -53,7 +53,7 @@ public class InfoSendFailAction extends BaseAction {
                     @Override
                     public void payMoney() {
                         RouteBuilder routeBuilder= Router.getInstance().build(ConfigStrings.getString(""));
-                        routeBuilder.withInt(ConfigStrings.getString(""),PurchaseOrigin.ORIGIN_BY_DIALOG_MIZU.getType());
+                        routeBuilder.withInt(ConfigStrings.getString(""),OriginType.ORIGIN_BY_DIALOG_MIZU.getType());
                         routeBuilder.withString(ConfigStrings.getString(""), MessageFragment.sessionId.substring(2));
                         routeBuilder.withInt(ConfigStrings.getString(""), finalFromId);
                         routeBuilder.navigate(getActivity());

@@ -26,8 +26,8 @@ import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.sollanor.tool.ToastUtils;
 
-import reactive.core.ApiCall;
-import reactive.core.disposable.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
     private TextView statusLabel;
@@ -183,7 +183,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
         }
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
         String userId = String.valueOf((int) userInfo.getExtensionMap().get(ConfigStrings.decode("")));
-        ApiCall apiCall = MsgApi.sendInviteAVChatMsg(type, userId)
+        Observable apiCall = MsgApi.sendInviteAVChatMsg(type, userId)
                 .compose(RespTransformers.<Void>unwrapNewResp());
         BaseObserver<Void> observer = new BaseObserver<Void>(null) {
             @Override

@@ -40,9 +40,9 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.cyledex.router.Router;
-import com.cyledex.router.core.RouteBuilder;
-import com.zalvotix.usermanager.type.OriginType;
-import com.sollanor.tool.DensityUtil;
+import com.cyledex.router.route.RouteBuilder;
+import com.zalvotix.usermanager.constant.OriginType;
+import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
 import com.valmedor.uikit.dialog.CommonDialog2;
@@ -52,7 +52,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import common.data.model.LevelInfo;
+import com.alibaba.fastjson.JSONObject;
 
 public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 
@@ -72,7 +72,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     }
 
     private void onShowPicDo() {
-        LevelInfo levelInfo = new LevelInfo();
+        JSONObject levelInfo = new JSONObject();
         levelInfo.put(ConfigStrings.getString(""), message.getUuid());
         levelInfo.put(ConfigStrings.getString(""), pic_price);
         levelInfo.put(ConfigStrings.getString(""), price_unit);
@@ -199,7 +199,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         dialogWindow.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = DensityUtil.dipToPx(context, 285.0F);
+        lp.width = DeviceUtils.dpToPx(context, 285.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialogWindow.setAttributes(lp);
@@ -319,7 +319,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         return path;
     }
 
-    public void sendCustomNotify(String toAccount, LevelInfo levelInfo, boolean isOnlineOnly) {
+    public void sendCustomNotify(String toAccount, JSONObject levelInfo, boolean isOnlineOnly) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(toAccount);
         notification.setSessionType(SessionTypeEnum.P2P);

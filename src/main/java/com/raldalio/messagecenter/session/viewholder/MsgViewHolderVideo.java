@@ -41,7 +41,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.constant.OriginType;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
 import com.valmedor.uikit.dialog.CommonDialog2;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import common.data.model.LevelInfo;
+import com.alibaba.fastjson.JSONObject;
 
 public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
@@ -72,7 +72,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
     }
 
     private void onShowVideoDo(){
-        LevelInfo babyLevel = new LevelInfo();
+        JSONObject babyLevel = new JSONObject();
         babyLevel.put(ConfigStrings.getString(""), message.getUuid());
         babyLevel.put(ConfigStrings.getString(""), video_price);
         babyLevel.put(ConfigStrings.getString(""), price_unit);
@@ -199,7 +199,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         window.setBackgroundDrawableResource(R.color.transparent);//设置window背景为 透明
         WindowManager.LayoutParams lp = window.getAttributes();//获取参数
         lp.gravity = Gravity.CENTER;
-        lp.width = DensityUtil.dpToPx(context, 285.0F);
+        lp.width = DeviceUtils.dpToPx(context, 285.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
@@ -345,7 +345,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
      * @param content
      * @param push  true仅发送给在线用户 false离线用户也可收到
      */
-    public void sendCustomNotify(String sessionId, LevelInfo content, boolean push){
+    public void sendCustomNotify(String sessionId, JSONObject content, boolean push){
         CustomNotification imMessage = new CustomNotification();
         imMessage.setSessionId(sessionId);
         imMessage.setSessionType(SessionTypeEnum.P2P);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -190,8 +190,8 @@ public class PictureVipFragment extends BaseMvpFragment<PictureVipPresenter> imp
             }
             helper.setText(R.id.movie_title , item.getTitle());
             helper.setText(R.id.tv_name , item.getUser_nickname());
-            helper.setText(R.id.tv_watch_num,item.getView_num() + StringDecoder.decode(""));
-            helper.setText(R.id.tv_picture_num , StringDecoder.decode("") + item.getImage_num() + StringDecoder.decode(""));
+            helper.setText(R.id.tv_watch_num,item.getView_num() + ConfigStrings.decode(""));
+            helper.setText(R.id.tv_picture_num , ConfigStrings.decode("") + item.getImage_num() + ConfigStrings.decode(""));
             String cover = item.getCover();
             RequestOptions requestOptions = RequestOptions.bitmapTransform(coverTransform)
                     .placeholder(R.drawable.private_loading_logo01) // 占位图

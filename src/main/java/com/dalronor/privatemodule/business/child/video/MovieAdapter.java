@@ -67,9 +67,9 @@ public class MovieAdapter extends BaseQuickAdapter<VideoListResp.MovieListItemDa
         }
         // no top spacing before the first item
         if (helper.getAdapterPosition() == 0) {
-            helper.mffmfmf(R.id.v_space, false);
+            helper.setVisible(R.id.v_space, false);
         } else {
-            helper.mffmfmf(R.id.v_space, true);
+            helper.setVisible(R.id.v_space, true);
         }
         helper.setText(R.id.tv_des,item.getTitle());
         helper.setText(R.id.tv_title,item.getUser_nickname());
@@ -83,15 +83,15 @@ public class MovieAdapter extends BaseQuickAdapter<VideoListResp.MovieListItemDa
         ImageLoader.loadImageForFragmentWithOptions(fragment,userAvatar,(ImageView)helper.getView(R.id.iv_icon),new RequestOptions().placeholder(R.mipmap.uikit_ic_default_user_header_01).error(R.mipmap.uikit_ic_default_user_header_01));
         // Hidden first so a recycled row never keeps an old badge. Only one badge shows, in the
         // order try, recommend, hot.
-        helper.mffmfmf(R.id.iv_video_state,false);
+        helper.setVisible(R.id.iv_video_state,false);
         if (item.getHas_try() == 1) {
-            helper.mffmfmf(R.id.iv_video_state,true);
+            helper.setVisible(R.id.iv_video_state,true);
             helper.setImageResource(R.id.iv_video_state,R.mipmap.private_ic_sf_list_item_shikan);
         }else if (item.getIs_recommend() == 1) {
-            helper.mffmfmf(R.id.iv_video_state,true);
+            helper.setVisible(R.id.iv_video_state,true);
             helper.setImageResource(R.id.iv_video_state,R.mipmap.private_ic_sf_list_item_tuijian);
         } else if (item.getIs_hot() == 1) {
-            helper.mffmfmf(R.id.iv_video_state,true);
+            helper.setVisible(R.id.iv_video_state,true);
             helper.setImageResource(R.id.iv_video_state,R.mipmap.private_ic_sf_list_item_hot);
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymenia.ConfigStrings;
-import com.mivomex.base.common.permission.PermissionHelper;
+import com.mivomex.base.rx.permission.PermissionRequester;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalronor.privatemodule.PrivateNavigator;
@@ -35,8 +35,8 @@ public class NearbyActivity extends YRBaseActivity<NearbyPresenter> implements N
     private NearbyAdapter2 adapter;
 
     private void requestPermissionIfNeeded() {
-        final PermissionHelper permissions = new PermissionHelper(mContext);
-        if (!permissions.isGranted(ConfigStrings.getString(""))) {
+        final PermissionRequester permissions = new PermissionRequester(mContext);
+        if (!permissions.hasPermission(ConfigStrings.getString(""))) {
             CommonDialog2.CommonDialogBuilder dialogBuilder = new CommonDialog2.CommonDialogBuilder(mContext);
             dialogBuilder.setTitle(ConfigStrings.getString(""));
             dialogBuilder.setContent(ConfigStrings.getString(""));
@@ -45,7 +45,7 @@ public class NearbyActivity extends YRBaseActivity<NearbyPresenter> implements N
             dialogBuilder.setListener(new CommonDialog2.CommonDialogListener() {
                 @Override
                 public void onPosClick() {
-                    if (permissions.canRequest(mContext, ConfigStrings.getString(""))) {
+                    if (permissions.canRequestPermission(mContext, ConfigStrings.getString(""))) {
                         permissions.request(new String[]{ConfigStrings.getString("")})
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override

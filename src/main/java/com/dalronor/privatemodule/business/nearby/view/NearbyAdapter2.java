@@ -54,7 +54,7 @@ public class NearbyAdapter2 extends BaseQuickAdapter<NearbyUserInfo, BaseViewHol
         }else{
             helper.getView(R.id.rl_image_bg).setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            layoutManager.mfmffffmmffff(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             view.setLayoutManager(layoutManager);
             DynamicImageAdapter adapter = new DynamicImageAdapter(item.getDynamicImagePst());
             view.setAdapter(adapter);
@@ -62,7 +62,7 @@ public class NearbyAdapter2 extends BaseQuickAdapter<NearbyUserInfo, BaseViewHol
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    PrivateNavigator.openDynamicImage(mContext, position, 0, item.getDynamicIdPst());
+                    PrivateNavigator.navigate(mContext, position, 0, item.getDynamicIdPst());
 
                 }
             });

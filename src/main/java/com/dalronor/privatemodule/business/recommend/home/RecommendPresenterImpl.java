@@ -10,11 +10,11 @@ import com.mivomex.base.mvp.BasePresenter2;
 import com.dalronor.privatemodule.bean.RecommendInfoResp;
 import com.dalronor.privatemodule.api.ApiService;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.model.GetAnchorStatusRespBean;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implements RecommendPresenter {
 
@@ -29,8 +29,8 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
         mView.showLoading();
         pageIndex = 1;
         ApiService.getRecommend(pageIndex)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
                         mView.showError(message);
@@ -82,8 +82,8 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
     @Override
     public void openAnchorRecord(String anchorId) {
         ApiService.getAnchorStatus(anchorId)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
                         RouteBuilder routeBuilder = Router.getInstance()
@@ -116,8 +116,8 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
     @Override
     public void loadMore() {
         pageIndex += 1;
-        mmffffffmfmfm recommendCall = ApiService.getRecommend(pageIndex)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+        Observable recommendCall = ApiService.getRecommend(pageIndex)
+                .map(RespTransformers.unwrapNewResp());
         BaseObserver observer = new BaseObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String message) {
@@ -135,15 +135,15 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
                 }
             }
         };
-        recommendCall.mfmmmfmmmmfm(observer);
-        mffmfmfmfffff_2 disposable = (mffmfmfmfffff_2) observer;
+        recommendCall.subscribe(observer);
+        Disposable disposable = (Disposable) observer;
     }
 
     @Override
     public void refresh() {
         pageIndex = 1;
-        mmffffffmfmfm recommendCall = ApiService.getRecommend(pageIndex)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp());
+        Observable recommendCall = ApiService.getRecommend(pageIndex)
+                .map(RespTransformers.unwrapNewResp());
         BaseObserver observer = new BaseObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String message) {
@@ -181,7 +181,7 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
                 }
             }
         };
-        recommendCall.mfmmmfmmmmfm(observer);
-        mffmfmfmfffff_2 disposable = (mffmfmfmfffff_2) observer;
+        recommendCall.subscribe(observer);
+        Disposable disposable = (Disposable) observer;
     }
 }

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvalia.makefriend.R;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
-import com.sollanor.tool.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.LiveStatusTagView;
@@ -74,8 +73,8 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
         videoPlayer = new SuperPlayerWrapper(mContext);
         // 设置循环播放
         videoPlayer.getVodPlayer().setLoop(true);
-        itemHeight = DensityUtil.dpToPx(mContext, 180f);
-        scrollThreshold = DensityUtil.dpToPx(mContext, 5f);
+        itemHeight = DeviceUtils.dpToPx(mContext, 180f);
+        scrollThreshold = DeviceUtils.dpToPx(mContext, 5f);
         addScrollListener();
     }
 
@@ -113,8 +112,8 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
                     return;
                 }
 
-                final int startPosition = linearLayoutManager.mmffmmmffffmm();
-                final int endPosition = linearLayoutManager.mmmmmfffmffm();
+                final int startPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                final int endPosition = linearLayoutManager.findLastVisibleItemPosition();
                 int newPlayingPosition = currentPosition; //当前正在播放视频的item下标位置
                 // Vertical midpoint of the list on screen. For example, a list at y=200 that is
                 // 1000px tall gives (200 + 1200) / 2 = 700.
@@ -125,7 +124,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
                     //向下滚动
                     int shortestDistance = Integer.MAX_VALUE;
                     for (int i = startPosition; i <= endPosition; i++) {
-                        View view = linearLayoutManager.mmmfffmfmmffm(i);
+                        View view = linearLayoutManager.findViewByPosition(i);
                         if (view == null) {
                             continue;
                         }
@@ -145,7 +144,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
                     }
                 } else if (dy < 0) {
                     //向上滚动
-                    View view = linearLayoutManager.mmmfffmfmmffm(startPosition);
+                    View view = linearLayoutManager.findViewByPosition(startPosition);
                     final int[] position = locateOnScreen(view);
                     newPlayingPosition = startPosition;
                     // When scrolling up, the first visible row keeps playback until its top is
@@ -207,7 +206,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
         // Only rows that are laid out have a holder. If the row is off screen, nothing plays until
         // the next index change or onResume.
         final RecyclerView.ViewHolder viewHolder = recyclerView
-                .mmmfffmfmmffm(currentPosition);
+                .findViewHolderForAdapterPosition(currentPosition);
         if (viewHolder == null) {
             return;
         }
@@ -270,12 +269,12 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
     @Override
     protected void convert(BaseViewHolder helper, HomeChildItem item) {
         helper.setText(R.id.tv_every_min1,
-                AppConfig.getInstance().getString(R.string.basebiz_unit_every_min));
+                AppConfig.getInstance().getString2(R.string.basebiz_unit_every_min));
         helper.setText(R.id.tv_every_min2,
-                AppConfig.getInstance().getString(R.string.basebiz_unit_every_min));
+                AppConfig.getInstance().getString2(R.string.basebiz_unit_every_min));
 
         if (item.getGoddessStatus() == 1) {
-            helper.mffmfmf(R.id.iv_star, true);
+            helper.setVisible(R.id.iv_star, true);
             // Ratings 1 to 6 map to star images. Any other value sets no image.
             switch (item.getStarRating()) {
                 case 1:

@@ -27,7 +27,7 @@ import com.mivomex.base.mvp.YRBaseActivity;
 import com.lorvelia.discovermodule.R;
 import com.lorvelia.discovermodule.bean.GetSmallPriceRespBean;
 import com.lorvelia.discovermodule.bean.GetVideoFileNameDataRespBean;
-import com.lorvelia.discovermodule.utils.LoadingUtils;
+import com.sollanor.tool.loading.LoadingDialog;
 import com.lorvelia.discovermodule.videoapi.VideoApiFacade;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
@@ -232,13 +232,13 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> imageList = PictureSelector.obtainMultipleResult(data);
                     if (imageList != null) {
-                        File file = new File(imageList.get(0).mmmffmfmmffff());
+                        File file = new File(imageList.get(0).getPath());
                         if (file.length() > 50 * 1024 * 1024) {
                             Toast.makeText(this, ConfigStrings.getString(""), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         ImageLoader.loadImage(this,file.toString(),coverImage);
-                        uploadVideo(imageList.get(0).mmmffmfmmffff());
+                        uploadVideo(imageList.get(0).getPath());
                         setRightIconShown(true);
                     }
                 }
@@ -250,7 +250,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
     @SuppressLint("CheckResult")
     private void uploadVideo(String filePath) {
-        loadingDialog = LoadingUtils.createLoadingDialog(this, ConfigStrings.getString(""));
+        loadingDialog = LoadingDialog.createDialog(this, ConfigStrings.getString(""), true);
         loadingDialog.show();
         File file = new File(filePath);
         String videoFileName = file.getName();
@@ -298,7 +298,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 Toast.makeText(this, ConfigStrings.getString(""), Toast.LENGTH_SHORT).show();
                 return;
             }
-            loadingDialog = LoadingUtils.createLoadingDialog(this, ConfigStrings.getString(""));
+            loadingDialog = LoadingDialog.createDialog(this, ConfigStrings.getString(""), true);
             loadingDialog.show();
             VideoApiFacade.publishVideo(content, videoPath, selectedPrice).subscribe(new Observer<BaseRespBean>() {
                 @Override
@@ -345,13 +345,13 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
         int viewId = v.getId();
         if (R.id.image1 == viewId) {
             PictureSelectionModel pictureSelectorStyle = PictureSelector.create(this)
-                    .openGallery(PictureMimeType.mfmmmfmmmmfm())
-                    .mfmmmfmmmmfm(true)
-                    .mmfmmmmmmmfmf(20)
-                    .mmmffmffffmf(5)
-                    .mmmmmmfmmfmff(20)
-                    .mmmfmfmfmfmfm(1)
-                    .mmmfffmfmmffm(1);
+                    .openGallery(PictureMimeType.ofVideo())
+                    .previewVideo(true)
+                    .videoMaxSecond(20)
+                    .videoMinSecond(5)
+                    .recordVideoSecond(20)
+                    .videoQuality(1)
+                    .maxSelectNum(1);
             pictureSelectorStyle.forResult(2);
         } else if (R.id.iv_sync == viewId) {
             if (syncChecked) {

@@ -25,7 +25,7 @@ import com.lorvelia.discovermodule.R;
 import com.lorvelia.discovermodule.adapter.PublicTrendAdapter;
 import com.lorvelia.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lorvelia.discovermodule.utils.FullyGridLayoutManager;
-import com.lorvelia.discovermodule.utils.LoadingUtils;
+import com.sollanor.tool.loading.LoadingDialog;
 import com.lorvelia.discovermodule.videoapi.VideoApiFacade;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
@@ -157,29 +157,29 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         int mediaType;
         switch (selectType) {
             case 0:
-                mediaType = PictureMimeType.mffmfmf();
+                mediaType = PictureMimeType.ofAll();
                 break;
             case 2:
-                mediaType = PictureMimeType.mfmmmfmmmmfm();
+                mediaType = PictureMimeType.ofVideo();
                 break;
             case 1:
-                mediaType = PictureMimeType.mmmfffmfmmffm();
+                mediaType = PictureMimeType.ofImage();
                 break;
             default:
-                mediaType = PictureMimeType.mffmfmf();
+                mediaType = PictureMimeType.ofAll();
         }
 
-        PictureSelectionModel model = PictureSelector.create(this).mffmfmfmfffff(mediaType);
+        PictureSelectionModel model = PictureSelector.create(this).openGallery(mediaType);
 
-        model.mffmfmfmfffff(false);
-        model.mffmfmf(true);
-        model.mmmfmfmfmfmfm(1);
-        model.mfmmmfmmmmfm(1);
-        model.mmmfffmfmmffm(maxCount - selectedMedia.size()); // Remaining count
-        model.mffmfmfmfffff(4);
-        model.mffmfmf(ConfigStrings.getString(""));
-        model.mmmffmfmmffff(2);
-        model.mffmfmf(188);
+        model.isCamera(false);
+        model.compress(true);
+        model.videoQuality(1);
+        model.minSelectNum(1);
+        model.maxSelectNum(maxCount - selectedMedia.size()); // Remaining count
+        model.imageSpanCount(4);
+        model.setOutputCameraPath(ConfigStrings.getString(""));
+        model.selectionMode(2);
+        model.forResult(188);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             this.selectedMedia.addAll(selectList);
-            int mediaType = PictureMimeType.mmfmmmmmmmfmf(selectList.get(0).mmmmmmfmmffmf());
+            int mediaType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
             switch (mediaType) {
                 case 2: // Video selected
                     selectType = 2;
@@ -223,12 +223,12 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             syncEnabled = !syncEnabled;
         } else if (v.getId() == R.id.image1) {
             // Open PictureSelector for selecting images
-            PictureSelectionModel model = PictureSelector.create(this).mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-            model.mffmfmf(true);
-            model.mmmfmfmfmfmfm(1);
-            model.mffmfmfmfffff(4);
-            model.mmmffmfmmffff(1);
-            model.mffmfmf(1); // Request code
+            PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+            model.compress(true);
+            model.videoQuality(1);
+            model.imageSpanCount(4);
+            model.selectionMode(1);
+            model.forResult(1); // Request code
         }
     }
 
@@ -240,7 +240,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             Toast.makeText(this, ConfigStrings.getString(""), Toast.LENGTH_SHORT).show();
             return;
         }
-        loadingDialog = LoadingUtils.createLoadingDialog(this, ConfigStrings.getString(""));
+        loadingDialog = LoadingDialog.createDialog(this, ConfigStrings.getString(""), true);
         loadingDialog.show();
 
         Map<String, String> stringMap = new HashMap<>();
@@ -255,7 +255,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                 parts.add(createTextPart(ConfigStrings.getString(""), flag + ""));
                 if (selectType == 1 && selectedMedia.size() > 0) {
                     for (int i = 0; i < selectedMedia.size(); i++) {
-                        String path = (selectedMedia.get(i).mmffffffffff() ? selectedMedia.get(i).mffmfmf() : selectedMedia.get(i).mmmffmfmmffff());
+                        String path = (selectedMedia.get(i).isCompressed() ? selectedMedia.get(i).getCompressPath() : selectedMedia.get(i).getPath());
                         File file = new File(path);
                         String fileName = file.getName();
                         try {
@@ -268,7 +268,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     }
                 }
                 VideoApiFacade.publishImages(parts)
-                        .mffmfmf(new Observer<BaseRespBean>() {
+                        .subscribe(new Observer<BaseRespBean>() {
                             @Override
                             public void onSubscribe(@NotNull Disposable d) {
                                 loadingDialog.dismiss();
@@ -296,7 +296,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
             case 2:
                 VideoApiFacade.publishVideo(videoUrl, content, flag)
-                        .mffmfmf(new Observer<BaseRespBean>() {
+                        .subscribe(new Observer<BaseRespBean>() {
                             @Override
                             public void onSubscribe(@NotNull Disposable d) {
                             }
@@ -325,18 +325,18 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
     @SuppressLint("CheckResult")
     private void uploadVideo() {
-        loadingDialog = LoadingUtils.createLoadingDialog(this, ConfigStrings.getString(""));
+        loadingDialog = LoadingDialog.createDialog(this, ConfigStrings.getString(""), true);
         loadingDialog.show();
-        File file = new File(selectedMedia.get(0).mmmffmfmmffff());
+        File file = new File(selectedMedia.get(0).getPath());
         String fileName = file.getName();
         try {
             fileName = URLEncoder.encode(file.getName(), ConfigStrings.getString(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestBody);
-        VideoApiFacade.uploadDynamicVideo(part).mffmfmfmfffff(RespTransformers.defaultTransformer()).mfmmmfmmmmfm(new BaseObserver<GetVideoFileNameDataRespBean>(this, mCompositeDisposable) {
+        VideoApiFacade.uploadDynamicVideo(part).map(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<GetVideoFileNameDataRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
                 loadingDialog.dismiss();
@@ -364,19 +364,19 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     public void onItemClick(int position, View v) {
         if (this.selectedMedia.size() > 0) {
             LocalMedia media = this.selectedMedia.get(position);
-            int mediaType = PictureMimeType.mmfmmmmmmmfmf(media.mmmmmmfmmffmf());
+            int mediaType = PictureMimeType.getMimeType(media.getMimeType());
             switch (mediaType) {
                 case 2:
                     // Preview video files
-                    PictureSelector.create(this).mffmfmfmfffff(media.mmmffmfmmffff());
+                    PictureSelector.create(this).externalPictureVideo(media.getPath());
                     break;
                 case 3:
                     // Preview audio files
-                    PictureSelector.create(this).mffmfmf(media.mmmffmfmmffff());
+                    PictureSelector.create(this).externalPictureAudio(media.getPath());
                     break;
                 case 1:
                     // Preview images
-                    PictureSelector.create(this).mmmfffmfmmffm(R.style.SelectPic_picture_default_style).mffmfmf(position, this.selectedMedia);
+                    PictureSelector.create(this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, this.selectedMedia);
                     break;
             }
         }
@@ -401,7 +401,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     }
 
     private MultipartBody.Part createFilePart(String name, File file, String fileName) {
-        return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.mffmfmfmfffff(ConfigStrings.getString("")), file));
+        return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file));
     }
 
 }

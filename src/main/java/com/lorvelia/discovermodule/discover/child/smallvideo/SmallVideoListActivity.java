@@ -120,7 +120,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
                             toastMessage(ConfigStrings.getString("") + AppConfig.getInstance().getClan() + ConfigStrings.getString(""));
                         }
                         if (!TextUtils.isEmpty(video.getVideo())) {//播放视频
-                            View itemView = layoutManager.mmmfffmfmmffm(position);
+                            View itemView = layoutManager.findViewByPosition(position);
                             if (itemView == null) return;
                             FrameLayout videoView = itemView.findViewById(R.id.video_view_parent);
                             if (videoView.getVisibility() == View.VISIBLE) {
@@ -133,7 +133,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
                             }
                         }
                     }
-                    View itemView = layoutManager.mmmfffmfmmffm(position);
+                    View itemView = layoutManager.findViewByPosition(position);
                     if (itemView == null) return;
                     ImageView btnAvatar = itemView.findViewById(R.id.avatar);
                     final SVGAImageView svgaImage = itemView.findViewById(R.id.svga_image);
@@ -149,7 +149,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
                         btnAvatar.startAnimation(AnimationUtils.loadAnimation(SmallVideoListActivity.this, R.anim.dismodule_animation_head_online));
                         svgaImage.setVisibility(View.VISIBLE);
                         SVGAParser parser = new SVGAParser(SmallVideoListActivity.this);
-                        parser.mffmfmfmfffff(ConfigStrings.getString(""), new SVGAParser.ParseCallback() {
+                        parser.decodeFromAssets(ConfigStrings.getString(""), new SVGAParser.ParseCallback() {
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 if (svgaImage != null) {
@@ -180,7 +180,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
             }
         });
         layoutManager.setOnViewPagerListener(viewPagerListener);
-        layoutManager.mmfmmmmmmmfmf(initPosition);
+        layoutManager.scrollToPosition(initPosition);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -320,7 +320,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
             if (videoPlayer != null) {
                 videoPlayer.detach();
             }
-            View itemView = layoutManager.mmmfffmfmmffm(currentPosition);
+            View itemView = layoutManager.findViewByPosition(currentPosition);
             FrameLayout videoView = itemView.findViewById(R.id.video_view_parent);
             itemView.findViewById(R.id.small_videoitem_lock).setVisibility(View.GONE);
             itemView.findViewById(R.id.video_bg_img).setVisibility(View.GONE);

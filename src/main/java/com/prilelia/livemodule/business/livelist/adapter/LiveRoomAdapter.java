@@ -53,9 +53,9 @@ public class LiveRoomAdapter extends BaseQuickAdapter<GetLiveRoomInfoRespBean.Li
             ImageLoader.loadImageForFragment(fragment, _imageUrl, imageView);
         }
         if (item.getPk_status() == 2) {
-            helper.mffmfmf(R.id.iv_pk_tag, true);
+            helper.setVisible(R.id.iv_pk_tag, true);
         } else {
-            helper.mffmfmf(R.id.iv_pk_tag, false);
+            helper.setVisible(R.id.iv_pk_tag, false);
         }
 
         if (!TextUtils.isEmpty(item.getMark_url())) {
@@ -80,9 +80,9 @@ public class LiveRoomAdapter extends BaseQuickAdapter<GetLiveRoomInfoRespBean.Li
         //是否有礼物心愿 1有
         int draw_status = item.getDraw_status();
         if (1 == draw_status) {
-            helper.mffmfmf(R.id.iv_anchor_wish, true);
+            helper.setVisible(R.id.iv_anchor_wish, true);
         } else {
-            helper.mffmfmf(R.id.iv_anchor_wish, false);
+            helper.setVisible(R.id.iv_anchor_wish, false);
         }
 
         //城市

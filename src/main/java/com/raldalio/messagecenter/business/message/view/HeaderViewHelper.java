@@ -13,7 +13,7 @@ import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.raldalio.messagecenter.bean.MsgCenterHeaderBean;
 import com.raldalio.messagecenter.business.message.MsgCenterContract;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.sollanor.tool.ImageLoader;
 
 import java.util.List;

@@ -33,7 +33,6 @@ import com.raldalio.messagecenter.util.CacheHelper;
 import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
-import com.sollanor.tool.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
@@ -565,8 +564,8 @@ public class SendRequestGiftDialog extends BaseDialog<SendRequestGiftContract.Pr
             }
         });
 
-        int x = -DensityUtil.dpToPx(mActivity, 20.0F);
-        int y = -DensityUtil.dpToPx(mActivity, 205.0F);
+        int x = -DeviceUtils.dpToPx(mActivity, 20.0F);
+        int y = -DeviceUtils.dpToPx(mActivity, 205.0F);
         popWindow.showAsDropDown(mLlSelectNumber, x, y);
     }
 
@@ -661,7 +660,7 @@ public class SendRequestGiftDialog extends BaseDialog<SendRequestGiftContract.Pr
                 SendRequestGiftDialog.this.mIvSendGiftGuide.getLocationInWindow(loc);
                 int x = loc[0];
                 int y = loc[1];
-                SendRequestGiftDialog.this.mRlGuide2.setBackground(new ShadowDrawable(new ColorDrawable(-1308622848), x, y, x + DeviceUtils.dpToPx(SendRequestGiftDialog.this.mActivity, 81.0F), y + DeviceUtils.dpToPx(SendRequestGiftDialog.this.mActivity, 34.0F), DensityUtil.dpToPx(SendRequestGiftDialog.this.mActivity, 8.0F), DensityUtil.dpToPx(SendRequestGiftDialog.this.mActivity, 8.0F)));
+                SendRequestGiftDialog.this.mRlGuide2.setBackground(new ShadowDrawable(new ColorDrawable(-1308622848), x, y, x + DeviceUtils.dpToPx(SendRequestGiftDialog.this.mActivity, 81.0F), y + DeviceUtils.dpToPx(SendRequestGiftDialog.this.mActivity, 34.0F), DeviceUtils.dpToPx(SendRequestGiftDialog.this.mActivity, 8.0F), DeviceUtils.dpToPx(SendRequestGiftDialog.this.mActivity, 8.0F)));
             }
         });
         this.mRlGuide2.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.ui.AppConfig;
-import com.mivomex.base.error.ErrorCode;
+import com.mivomex.base.constant.ErrorCode;
 import com.mivomex.base.mvp.BasePresenter2;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
@@ -16,10 +16,10 @@ import com.raldalio.messagecenter.bean.resp.GiftListResp;
 import com.raldalio.messagecenter.bean.resp.SendGiftResp;
 import com.raldalio.messagecenter.common.ShowBalanceOutPop;
 import com.cyledex.router.Router;
-import com.cyledex.router.route.RouteRequest;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
-import com.zalvotix.usermanager.recharge.WayOfRecharge;
+import com.zalvotix.usermanager.constant.OriginType;
 import com.valmedor.uikit.dialog.CommonDialog2;
 
 import io.reactivex.Observable;
@@ -134,9 +134,9 @@ public class SendRequestGiftPresenter extends BasePresenter2<SendRequestGiftCont
                                 builder.setListener(new CommonDialog2.CommonDialogListener() {
                                     @Override
                                     public void onPosClick() {
-                                        RouteRequest request = Router.getInstance()
+                                        RouteBuilder request = Router.getInstance()
                                                 .build(ConfigStrings.getString(""));
-                                        request.withParam(ConfigStrings.getString(""), isLiveGift ? WayOfRecharge.ORIGIN_BY_LiveList.getType() : WayOfRecharge.ORIGIN_BY_MESSAGE.getType());
+                                        request.withParam(ConfigStrings.getString(""), isLiveGift ? OriginType.ORIGIN_BY_LiveList.getType() : OriginType.ORIGIN_BY_MESSAGE.getType());
                                         request.withParam(ConfigStrings.getString(""), 0);
                                         request.navigate(SendRequestGiftPresenter.this.mContext);
                                     }

@@ -19,9 +19,8 @@ import com.dalronor.privatemodule.PrivateNavigator;
 import com.dalronor.privatemodule.R;
 import com.dalronor.privatemodule.bean.RecommendInfoResp;
 import com.dalronor.privatemodule.business.activity.PictureDetailActivity;
-import com.sollanor.tool.DensityUtil;
-import com.sollanor.tool.ImageLoadUtil;
-import com.sollanor.tool.ScreenUtil;
+import com.sollanor.tool.DeviceUtils;
+import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.LiveStatusTagView;
 
 import java.util.List;
@@ -49,9 +48,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
         // dp sizes below need it before any view is bound.
         this.mContext = mContext;
         this.fragment = fragment;
-        this.screenWidth = ScreenUtil.getScreenWidth(this.mContext);
-        this.itemMargin = DensityUtil.dpToPx(this.mContext, 4f);
-        this.photoMargin = DensityUtil.dpToPx(this.mContext, 3f);
+        this.screenWidth = DeviceUtils.getScreenWidth(this.mContext);
+        this.itemMargin = DeviceUtils.dpToPx(this.mContext, 4f);
+        this.photoMargin = DeviceUtils.dpToPx(this.mContext, 3f);
         this.addItemType(3, R.layout.private_item_private_goddess);
         this.addItemType(2, R.layout.private_item_private_photo);
         this.addItemType(1, R.layout.private_item_private_video);
@@ -66,11 +65,11 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
             case 1: // 视频列表
                 if (item.movie != null) {
                     helper.addOnClickListener(R.id.rl_item_video);
-                    ImageLoadUtil.loadImageForFragmentWithOptions(fragment,
+                    ImageLoader.loadImageForFragmentWithOptions(fragment,
                             item.movie.cover, (ImageView) helper.getView(R.id.riv_image1),
                             new RequestOptions().placeholder(R.drawable.private_loading_logo01)
                                     .error(R.drawable.private_loading_logo01));
-                    ImageLoadUtil.loadImageForFragmentWithOptions(fragment,
+                    ImageLoader.loadImageForFragmentWithOptions(fragment,
                             item.user_avatar, (ImageView) helper.getView(R.id.iv_icon),
                             new RequestOptions().placeholder(R.mipmap.uikit_ic_default_user_header_01)
                                     .error(R.mipmap.uikit_ic_default_user_header_01));
@@ -78,16 +77,16 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                     helper.setText(R.id.tv_des, item.movie.title);
                     // Called with false before the checks so that, when no flag equals 1, a reused
                     // holder ends up with false instead of the previous row's state.
-                    helper.mffmfmf(R.id.iv_video_state, false);
+                    helper.setVisible(R.id.iv_video_state, false);
                     // 根据视频状态显示标签：是否试看 > 是否推荐 > 是否热门
                     if (item.movie.has_try == 1) {
-                        helper.mffmfmf(R.id.iv_video_state, true);
+                        helper.setVisible(R.id.iv_video_state, true);
                         helper.setImageResource(R.id.iv_video_state, R.mipmap.private_ic_sf_list_item_shikan);
                     } else if (item.movie.is_recommend == 1) {
-                        helper.mffmfmf(R.id.iv_video_state, true);
+                        helper.setVisible(R.id.iv_video_state, true);
                         helper.setImageResource(R.id.iv_video_state, R.mipmap.private_ic_sf_list_item_tuijian);
                     } else if (item.movie.is_hot == 1) {
-                        helper.mffmfmf(R.id.iv_video_state, true);
+                        helper.setVisible(R.id.iv_video_state, true);
                         helper.setImageResource(R.id.iv_video_state, R.mipmap.private_ic_sf_list_item_hot);
                     }
                 }
@@ -118,7 +117,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                         default:
                             break;
                     }
-                    ImageLoadUtil.loadImageForFragmentWithOptions(fragment,
+                    ImageLoader.loadImageForFragmentWithOptions(fragment,
                             item.user_avatar, (ImageView) helper.getView(R.id.iv_icon),
                             new RequestOptions().placeholder(R.mipmap.uikit_ic_default_user_header_01)
                                     .error(R.mipmap.uikit_ic_default_user_header_01));
@@ -150,7 +149,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                     int loopMax = goddessLists.size();
                     // At most three cards are shown, whatever the list length.
                     if (loopMax > 3) loopMax = 3;
-                    int goddessLayoutWidth = screenWidth - DensityUtil.dpToPx(mContext, 42f);
+                    int goddessLayoutWidth = screenWidth - DeviceUtils.dpToPx(mContext, 42f);
                     for (int j = 0; j < loopMax; j++) {
                         final RecommendInfoResp.GoddessUserInfo goddess = goddessLists.get(j);
                         View goddessView = LayoutInflater.from(mContext).inflate(
@@ -188,7 +187,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                         // INVISIBLE rather than GONE keeps the tag's space, so online and offline
                         // cards keep the same layout.
                         live_status.setVisibility(goddess.online_status == 1 ? View.VISIBLE : View.INVISIBLE);
-                        ImageLoadUtil.loadImageForFragmentWithOptions(fragment,
+                        ImageLoader.loadImageForFragmentWithOptions(fragment,
                                 goddess.call_images, riv_icon, goddessOptions);
                         tv_name.setText(goddess.nickname);
                         tv_des.setText(goddess.per_sign);
@@ -217,12 +216,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
         if (loopMax > 3) loopMax = 3;
         // For example, a 1080px screen at density 3 gives 1080 - 102 = 978px, a width of 978 / 3 -
         // 9 = 317px, and a height of 317 * 152 / 114 = 422px after integer division.
-        int linearWidth = screenWidth - DensityUtil.dpToPx(mContext, 34f);
+        int linearWidth = screenWidth - DeviceUtils.dpToPx(mContext, 34f);
         for (int j = 0; j < loopMax; j++) {
             final String cover = coverArr.get(j);
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.private_item_private_photo_image, linearLayout, false);
-            int dp = DensityUtil.dpToPx(mContext, 8f);
+            int dp = DeviceUtils.dpToPx(mContext, 8f);
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) view.getLayoutParams();
             p.setMarginStart(photoMargin);
             p.setMarginEnd(photoMargin);
@@ -255,10 +254,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
             if (j == loopMax - 1) {
                 ll_num.setVisibility(View.VISIBLE);
                 riv_num.setText("" + item.album.image_num);
-                ImageLoadUtil.loadImageForFragmentWithOptions(fragment, cover, imageView, picOptions);
+                ImageLoader.loadImageForFragmentWithOptions(fragment, cover, imageView, picOptions);
             } else {
                 ll_num.setVisibility(View.INVISIBLE);
-                ImageLoadUtil.loadImageForFragmentWithOptions(fragment, cover, imageView, picOptions);
+                ImageLoader.loadImageForFragmentWithOptions(fragment, cover, imageView, picOptions);
             }
         }
     }

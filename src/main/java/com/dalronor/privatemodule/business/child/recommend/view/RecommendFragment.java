@@ -28,7 +28,6 @@ import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.sollanor.tool.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.loading.LoadingView;
@@ -261,7 +260,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
             //通过反射取得Banner内部的指示器布局，调整其右边距
             LinearLayout m = (LinearLayout) field_M.get(banner);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) m.getLayoutParams();
-            layoutParams.rightMargin = DensityUtil.dpToPx(getActivity(), 15.0F);
+            layoutParams.rightMargin = DeviceUtils.dpToPx(getActivity(), 15.0F);
             m.setLayoutParams(layoutParams);
         }catch (Exception e){
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class AppendAdapter extends BaseQuickAdapter<RecommendUserItem, BaseViewH
         helper.setText(R.id.tv_every_min2, AppConfig.getInstance().getString2(R.string.basebiz_unit_every_min));
 
         if (item.getGoddessStatus() == 1) {
-            helper.mffmfmf(R.id.iv_star, true);
+            helper.setVisible(R.id.iv_star, true);
             switch (item.getStarRating()) {//① 一星；② 二星；③ 三星；④ 四星、⑤ 五星...
                 case 1:
                     helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);

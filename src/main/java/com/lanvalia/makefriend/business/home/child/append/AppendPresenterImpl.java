@@ -26,8 +26,8 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
         mView.showInitLoadingView();
 
         HomeApi.getSimplePositionList(page, userTag)
-                .mffmfmfmfffff(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
+                .subscribe(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
 
                     @Override
                     public boolean isToastBusinessError() {
@@ -64,8 +64,8 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
         page = 1;
 
         HomeApi.getSimplePositionList(page, userTag)
-                .mffmfmfmfffff(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
+                .subscribe(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
 
                     @Override
                     public void handleException(Throwable throwable, String apiErrCode, String errMsg) {
@@ -92,8 +92,8 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
         page++;
 
         HomeApi.getSimplePositionList(page, userTag)
-                .mffmfmfmfffff(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
-                .mfmmmfmmmmfm(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
+                .subscribe(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastBusinessError() {
                         return false;

@@ -87,7 +87,7 @@ public class AttentionAdapter extends BaseQuickAdapter<LiveInfoBean, BaseViewHol
                         routeBuilder.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         routeBuilder.navigation(mContext);
                     } else {
-                        PageRouter.openUserHome(mContext, item.getUser_id() + "");
+                        PageRouter.openPageWithParam(mContext, item.getUser_id() + "");
                     }
                 }
             });

@@ -165,7 +165,7 @@ public class DynamicAdapter extends BaseQuickAdapter<GetUserDynamicDataRespBean.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PageRouter.openDynamicImage(context,  holder.getAdapterPosition(), 0, dynamicData.getDynamic_id());
+                    PageRouter.openPageWithIds(context,  holder.getAdapterPosition(), 0, dynamicData.getDynamic_id());
                 }
             });
             return holder;

@@ -26,7 +26,7 @@ public class FollowPresenterImpl extends BasePresenter2<FollowView> implements F
     public void getMoreData() {
         page++;
         HomeApi.getFollowPage(page)
-                .compose(RespTransformers.transform())
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<FollowPageInfo>(mView,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -59,8 +59,8 @@ public class FollowPresenterImpl extends BasePresenter2<FollowView> implements F
         //显示初始化加载视图
         mView.showInitLoadingView();
 
-        HomeApi.getFirstFollowPage()
-                .compose(RespTransformers.transform())
+        HomeApi.getFollowPage()
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<FollowPageInfo>(mView,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -90,8 +90,8 @@ public class FollowPresenterImpl extends BasePresenter2<FollowView> implements F
     public void refreshData() {
         page = 1;
 
-        HomeApi.getFirstFollowPage()
-                .compose(RespTransformers.transform())
+        HomeApi.getFollowPage()
+                .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<FollowPageInfo>(mView,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.ui.UrlRouter;
-import com.chad.library.mffmfmf.mffmfmf.BaseMultiItemQuickAdapter;
-import com.chad.library.mffmfmf.mffmfmf.BaseQuickAdapter;
-import com.chad.library.mffmfmf.mffmfmf.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.prilelia.livemodule.R;
 import com.prilelia.livemodule.bean.GetRecommendListRespBean;
 import com.prilelia.livemodule.business.livelist.child.recommend.view.RecommendBannerAdapter;
@@ -26,12 +26,12 @@ import com.zalvotix.usermanager.constant.OriginType;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.util.BitmapUtil;
-import com.waynell.videolist.mffmfmf.mffmfmfmfffff.mffmfmf_2;
-import com.waynell.videolist.mffmfmf.mmmfffmfmmffm.mffmfmfmfffff_2;
+import com.waynell.videolist.visibility.items.ListItem;
+import com.waynell.videolist.visibility.scroll.ItemsProvider;
 
 import java.util.List;
 
-public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendListRespBean.LiveInfoBean, BaseViewHolder> implements mffmfmfmfffff_2 {
+public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendListRespBean.LiveInfoBean, BaseViewHolder> implements ItemsProvider {
 
     RecommendPresenterImpl presenter;
     boolean firstLoad;
@@ -73,9 +73,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
                 ImageLoader.loadImageWithPlaceholderSize(fragment, url, poster, width);
             }
             if (item.getPk_status() == 2) {
-                helper.mffmfmf(R.id.iv_pk_tag, true);
+                helper.setVisible(R.id.iv_pk_tag, true);
             } else {
-                helper.mffmfmf(R.id.iv_pk_tag, false);
+                helper.setVisible(R.id.iv_pk_tag, false);
             }
             if (!TextUtils.isEmpty(item.getMark_url())) {
                 helper.getView(R.id.iv_mark_icon).setVisibility(View.VISIBLE);
@@ -84,9 +84,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
                 helper.getView(R.id.iv_mark_icon).setVisibility(View.GONE);
             }
             if (1 == item.getDraw_status()) {
-                helper.mffmfmf(R.id.iv_anchor_wish, true);
+                helper.setVisible(R.id.iv_anchor_wish, true);
             } else {
-                helper.mffmfmf(R.id.iv_anchor_wish, false);
+                helper.setVisible(R.id.iv_anchor_wish, false);
             }
             helper.setText(R.id.tv_city, item.getArea());
             helper.setText(R.id.tv_level, item.getAnchor_grade());
@@ -96,10 +96,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
             if (firstLoad && !TextUtils.isEmpty(item.getUrl())) {
                 firstLoad = false;
                 autoPlayed = true;
-                helper.mffmfmf(R.id.video_view, true);
+                helper.setVisible(R.id.video_view, true);
                 playVideo(helper.getView(R.id.video_view), item.getUrl());
             } else {
-                helper.mffmfmf(R.id.video_view, false);
+                helper.setVisible(R.id.video_view, false);
             }
             if (TextUtils.isEmpty(item.getUrl_tab())) {
                 helper.getView(R.id.iv_frame).setVisibility(View.GONE);
@@ -175,12 +175,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
     }
 
     @Override
-    public mffmfmf_2 mffmfmf(int position) {
+    public ListItem getListItem(int position) {
         return getItem(position);
     }
 
     @Override
-    public int mffmfmf() {
+    public int listItemSize() {
         return getItemCount();
     }
 

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import com.lanvalia.makefriend.bean.GetRecommendBannerListRespBean;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 
-public class BannerImageLoader implements com.valmedor.uikit.youth.banner.mmmfmfmfmfmfm.mffmfmfmfffff_2<ImageView> {
+public class BannerImageLoader implements com.valmedor.uikit.youth.banner.loader.ImageLoaderInterface<ImageView> {
     @Override
     public ImageView createImageView(Context context, Object data) {
         RoundedImageView roundedImageView = new RoundedImageView(context);
-        roundedImageView.setCornerRadius(DensityUtil.dp2px(context, 15.0F));
+        roundedImageView.setCornerRadius(DeviceUtils.dpToPx(context, 15.0F));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return roundedImageView;
     }

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvalia.makefriend.R;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
-import com.sollanor.tool.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.LogUtils;
@@ -55,8 +54,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
         videoPlayer=new SuperPlayerWrapper(mContext);
         videoPlayer.getPlayer().setLoop(true);
 
-        coverHeight = DensityUtil.dp2px(mContext, 180.0F);
-        marginPx = DensityUtil.dp2px(mContext, 5.0F);
+        coverHeight = DeviceUtils.dpToPx(mContext, 180.0F);
+        marginPx = DeviceUtils.dpToPx(mContext, 5.0F);
 
         setupScrollListener();
     }
@@ -98,8 +97,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
                 super.onScrolled(recyclerView, dx, dy);
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (linearLayoutManager == null) return;
-                final int first = linearLayoutManager.mmffmmmffffmm();
-                int last = linearLayoutManager.mmmmmfffmffm();
+                final int first = linearLayoutManager.findFirstVisibleItemPosition();
+                int last = linearLayoutManager.findLastVisibleItemPosition();
 
                 final int recyclerTop = getScreenLocation(RecommendAdapter.this.recyclerView)[1];//列表顶部在屏幕中的位置
                 final int recyclerBottom = recyclerTop + RecommendAdapter.this.recyclerView.getHeight();//列表底部在屏幕中的位置
@@ -109,7 +108,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
                 if (dy > 0) {
                     // 向下滚动列表：选出中间位置离列表中间最近的item
                     for (int i = first; i <= last; i++) {
-                        View itemView = linearLayoutManager.mmmfffmfmmffm(i);
+                        View itemView = linearLayoutManager.findViewByPosition(i);
                         if (itemView == null) {
                             continue;
                         }
@@ -124,7 +123,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
 
                 } else if (dy < 0) {
                     // 向上滚动列表：第一个item露出不够时取下一个
-                    final View firstView = linearLayoutManager.mmmfffmfmmffm(first);
+                    final View firstView = linearLayoutManager.findViewByPosition(first);
                     if (firstView instanceof FullMarginLayout &&
                             getScreenLocation(firstView)[1] + marginPx >= recyclerTop) {
                         target = first;
@@ -135,7 +134,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
 
                 if (target != currentPosition) {
                     currentPosition = target;
-                    LogUtils.d(ConfigStrings.decode("") + currentPosition);
+                    LogUtils.logDebug(ConfigStrings.decode("") + currentPosition);
                     playCurrentVideo();
                 }
             }
@@ -169,7 +168,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
         if (data == null) {
             return;
         }
-        RecyclerView.ViewHolder holder2 = recyclerView.mmmfffmfmmffm(currentPosition);
+        RecyclerView.ViewHolder holder2 = recyclerView.findViewHolderForAdapterPosition(currentPosition);
         if (holder2 == null) {
             return;
         }
@@ -230,11 +229,11 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
             Banner banner = helper.getView(R.id.banner_advertisement);
             fragment.setupBanner(banner);
         } else {//列表
-            helper.setText(R.id.tv_every_min1, AppConfig.getInstance().getString(R.string.basebiz_unit_every_min));
-            helper.setText(R.id.tv_every_min2, AppConfig.getInstance().getString(R.string.basebiz_unit_every_min));
+            helper.setText(R.id.tv_every_min1, AppConfig.getInstance().getString2(R.string.basebiz_unit_every_min));
+            helper.setText(R.id.tv_every_min2, AppConfig.getInstance().getString2(R.string.basebiz_unit_every_min));
 
             if (item.getGoddessStatus() == 1) {//女神状态
-                helper.mffmfmf(R.id.iv_star, true);
+                helper.setVisible(R.id.iv_star, true);
                 switch (item.getStarRating()) {
                     case 1:
                         helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);
@@ -265,13 +264,13 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
             ImageView ivBg = helper.getView(R.id.iv_background);
             String iBackgroundImage = item.getIBackgroundImage();
             if (iBackgroundImage != null) {
-                int deviceWidth = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dp2px(mContext, 60.0F);
+                int deviceWidth = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 60.0F);
                 ImageLoader.load(fragment, iBackgroundImage, ivBg, deviceWidth);
             }
 
             //头像
             ImageView ivAvatar = helper.getView(R.id.iv_avatar);
-            ImageLoader.load(fragment, item.getIUserAvatar(), ivAvatar, DeviceUtils.dp2px(mContext, 43.0F));
+            ImageLoader.load(fragment, item.getIUserAvatar(), ivAvatar, DeviceUtils.dpToPx(mContext, 43.0F));
 
             //昵称
             helper.setText(R.id.tv_name, item.getIUserName());

@@ -25,7 +25,7 @@ import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.sollanor.tool.DensityUtil;
+import com.sollanor.tool.DeviceUtils;
 import com.valmedor.uikit.loading.LoadingView;
 import com.valmedor.uikit.loading.YRRefreshLayout;
 import com.valmedor.uikit.youth.banner.Banner;
@@ -198,11 +198,11 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
 
     public void setupBanner(Banner banner) {
         banner.setVisibility(View.VISIBLE);
-        banner.mffmfmf(1);
-        banner.mffmfmf(new BannerImageLoader());
-        banner.mffmfmf(com.valmedor.uikit.youth.banner.mffmfmfmfffff_2.mffmfmf);
-        banner.mffmfmfmfffff(3000);
-        banner.mffmfmf(true);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(com.valmedor.uikit.youth.banner.BannerTransformer.DEFAULT);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
         Class<? extends Banner> bannerClass = banner.getClass();
         try {
             // Move the banner's indicator container away from the right edge via reflection
@@ -210,15 +210,15 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
             field.setAccessible(true);
             LinearLayout linearLayout = (LinearLayout) field.get(banner);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-            layoutParams.rightMargin = DensityUtil.dp2px(getActivity(), 15.0F);
+            layoutParams.rightMargin = DeviceUtils.dpToPx(getActivity(), 15.0F);
             linearLayout.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        banner.mmmfffmfmmffm(6).mffmfmf(new com.valmedor.uikit.youth.banner.mfmmmfmmmmfm.mffmfmfmfffff_2() {
+        banner.setOffscreenPageLimit(6).setOnBannerListener(new com.valmedor.uikit.youth.banner.listener.OnBannerClickListener() {
             @Override
-            public void mffmfmf(int position) {
+            public void onBannerClick(int position) {
                 GetRecommendBannerListRespBean.BannerListsBean bannerListsBean = bannerList.get(position);
                 if (bannerListsBean.getType() == 2) {
                     return;
@@ -270,7 +270,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
             }
         });
 
-        banner.mffmfmf(bannerList).mffmfmf();
+        banner.setImages(bannerList).start();
 
     }
 

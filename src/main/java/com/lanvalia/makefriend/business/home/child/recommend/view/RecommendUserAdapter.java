@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvalia.makefriend.R;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
-import com.sollanor.tool.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.LogUtils;
@@ -74,8 +73,8 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
             this.fragment = fragment;
             videoPlayer = new SuperPlayerWrapper(mContext);
             videoPlayer.getVodPlayer().setLoop(true);
-            itemHeightPx = DensityUtil.dpToPx(mContext,180.0F);
-            marginPx = DensityUtil.dpToPx(mContext ,5.0F);
+            itemHeightPx = DeviceUtils.dpToPx(mContext,180.0F);
+            marginPx = DeviceUtils.dpToPx(mContext ,5.0F);
             setupScrollListener();
     }
 
@@ -96,8 +95,8 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (manager == null) return;
                 // 找到当前显示得第一个Item和最后一个Item
-                int firstPosition = manager.mmffmmmffffmm();
-                int lastPosition = manager.mmmmmfffmffm();
+                int firstPosition = manager.findFirstVisibleItemPosition();
+                int lastPosition = manager.findLastVisibleItemPosition();
 
                 int listTop = getLocationOnScreen(RecommendUserAdapter.this.recyclerView)[1];
                 int listBottom = listTop + RecommendUserAdapter.this.recyclerView.getHeight();
@@ -110,7 +109,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
                     // 向下滑动
 
                     for (int i = firstPosition; i <= lastPosition; i++) {
-                        View itemView = manager.mmmfffmfmmffm(i);
+                        View itemView = manager.findViewByPosition(i);
                         if (itemView == null) continue;
 
                         int itemTop = getLocationOnScreen(itemView)[1];
@@ -128,7 +127,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
                     // 向上滑动
                     targetPosition = firstPosition;
 
-                    View topView = manager.mmmfffmfmmffm(firstPosition);
+                    View topView = manager.findViewByPosition(firstPosition);
                     if (topView instanceof FullMarginLayout) {
                         if (getLocationOnScreen(topView)[1] + marginPx < listTop) {
                             targetPosition += 1;
@@ -155,7 +154,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
 
         // 女神用户显示星级
         if (item.getGoddessStatus() == 1) {
-            helper.mffmfmf(R.id.iv_star, true);
+            helper.setVisible(R.id.iv_star, true);
             switch (item.getStarRating()) {
                 case 1:
                     helper.setImageResource(R.id.iv_star,R.drawable.base_one_star);
@@ -239,7 +238,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
         RecommendUserItem item = getItem(playingPosition - getHeaderLayoutCount());
         if (item == null) return;
 
-        RecyclerView.ViewHolder holder = recyclerView.mmmfffmfmmffm(playingPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (holder == null) return;
 
         View itemView = holder.itemView;

@@ -22,8 +22,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valmedor.uikit.loading.LoadingView;
 import com.valmedor.uikit.loading.YRRefreshLayout;
-import com.waynell.videolist.mffmfmf.mffmfmf.mfmmmfmmmmfm_2;
-import com.waynell.videolist.mffmfmf.mffmfmf.mmmfffmfmmffm_2;
+import com.waynell.videolist.visibility.calculator.SingleListViewItemActiveCalculator;
+import com.waynell.videolist.visibility.calculator.ListItemsVisibilityCalculator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
     private RecyclerView recyclerView;
     private GridLayoutManager gridLayoutManager;
     private GuideDialog guideDialog;
-    private mmmfffmfmmffm_2 videoListManager;
+    private ListItemsVisibilityCalculator videoListManager;
     private int scrollState;
 
     @Override
@@ -104,8 +104,8 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
                 }
             }
         });
-        videoListManager = new mfmmmfmmmmfm_2(adapter,
-                new com.waynell.videolist.mffmfmf.mmmfffmfmmffm.mmmfffmfmmffm_2(gridLayoutManager, recyclerView));
+        videoListManager = new SingleListViewItemActiveCalculator(adapter,
+                new com.waynell.videolist.visibility.scroll.RecyclerViewItemPositionGetter(gridLayoutManager, recyclerView));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -113,14 +113,14 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
                 scrollState = newState;
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !adapter.getData().isEmpty()) {
                     // handle scroll
-                    videoListManager.mffmfmf();
+                    videoListManager.onScrollStateIdle();
                     RecommendAdapter.autoPlayed = false;
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                videoListManager.mffmfmf(scrollState);
+                videoListManager.onScrolled(scrollState);
             }
         });
     }
