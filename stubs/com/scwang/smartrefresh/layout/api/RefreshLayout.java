@@ -1,0 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.api.RefreshLayout), which is
+ * not served: the layout as its listeners see it.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishRefresh(int delayed);
+}
