@@ -9,7 +9,7 @@ import com.zalvotix.usermanager.model.BaseRespBean;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -30,7 +30,7 @@ public interface AppApi {
      */
     @Multipart
     @POST("/v1/upload/report")
-    mmffffffmfmfm<BaseNewRespBean<GetUpdateImageRespBean>> uploadReport(
+    Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadReport(
             @Part MultipartBody.Part file
     );
     /**
@@ -38,14 +38,14 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/v1/dynamic/delete-comment")
-    mmffffffmfmfm<BaseRespBean> deleteComment(
+    Observable<BaseRespBean> deleteComment(
             @Field("id") int id
     );
     /**
      * 视频评论列表
      */
     @GET("/v1/small-video/comment-list")
-    mmffffffmfmfm<BaseNewRespBean<List<CommentInfo>>> getCommentList(
+    Observable<BaseNewRespBean<List<CommentInfo>>> getCommentList(
             @Query("page") int page, @Query("post_id") int id
     );
 
@@ -57,7 +57,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/v1/movie/create-comment")
-    mmffffffmfmfm<BaseNewRespBean> createMovieComment(
+    Observable<BaseNewRespBean> createMovieComment(
             @Field("post_id") int post_id,
             @Field("content") String content
     );
@@ -72,7 +72,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/v1/dynamic/create-comment")
-    mmffffffmfmfm<BaseNewRespBean> createDynamicComment(
+    Observable<BaseNewRespBean> createDynamicComment(
             @Field("post_id") int post_id,
             @Field("content") String content,
             @Field("comment_id") int comment_id,
@@ -84,7 +84,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/v1/report/app-log")
-    mmffffffmfmfm<BaseNewRespBean<Void>> reportAppLog(
+    Observable<BaseNewRespBean<Void>> reportAppLog(
             @Field("mobile") String mobile,
             @Field("other_reason") String other_reason,
             @Field("images") String images
@@ -94,7 +94,7 @@ public interface AppApi {
      * 检查更新
      */
     @GET("/v1/init/app-update")
-    mmffffffmfmfm<BaseNewRespBean<UpdateAppInfoRespBean>> getAppUpdate();
+    Observable<BaseNewRespBean<UpdateAppInfoRespBean>> getAppUpdate();
 
     /**
      * 评论点赞
@@ -103,7 +103,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/v1/dynamic/praise-comment")
-    mmffffffmfmfm<BaseRespBean> praiseComment(
+    Observable<BaseRespBean> praiseComment(
             @Field("id") int id
     );
 
@@ -114,7 +114,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/v1/dynamic/cancel-praise-comment")
-    mmffffffmfmfm<BaseRespBean> cancelPraiseComment(
+    Observable<BaseRespBean> cancelPraiseComment(
             @Field("id") int id
     );
 
@@ -125,25 +125,36 @@ public interface AppApi {
      * @param post_id 评论id
      */
     @GET("/v1/dynamic/comment-list")
-    mmffffffmfmfm<BaseNewRespBean<List<CommentInfo>>> getDynamicCommentList(
+    Observable<BaseNewRespBean<List<CommentInfo>>> getDynamicCommentList(
             @Query("page") int page, @Query("post_id") int post_id);
 
     //添加评论
     @FormUrlEncoded
     @POST("/v1/album/create-comment")
-    mmffffffmfmfm<BaseNewRespBean> createAlbumComment(
+    Observable<BaseNewRespBean> createAlbumComment(
             @Field("post_id") int post_id, @Field("content") String content);
 
     //添加评论
     @FormUrlEncoded
     @POST("/v1/small-video/create-comment")
-    mmffffffmfmfm<BaseNewRespBean> createSmallVideoComment(
+    Observable<BaseNewRespBean> createSmallVideoComment(
             @Field("post_id") int post_id, @Field("content") String content,
             @Field("comment_id") int comment_id,
             @Field("to_uid") int to_uid);
     /**
+     * Feedback: its type, text and contact.
+     */
+    @FormUrlEncoded
+    @POST("/v1/report/feedback")
+    Observable<BaseNewRespBean<Void>> sendFeedback(
+            @Field("type") String type,
+            @Field("content") String content,
+            @Field("contact") String contact
+    );
+
+    /**
      * 获取域名
      */
     @GET("/v1/init/domain-b")
-    mmffffffmfmfm<BaseNewRespBean<DomainBean>> getDomainB();
+    Observable<BaseNewRespBean<DomainBean>> getDomainB();
 }

@@ -3,7 +3,7 @@ package com.mivomex.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.mivomex.base.config.PreferenceStore;
 import com.mivomex.base.config.ServerConfig;
 import com.mivomex.base.ui.FeatureSwitchManager;
@@ -50,7 +50,7 @@ public class AppContext {
 
     public static AppContext getInstance() {
         if (mInstance == null) {
-            throw new RuntimeException(StringDecoder.decode(""));
+            throw new RuntimeException(ConfigStrings.getString(""));
         }
         return mInstance;
     }
@@ -63,7 +63,7 @@ public class AppContext {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginOutEvent(LoginOutEvent event) {
         //退出登录清除
-        PrefsFlags.clearPopupFlags(mContext);
+        PrefsFlags.clearPopupPrefs(mContext);
     }
 
     public void init(Context context) {
@@ -119,19 +119,18 @@ public class AppContext {
             this.serverStatistics = ServerOverrideStore.getStatisticsServer(mContext);
         }
         ApiConfig.Builder builder = new ApiConfig.Builder(mContext);
-        builder.connectTimeout(30L, TimeUnit.SECONDS);
-        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.setWriteTimeout(30L, TimeUnit.SECONDS);
+        builder.setReadTimeout(30L, TimeUnit.SECONDS);
 
-        builder.loginOut(loginOut);
-        builder.appKey(appKey);
-        builder.serverApi(serverApi);
-        builder.serverNewApi(serverNewApi);
-        builder.serverStatistics(serverStatistics);
-        builder.signingKey(signingKey);
-        builder.userAgent(userAgent);
-        builder.host(host);
+        builder.setLoggingEnabled(loginOut);
+        builder.setFallbackUrl(serverApi);
+        builder.setBaseUrl(serverNewApi);
+        builder.setCertAsset(serverStatistics);
+        builder.setSigningKey(signingKey);
+        builder.setUserAgent(userAgent);
 
         ServiceManager.init(builder.build());
+        ServiceManager.getInstance().setHostName(host);
 
     }
 
@@ -207,6 +206,14 @@ public class AppContext {
                 UMConfigure.DEVICE_TYPE_PHONE,
                 null);
     }
+    public void setServerStatistics(String serverStatistics) {
+        this.serverStatistics = serverStatistics;
+    }
+
+    public void setServerH5Url(String serverH5) {
+        this.serverH5 = serverH5;
+    }
+
     public void setInitialized(boolean initialized) {
         this.mInitialized = initialized;
     }

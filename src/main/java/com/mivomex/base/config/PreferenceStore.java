@@ -10,7 +10,11 @@ public class PreferenceStore {
     public static final String PREF_KEY = ConfigStrings.getString("");
 
     public static String readValue(Context context) {
-        return SharedPrefsUtils.removeValue(context, PREF_NAME, PREF_KEY);
+        try {
+            return SharedPrefsUtils.removeValue(context, PREF_NAME, PREF_KEY);
+        } catch (ClassCastException e) { // hidden names: other flags share the same (blank) key
+            return null;
+        }
     }
 
     public static void saveValue(Context context,String value) {

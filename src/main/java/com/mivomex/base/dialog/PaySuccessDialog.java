@@ -44,7 +44,7 @@ public class PaySuccessDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                Router.getInstance().build(ConfigStrings.get("")).navigation(getContext());
+                Router.getInstance().build(ConfigStrings.getString("")).navigation(getContext());
             }
         });
         findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {

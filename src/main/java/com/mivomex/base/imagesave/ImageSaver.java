@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.cymenia.ConfigStrings;
-import com.mivomex.base.permission.request.PermissionRequest;
+import com.mivomex.base.rx.permission.PermissionRequester;
 import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.ToastUtils;
 import com.sollanor.tool.loading.LoadingDialog;
@@ -68,7 +68,7 @@ public class ImageSaver {
 
     @SuppressLint("CheckResult")
     public static void saveImage(final Activity activity, final String url) {
-        PermissionRequest permissionRequest = new PermissionRequest(activity);
+        PermissionRequester permissionRequest = new PermissionRequester(activity);
         permissionRequest.request(new String[]{ConfigStrings.getString("")})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -87,7 +87,7 @@ public class ImageSaver {
     public static void saveBitmap(final Activity activity, final Bitmap bitmap) {
         if (bitmap == null) return;
 
-        PermissionRequest permissionRequest = new PermissionRequest(activity);
+        PermissionRequester permissionRequest = new PermissionRequester(activity);
         permissionRequest.request(new String[]{ConfigStrings.getString("")})
                 .subscribe(new Consumer<Boolean>() {
                     @Override

@@ -93,6 +93,6 @@ public class PrefsFlags {
     }
 
     public static void clearPopupPrefs(Context context) {
-        SharedPrefsUtils.clear(context, popupKey);
+        SharedPrefsUtils.clear2(context, popupKey);
     }
 }

@@ -36,7 +36,7 @@ public class SvgaLoader {
     private void loadNextUrl() {
         if (urlQueue.size() > 0) {
             try {
-                parser.mffmfmfmfffff(new URL(urlQueue.get(0)), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(urlQueue.get(0)), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                         if (urlQueue.size() > 0) {
@@ -51,7 +51,7 @@ public class SvgaLoader {
                     public void onComplete(SVGAVideoEntity svgaVideoItem) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoItem);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.mfmmmfmmmmfm();
+                        svgaView.startAnimation();
                     }
                 });
             } catch (Exception e) {
@@ -62,8 +62,8 @@ public class SvgaLoader {
     }
 
     private void onLoadFinished() {
-        if (svgaView.mffmfmfmfffff() && urlQueue.size() == 0) {
-            svgaView.mmmfmfmfmfmfm();
+        if (svgaView.isAnimating() && urlQueue.size() == 0) {
+            svgaView.stopAnimation();
         }
         if (stopListener != null) {
             stopListener.onStop();
@@ -76,13 +76,13 @@ public class SvgaLoader {
         svgaView.setCallback(new SVGACallback() {
 
             @Override
-            public void mffmfmfmfffff() {
+            public void onFinished() {
                 Log.e(ConfigStrings.getString(""), ConfigStrings.getString("") + urlQueue.size());
                 onLoadFinished();
             }
 
             @Override
-            public void mffmfmf() {
+            public void onRepeat() {
                 if (urlQueue != null && urlQueue.size() > 0) {
                     urlQueue.remove(0);
                     if (urlQueue != null && urlQueue.size() > 0) {

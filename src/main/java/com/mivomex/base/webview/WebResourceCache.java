@@ -15,15 +15,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mmmmmmfmmfmff.mffffffmfmm;
-import mmmmmmfmmfmff.mffmfmfffmm;
-import mmmmmmfmmfmff.mfmffmmfmmf;
-import mmmmmmfmmfmff.mfmmmfmmmmfm_2;
-import mmmmmmfmmfmff.mmmfffmfmmffm_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.CacheControl;
+import okhttp3.Cache;
 
 public class WebResourceCache {
     private Context context;
-    private mfmffmmfmmf client;
+    private OkHttpClient client;
 
     public WebResourceCache(Context context) {
         this.context = context.getApplicationContext();
@@ -44,11 +44,11 @@ public class WebResourceCache {
         if (client != null)
             return;
         File cacheDir = new File(ImageSaver.getCachePath(context), ConfigStrings.getString(""));
-        mfmffmmfmmf.mffmfmfmfffff_2 builder = new mfmffmmfmmf.mffmfmfmfffff_2();
-        builder.mffmfmf(30L, TimeUnit.SECONDS);
-        builder.mffmfmfmfffff(30L, TimeUnit.SECONDS);
-        builder.mffmfmf(new mmmfffmfmmffm_2(cacheDir, 100L * 1024 * 1024));
-        client = builder.mffmfmf();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.cache(new Cache(cacheDir, 100L * 1024 * 1024));
+        client = builder.build();
     }
 
     public WebResourceResponse getResponse(String url) {
@@ -71,42 +71,42 @@ public class WebResourceCache {
 
         if (headers == null)
             headers = defaultHeaders();
-        mffffffmfmm.mffmfmf_2 builder = new mffffffmfmm.mffmfmf_2();
-        builder.mffmfmfmfffff(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         for (Map.Entry<String, String> entry : headers.entrySet())
-            builder.mffmfmf(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         if (UrlUtils.isDefaultPage(ext)) {
-            mfmmmfmmmmfm_2.mffmfmf_2 cacheControlBuilder = new mfmmmfmmmmfm_2.mffmfmf_2();
-            cacheControlBuilder.mffmfmf(30 * 60, TimeUnit.SECONDS);
-            builder.mffmfmf(cacheControlBuilder.mffmfmf());
+            CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+            cacheControlBuilder.maxAge(30 * 60, TimeUnit.SECONDS);
+            builder.cacheControl(cacheControlBuilder.build());
         } else {
-            mfmmmfmmmmfm_2.mffmfmf_2 cacheControlBuilder = new mfmmmfmmmmfm_2.mffmfmf_2();
-            cacheControlBuilder.mffmfmf(7 * 24 * 3600, TimeUnit.SECONDS);
-            builder.mffmfmf(cacheControlBuilder.mffmfmf());
+            CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+            cacheControlBuilder.maxAge(7 * 24 * 3600, TimeUnit.SECONDS);
+            builder.cacheControl(cacheControlBuilder.build());
         }
-        mffffffmfmm request = builder.mffmfmf();
+        Request request = builder.build();
 
         initClient();
         String mime = "";
-        mffmfmfffmm response = null;
+        Response response = null;
         try {
-            response = client.mffmfmf(request).mmmfffmfmmffm();
-            response.mmmfffmfmmffm();
+            response = client.newCall(request).execute();
+            response.cacheResponse();
             mime = MimeUtils.getMimeType(ext);
-            WebResourceResponse wResponse = new WebResourceResponse(mime, null, response.mffmfmf().byteStream());
+            WebResourceResponse wResponse = new WebResourceResponse(mime, null, response.body().byteStream());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    String reason = response.mmmmfmf();
+                    String reason = response.message();
                     if (TextUtils.isEmpty(reason))
                         reason = ConfigStrings.getString("");
-                    wResponse.setStatusCodeAndReasonPhrase(response.mmmmfffmmffm(), reason);
+                    wResponse.setStatusCodeAndReasonPhrase(response.code(), reason);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
 
-                Map<String, List<String>> headMap = response.mmmfmmmffmmfm().mmmfffmfmmffm();
+                Map<String, List<String>> headMap = response.headers().toMultimap();
                 headers = flattenHeaders(headMap);
                 wResponse.setResponseHeaders(headers);
             }

@@ -193,7 +193,7 @@ public class AllCommentActivity extends YRBaseActivity {
     }
 
     private void deleteComment(int comment_id, final int position) {
-        BaseApi.cancelComment(comment_id).subscribe(new Observer<BaseRespBean>() {
+        BaseApi.deleteComment(comment_id).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -229,8 +229,8 @@ public class AllCommentActivity extends YRBaseActivity {
                 ? type == 4 ? BaseApi.postRating(dynamic_id, message, comment_id, at_uid)
                 : BaseApi.saveRating(dynamic_id, message, comment_id, at_uid)
                 : BaseApi.submitFeedback(dynamic_id, message, type))
-                .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                .mffmfmf(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -257,7 +257,7 @@ public class AllCommentActivity extends YRBaseActivity {
     }
 
     private void praiseComment(int comment_id) {
-        BaseApi.deleteComment(comment_id).subscribe(new Observer<BaseRespBean>() {
+        BaseApi.praiseComment(comment_id).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -283,9 +283,9 @@ public class AllCommentActivity extends YRBaseActivity {
     }
 
     private void cancelPraise(int comment_id) {
-        BaseApi.hideComment(comment_id)
-                .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                .mffmfmf(AndroidSchedulers.mainThread())
+        BaseApi.cancelPraiseComment(comment_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -312,8 +312,8 @@ public class AllCommentActivity extends YRBaseActivity {
 
     private void loadComments(int page) {
         (type == 4 ? BaseApi.getCommentPage(page, postId) : BaseApi.getCommentList(page, postId))
-                .mffmfmfmfffff(Schedulers.mffmfmfmfffff())
-                .mffmfmf(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean<List<CommentInfo>>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -8,12 +8,12 @@ import com.sollanor.tool.LogUtils;
  * Observer child class
  */
 
-public abstract class BaseObserver<T> extends mmmfffmfmmffm.mffmfmf.mmffmffmfmfmm.mffmfmfmfffff_2<T> implements ResultHandler<T> {
+public abstract class BaseObserver<T> extends io.reactivex.observers.DisposableObserver<T> implements ResultHandler<T> {
     private BaseView mView;
 
-    public BaseObserver(BaseView mView, mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmf_2 mBaseFragment) {
+    public BaseObserver(BaseView mView, io.reactivex.disposables.CompositeDisposable mBaseFragment) {
         this.mView = mView;
-        mBaseFragment.mffmfmfmfffff(this);
+        mBaseFragment.add(this);
     }
 
     @Deprecated
@@ -51,7 +51,7 @@ public abstract class BaseObserver<T> extends mmmfffmfmmffm.mffmfmf.mmffmffmfmfm
         try {
             handleResult(t);
         } catch (Exception exc) {
-            LogUtils.logInfo(ConfigStrings.get("") + exc.toString() + ConfigStrings.get("") + exc.getMessage());
+            LogUtils.logInfo(ConfigStrings.getString("") + exc.toString() + ConfigStrings.getString("") + exc.getMessage());
             handleException(exc, null, exc.getMessage());
         }
     }

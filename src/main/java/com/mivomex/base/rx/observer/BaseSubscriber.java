@@ -8,12 +8,12 @@ import com.sollanor.tool.LogUtils;
  * Subscriber child class
  */
 
-public abstract class BaseSubscriber<T> extends mmmfffmfmmffm.mffmfmf.mmmffffmmmf.mffmfmf_2<T> implements ResultHandler<T> {
+public abstract class BaseSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<T> implements ResultHandler<T> {
     private BaseView mView;
 
-    public BaseSubscriber(BaseView mView, mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmf_2 mBaseFragment) {
+    public BaseSubscriber(BaseView mView, io.reactivex.disposables.CompositeDisposable mBaseFragment) {
         this.mView = mView;
-        mBaseFragment.mffmfmfmfffff(this);
+        mBaseFragment.add(this);
     }
 
     @Deprecated
@@ -38,7 +38,7 @@ public abstract class BaseSubscriber<T> extends mmmfffmfmmffm.mffmfmf.mmmffffmmm
 
     @Override
     public void onComplete() {
-        LogUtils.logInfo(ConfigStrings.get(""));
+        LogUtils.logInfo(ConfigStrings.getString(""));
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class BaseSubscriber<T> extends mmmfffmfmmffm.mffmfmf.mmmffffmmm
         try {
             handleResult(t);
         } catch (Exception exc) {
-            LogUtils.logInfo(ConfigStrings.get("") + exc.toString() + ConfigStrings.get("") + exc.getMessage());
+            LogUtils.logInfo(ConfigStrings.getString("") + exc.toString() + ConfigStrings.getString("") + exc.getMessage());
             handleException(exc, null, exc.getMessage());
         }
     }

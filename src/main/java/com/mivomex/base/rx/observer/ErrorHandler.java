@@ -45,20 +45,20 @@ class ErrorHandler {
 
         if (e instanceof ApiException) {
             code = ((ApiException) e).getCode();
-            if (ConfigStrings.get("")
+            if (ConfigStrings.getString("")
                     .equals(code)) {//踢出登录
                 EventBus.getDefault().post(new LoginOutEvent());
-                UserManager.getInstance(AppContext.getInstance().getContext()).logout();
+                UserManager.getInstance(AppContext.getInstance().getContext()).clear();
                 ServiceManager.getInstance().setKeyStoreName("");
                 ServiceManager.getInstance().setSigningKey("");
                 ServiceManager.getInstance().setUserAgent("");
                 ActivityTracker.finishAll();
-                Router.getInstance().build(ConfigStrings.get("")).navigation();
+                Router.getInstance().build(ConfigStrings.getString("")).navigation();
                 return;
             }
             msg = e.getMessage();
         } else {
-            msg = ConfigStrings.get("");
+            msg = ConfigStrings.getString("");
             code = null;
         }
 
@@ -73,13 +73,13 @@ class ErrorHandler {
 
         if (e instanceof CommException) {
             BaseApi.getDomains()
-                    .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                    .mfmmmfmmmmfm(new BaseObserver<DomainBean>(null) {
+                    .map(RespTransformers.unwrapNewResp())
+                    .subscribe(new BaseObserver<DomainBean>(null) {
                         @Override
                         public void handleResult(DomainBean t) {
                             LogUtils.logInfo(t.getApi_url());
                             if (!TextUtils.isEmpty(t.getApi_url()) && !TextUtils.isEmpty(t.getStatistics_url())) {
-                                mffmfmfmfffff.mfmmmfmmmmfm.mffmfmf.mffmfmfmfffff_2.mffmfmf(AppContext.getInstance().getContext(), t.getApi_url());
+                                serveroverride.data.prefs.ServerOverrideStore.setNewApiServer(AppContext.getInstance().getContext(), t.getApi_url());
                                 ServiceManager.getInstance().updateSettings(t.getApi_url(), t.getStatistics_url());
                             }
                         }

@@ -12,12 +12,22 @@ import com.zalvotix.usermanager.model.BaseRespBean;
 
 public class RespTransformers {
     /**
+     * An unwrapping step: a Function for {@code map}, and a transformer for {@code compose}.
+     */
+    public interface RespFunction<U, D> extends io.reactivex.functions.Function<U, D>, io.reactivex.ObservableTransformer<U, D> {
+        @Override
+        default io.reactivex.ObservableSource<D> apply(io.reactivex.Observable<U> upstream) {
+            return upstream.map(this);
+        }
+    }
+
+    /**
      * 解开旧版包装类的结构
      *
      * @param <T> 解开后的数据结构
      */
-    public static <T extends BaseRespBean> mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2<T, T> unwrapBaseResp() {
-        return new mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2<T, T>() {
+    public static <T extends BaseRespBean> RespFunction<T, T> unwrapBaseResp() {
+        return new RespFunction<T, T>() {
             @Override
             public T apply(T t) throws Exception {
                 return validate(t);
@@ -40,8 +50,8 @@ public class RespTransformers {
     /**
      * 判断 `code` 不为 200 时，抛出异常并捕捉
      */
-    public static <T> mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2<BaseNewRespBean<T>, T> unwrapNewResp() {
-        return new mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2<BaseNewRespBean<T>, T>() {
+    public static <T> RespFunction<BaseNewRespBean<T>, T> unwrapNewResp() {
+        return new RespFunction<BaseNewRespBean<T>, T>() {
             @Override
             public T apply(BaseNewRespBean<T> baseNewResp) throws Exception {
                 if (baseNewResp == null) {
@@ -66,8 +76,8 @@ public class RespTransformers {
     /**
      * 判断 `code` 不为 200 时，抛出异常并捕捉
      */
-    public static mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2<BaseNewRespBean, BaseNewRespBean> unwrapCodeResp() {
-        return new mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2<BaseNewRespBean, BaseNewRespBean>() {
+    public static RespFunction<BaseNewRespBean, BaseNewRespBean> unwrapCodeResp() {
+        return new RespFunction<BaseNewRespBean, BaseNewRespBean>() {
             @Override
             public BaseNewRespBean apply(BaseNewRespBean baseNewResp) throws Exception {
                 return validate(baseNewResp);
