@@ -43,7 +43,7 @@ public class ApiServer {
     public enum Kind {
         /** BaseNewRespBean: {"code":200,"message":"..","data":..} */
         NEW,
-        /** BaseRespBean: the bean's fields at top level plus error_code (200 on success) and error_msg (only on errors) */
+        /** BaseRespBean: the bean's fields at top level plus error_code (200 on success) and error_msg (empty on success) */
         OLD,
         /** a bare JSON string (Retrofit methods typed Observable/Flowable<String>) */
         TEXT
@@ -143,6 +143,10 @@ public class ApiServer {
         BaseRoutes.register(this);
         HomeRoutes.register(this);
         LoginRoutes.register(this);
+        DiscoverRoutes.register(this);
+        LiveRoutes.register(this);
+        AgoraRoutes.register(this);
+        MakeFriendRoutes.register(this);
     }
 
     /** Adds a route: the method is what the app's interface declares; a request by another method is answered too. */
@@ -238,6 +242,7 @@ public class ApiServer {
                 case OLD:
                     JsonObject bean = data != null && data.isJsonObject() ? data.getAsJsonObject().deepCopy() : new JsonObject();
                     bean.addProperty("error_code", 200);
+                    bean.addProperty("error_msg", "");
                     if (req.message != null) {
                         bean.addProperty("success_msg", req.message);
                     }

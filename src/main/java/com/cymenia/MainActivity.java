@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymenia.main.home.MainIndexPresenter;
 import com.cymenia.main.home.MainIndexView;
 import com.cymenia.main.home.MainPresenter;
-import com.cymenia.home.index.ui.tab.TabType;
+import com.cymenia.module.main.index.tab.MainTab;
 import com.cymenia.main.index.widget.CoverView;
 import com.cymenia.main.index.widget.FloatingWindowView;
 import com.cymenia.home.index.ui.widget.LevelInfo;
@@ -33,15 +33,15 @@ import com.mivomex.base.AppContext;
 import com.mivomex.base.bean.UpdateAppInfoRespBean;
 import com.mivomex.base.mvp.ActivityTracker;
 import com.mivomex.base.mvp.YRBaseActivity;
-import com.mivomex.base.permission.request.PermissionRequester;
+import com.mivomex.base.rx.permission.PermissionRequester;
 import com.mivomex.base.ui.UrlRouter;
 import com.raldalio.messagecenter.event.MyLivingInfo;
 import com.mmff.ffmm.R;
 import com.netease.nim.uikit.support.permission.BaseMPermission;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.UserManager;
-import com.sollanor.tool.ImageLoadUtils;
+import com.sollanor.tool.ImageLoader;
 import com.sollanor.tool.LogUtils;
 import com.valmedor.uikit.loading.LoadingView;
 
@@ -50,22 +50,22 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
 
 public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements MainIndexView, LocationCallback {
 
-    public static final String KEY_SCHEME_URL = StringDecoder.decode("");
-    public static final String KEY_TAB_TYPE = StringDecoder.decode("");
-    public static final String KEY_TAB_PARAMS = StringDecoder.decode("");
+    public static final String KEY_SCHEME_URL = ConfigStrings.getString("");
+    public static final String KEY_TAB_TYPE = ConfigStrings.getString("");
+    public static final String KEY_TAB_PARAMS = ConfigStrings.getString("");
     private static final String[] permissions = new String[]{
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
+            ConfigStrings.getString(""),
+            ConfigStrings.getString(""),
+            ConfigStrings.getString(""),
+            ConfigStrings.getString(""),
+            ConfigStrings.getString(""),
+            ConfigStrings.getString(""),
+            ConfigStrings.getString(""),
     };
     private long lastBackPressTime;
     private LoadingView loadingView;
@@ -93,7 +93,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         if (!UserManager.getInstance(this).isLogin()) {
-            Router.getInstance().build(StringDecoder.decode("")).navigate(this);
+            Router.getInstance().build(ConfigStrings.getString("")).navigate(this);
             finish();
             return;
         }
@@ -117,8 +117,8 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
         tipsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteBuilder routeBuilder = Router.getInstance().build(StringDecoder.decode(""));
-                routeBuilder.put(StringDecoder.decode(""), String.valueOf(livingInfo.getRecord_id()));
+                RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.getString(""));
+                routeBuilder.put(ConfigStrings.getString(""), String.valueOf(livingInfo.getRecord_id()));
                 routeBuilder.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 routeBuilder.navigate(mContext);
             }
@@ -133,17 +133,17 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
         }
         livingInfo = livingInfoList.remove(0);
         if (livingInfo == null) return;
-        mmffffffmfmfm.mmmfffmfmmffm(1, TimeUnit.SECONDS)
-                .mffmfmf(AndroidSchedulers.mainThread())
-                .mffmfmf(new Consumer<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         tipsLayout.setVisibility(View.VISIBLE);
                         nameView.setText(livingInfo.getNickname());
-                        ImageLoadUtils.loadImage(mContext, livingInfo.getAvatar(), avatarView);
-                        mmffffffmfmfm.mmmfffmfmmffm(1, TimeUnit.SECONDS)
-                                .mffmfmf(AndroidSchedulers.mainThread())
-                                .mffmfmf(new Consumer<Long>() {
+                        ImageLoader.loadImage(mContext, livingInfo.getAvatar(), avatarView);
+                        Observable.timer(1, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         tipsLayout.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
         String params = intent.getStringExtra(KEY_TAB_PARAMS);
         if (TextUtils.isEmpty(type)) {
             if (bottomTabHelper != null) {
-                TabType currentTab = bottomTabHelper.getCurrentTab();
+                MainTab currentTab = bottomTabHelper.getCurrentTab();
                 if (currentTab != null) {
                     type = currentTab.getType();
                 }
@@ -216,7 +216,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
 
     @Override
     public boolean isStateSaved() {
-        return getSupportFragmentManager().mfmmmfmmmmfm();
+        return getSupportFragmentManager().isStateSaved();
     }
 
     @Override
@@ -265,12 +265,12 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
 
     @Override
     public void selectTab(int tabIndex) {
-        bottomTabHelper.setBadge(TabType.Message, tabIndex);
+        bottomTabHelper.setBadge(MainTab.Message, tabIndex);
     }
 
     @Override
     public void setUnreadCount(int unreadNum) {
-        bottomTabHelper.setBadge(TabType.Personal, unreadNum);
+        bottomTabHelper.setBadge(MainTab.Personal, unreadNum);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
             recommendHelper = new PopupQueue(this, this, mPresenter);
         }
         if (!TextUtils.isEmpty(type)) {
-            bottomTabHelper.switchTab(TabType.getInstanceByType(type), params);
+            bottomTabHelper.switchTab(MainTab.getInstanceByType(type), params);
         }
         mPresenter.init();
 
@@ -351,7 +351,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (bottomTabHelper != null) {
-            TabType tab = bottomTabHelper.getCurrentTab();
+            MainTab tab = bottomTabHelper.getCurrentTab();
             if (tab != null) {
                 outState.putString(KEY_TAB_TYPE, tab.getType());
             }
@@ -370,10 +370,10 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
     protected void onResume() {
         super.onResume();
         if (recommendHelper != null) {
-            Activity activity = ActivityTracker.getResumedActivity();
-            LogUtils.logInfo(StringDecoder.decode(""));
+            Activity activity = ActivityTracker.getCurrentActivity();
+            LogUtils.logInfo(ConfigStrings.getString(""));
             if (activity instanceof MainActivity) {
-                LogUtils.logInfo(StringDecoder.decode("") + activity.getClass());
+                LogUtils.logInfo(ConfigStrings.getString("") + activity.getClass());
                 recommendHelper.markIdle();
                 recommendHelper.processNext();
             }
@@ -386,15 +386,15 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
     @SuppressLint("CheckResult")
     private void checkPermissions() {
         PermissionRequester mPermission = new PermissionRequester(mContext);
-        mPermission.request(permissions).mffmfmf(new Consumer<Boolean>() {
+        mPermission.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean o) throws Exception {
                 if (o) {
                     startLocation();
                 } else {
-                    toastMessage(StringDecoder.decode(""));
+                    toastMessage(ConfigStrings.getString(""));
                     List<String> deniedPermissions = BaseMPermission.getDeniedPermissions(mContext, permissions);
-                    if (!deniedPermissions.contains(StringDecoder.decode(""))) {
+                    if (!deniedPermissions.contains(ConfigStrings.getString(""))) {
                         startLocation();
                     } else {
                         mPresenter.fetchLiveUrl(null);
@@ -422,7 +422,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
         }
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
-        mPresenter.fetchLiveUrl(latitude + StringDecoder.decode("") + longitude);
+        mPresenter.fetchLiveUrl(latitude + ConfigStrings.getString("") + longitude);
     }
 
 }

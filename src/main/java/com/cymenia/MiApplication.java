@@ -32,6 +32,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import serveroverride.data.prefs.ServerOverrideStore;
+
 /**
  * 自定义application
  */
@@ -42,6 +44,7 @@ public class MiApplication extends Application {
 
     private void configureServers(AppContext appContext) {
         AppConfigBean appConfig = AppConfigUtils.readAppConfig(MiApplication.this, ConfigStrings.getString(""));
+        if (appConfig == null) { if (ServerOverrideStore.getNewApiServer(this) != null) appContext.refreshAppInfo(); return; } // hidden asset name: no list, only the server setting
 
         List<ServerConfig> serverConfigs = new ArrayList<>();
         boolean initialized = AppContext.getInstance().isInitialized();

@@ -12,10 +12,10 @@ import com.zalvotix.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmmmfmmfmff_2;
-import mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2;
-import mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  *    <pre>
@@ -27,50 +27,50 @@ public class HomeApiClient {
     /**
      * 修改用户设置
      */
-    public static mmffffffmfmfm<BaseNewRespBean> setUserSetting(int status) {
-        return createService().setUserSetting(status+"", ConfigStrings.getString("")).mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean> setUserSetting(int status) {
+        return createService().setUserSetting(status+"", ConfigStrings.getString("")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取启动页图片
      */
-    public static mmffffffmfmfm<BaseNewRespBean<AppImageInfoBean>> getStartImage() {
-        return createService().getStartImage().mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean<AppImageInfoBean>> getStartImage() {
+        return createService().getStartImage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 打招呼女神页面
      */
-    public static mmffffffmfmfm<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess() {
-        return createService().getHelloGoddess().mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess() {
+        return createService().getHelloGoddess().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 打招呼
      */
-    public static mmffffffmfmfm<BaseRespBean> sayHelloGoddess(String id) {
-        return createService().sayHelloGoddess(id).mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseRespBean> sayHelloGoddess(String id) {
+        return createService().sayHelloGoddess(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取主页底部tab设置
      */
-    public static mmffffffmfmfm<BaseNewRespBean<MainIndexBottomTabSettingBean>> getBottomTabSetting() {
-        return createService().getInitIndex().mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> getBottomTabSetting() {
+        return createService().getInitIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 刷新tab接口
      */
-    public static mmffffffmfmfm<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshBottomTabSetting() {
-        return createService().refreshInit().mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshBottomTabSetting() {
+        return createService().refreshInit().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 首页--获取用户信息
      */
-    public static mmffffffmfmfm<BaseNewRespBean<UserInfoIndexData>> getUserInfo() {
-        return createService().getUserInfo().mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo() {
+        return createService().getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static HomeApiService createService() {
@@ -80,15 +80,15 @@ public class HomeApiClient {
     /**
      * 获取焦点图数据
      */
-    public static mmffffffmfmfm<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList() {
-        return createService().getFocusList(1).mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Observable<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList() {
+        return createService().getFocusList(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 更新当前位置
      */
-    public static mmmmmmfmmfmff_2<String> updateCurLocation(String loc) {
-        return createService().updateCurLocation(loc).mffmfmfmfffff(mffmfmfmfffff_2.mffmfmfmfffff()).mffmfmf(mffmfmf_2.mffmfmf());
+    public static Flowable<String> updateCurLocation(String loc) {
+        return createService().updateCurLocation(loc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

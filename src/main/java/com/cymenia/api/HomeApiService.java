@@ -10,8 +10,8 @@ import com.zalvotix.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmmmfmmfmff_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,40 +29,40 @@ public interface HomeApiService {
     //修改用户设置
     @FormUrlEncoded
     @POST("/v1/user/setting")
-    mmffffffmfmfm<BaseNewRespBean> setUserSetting(@Field("value") String value, @Field("field")String field);
+    Observable<BaseNewRespBean> setUserSetting(@Field("value") String value, @Field("field")String field);
 
     //获取主页底部tab设置
     @GET("/v1/init/index")
-    mmffffffmfmfm<BaseNewRespBean<MainIndexBottomTabSettingBean>> getInitIndex();
+    Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> getInitIndex();
 
     //修改当前位置
     @FormUrlEncoded
     @POST("/v1/home/update-cur-location")
-    mmmmmmfmmfmff_2<String> updateCurLocation(@Field("location")String location);
+    Flowable<String> updateCurLocation(@Field("location")String location);
 
     //打招呼女神页面
     @GET("/v1/home/get-hello-goddess")
-    mmffffffmfmfm<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess();
+    Observable<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess();
 
     //打招呼
     @FormUrlEncoded
     @POST("/v1/home/say-hello-goddess")
-    mmffffffmfmfm<BaseRespBean> sayHelloGoddess(@Field("goddess") String goddess);
+    Observable<BaseRespBean> sayHelloGoddess(@Field("goddess") String goddess);
 
     //首页--获取用户信息
     @GET("/v1/user/info")
-    mmffffffmfmfm<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
     //刷新tab
     @GET("/v1/init/refresh")
-    mmffffffmfmfm<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshInit();
+    Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshInit();
 
     //启动页
     @GET("/v1/init/start")
-    mmffffffmfmfm<BaseNewRespBean<AppImageInfoBean>> getStartImage();
+    Observable<BaseNewRespBean<AppImageInfoBean>> getStartImage();
 
     //焦点图
     @GET("/v1/movie/focus-list")
-    mmffffffmfmfm<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList(@Query("category") int i);
+    Observable<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList(@Query("category") int i);
 
 }

@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import androidx.core.content.mffmfmfmfffff_2;
+import androidx.core.content.ContextCompat;
 
 import com.cymenia.ConfigStrings;
 import com.sollanor.tool.LogUtils;
@@ -25,9 +25,9 @@ public class LocationHelper {
 
 
     public void stopLocation(Context context) {
-        if (mffmfmfmfffff_2.mffmfmf(context, ConfigStrings.getString(""))
+        if (ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))
                 == PackageManager.PERMISSION_GRANTED
-                || mffmfmfmfffff_2.mffmfmf(context, ConfigStrings.getString(""))
+                || ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))
                 == PackageManager.PERMISSION_GRANTED) {
 
             getLocationManager(context).removeUpdates(listener);
@@ -79,19 +79,19 @@ public class LocationHelper {
 
     public void startLocation(Context context) {
         LocationManager lm = getLocationManager(context);
-        if (mffmfmfmfffff_2.mffmfmf(context, ConfigStrings.getString(""))
+        if (lm == null || ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))
                 != PackageManager.PERMISSION_GRANTED
                 || !lm.isProviderEnabled(ConfigStrings.getString(""))) {
             LocationCallback c = callback.get();
             if (c != null) {
                 c.onLocationReceived(null);
             }
-            if (!lm.isProviderEnabled(ConfigStrings.getString(""))) {
+            if (lm == null || !lm.isProviderEnabled(ConfigStrings.getString(""))) {
                 return;
             }
-            if (mffmfmfmfffff_2.mffmfmf(context, ConfigStrings.getString(""))
+            if (ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))
                     != PackageManager.PERMISSION_GRANTED
-                    && mffmfmfmfffff_2.mffmfmf(context, ConfigStrings.getString(""))
+                    && ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

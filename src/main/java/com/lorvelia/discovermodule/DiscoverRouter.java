@@ -56,8 +56,8 @@ public class DiscoverRouter {
     public static void openVideoShow(Context context, GetUserDynamicDataRespBean.UserDynamicData videoData,int videoId){
         Intent intent = new Intent(context, VideoShowActivity.class);
 
-        intent.putExtra(ConfigStrings.getString(""),videoData);
         intent.putExtra(ConfigStrings.getString(""),videoId);
+        intent.putExtra(ConfigStrings.getString(""),videoData);
 
         context.startActivity(intent);
     }

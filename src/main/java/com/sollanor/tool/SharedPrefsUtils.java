@@ -39,18 +39,30 @@ public class SharedPrefsUtils {
 	}
 	
 	public static String getString3(Context context, String spName ,String key, String defaultValue) {
-		return getPrefs(context, spName).getString(key, defaultValue);
+		try {
+			return getPrefs(context, spName).getString(key, defaultValue);
+		} catch (ClassCastException e) { // hidden names: values of other types meet under one key
+			return defaultValue;
+		}
 	}
 
 	/**
 	 * 获取数据
 	 */
 	public static int getInt2(Context context, String spName , String key, int defaultValue) {
-		return getPrefs(context, spName).getInt(key, defaultValue);
+		try {
+			return getPrefs(context, spName).getInt(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
 	}
 
 	public static boolean getBoolean2(Context context, String spName , String key, boolean defaultValue) {
-		return getPrefs(context, spName).getBoolean(key, defaultValue);
+		try {
+			return getPrefs(context, spName).getBoolean(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
 	}
 
 	public static boolean getBoolean3(Context context, String spName , String key) {
@@ -58,7 +70,11 @@ public class SharedPrefsUtils {
 	}
 
 	public static long getLong2(Context context, String spName , String key, long defaultValue) {
-		return getPrefs(context, spName).getLong(key, defaultValue);
+		try {
+			return getPrefs(context, spName).getLong(key, defaultValue);
+		} catch (ClassCastException e) {
+			return defaultValue;
+		}
 	}
 	
 	

@@ -70,7 +70,7 @@ public class ApkUpdater {
             requestBuilder.url(url);
             Request request = requestBuilder.build();
             okhttp3.Call newCall = httpClient.newCall(request);
-            newCall.enqueue(new com.weldavel.update.Callback() {
+            newCall.enqueue(new okhttp3.Callback() {
 
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
@@ -106,7 +106,7 @@ public class ApkUpdater {
                                 oldCount = progress;
                             }
                         }
-                        callback.onComplete();
+                        callback.onDownloadComplete();
                     } catch (IOException e) {
                         callback.onFailure();
                     } finally {
@@ -187,7 +187,7 @@ public class ApkUpdater {
 
                 if (pkgExists) {
                     // 下载任务仍有效，回调已有的downloadId
-                    callback.onDownloadEnqueued(downloadId);
+                    callback.onDownloadStarted(downloadId);
                     return;
                 } else {
                     // 下载任务失效，删除文件并移除任务
@@ -207,7 +207,7 @@ public class ApkUpdater {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationUri(Uri.fromFile(pkgFile));
         downloadId = downloadManager.enqueue(request);
-        callback.onDownloadEnqueued(downloadId);
+        callback.onDownloadStarted(downloadId);
         DownloadIdHolder.setDownloadId(downloadId);
         Log.e(ConfigStrings.getString(""), ConfigStrings.getString("") + downloadId);
     }
@@ -255,7 +255,7 @@ public class ApkUpdater {
         /**
          * 下载结束（读取完成或被中断）
          */
-        void onComplete();
+        void onDownloadComplete();
 
         /**
          * 下载失败
@@ -270,7 +270,7 @@ public class ApkUpdater {
         /**
          * @param downloadId DownloadManager的下载任务id
          */
-        void onDownloadEnqueued(long downloadId);
+        void onDownloadStarted(long downloadId);
 
     }
 

@@ -24,8 +24,11 @@ import com.sollanor.tool.DeviceUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import mmmfffmfmmffm.mffmfmf.mmffffffmfmfm;
-import mmmfffmfmmffm.mffmfmf.mmmmmffffffm;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class AppUpdateActivity<T extends BasePresenter> extends YRBaseActivity<T> implements View.OnClickListener {
     
@@ -37,7 +40,7 @@ public class AppUpdateActivity<T extends BasePresenter> extends YRBaseActivity<T
     public static final String EXTRA_CLOSABLE = ConfigStrings.getString("");
     public static final String EXTRA_FILE_NAME = ConfigStrings.getString("");
 
-    private mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 disposable;
+    private Disposable disposable;
     private ImageView closeView;
     private TextView versionView;
     private TextView updateLogView;
@@ -76,11 +79,11 @@ public class AppUpdateActivity<T extends BasePresenter> extends YRBaseActivity<T
         public void onDownloadStarted(long downloadId) {
             disposeSubscription();
             // 定时查询DownloadManager中的下载进度
-            mmffffffmfmfm
-                    .mffmfmfmfffff(2L, TimeUnit.SECONDS)
-                    .mffmfmfmfffff(mmmfffmfmmffm.mffmfmf.mfmmffmffmmmm.mffmfmfmfffff_2.mffmfmfmfffff())
-                    .mffmfmf(mmmfffmfmmffm.mffmfmf.mfmmmmmmfmff.mffmfmfmfffff.mffmfmf_2.mffmfmf())
-                    .mffmfmf(new mmmmmffffffm<Long>() {
+            Observable
+                    .interval(2L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onNext(Long value) {
                             if (!disposable.isDisposed()) {
@@ -116,7 +119,7 @@ public class AppUpdateActivity<T extends BasePresenter> extends YRBaseActivity<T
                         }
 
                         @Override
-                        public void onSubscribe(mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 d) {
+                        public void onSubscribe(Disposable d) {
                             disposable = d;
                         }
 

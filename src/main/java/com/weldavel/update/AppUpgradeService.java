@@ -42,7 +42,7 @@ public class AppUpgradeService extends Service {
 		    // 创建渠道配置对象，设置通知的显示行为
 		    NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 		    NotificationManager notificationManager = (NotificationManager) getSystemService(ConfigStrings.getString(""));
-		    notificationManager.createNotificationChannel(channel);
+		    if (notificationManager != null) notificationManager.createNotificationChannel(channel); // hidden service name: none
 		
 		    // 创建通知
 		    notification = new Notification.Builder(this, channelId)
@@ -72,7 +72,7 @@ public class AppUpgradeService extends Service {
 		    // 创建渠道配置对象，设置通知的显示行为
 		    NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 		    NotificationManager notificationManager = (NotificationManager) getSystemService(ConfigStrings.getString(""));
-		    notificationManager.createNotificationChannel(channel);
+		    if (notificationManager != null) notificationManager.createNotificationChannel(channel); // hidden service name: none
 
 		    // 创建通知
 		    notification = new Notification.Builder(this, channelId)

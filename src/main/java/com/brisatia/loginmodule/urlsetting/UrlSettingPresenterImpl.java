@@ -35,7 +35,7 @@ public class UrlSettingPresenterImpl extends BaseMvpPresenter<UrlSettingView> im
     @Override
     public void changeUrl(String url) {
         // 改变链接地址
-        PreferenceStore.writeValue(mContext, url);
+        PreferenceStore.saveValue(mContext, url);
 
         // The view is updated only after the new address has been stored.
         mView.setCurrentUrl(url);

@@ -71,7 +71,7 @@ public class PersonalInfoDialog extends Dialog {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NotNull View widget) {
-                String url = AppContext.getInstance().getServerApiUrl() + UserAgreement;
+                String url = AppContext.getInstance().getServerH5() + UserAgreement;
                 UrlRouter.navigate(context, url);
             }
 
@@ -92,7 +92,7 @@ public class PersonalInfoDialog extends Dialog {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NotNull View widget) {
-                String url = AppContext.getInstance().getServerApiUrl() + UserPrivacy;
+                String url = AppContext.getInstance().getServerH5() + UserPrivacy;
                 UrlRouter.navigate(context, url);
             }
 

@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 import com.cymenia.ConfigStrings;
+import com.mmff.ffmm.R;
 
 public class SmsCountDownTimer extends CountDownTimer {
     private static final String tickColor = ConfigStrings.getString("");
@@ -23,7 +24,7 @@ public class SmsCountDownTimer extends CountDownTimer {
         //计时完毕时触发
         button.setClickable(true);
         button.setText(finishText);
-        int color = Color.parseColor(finishColor);
+        int color = button.getResources().getColor(R.color.login_main_color);
         button.setTextColor(color);
     }
 
@@ -33,7 +34,7 @@ public class SmsCountDownTimer extends CountDownTimer {
         //计时过程显示
         button.setClickable(false);
         button.setText(millisUntilFinished / 1000 + ConfigStrings.getString(""));
-        int color = Color.parseColor(tickColor);
+        int color = button.getResources().getColor(R.color.login_code_counting);
         button.setTextColor(color);
     }
 

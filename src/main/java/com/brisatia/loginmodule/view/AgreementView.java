@@ -31,7 +31,7 @@ public class AgreementView extends FrameLayout {
         privacy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = AppContext.getInstance().getServerApiUrl() + UserPrivacy;
+                String url = AppContext.getInstance().getServerH5() + UserPrivacy;
                 UrlRouter.navigate(context, url);
             }
         });
@@ -40,7 +40,7 @@ public class AgreementView extends FrameLayout {
         userlogin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = AppContext.getInstance().getServerApiUrl() + UserAgreement;
+                String url = AppContext.getInstance().getServerH5() + UserAgreement;
                 UrlRouter.navigate(context, url);
             }
         });

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import sdk.wechat.config.AppConfig;
+import thirdparty.config.login.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,8 +36,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    api = WXAPIFactory.createWXAPI(this, AppConfig.appId, false);
-    api.registerApp(AppConfig.appId);
+    api = WXAPIFactory.createWXAPI(this, AppConfig.loginWechatAppId, false);
+    api.registerApp(AppConfig.loginWechatAppId);
 
     try {
       Intent intent = getIntent();

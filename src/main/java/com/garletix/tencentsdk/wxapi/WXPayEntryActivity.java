@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import sdk.wechat.config.AppConfig;
+import thirdparty.config.login.AppConfig;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
   private IWXAPI api;
@@ -23,7 +23,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    api = WXAPIFactory.createWXAPI(this, AppConfig.payAppId);
+    api = WXAPIFactory.createWXAPI(this, AppConfig.payWechatAppId);
     api.handleIntent(getIntent(), this);
   }
 

@@ -129,10 +129,10 @@ public class PublicTrendAdapter extends RecyclerView.Adapter<PublicTrendAdapter.
             if (pictureType == PictureMimeType.ofAudio()) {
                 holder.duration.setVisibility(View.VISIBLE);
                 Drawable drawable = context.getDrawable(R.drawable.select_pic_picture_audio);
-                StringUtils.modifyTextViewDrawable(holder.duration, drawable, 0);
+                holder.duration.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             } else {
                 Drawable drawable = context.getDrawable(R.drawable.select_pic_video_icon);
-                StringUtils.modifyTextViewDrawable(holder.duration, drawable, 0);
+                holder.duration.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             }
             holder.duration.setText(DateUtils.formatDurationTime(duration));
             if (pictureType == PictureMimeType.ofAudio()) {

@@ -37,39 +37,39 @@ public class PictureIndex extends YRBaseActivity {
         int mimeType;
         switch (selectMode) {
             case 0:
-                mimeType = PictureMimeType.mmmfffmfmmffm();
+                mimeType = PictureMimeType.ofImage();
                 break;
             case 1:
-                mimeType = PictureMimeType.mfmmmfmmmmfm();
+                mimeType = PictureMimeType.ofVideo();
                 break;
             case 2:
-                mimeType = PictureMimeType.mffmfmf();
+                mimeType = PictureMimeType.ofAll();
                 break;
             default:
-                mimeType = PictureMimeType.mmmfffmfmmffm();
+                mimeType = PictureMimeType.ofImage();
                 break;
 
         }
 
         PictureSelectionModel pictureSelectionModel = PictureSelector.create(PictureIndex.this)
-                .mffmfmfmfffff(mimeType);
+                .openGallery(mimeType).imageEngine(PictureImageEngine.getInstance());
 
 
-        pictureSelectionModel.mffmfmf(true);
-        pictureSelectionModel.mffmfmfmfffff(true);
-        pictureSelectionModel.mffmfmf(1, 1);
-        pictureSelectionModel.mmmfmfmfmfmfm(1);
-        pictureSelectionModel.mmmfffmfmmffm(maxSelectNum);
-        pictureSelectionModel.mfmmmfmmmmfm(minSelectNum);
-        pictureSelectionModel.mffmfmfmfffff(4);
-        pictureSelectionModel.mfmmmfmmmmfm(true);
-        pictureSelectionModel.mmfmmmmmmmfmf(20);
-        pictureSelectionModel.mmmffmffffmf(5);
-        pictureSelectionModel.mmmmmmfmmfmff(20);
-        pictureSelectionModel.mmmffmfmmffff(2);
+        pictureSelectionModel.compress(true);
+        pictureSelectionModel.enableCrop(true);
+        pictureSelectionModel.withAspectRatio(1, 1);
+        pictureSelectionModel.setRequestedOrientation(1);
+        pictureSelectionModel.maxSelectNum(maxSelectNum);
+        pictureSelectionModel.minSelectNum(minSelectNum);
+        pictureSelectionModel.imageSpanCount(4);
+        pictureSelectionModel.previewVideo(true);
+        pictureSelectionModel.videoMaxSecond(20);
+        pictureSelectionModel.videoMinSecond(5);
+        pictureSelectionModel.recordVideoSecond(20);
+        pictureSelectionModel.selectionMode(2);
         
         // 188 为选择结果的请求码
-        pictureSelectionModel.mffmfmf(188);
+        pictureSelectionModel.forResult(188);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class PictureIndex extends YRBaseActivity {
 
                     ArrayList<String> resultList = new ArrayList<>();
                     for (LocalMedia media : selectList) {
-                        if (media.mmffffffmfmfm() && !media.mmffffffffff()) {
-                            resultList.add(media.mffmfmfmfffff());
+                        if (media.isCut() && !media.isCompressed()) {
+                            resultList.add(media.getCutPath());
                         } else {
-                            if (media.mmffffffffff()) {
-                                resultList.add(media.mffmfmf());
-                            } else if (media.mmffffffmfmfm() && media.mmffffffffff()) {
-                                resultList.add(media.mffmfmf());
+                            if (media.isCompressed()) {
+                                resultList.add(media.getCompressPath());
+                            } else if (media.isCut() && media.isCompressed()) {
+                                resultList.add(media.getCompressPath());
                             } else {
-                                resultList.add(media.mmmffmfmmffff());
+                                resultList.add(media.getPath());
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package com.zenrivio.agora.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.mivomex.base.bean.CommentInfo;
 import com.zalvotix.usermanager.model.BaseRespBean;
 
 import java.util.List;

@@ -7,16 +7,18 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.config.keys.AppConfig;
+import thirdparty.config.login.AppConfig;
 
-import com.app.main.R;
-import com.cymenia.StringDecoder;
-import com.mivomex.base.BaseBiz;
+import com.mmff.ffmm.R;
+import com.cymenia.ConfigStrings;
+import com.mivomex.base.AppContext;
 import com.mivomex.base.mvp.BaseMvpPresenter;
 import com.mivomex.base.rx.observer.BaseSubscriber;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.brisatia.loginmodule.LoginModule;
-import com.brisatia.loginmodule.LoginRouter;
+import com.brisatia.loginmodule.LoginNavigator;
+import com.brisatia.loginmodule.activity.ActivityPresenter;
+import com.brisatia.loginmodule.activity.ActivityView;
 import com.brisatia.loginmodule.api.LoginApi;
 import com.brisatia.loginmodule.bean.LoginAccountListRespBean;
 import com.brisatia.loginmodule.bean.LoginSuccessInfoRespBean;
@@ -37,7 +39,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.sollanor.tool.ToastUtils;
 
-import mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,15 +53,15 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
     private IWXAPI wxApi;
     private Tencent tencent;
 
-    private static final String wxState = StringDecoder.decode("");
-    private static final String wxScope = StringDecoder.decode("");
-    private static final String qqScope = StringDecoder.decode("");
+    private static final String wxState = ConfigStrings.getString("");
+    private static final String wxScope = ConfigStrings.getString("");
+    private static final String qqScope = ConfigStrings.getString("");
 
     private QqAuthListener qqListener;
 
     static {
-        StringDecoder.decode("");
-        StringDecoder.decode("");
+        ConfigStrings.getString("");
+        ConfigStrings.getString("");
     }
 
     public ActivityPresenterImpl(Context context, ActivityView view) {
@@ -91,8 +93,8 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
         mView.showLoadingView();
 
         LoginApi.qqLogin(openid, accessToken)
-                .mffmfmfmfffff(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView) {
+                .map(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView) {
                     @Override
                     public void handleResult(LoginSuccessInfoRespBean loginSuccessInfoRespBean) {
                         mView.hideLoadingView();
@@ -134,11 +136,11 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                             LoginModule.markLoggedIn();
 
                             if (PerfectInfoStatus.HaveSelectSex.getType() == perfectInfoStatus){
-                                LoginRouter.goHome(mContext);
+                                LoginNavigator.openMain(mContext);
                             } else {
-                                LoginRouter.goPerfectInfo(mContext, loginSuccessInfoRespBean.getNickname(), loginSuccessInfoRespBean.getAvatar());
+                                LoginNavigator.openPerfectInfo(mContext, loginSuccessInfoRespBean.getNickname(), loginSuccessInfoRespBean.getAvatar());
                             }
-                            LoginPrefs.saveLastLoginType(mContext, 4);
+                            LoginPrefs.setStoredInt(mContext, 4);
                         }
                     }
 
@@ -153,8 +155,8 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
     public void loginFallback(){
         mView.showLoadingView();
         LoginApi.oneTapLogin()
-                .mffmfmfmfffff(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView) {
+                .map(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView) {
                     @Override
                     public void handleResult(LoginSuccessInfoRespBean loginSuccessInfoRespBean) {
                         mView.hideLoadingView();
@@ -195,12 +197,12 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                             LoginModule.markLoggedIn();
 
                             if (PerfectInfoStatus.HaveSelectSex.getType() == perfectInfoStatus) {
-                                LoginRouter.goHome(mContext);
+                                LoginNavigator.openMain(mContext);
                             } else {
-                                LoginRouter.goSelectSex(mContext);
+                                LoginNavigator.openSelectSex(mContext);
                             }
 
-                            LoginPrefs.saveLastLoginType(mContext, 2);
+                            LoginPrefs.setStoredInt(mContext, 2);
                         }
 
                     }
@@ -208,7 +210,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                     @Override
                     public void handleException(Throwable e, String code, String msg){
                         mView.hideLoadingView();
-                        Log.e(StringDecoder.decode(""), StringDecoder.decode("") + e);
+                        Log.e(ConfigStrings.getString(""), ConfigStrings.getString("") + e);
                     }
 
                 });
@@ -222,18 +224,18 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
 
     @Override
     public void onPause() {
-        if (BaseBiz.getInstance().isInitialized()){
+        if (AppContext.getInstance().isInitialized()){
             mView.hideLoading();
         }
-        if (BaseBiz.getInstance().isDebugMode()){
-            if (!BaseBiz.getInstance().isLoadingDisabled()){
+        if (AppContext.getInstance().isDebugMode()){
+            if (!LoginPrefs.getStoredFlag(mContext)){
                 mView.showLoading();
             }
             mView.finishActivity();
         }
 
-        String wxAppId = AppConfig.wxAppId;
-        String qqAppId = AppConfig.qqAppId;
+        String wxAppId = AppConfig.loginWechatAppId;
+        String qqAppId = AppConfig.loginQqAppId;
 
         wxApi = WXAPIFactory.createWXAPI(mContext, wxAppId, true);
         wxApi.registerApp(wxAppId);
@@ -242,7 +244,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroyView() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = wxScope;
         //用于保持请求和回调的状态，授权请求后原样带回给第三方。该参数可用于防止
@@ -259,8 +261,8 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
     public void loginByWeChat(String code){
         mView.showLoadingView();
         LoginApi.wxLogin(code)
-                .mffmfmfmfffff(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView) {
+                .map(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView) {
                     @Override
                     public void handleResult(LoginSuccessInfoRespBean loginSuccessInfoRespBean) {
                         mView.hideLoadingView();
@@ -300,12 +302,12 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                             LoginModule.markLoggedIn();
 
                             if (PerfectInfoStatus.HaveSelectSex.getType() == perfectInfoStatus){
-                                LoginRouter.goHome(mContext);
+                                LoginNavigator.openMain(mContext);
                             } else {
-                                LoginRouter.goPerfectInfo(mContext, loginSuccessInfoRespBean.getNickname(), loginSuccessInfoRespBean.getAvatar());
+                                LoginNavigator.openPerfectInfo(mContext, loginSuccessInfoRespBean.getNickname(), loginSuccessInfoRespBean.getAvatar());
                             }
 
-                            LoginPrefs.saveLastLoginType(mContext, 3);
+                            LoginPrefs.setStoredInt(mContext, 3);
                         }
                     }
 
@@ -324,24 +326,24 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
 
         // 先获取登录令牌，再用令牌查询其下的账号列表
         LoginApi.getLoginToken()
-                .mffmfmfmfffff(RespTransformers.<LoginTokenRespBean>unwrapNewResp())
-                .mffmfmf(new mmmmmmfmmfmff_2<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
+                .map(RespTransformers.<LoginTokenRespBean>unwrapNewResp())
+                .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     public Publisher<BaseNewRespBean<LoginAccountListRespBean>> apply(LoginTokenRespBean loginTokenRespBean) throws Exception {
                         return LoginApi.getAccountList(loginTokenRespBean.getServer_token());
                     }
                 })
-                .mffmfmfmfffff(RespTransformers.<LoginAccountListRespBean>unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.<LoginAccountListRespBean>unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(LoginAccountListRespBean loginAccountListRespBean) {
-                        LoginPrefs.saveLastLoginType(mContext, 2);
+                        LoginPrefs.setStoredInt(mContext, 2);
 
                         if (loginAccountListRespBean.getTotal() == 1) {
                             loginWithAccount(loginAccountListRespBean.getUserList().get(0).getToken(),
                                     loginAccountListRespBean.getUserList().get(0).getUid());
                         } else {
-                            LoginRouter.showAccountList(mContext, loginAccountListRespBean.getUserList());
+                            LoginNavigator.openAccountList(mContext, loginAccountListRespBean.getUserList());
                         }
                         mView.hideLoadingView();
                     }
@@ -371,8 +373,8 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
     public void loginWithAccount(String userToken, String uid){
         mView.showLoadingView();
         LoginApi.accountLogin(userToken, uid)
-                .mffmfmfmfffff(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.<LoginSuccessInfoRespBean>unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(LoginSuccessInfoRespBean loginSuccessInfoRespBean) {
                         mView.hideLoadingView();
@@ -412,9 +414,9 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                             LoginModule.markLoggedIn();
 
                             if (PerfectInfoStatus.HaveSelectSex.getType() == perfectInfoStatus){
-                                LoginRouter.goHome(mContext);
+                                LoginNavigator.openMain(mContext);
                             } else {
-                                LoginRouter.goSelectSex(mContext);
+                                LoginNavigator.openSelectSex(mContext);
                             }
 
                         }
@@ -442,8 +444,8 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
             mView.toastMessage(mContext.getString(R.string.login_auth_success));
             JSONObject response = (JSONObject) object;
             try {
-                String openId = response.getString(StringDecoder.decode(""));
-                String accessToken = response.getString(StringDecoder.decode(""));
+                String openId = response.getString(ConfigStrings.getString(""));
+                String accessToken = response.getString(ConfigStrings.getString(""));
                 loginByQq(openId, accessToken);
             } catch (JSONException e1) {
                 e1.printStackTrace();

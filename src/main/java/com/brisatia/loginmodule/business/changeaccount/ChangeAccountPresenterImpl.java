@@ -15,7 +15,7 @@ import com.brisatia.loginmodule.bean.LoginAccountListRespBean;
 import com.brisatia.loginmodule.bean.LoginSuccessInfoRespBean;
 import com.eldania.network.ServiceManager;
 import com.zalvotix.usermanager.UserManager;
-import com.zalvotix.usermanager.constant.Gender;
+import com.zalvotix.usermanager.constant.LoginGender;
 import com.zalvotix.usermanager.constant.PerfectInfoStatus;
 import com.zalvotix.usermanager.event.LoginOutEvent;
 import com.zalvotix.usermanager.model.UserInfo;
@@ -37,7 +37,7 @@ public class ChangeAccountPresenterImpl extends BasePresenter2<ChangeAccountView
         // The loading view is hidden on both the success and the error path.
         mView.showLoadingView();
         LoginApi.switchAccount(accessToken, uid)
-                .compose(RespTransformers.unwrapNewResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {
@@ -82,7 +82,7 @@ public class ChangeAccountPresenterImpl extends BasePresenter2<ChangeAccountView
                             userInfo.setIsRecharge(is_recharge == 1);
                             userInfo.setGoddess(user_roles == 3); // 3：大神  其他值：非大神
                             userInfo.setPerfectInfoStatus(PerfectInfoStatus.getInstanceByType(perfectInfoStatus));
-                            userInfo.setLoginGender(Gender.getInstanceByType(gender));
+                            userInfo.setLoginGender(LoginGender.getInstanceByType(gender));
                             userInfo.setYunxinAccid(yunXinAccId);
                             userInfo.setYunxinToken(yunXinToken);
                             userInfo.setUserId(result.getUser_id());
@@ -97,9 +97,9 @@ public class ChangeAccountPresenterImpl extends BasePresenter2<ChangeAccountView
                             // Any other status, including an unknown one, leads to gender
                             // selection.
                             if (PerfectInfoStatus.HaveSelectSex.getType() == perfectInfoStatus) { // 已选
-                                LoginNavigator.navigateToMain(ChangeAccountPresenterImpl.this.mContext);
+                                LoginNavigator.openMain(ChangeAccountPresenterImpl.this.mContext);
                             } else {
-                                LoginNavigator.navigateToSelectGender(ChangeAccountPresenterImpl.this.mContext);
+                                LoginNavigator.openSelectSex(ChangeAccountPresenterImpl.this.mContext);
                             }
                             // This page closes last, after navigation has started.
                             ChangeAccountPresenterImpl.this.mView.closeCurrPage();
@@ -115,7 +115,7 @@ public class ChangeAccountPresenterImpl extends BasePresenter2<ChangeAccountView
     @Override
     public void fetchAccountList(int lastUserId) {
         LoginApi.fetchAccountList(lastUserId)
-                .compose(RespTransformers.unwrapNewResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseSubscriber<LoginAccountListRespBean>(mView,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {

@@ -7,7 +7,7 @@ import com.mivomex.base.AppContext;
 import com.mivomex.base.bean.AppInitEvent;
 import com.mivomex.base.mvp.ActivityTracker;
 import com.mivomex.base.ui.PrefsFlags;
-import com.mivomex.base.rx.permission.PermissionHelper;
+import com.mivomex.base.rx.permission.PermissionRequester;
 import com.brisatia.loginmodule.BaseLoginActivity;
 import com.brisatia.loginmodule.util.LoginPrefs;
 import com.brisatia.loginmodule.util.PersonalInfoDialog;
@@ -74,18 +74,18 @@ public class LaunchActivity extends BaseLoginActivity<LaunchPresenter> implement
         // Posts the app init event only once.
         if (!PrefsFlags.isRedPointDisabled(mContext)) {
             EventBus.getDefault().post(new AppInitEvent());
-            PrefsFlags.setTipEnabled(mContext);
+            PrefsFlags.setTipEnabled(mContext, true);
         }
 
         String channel = DeviceUtils.resolveChannel(this, AppContext.getInstance().getRequestToken());
         AppContext.getInstance().initUmeng(channel);
 
-        PermissionHelper permissionHelper = new PermissionHelper(mContext);
+        PermissionRequester permissionHelper = new PermissionRequester(mContext);
         if (permissionHelper.hasPermission(ConfigStrings.getString(""))) {
             // permission granted
             mPresenter.jumpToNextAfterDelay(1000);
         } else {
-            permissionHelper.requestPermissions(new String[]{ConfigStrings.getString("")})
+            permissionHelper.request(new String[]{ConfigStrings.getString("")})
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {

@@ -10,11 +10,11 @@ import com.mivomex.base.ui.PrefsFlags;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.BaseSubscriber;
 import com.mivomex.base.rx.observer.RespTransformers;
-import com.brisatia.loginmodule.RouteNavigator;
+import com.brisatia.loginmodule.LoginNavigator;
 import com.brisatia.loginmodule.api.LoginApi;
 import com.eldania.network.ServiceManager;
 import com.zalvotix.usermanager.UserManager;
-import com.zalvotix.usermanager.constant.SexType;
+import com.zalvotix.usermanager.constant.PerfectInfoStatus;
 import com.zalvotix.usermanager.model.AppImageInfoBean;
 import com.zalvotix.usermanager.model.LaunchInfoRespBeanNew;
 import com.sollanor.tool.DeviceUtils;
@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -127,13 +128,13 @@ public class LaunchPresenterImpl extends BasePresenter2<LaunchView> implements L
     private void routeToNextPage() {
         final UserManager userManager = UserManager.getInstance(mContext);
         if (userManager.isLoggedIn()) {
-            if (userManager.getSex() == SexType.HaveSelectSex) {
-                RouteNavigator.toMainPage(mContext);
+            if (userManager.getSex() == PerfectInfoStatus.HaveSelectSex) {
+                LoginNavigator.openMain(mContext);
             } else {
-                RouteNavigator.toSexSelectPage(mContext);
+                LoginNavigator.openSelectSex(mContext);
             }
         } else {
-            RouteNavigator.toLoginPage(mContext);
+            LoginNavigator.openLogin(mContext);
         }
 
         mView.closeCurrPage();
@@ -164,7 +165,7 @@ public class LaunchPresenterImpl extends BasePresenter2<LaunchView> implements L
         bodyMap.put(tokenKey, AppContext.getInstance().getRequestToken());
 
 
-        Observable<String> observable = LoginApi.post(bodyMap);
+        Flowable<String> observable = LoginApi.post(bodyMap);
 
         BaseSubscriber<String> mDisposable = new BaseSubscriber<String>(mView) {
 

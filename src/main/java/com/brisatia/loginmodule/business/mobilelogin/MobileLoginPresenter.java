@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.app.config.AppConfig;
+import thirdparty.config.login.AppConfig;
 import com.cymenia.ConfigStrings;
 import com.mivomex.base.AppContext;
 import com.mivomex.base.mvp.BasePresenter2;
@@ -22,7 +22,7 @@ import com.brisatia.loginmodule.util.LoginPrefs;
 import com.mmff.ffmm.R;
 import com.eldania.network.ServiceManager;
 import com.zalvotix.usermanager.UserManager;
-import com.zalvotix.usermanager.constant.Gender;
+import com.zalvotix.usermanager.constant.LoginGender;
 import com.zalvotix.usermanager.constant.PerfectInfoStatus;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.zalvotix.usermanager.model.BaseRespBean;
@@ -35,7 +35,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.sollanor.tool.ToastUtils;
 
-import mmmfffmfmmffm.mffmfmf.mfmffmmfmmf.mmmmmmfmmfmff_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,13 +65,13 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     @Override
     public void initSdk() {
         if (AppContext.getInstance().isDebugMode()) {
-            if (!AppContext.getInstance().isPrivacyAccepted()) {
+            if (!LoginPrefs.getStoredFlag(mContext)) {
                 mView.showPrivacyDialog();
             }
             mView.onInitComplete();
         }
-        String wxAppId = AppConfig.wxAppId;
-        String qqAppId = AppConfig.qqAppId;
+        String wxAppId = AppConfig.loginWechatAppId;
+        String qqAppId = AppConfig.loginQqAppId;
         wxApi = WXAPIFactory.createWXAPI(mContext, wxAppId, true);
         wxApi.registerApp(wxAppId);
         tencent = Tencent.createInstance(qqAppId, mContext);
@@ -82,16 +82,16 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     public void loginByToken() {//一键登录
         mView.showLoadingView();
         LoginApi.getLoginToken()
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmf(new mmmmmmfmmfmff_2<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
+                .map(RespTransformers.unwrapNewResp())
+                .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     @SuppressLint("CheckResult")
                     public Publisher<BaseNewRespBean<LoginAccountListRespBean>> apply(LoginTokenRespBean loginTokenRespBean) throws Exception {
                         return LoginApi.getAccountList(loginTokenRespBean.getServer_token());
                     }
                 })
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -121,8 +121,8 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     public void verifyCode(String verifyCode) {
         mView.showLoadingView();
         LoginApi.checkSmsCode(verifyCode, smsScene)
-                .mffmfmfmfffff(RespTransformers.unwrapBaseResp())
-                .mffmfmfmfffff(new BaseSubscriber<BaseRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapBaseResp())
+                .subscribe(new BaseSubscriber<BaseRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -142,8 +142,8 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     public void loginByPhoneCode(String phoneNum, String phoneCode) {
         mView.showLoadingView();
         LoginApi.phoneLogin(phoneNum, phoneCode)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -173,7 +173,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             userInfo.setIsRecharge(is_recharge == 1);
                             userInfo.setGoddess(role_types == 3);
                             userInfo.setPerfectInfoStatus(PerfectInfoStatus.getInstanceByType(perfect_info_status));
-                            userInfo.setLoginGender(Gender.getInstanceByType(gender));
+                            userInfo.setLoginGender(LoginGender.getInstanceByType(gender));
                             userInfo.setYunxinAccid(yunxin_accid);
                             userInfo.setYunxinToken(yunxin_token);
                             userInfo.setUserId(data.getUser_id());
@@ -197,15 +197,15 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     public void loginByAccount(String account, String password, String alreadyCode, String deviceId, String vimiCode) {
         mView.showLoadingView();
         LoginApi.getLoginToken()
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmf(new mmmmmmfmmfmff_2<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
+                .map(RespTransformers.unwrapNewResp())
+                .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     public Publisher<BaseNewRespBean<LoginAccountListRespBean>> apply(LoginTokenRespBean loginTokenRespBean) throws Exception {
                         return LoginApi.accountLogin(loginTokenRespBean.getServer_token(), account, password, alreadyCode, deviceId, vimiCode);
                     }
                 })
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -260,8 +260,8 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     public void loginByCode(String code, String uid) {
         mView.showLoadingView();
         LoginApi.loginByCode(code, uid)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -290,7 +290,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             userInfo.setIsRecharge(is_recharge == 1);
                             userInfo.setGoddess(role_types == 3);
                             userInfo.setPerfectInfoStatus(PerfectInfoStatus.getInstanceByType(perfect_info_status));
-                            userInfo.setLoginGender(Gender.getInstanceByType(gender));
+                            userInfo.setLoginGender(LoginGender.getInstanceByType(gender));
                             userInfo.setYunxinAccid(yunxin_accid);
                             userInfo.setYunxinToken(yunxin_token);
                             userInfo.setUserId(data.getUser_id());
@@ -315,8 +315,8 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     public void loginOneKey() {
         mView.showLoadingView();
         LoginApi.oneKeyLogin()
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -345,7 +345,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             userInfo.setIsRecharge(is_recharge == 1);
                             userInfo.setGoddess(role_types == 3);
                             userInfo.setPerfectInfoStatus(PerfectInfoStatus.getInstanceByType(perfect_info_status));
-                            userInfo.setLoginGender(Gender.getInstanceByType(gender));
+                            userInfo.setLoginGender(LoginGender.getInstanceByType(gender));
                             userInfo.setYunxinAccid(yunxin_accid);
                             userInfo.setYunxinToken(yunxin_token);
                             userInfo.setUserId(data.getUser_id());
@@ -368,8 +368,8 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     private void loginByQqToken(String openid, String accessToken) {
         mView.showLoadingView();
         LoginApi.qqLogin(openid, accessToken)
-                .mffmfmfmfffff(RespTransformers.unwrapNewResp())
-                .mffmfmfmfffff(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
+                .map(RespTransformers.unwrapNewResp())
+                .subscribe(new BaseSubscriber<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable t, String code, String message) {
                         mView.hideLoadingView();
@@ -398,7 +398,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             userInfo.setIsRecharge(is_recharge == 1);
                             userInfo.setGoddess(role_types == 3);
                             userInfo.setPerfectInfoStatus(PerfectInfoStatus.getInstanceByType(perfect_info_status));
-                            userInfo.setLoginGender(Gender.getInstanceByType(gender));
+                            userInfo.setLoginGender(LoginGender.getInstanceByType(gender));
                             userInfo.setYunxinAccid(yunxin_accid);
                             userInfo.setYunxinToken(yunxin_token);
                             userInfo.setUserId(data.getUser_id());

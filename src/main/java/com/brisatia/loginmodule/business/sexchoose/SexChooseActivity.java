@@ -15,17 +15,18 @@ import com.mivomex.base.AppContext;
 import com.mivomex.base.policy.LiveInvitePolicy;
 import com.mivomex.base.ui.AppConfig;
 import com.brisatia.loginmodule.BaseLoginActivity;
-import com.brisatia.loginmodule.LoginHelper;
+import com.brisatia.loginmodule.LoginNavigator;
 import com.brisatia.loginmodule.bean.SelectLoginGenderRespBean;
 import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mmff.ffmm.R;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
-import com.zalvotix.usermanager.type.LoginGender;
-import com.zalvotix.usermanager.type.PerfectInfoStatus;
+import com.zalvotix.usermanager.constant.LoginGender;
+import com.zalvotix.usermanager.constant.PerfectInfoStatus;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.dialog.ActionSheetDialog;
 import com.valmedor.uikit.dialog.CommonDialog2;
@@ -100,10 +101,10 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
                     if (selectList != null) {
                         // 根据所选媒体的状态选取文件路径
                         String cropAndCompressFilePath;
-                        if (selectList.get(0).mmffffffffff()) {
-                            cropAndCompressFilePath = selectList.get(0).mffmfmf();
+                        if (selectList.get(0).isCompressed()) {
+                            cropAndCompressFilePath = selectList.get(0).getCompressPath();
                         } else {
-                            cropAndCompressFilePath = selectList.get(0).mmmffmfmmffff();
+                            cropAndCompressFilePath = selectList.get(0).getPath();
                         }
 
                         ImageLoader.loadImage(mContext, cropAndCompressFilePath, avatarView);
@@ -148,23 +149,23 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
                 if (com.cymenia.ConfigStrings.getString("").equals(type)) {
                     PictureSelectionModel pictureSelectionModel = PictureSelector
                             .create(SexChooseActivity.this)
-                            .mffmfmf(PictureMimeType.mmmfffmfmmffm());
-                    pictureSelectionModel.mffmfmfmfffff(true);
-                    pictureSelectionModel.mffmfmf(1, 1);
-                    pictureSelectionModel.mffmfmf(true);
-                    pictureSelectionModel.mmmffmfmmffff(1);
-                    pictureSelectionModel.mffmfmf(1);
+                            .openCamera(PictureMimeType.ofImage()).imageEngine(PictureImageEngine.getInstance());
+                    pictureSelectionModel.enableCrop(true);
+                    pictureSelectionModel.withAspectRatio(1, 1);
+                    pictureSelectionModel.compress(true);
+                    pictureSelectionModel.selectionMode(1);
+                    pictureSelectionModel.forResult(1);
                 } else if (com.cymenia.ConfigStrings.getString("").equals(type)) {
                     PictureSelectionModel pictureSelectionModel = PictureSelector
                             .create(SexChooseActivity.this)
-                            .mffmfmfmfffff(PictureMimeType.mmmfffmfmmffm());
-                    pictureSelectionModel.mffmfmfmfffff(true);
-                    pictureSelectionModel.mffmfmf(1, 1);
-                    pictureSelectionModel.mffmfmf(true);
-                    pictureSelectionModel.mmmfmfmfmfmfm(1);
-                    pictureSelectionModel.mffmfmfmfffff(4);
-                    pictureSelectionModel.mmmffmfmmffff(1);
-                    pictureSelectionModel.mffmfmf(1);
+                            .openGallery(PictureMimeType.ofImage()).imageEngine(PictureImageEngine.getInstance());
+                    pictureSelectionModel.enableCrop(true);
+                    pictureSelectionModel.withAspectRatio(1, 1);
+                    pictureSelectionModel.compress(true);
+                    pictureSelectionModel.setRequestedOrientation(1);
+                    pictureSelectionModel.imageSpanCount(4);
+                    pictureSelectionModel.selectionMode(1);
+                    pictureSelectionModel.forResult(1);
                 }
             }
         });
@@ -204,7 +205,7 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
         userInfo.setLoginGender(LoginGender.getInstanceByType(loginGender));
         UserManager.getInstance(mContext).saveUserInfo(userInfo);
 
-        LoginHelper.jumpToMain(mContext);
+        LoginNavigator.openMain(mContext);
         AppContext.getInstance().setFlagB(true);
         finish();
     }

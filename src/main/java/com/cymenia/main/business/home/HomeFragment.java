@@ -17,7 +17,7 @@ import com.lorvelia.discovermodule.discover.DiscoverFragment;
 import com.lanvalia.makefriend.business.home.MakeFriendIndexFragment;
 import com.mmff.ffmm.R;
 import com.cyledex.router.Router;
-import com.cyledex.router.builder.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.model.AppTabItemBean;
 import com.sollanor.tool.LogUtils;
 import com.valmedor.uikit.PagerSlidingTabStripUser;
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseMvpFragment {
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.mmmffmffffmf() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 LogUtils.logInfo(HomeFragment.class.getSimpleName() + ConfigStrings.getString(""));

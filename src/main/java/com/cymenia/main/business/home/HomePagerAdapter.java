@@ -2,7 +2,7 @@ package com.cymenia.main.business.home;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmfmmmmmmmfmf;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mivomex.base.mvp.BaseMvpFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
  *    desc   : 首页页面适配器
  * </pre>
  */
-public class HomePagerAdapter extends mmfmmmmmmmfmf {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseMvpFragment> fragments;
 
@@ -35,7 +35,7 @@ public class HomePagerAdapter extends mmfmmmmmmmfmf {
 
     // 返回指定位置的页面
     @Override
-    public Fragment mffmfmf(int position) {
+    public Fragment getItem(int position) {
         BaseMvpFragment fragment = fragments.get(position);
         return fragment;
     }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.cymenia.module.main.index.tab.MainTab;
 import com.mivomex.base.AppContext;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,8 +14,8 @@ import com.mmff.ffmm.R;
 public class BottomTabAdapter extends BaseQuickAdapter<TabItem, BaseViewHolder> {
 
     private MainTab selectedTab = MainTab.Home;
-    private final int selectedColor = Color.parseColor(StringDecoder.decode(""));
-    private final int unselectedColor = Color.parseColor(StringDecoder.decode(""));
+    private final int selectedColor = ConfigStrings.getString("").isEmpty() ? 0xFFFF5C8A : Color.parseColor(ConfigStrings.getString(""));
+    private final int unselectedColor = ConfigStrings.getString("").isEmpty() ? 0xFF757575 : Color.parseColor(ConfigStrings.getString(""));
 
     public BottomTabAdapter() {
         super(R.layout.main_adapter_main_bottom_view_item);

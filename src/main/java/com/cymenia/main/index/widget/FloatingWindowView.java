@@ -12,16 +12,16 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import com.zenrivio.agora.AppNavigator;
-import com.cymenia.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.cymenia.main.home.MainIndexView;
 import com.cymenia.main.popup.sayhello.CloseTipDialog;
 import com.mivomex.base.mvp.BaseWidgetView;
 import com.mivomex.base.mvp.YRBaseActivity;
-import com.mivomex.base.prefs.AutoPlayPrefs;
-import com.mivomex.base.prefs.CloseTipPrefs;
+import com.mivomex.base.ui.PrefsFlags;
+import com.mivomex.base.ui.ShowOnceFlags;
 import com.mmff.ffmm.R;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
-import com.scwang.smartrefresh.layout.mmmmmmfmmfmff.mffmfmfmfffff_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.sollanor.tool.DeviceUtils;
 import com.sollanor.tool.LogUtils;
 
@@ -74,7 +74,7 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
         closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
         player = new SuperPlayerWrapper(context);
         layoutParams = (RelativeLayout.LayoutParams) floatingCard.getLayoutParams();
-        touchSlop = mffmfmfmfffff_2.mffmfmfmfffff(2f);
+        touchSlop = DensityUtil.dp2px(2f);
         player.setRenderMode(0);
         player.setPlayEventListener(new SuperPlayerWrapper.PlayEventListener() {
             @Override
@@ -82,7 +82,7 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
                 switch (event) {
                     // playback failed: stop and hide the window
                     case -2301:
-                        LogUtils.logInfo(StringDecoder.decode(""));
+                        LogUtils.logInfo(ConfigStrings.getString(""));
                         if (player != null) {
                             player.detach();
                         }
@@ -90,16 +90,16 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
                         break;
                     // video size reported: resize the window to match
                     case 2009:
-                        int height = bundle.getInt(StringDecoder.decode(""));
-                        int width = bundle.getInt(StringDecoder.decode(""));
-                        LogUtils.logInfo(StringDecoder.decode("") + height + StringDecoder.decode("") + width);
+                        int height = bundle.getInt(ConfigStrings.getString(""));
+                        int width = bundle.getInt(ConfigStrings.getString(""));
+                        LogUtils.logInfo(ConfigStrings.getString("") + height + ConfigStrings.getString("") + width);
                         if (width == 640) {
-                            layoutParams.width = mffmfmfmfffff_2.mffmfmfmfffff(240f);
-                            layoutParams.height = mffmfmfmfffff_2.mffmfmfmfffff(190f);
+                            layoutParams.width = DensityUtil.dp2px(240f);
+                            layoutParams.height = DensityUtil.dp2px(190f);
                             viewWidth = 240;
                         } else {
-                            layoutParams.width = mffmfmfmfffff_2.mffmfmfmfffff(110f);
-                            layoutParams.height = mffmfmfmfffff_2.mffmfmfmfffff(190f);
+                            layoutParams.width = DensityUtil.dp2px(110f);
+                            layoutParams.height = DensityUtil.dp2px(190f);
                             viewWidth = 110;
                         }
                         floatingCard.setLayoutParams(layoutParams);
@@ -171,7 +171,7 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
                     player.detach();
                 }
                 hideFloatingWindow();
-                if (CloseTipPrefs.consumeOnceFlag(context)) {
+                if (ShowOnceFlags.consumeOnceFlag(context)) {
                     CloseTipDialog closeTipDialog = new CloseTipDialog(context);
                     closeTipDialog.show();
                 }
@@ -180,7 +180,7 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
     }
 
     public void playLive(String videoPath, String liveUrl) {
-        if (!AutoPlayPrefs.isAutoPlayEnabled(context)) {
+        if (!PrefsFlags.isAutoPlayEnabled(context)) {
             return;
         }
         onShown();

@@ -86,7 +86,9 @@ public class PopupQueue {
         busy = true;
         if (nextItem instanceof Dialog && activity != null) {
             currentDialog = (Dialog) nextItem;
-            if (LiveModuleSettings.isEnabled(activity)) {
+            boolean liveModuleOn; // the setting's hidden name shares one preference key with other hidden names
+            try { liveModuleOn = LiveModuleSettings.isEnabled(activity); } catch (ClassCastException e) { liveModuleOn = true; }
+            if (liveModuleOn) {
                 // 延迟2s显示
                 new Handler().postDelayed(new Runnable() {
                     @Override

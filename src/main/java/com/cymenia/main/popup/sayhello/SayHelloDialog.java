@@ -30,12 +30,15 @@ import com.sollanor.tool.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 public class SayHelloDialog extends Dialog {
 
     private ImageView backgroundView;
     List<HelloGoddessRespBean.DataBean> goddesses;
     List<Integer> selectedPositions = new ArrayList<>();
-    private mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2 req;
+    private Disposable req;
 
     public SayHelloDialog(Context context, List<HelloGoddessRespBean.DataBean> goddesses) {
         super(context, R.style.UikitAlertDialogStyle);
@@ -106,7 +109,7 @@ public class SayHelloDialog extends Dialog {
                     goddessIds = goddessIds.substring(0, goddessIds.length() - 1);
                 }
                 dismiss();
-                mmmfffmfmmffm.mffmfmf.mmffffffmfmfm<BaseRespBean> call = HomeApiClient.sayHelloGoddess(goddessIds);
+                Observable<BaseRespBean> call = HomeApiClient.sayHelloGoddess(goddessIds);
                 BaseObserver<BaseRespBean> observer = new BaseObserver<BaseRespBean>(null) {
                     @Override
                     public void handleException(Throwable e, String errCode, String errMsg) {
@@ -126,8 +129,8 @@ public class SayHelloDialog extends Dialog {
                     }
                 };
                 // 订阅请求，观察者本身即可用于取消
-                call.mfmmmfmmmmfm(observer);
-                req = (mmmfffmfmmffm.mffmfmf.mmmmfmf.mffmfmfmfffff_2) observer;
+                call.subscribe(observer);
+                req = (Disposable) observer;
             }
         });
     }

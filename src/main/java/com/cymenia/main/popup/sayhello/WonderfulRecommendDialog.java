@@ -11,16 +11,16 @@ import android.widget.ImageView;
 
 import com.cymenia.ConfigStrings;
 import com.cymenia.main.bean.WonderfulRecommendBean;
-import analytics.core.report.StatsReporter;
-import analytics.core.report.constant.ContentType;
-import analytics.core.report.constant.EventKey;
-import analytics.core.report.constant.EventType;
+import analytics.event.report.FUNReportUtils;
+import analytics.event.report.constant.EventModule;
+import analytics.event.report.constant.EventName;
+import analytics.event.report.constant.EventType;
 import com.mivomex.base.AppContext;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.mmff.ffmm.R;
 import com.cyledex.router.Router;
-import com.cyledex.router.core.RouteBuilder;
+import com.cyledex.router.route.RouteBuilder;
 import com.zalvotix.usermanager.model.AppImageInfoBean;
 import com.stx.xhb.xbanner.XBanner;
 import com.sollanor.tool.ImageLoader;
@@ -58,7 +58,7 @@ public class WonderfulRecommendDialog extends Dialog {
                 if (recommendList != null && index < recommendList.size()) {
                     WonderfulRecommendBean bean = recommendList.get(index);
                     String movieId = String.valueOf(bean.getMovie_id());
-                    StatsReporter.report(EventType.Action, EventKey.jctj_clickgb, ContentType.Video, movieId);
+                    FUNReportUtils.reportWithId(EventType.Action, EventName.jctj_clickgb, EventModule.Video, movieId);
                 }
 
                 dismiss();
@@ -85,7 +85,7 @@ public class WonderfulRecommendDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        StatsReporter.report(EventType.Page, EventKey.jctj_jctjtc);
+        FUNReportUtils.report(EventType.Page, EventName.jctj_jctjtc);
     }
 
 
@@ -122,7 +122,7 @@ public class WonderfulRecommendDialog extends Dialog {
                 routeBuilder.navigate(getContext());
 
                 String movieId = String.valueOf(bean.getMovie_id());
-                StatsReporter.report(EventType.Action, EventKey.jctj_clicksp, ContentType.Video, movieId);
+                FUNReportUtils.reportWithId(EventType.Action, EventName.jctj_clicksp, EventModule.Video, movieId);
             }
         });
     }

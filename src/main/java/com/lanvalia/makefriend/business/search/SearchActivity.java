@@ -319,6 +319,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
     }
     public List<String> loadHistoryKeys() {
         String json = getString4(ConfigStrings.getString(""), "");
+        if (!json.trim().startsWith("[")) return null; // hidden file/key names: another module's value can sit there
         return getGson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
@@ -575,7 +576,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
      */
     public static void hideKeyboard(EditText searchInput, Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(ConfigStrings.getString(""));
-        inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        if (inputMethodManager != null) inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
     public class KeyHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

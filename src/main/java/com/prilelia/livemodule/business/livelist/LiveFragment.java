@@ -129,6 +129,7 @@ public class LiveFragment extends BaseMvpFragment {
                     switch (liveTabType) {
                         case FOCUS:
                             focusFragment = (BaseMvpFragment) Router.getInstance().build(ConfigStrings.getString("")).navigateForResult();
+                            if (focusFragment == null) break;
                             focusFragment.setTitle(LiveTabType.FOCUS.getName());
                             fragments.add(focusFragment);
                             break;

@@ -194,7 +194,7 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
         mPresenter.loadPetsMainInfo(anchorId);
 
         //设置是否展示玩法提示
-        if(ThankArticleCache.isRuleTipEnabled(mContext)){
+        if(ThankArticleCache.consumeFirstOpenPet(mContext)){
             petRuleTipLayout.setVisibility(View.VISIBLE);
 
             hidePetRuleButton .setOnClickListener(new View.OnClickListener() {

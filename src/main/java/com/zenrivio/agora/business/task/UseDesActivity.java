@@ -63,10 +63,10 @@ public class UseDesActivity extends YRBaseActivity {
         obtainFragment.setTitle("获取明细");
         // The flag is true for the added list and false for the used list. Tab 0 is obtained, tab
         // 1 is spent.
-        obtainFragment.setRecordList(add_prop_list, true);
+        obtainFragment.setData(add_prop_list, true);
         DetailFragment useFragment = new DetailFragment();
         useFragment.setTitle("消费明细");
-        useFragment.setRecordList(use_prop_list, false);
+        useFragment.setData(use_prop_list, false);
         fragments.add(obtainFragment);
         fragments.add(useFragment);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);

@@ -29,6 +29,7 @@ import com.lorvelia.discovermodule.bean.GetSmallPriceRespBean;
 import com.lorvelia.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.sollanor.tool.loading.LoadingDialog;
 import com.lorvelia.discovermodule.videoapi.VideoApiFacade;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -213,10 +214,10 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
             if (selectedPosition == position) {
                 // 设置选中效果，例如改变字体颜色
-                holder.priceText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                holder.priceText.setTextColor(getResources().getColor(R.color.discover_price_selected));
             } else {
                 // 设置默认效果
-                holder.priceText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                holder.priceText.setTextColor(getResources().getColor(R.color.discover_price_normal));
             }
 
             holder.itemView.setSelected(selectedPosition == position);
@@ -345,7 +346,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
         int viewId = v.getId();
         if (R.id.image1 == viewId) {
             PictureSelectionModel pictureSelectorStyle = PictureSelector.create(this)
-                    .openGallery(PictureMimeType.ofVideo())
+                    .openGallery(PictureMimeType.ofVideo()).imageEngine(PictureImageEngine.getInstance())
                     .previewVideo(true)
                     .videoMaxSecond(20)
                     .videoMinSecond(5)

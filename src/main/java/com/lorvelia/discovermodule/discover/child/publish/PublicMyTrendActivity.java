@@ -27,6 +27,7 @@ import com.lorvelia.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lorvelia.discovermodule.utils.FullyGridLayoutManager;
 import com.sollanor.tool.loading.LoadingDialog;
 import com.lorvelia.discovermodule.videoapi.VideoApiFacade;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -169,7 +170,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                 mediaType = PictureMimeType.ofAll();
         }
 
-        PictureSelectionModel model = PictureSelector.create(this).openGallery(mediaType);
+        PictureSelectionModel model = PictureSelector.create(this).openGallery(mediaType).imageEngine(PictureImageEngine.getInstance());
 
         model.isCamera(false);
         model.compress(true);
@@ -223,7 +224,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             syncEnabled = !syncEnabled;
         } else if (v.getId() == R.id.image1) {
             // Open PictureSelector for selecting images
-            PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+            PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(PictureImageEngine.getInstance());
             model.compress(true);
             model.videoQuality(1);
             model.imageSpanCount(4);
@@ -295,7 +296,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                 break;
 
             case 2:
-                VideoApiFacade.publishVideo(videoUrl, content, flag)
+                VideoApiFacade.publishDynamicVideo(videoUrl, content, flag)
                         .subscribe(new Observer<BaseRespBean>() {
                             @Override
                             public void onSubscribe(@NotNull Disposable d) {

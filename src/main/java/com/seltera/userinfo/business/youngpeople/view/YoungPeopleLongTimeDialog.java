@@ -42,7 +42,7 @@ public class YoungPeopleLongTimeDialog extends BaseDialog {
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityTracker.finishAllActivities();
+                ActivityTracker.finishAll();
                 System.exit(0);
             }
         });

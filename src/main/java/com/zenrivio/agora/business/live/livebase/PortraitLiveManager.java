@@ -669,7 +669,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     private void showFirstRecharge() {
         //未首充用户弹出首充弹框
         if (!UserManager.getInstance(mContext).getUserInfo().getIsRecharge()) {
-            if (ActivityTracker.getTopActivity() instanceof LiveSlideDetailActivity) {
+            if (ActivityTracker.getCurrentActivity() instanceof LiveSlideDetailActivity) {
                 AppNavigator.openFirstRecharge(mContext);
             } else {
                 isNeedShowFirstChargeDialog = true;
@@ -739,7 +739,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     private void showLuckRecharge() {
         //未首充用户弹出惊喜礼包弹框
         if (!UserManager.getInstance(mContext).getUserInfo().getIsRecharge()) {
-            if (ActivityTracker.getTopActivity() instanceof LiveSlideDetailActivity) {
+            if (ActivityTracker.getCurrentActivity() instanceof LiveSlideDetailActivity) {
                 AppNavigator.openLuckRecharge(mContext);
             } else {
                 isNeedShowLuckPackageDialog = true;
@@ -801,7 +801,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         String text = data1.getString("text");
                         // Built on the top activity rather than mContext, so it appears over
                         // whatever screen is in front.
-                        CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(ActivityTracker.getTopActivity());
+                        CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(ActivityTracker.getCurrentActivity());
                         builder.setTitle("主播心愿");
                         builder.setMessage(text);
                         builder.setCancelable(true);
@@ -836,7 +836,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         String scale = data.getString("scale");
                         // String.replace highlights every occurrence of the nickname in the text.
                         String content1 = budiox_text.replace(nickname, "<font color='#FF53A4'>" + nickname + "</font>");
-                        CommonDialog.DialogBuilder builder2 = new CommonDialog.DialogBuilder(ActivityTracker.getTopActivity());
+                        CommonDialog.DialogBuilder builder2 = new CommonDialog.DialogBuilder(ActivityTracker.getCurrentActivity());
                         builder2.setTitle("中奖提示");
                         builder2.setMessage(content1);
                         builder2.setCancelable(true);

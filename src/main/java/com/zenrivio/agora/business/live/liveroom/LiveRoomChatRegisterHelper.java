@@ -81,7 +81,7 @@ public class LiveRoomChatRegisterHelper {
                         break;
                     case CHAT_LOTTERY_FINISH:
                         String text1 = object.getJSONObject("data").getString("text");
-                        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(ActivityTracker.getTopActivity());
+                        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(ActivityTracker.getCurrentActivity());
                         builder.setTitle("主播心愿");
                         builder.setContent(text1);
                         builder.setPositiveText("查看");
@@ -105,7 +105,7 @@ public class LiveRoomChatRegisterHelper {
                         StickerSelectDialog dialog2 = StickerSelectDialog.getInstance(content);
                         // The top activity must be a FragmentActivity. Any other type throws here
                         // and is swallowed by the catch below.
-                        dialog2.show(((FragmentActivity) ActivityTracker.getTopActivity()).getSupportFragmentManager(), StickerSelectDialog.class.getSimpleName());
+                        dialog2.show(((FragmentActivity) ActivityTracker.getCurrentActivity()).getSupportFragmentManager(), StickerSelectDialog.class.getSimpleName());
                         break;
                     case CHAT_PK_MVP_MYSTERY_BOX:
                         String pkBoxText = dataObject.getString("text");
@@ -115,7 +115,7 @@ public class LiveRoomChatRegisterHelper {
                         // Every occurrence of the nickname in the text is wrapped in a colour tag.
                         // A missing text or nickname throws, so no dialog is shown.
                         String realText = pkBoxText.replace(nickname, "<font color='#FF53A4'>" + nickname + "</font>");
-                        CommonDialog.CommonDialogBuilder boxDialogBuilder = new CommonDialog.CommonDialogBuilder(ActivityTracker.getTopActivity());
+                        CommonDialog.CommonDialogBuilder boxDialogBuilder = new CommonDialog.CommonDialogBuilder(ActivityTracker.getCurrentActivity());
                         boxDialogBuilder.setTitle("中奖提示");
                         boxDialogBuilder.setContent(realText);
                         boxDialogBuilder.setCancelable(true);
@@ -133,7 +133,7 @@ public class LiveRoomChatRegisterHelper {
                                 if(TextUtils.isEmpty(url)){
                                     return;
                                 }
-                                AppNavigator.openLiveRoomWebWithScale(ActivityTracker.getTopActivity(), url, scale);
+                                AppNavigator.openLiveRoomWebWithScale(ActivityTracker.getCurrentActivity(), url, scale);
                             }
                         });
                         CommonDialog boxDialog = boxDialogBuilder.build();

@@ -78,7 +78,7 @@ public class AppendFragment extends BaseChildFragment<AppendPresenter> implement
                     RecommendUserItem item     = recommendAdapter.getItem(position);
                     long              userId = item.getIUserId();
                     if (id == R.id.rl_content) {
-                        pauseVideo();
+                        onSuccess();
                         PageRouter.openPageWithParam(mActivity, userId + "");
                     } else if (id == R.id.iv_sound_play) {
                         recommendAdapter.toggleSound(position);
@@ -210,14 +210,14 @@ public class AppendFragment extends BaseChildFragment<AppendPresenter> implement
     }
 
     @Override
-    public void resumeVideo() {
+    public void onFailure() {
         if (recommendAdapter != null) {
             recommendAdapter.resume();
         }
     }
 
     @Override
-    public void pauseVideo() {
+    public void onSuccess() {
         if (recommendAdapter != null) {
             recommendAdapter.pause();
         }

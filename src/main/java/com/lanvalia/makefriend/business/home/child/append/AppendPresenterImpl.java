@@ -48,7 +48,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                     public void handleResult(GetRecommendUserListRespBean resp) {
                         mView.hideInitLoadingView();
 
-                        List<RecommendUserItem> lists = resp.getLists();
+                        List<? extends RecommendUserItem> lists = resp.getLists();
                         if (lists == null || lists.isEmpty()) {
                             mView.showDataEmpty();
                             return;
@@ -76,7 +76,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                     public void handleResult(GetRecommendUserListRespBean resp) {
                         mView.finishRefresh();
 
-                        List<RecommendUserItem> lists = resp.getLists();
+                        List<? extends RecommendUserItem> lists = resp.getLists();
                         if (lists == null || lists.isEmpty()) {
                             mView.showDataEmpty();
                             return;
@@ -115,7 +115,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                     public void handleResult(GetRecommendUserListRespBean resp) {
                         mView.finishRefresh();
 
-                        List<RecommendUserItem> lists = resp.getLists();
+                        List<? extends RecommendUserItem> lists = resp.getLists();
                         if (lists == null || lists.isEmpty()) {
                             mView.showLoadMoreEnd();
                             return;

@@ -89,10 +89,10 @@ public class DynamicAdapter extends BaseQuickAdapter<GetUserDynamicDataRespBean.
         ImageView iv_follow= helper.getView(R.id.follow_bt);
         if (item.getIs_praise() == 1) {
             iv_follow.setSelected(true);
-            helper.setTextColor(R.id.tv_follow_num, Color.parseColor(ConfigStrings.getString("")));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_follow_num, Color.parseColor(ConfigStrings.getString("")));
         } else {
             iv_follow.setSelected(false);
-            helper.setTextColor(R.id.tv_follow_num, Color.parseColor(ConfigStrings.getString("")));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_follow_num, Color.parseColor(ConfigStrings.getString("")));
         }
         helper.setText(R.id.tv_follow_num, item.getPraise_num());
         helper.setText(R.id.tv_comment_num, item.getComment_num());

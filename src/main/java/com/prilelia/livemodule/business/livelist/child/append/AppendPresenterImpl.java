@@ -12,6 +12,7 @@ import com.prilelia.livemodule.bean.GetLiveRoomInfoRespBean.LiveRoomInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
@@ -57,7 +58,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                 return false;
             }
         };
-        Disposable disposable = observable.subscribeWith(baseSubscriber);
+        Disposable disposable = observable.toFlowable(BackpressureStrategy.BUFFER).subscribeWith(baseSubscriber);
 
     }
 
@@ -84,7 +85,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                 }
             }
         };
-        Disposable disposable = observable.subscribeWith(baseSubscriber);
+        Disposable disposable = observable.toFlowable(BackpressureStrategy.BUFFER).subscribeWith(baseSubscriber);
     }
 
     @Override
@@ -122,6 +123,6 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                 return false;
             }
         };
-        Disposable disposable = observable.subscribeWith(baseSubscriber);
+        Disposable disposable = observable.toFlowable(BackpressureStrategy.BUFFER).subscribeWith(baseSubscriber);
     }
 }

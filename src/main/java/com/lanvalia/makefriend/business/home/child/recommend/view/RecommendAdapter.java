@@ -52,7 +52,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
         this.recyclerView = recyclerView;
 
         videoPlayer=new SuperPlayerWrapper(mContext);
-        videoPlayer.getPlayer().setLoop(true);
+        videoPlayer.getVodPlayer().setLoop(true);
 
         coverHeight = DeviceUtils.dpToPx(mContext, 180.0F);
         marginPx = DeviceUtils.dpToPx(mContext, 5.0F);
@@ -70,7 +70,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
     // 将某个位置的视频静音
     private void muteItem(final int position) {
         mutedPosition = position + getHeaderLayoutCount();
-        videoPlayer.getPlayer().setMute(true);
+        videoPlayer.getVodPlayer().setMute(true);
         if (soundPlayView != null) {
             ImageLoader.load(fragment, R.mipmap.makefriend_ic_video_sound_pause, soundPlayView);
         }
@@ -79,7 +79,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
     // 取消静音
     private void unmuteItem() {
         mutedPosition = -1;
-        videoPlayer.getPlayer().setMute(false);
+        videoPlayer.getVodPlayer().setMute(false);
         if (soundPlayView != null) {
             ImageLoader.load(fragment, R.mipmap.makefriend_ic_video_sound_play, soundPlayView);
         }
@@ -150,7 +150,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
         mutedPosition = -1; //播放后的静音状态，初始化为默认
         pendingAutoMute = true;//每次播放的视频自动静音
         if (videoPlayer != null) {
-            videoPlayer.stopPlay();
+            videoPlayer.detach();
             if(soundPlayView!=null){
                 soundPlayView.setVisibility(View.INVISIBLE);//隐藏静音按钮
             }
@@ -192,10 +192,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
         }
 
         if (mutedPosition == currentPosition) {
-            videoPlayer.getPlayer().setMute(true);
+            videoPlayer.getVodPlayer().setMute(true);
             ImageLoader.load(fragment, R.mipmap.makefriend_ic_video_sound_pause, soundPlayView);
         } else {
-            videoPlayer.getPlayer().setMute(false);
+            videoPlayer.getVodPlayer().setMute(false);
             ImageLoader.load(fragment, R.mipmap.makefriend_ic_video_sound_play, soundPlayView);
         }
 
@@ -216,7 +216,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
             }
         });
 
-        videoPlayer.startPlay(videoViewParent, videoUrl);
+        videoPlayer.showVideo(videoViewParent, videoUrl);
     }
 
     private ViewGroup videoViewParent;
@@ -265,12 +265,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
             String iBackgroundImage = item.getIBackgroundImage();
             if (iBackgroundImage != null) {
                 int deviceWidth = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 60.0F);
-                ImageLoader.load(fragment, iBackgroundImage, ivBg, deviceWidth);
+                ImageLoader.loadImageWithPlaceholderSize(fragment, iBackgroundImage, ivBg, deviceWidth);
             }
 
             //头像
             ImageView ivAvatar = helper.getView(R.id.iv_avatar);
-            ImageLoader.load(fragment, item.getIUserAvatar(), ivAvatar, DeviceUtils.dpToPx(mContext, 43.0F));
+            ImageLoader.loadImageWithPlaceholderSize(fragment, item.getIUserAvatar(), ivAvatar, DeviceUtils.dpToPx(mContext, 43.0F));
 
             //昵称
             helper.setText(R.id.tv_name, item.getIUserName());
@@ -292,7 +292,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
     public void onInvisible() {
         visible = false;
         if (videoPlayer != null) {
-            videoPlayer.pausePlay();
+            videoPlayer.pause();
         }
     }
 

@@ -113,14 +113,14 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
     @Override
     public void onSuccess() {
         if (adapter != null) {
-            adapter.stopPlay();
+            adapter.onInvisible();
         }
     }
 
     @Override
     public void onFailure() {
         if (adapter != null) {
-            adapter.releasePlay();
+            adapter.onVisible();
         }
     }
 
@@ -166,7 +166,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.playCurrent();
+                adapter.playCurrentVideo();
             }
         }, 200);
     }
