@@ -333,7 +333,10 @@ public class ApiServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String key = URLDecoder.decode(k, StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(v, StandardCharsets.UTF_8);
+            // a list field ("name[]") sent once per element is kept as one comma-separated value
+            into.merge(key, value, (first, next) -> key.endsWith("[]") ? first + "," + next : next);
         }
     }
 

@@ -224,19 +224,23 @@ final class DiscoverRoutes {
         // ---- follows ----
 
         old(server, "POST", "/v1/home-page/follow", req -> {
-            JsonObject to = server.store().user(req.integer("to_user_id", 0));
-            if (to == null) {
-                throw new ApiError(404, "The user no longer exists");
-            }
-            if (num(to, "id") == req.userId()) {
-                throw new ApiError(400, "You can't follow yourself");
-            }
-            if (follow(server.store(), req.userId(), num(to, "id")) == null) {
-                JsonObject row = new JsonObject();
-                row.addProperty("uid", req.userId());
-                row.addProperty("to_uid", num(to, "id"));
-                row.addProperty("create_time", BaseRoutes.now());
-                server.store().insert("follows", row);
+            // one user (to_user_id) or several at once (to_user_id[], "follow all")
+            String ids = req.params.containsKey("to_user_id[]") ? req.str("to_user_id[]") : req.str("to_user_id");
+            for (String id : ids.split(",")) {
+                JsonObject to = server.store().user(parseId(id));
+                if (to == null) {
+                    throw new ApiError(404, "The user no longer exists");
+                }
+                if (num(to, "id") == req.userId()) {
+                    throw new ApiError(400, "You can't follow yourself");
+                }
+                if (follow(server.store(), req.userId(), num(to, "id")) == null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("uid", req.userId());
+                    row.addProperty("to_uid", num(to, "id"));
+                    row.addProperty("create_time", BaseRoutes.now());
+                    server.store().insert("follows", row);
+                }
             }
             req.message = "Followed";
             return null;
@@ -412,5 +416,13 @@ final class DiscoverRoutes {
         o.addProperty("praise_num", String.valueOf(store.where("dynamic_praises", "dynamic_id", id).size()));
         o.addProperty("comment_num", String.valueOf(comments(store, "dynamic", id)));
         return o;
+    }
+
+    private static int parseId(String id) {
+        try {
+            return Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

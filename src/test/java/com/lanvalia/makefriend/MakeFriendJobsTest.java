@@ -238,6 +238,11 @@ public class MakeFriendJobsTest extends ShellTestBase {
         child(feed, headers, R.id.follow_bt).performClick();
         idle();
         assertEquals(0, server.store().where("dynamic_praises", "uid", USER).size());
+
+        // "follow all" on the recommended batch follows each of its anchors at once
+        ((BaseQuickAdapter<?, ?>) feedList.getAdapter()).getHeaderLayout().findViewById(R.id.iv_follow).performClick();
+        idle();
+        assertTrue(server.store().where("follows", "uid", USER).size() >= batch.size());
     }
 
     /** J144: quick match: matching animation, then the matched goddess's card; again → the next goddess. */
