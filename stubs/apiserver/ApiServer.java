@@ -147,6 +147,9 @@ public class ApiServer {
         LiveRoutes.register(this);
         AgoraRoutes.register(this);
         MakeFriendRoutes.register(this);
+        PrivateRoutes.register(this);
+        UserInfoRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Adds a route: the method is what the app's interface declares; a request by another method is answered too. */

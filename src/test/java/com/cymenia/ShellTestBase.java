@@ -10,6 +10,9 @@ import com.cymenia.main.bean.HelloGoddessRespBean;
 import com.cymenia.main.bean.MainIndexBottomTabSettingBean;
 import com.cymenia.main.bean.WonderfulRecommendBean;
 import com.cymenia.main.home.MainIndexView;
+import com.cyledex.router.RouteInterceptor;
+import com.cyledex.router.Router;
+import com.cyledex.router.route.RouteBuilder;
 import com.eldania.network.ServiceManager;
 import com.google.gson.JsonObject;
 import com.mivomex.base.AppContext;
@@ -61,6 +64,7 @@ public abstract class ShellTestBase {
         ServerOverrideStore.setNewApiServer(app, server.baseUrl());
         appContext = new AppContext();
         appContext.init(app);
+        appContext.setDebugMode(true); // as MiApplication sets it
         appContext.refreshAppInfo();
         ActivityTracker.clear();
         String token = server.store().login(server.store().user(USER)).token;
@@ -71,8 +75,23 @@ public abstract class ShellTestBase {
         ServiceManager.getInstance().setSigningKey(token);
     }
 
+    /** The route requests made while a test runs (the router itself goes on with each). */
+    protected final List<RouteBuilder> routed = new ArrayList<>();
+    private final RouteInterceptor recorder = builder -> {
+        routed.add(builder);
+        return false;
+    };
+
+    @Before
+    public void recordRoutes() {
+        Router.getInstance().addInterceptor(recorder);
+    }
+
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field interceptors = Router.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        ((List<?>) interceptors.get(Router.getInstance())).remove(recorder);
         EventBus.getDefault().unregister(appContext);
         server.stop();
         RxJavaPlugins.reset();

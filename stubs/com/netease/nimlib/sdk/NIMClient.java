@@ -10,6 +10,7 @@ public class NIMClient {
     private static Context context;
     private static SDKOptions options;
     private static boolean initialized;
+    private static boolean notificationOn = true;
 
     public static void config(Context ctx, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext();
@@ -30,5 +31,10 @@ public class NIMClient {
 
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    /** Turns the new-message notifications (sound / vibration) on or off; the in-process SDK keeps the flag. */
+    public static void toggleNotification(boolean on) {
+        notificationOn = on;
     }
 }

@@ -61,6 +61,33 @@ public class CommentApi {
         ApiService.likeComment(id).subscribe(observer);
     }
 
+    public void cancelPraise(int id) {
+        Observer<BaseRespBean> observer = new Observer<BaseRespBean>() {
+            @Override
+            public void onSubscribe(@NotNull Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(@NotNull BaseRespBean baseRespBean) {
+                if (baseRespBean.getCode() != 200) {
+                    showToast(baseRespBean.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+        ApiService.cancelPraise(id).subscribe(observer);
+    }
+
     public void showToast(CharSequence msg) {
         ToastUtils.show(context, msg);
     }

@@ -62,6 +62,10 @@ public class ImageLoader {
         loadImage(fragment, url, view);
     }
 
+    public static void loadResourceImage(Context context, int resId, ImageView view) {
+        Glide.with(context).load(resId).into(view);
+    }
+
     public static void loadResourceImageForFragment(Fragment fragment, int resId, ImageView view) {
         loadImage(fragment, resId, view);
     }

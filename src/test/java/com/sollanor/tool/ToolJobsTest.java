@@ -29,6 +29,8 @@ public class ToolJobsTest {
     /** J054: the uuid is made once and kept. */
     @Test
     public void deviceUuidIsStable() {
+        // the application's start stored the channel under the same (hidden, so empty) pref name and key
+        context.getSharedPreferences("", 0).edit().clear().commit();
         String uuid = DeviceUtils.getUuid(context);
         assertFalse(uuid.isEmpty());
         assertEquals(uuid, uuid.toUpperCase());

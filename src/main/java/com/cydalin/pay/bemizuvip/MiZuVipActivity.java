@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.mivomex.base.ui.AppConfig;
-import com.mivomex.base.invite.LiveInviteChecker;
-import com.mivomex.base.mvp.BaseFragment;
+import com.mivomex.base.policy.LiveInvitePolicy;
+import com.mivomex.base.mvp.BaseMvpFragment;
 import com.mivomex.base.mvp.YRBaseActivity;
 import com.mivomex.base.widget.TabPagerAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 /**
  * desc:米粒会员支付页面
  */
-public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements MiZuVipView, LiveInviteChecker, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
+public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements MiZuVipView, LiveInvitePolicy, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     public static final String EXTRA_TAB_INDEX = ConfigStrings.decode("");
     public static final String EXTRA_LEVEL = ConfigStrings.decode("");
     public static final String EXTRA_PAY_TOKEN = ConfigStrings.decode("");
@@ -83,7 +83,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
     private TextView secondNameView;
     private LinearLayout secondLayout;
     private ImageView secondImage;
-    private List<BaseFragment> fragments = new ArrayList<>();
+    private List<BaseMvpFragment> fragments = new ArrayList<>();
     private PagerSlidingTabStripUser tabStrip;
     private ViewPager viewPager;
     private RecyclerView recyclerView;
@@ -165,7 +165,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
 
     private void initViewPager() {
         if (fragments.size() > 0) {
-            for (BaseFragment fragment : fragments) {
+            for (BaseMvpFragment fragment : fragments) {
                 ((MiZuVipFragment) fragment).updateView(mizuInfo);
             }
             return;
@@ -499,7 +499,7 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
                     if (webPageLoader == null) {
                         webPageLoader = new WebPageLoader(mContext);
                     }
-                    webPageLoader.loadUrl(info.getUrl());
+                    webPageLoader.loadHtml(info.getUrl());
                     break;
             }
         }

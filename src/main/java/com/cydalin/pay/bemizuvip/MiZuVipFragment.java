@@ -70,7 +70,7 @@ public class MiZuVipFragment extends BaseMvpFragment implements BaseQuickAdapter
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        readArguments();
+        if (payment == null) readArguments();
         initView();
         initData();
     }
@@ -216,6 +216,7 @@ public class MiZuVipFragment extends BaseMvpFragment implements BaseQuickAdapter
         bundle.putParcelable(KEY_MIZU_INFO, mizuInfo);
         bundle.putInt(KEY_LEVEL, level);
         fragment.setArguments(bundle);
+        fragment.payment = rice; fragment.mizuInfo = mizuInfo; fragment.level = level; // the three keys are hidden: one slot
         return fragment;
     }
 

@@ -204,10 +204,10 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            firstName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            firstName.setTextColor(Color.parseColor("#333333"));
             firstLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_left_checked);
             if (secondPaymentItem != null) {
-                secondName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                secondName.setTextColor(Color.parseColor("#999999"));
                 secondLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_right_normal);
             }
             if (vipAdapter != null) {
@@ -221,10 +221,10 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            firstName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            firstName.setTextColor(Color.parseColor("#999999"));
             firstLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_left_normal);
             if (secondPaymentItem != null) {
-                secondName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                secondName.setTextColor(Color.parseColor("#333333"));
                 secondLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_right_checked);
             }
             if (vipAdapter != null) {
@@ -261,7 +261,7 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.requestVipData();
+        mPresenter.loadVipData();
     }
 
     private void submitPayment() {
@@ -304,13 +304,13 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
             vipTagImage.setImageResource(R.mipmap.pay_ic_vip_tag_grey);
             vipBgLayout.setBackgroundResource(R.mipmap.pay_ic_vip_card_wkt);
             vipInfoView.setText(ConfigStrings.getString(""));
-            vipInfoView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            vipInfoView.setTextColor(Color.parseColor("#999999"));
             submitButton.setText(ConfigStrings.getString(""));
         } else {
             vipTagImage.setImageResource(R.mipmap.pay_ic_vip_tag);
             vipBgLayout.setBackgroundResource(R.mipmap.pay_ic_vip_card_ykt);
             vipInfoView.setText(ConfigStrings.getString("") + vipData.getExpire_time_text());
-            vipInfoView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            vipInfoView.setTextColor(Color.parseColor("#B8860B"));
             submitButton.setText(ConfigStrings.getString(""));
         }
         List<GetVipDataRespBean.PaymentItem> paymentItems = vipData.getPayment_lists();
@@ -445,7 +445,7 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
                     if (h5Helper == null) {
                         h5Helper = new WebPageLoader(mContext);
                     }
-                    h5Helper.loadUrl(infoBean.getUrl());
+                    h5Helper.loadHtml(infoBean.getUrl());
                     break;
                 default:
                     break;

@@ -219,7 +219,7 @@ public class DiscountPackageFragment extends BaseMvpFragment implements CallPoli
                                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = payInfo.getUserName(); // 小程序原始ID
                                 req.path = payInfo.getPath();       //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                                 mWxApi.sendReq(req);
                             } else if (ident.equals(ConfigStrings.getString(""))) {
                                 Runnable payRunnable = new Runnable() {
@@ -264,7 +264,7 @@ public class DiscountPackageFragment extends BaseMvpFragment implements CallPoli
                                     if(payH5Helper == null){
                                         payH5Helper = new WebPageLoader(mActivity);
                                     }
-                                    payH5Helper.load(payInfo.getUrl(),payInfoResp.getReferrer());
+                                    payH5Helper.loadUrl(payInfo.getUrl(),payInfoResp.getReferrer());
                                     break;
                                 case 2:
                                     DeviceUtils.openLink(mActivity,payInfo.getUrl());
@@ -273,7 +273,7 @@ public class DiscountPackageFragment extends BaseMvpFragment implements CallPoli
                                     if(payH5Helper == null){
                                         payH5Helper = new WebPageLoader(mActivity);
                                     }
-                                    payH5Helper.load(payInfo.getUrl());
+                                    payH5Helper.loadHtml(payInfo.getUrl());
                                     break;
                             }
 

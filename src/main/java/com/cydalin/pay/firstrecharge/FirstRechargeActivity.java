@@ -205,7 +205,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
         findViewById(R.id.iv_request).setOnClickListener(this);
         ImageLoader.loadResourceImage(mContext, R.mipmap.pay_first_charge_bg, (ImageView) findViewById(R.id.iv_background));
         requestData();
-        PrefsFlags.update(mContext);
+        PrefsFlags.recordPopupDate(mContext);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                                             if (webPageLoader == null) {
                                                 webPageLoader = new WebPageLoader(mContext);
                                             }
-                                            webPageLoader.load(payInfo.getUrl(), payInfoResp.getReferrer());
+                                            webPageLoader.loadUrl(payInfo.getUrl(), payInfoResp.getReferrer());
                                             break;
                                         case 2:
                                             // 走系统浏览器通道
@@ -464,7 +464,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                                             if (webPageLoader == null) {
                                                 webPageLoader = new WebPageLoader(mContext);
                                             }
-                                            webPageLoader.load(payInfo.getUrl());
+                                            webPageLoader.loadHtml(payInfo.getUrl());
                                             break;
                                     }
 

@@ -352,7 +352,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
                             if (webPageLoader == null) {
                                 webPageLoader = new WebPageLoader(mActivity);
                             }
-                            webPageLoader.loadUrlWithReferrer(payInfo.getUrl(), payInfoResp.getReferrer());
+                            webPageLoader.loadUrl(payInfo.getUrl(), payInfoResp.getReferrer());
                             break;
                         case 2://h5拉起外联浏览器
                             DeviceUtils.openLink(mActivity, payInfo.getUrl());
@@ -361,7 +361,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
                             if (webPageLoader == null) {
                                 webPageLoader = new WebPageLoader(mActivity);
                             }
-                            webPageLoader.loadUrl(payInfo.getUrl());
+                            webPageLoader.loadHtml(payInfo.getUrl());
                             break;
                     }
                 }

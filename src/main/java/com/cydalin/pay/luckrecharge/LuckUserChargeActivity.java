@@ -332,7 +332,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 							if (null == payWebHelper) {
 								payWebHelper = new WebPageLoader(mContext);
 							}
-							payWebHelper.load(getPayInfoBeanRespBean.getUrl(), payInfoResp.getReferrer());
+							payWebHelper.loadUrl(getPayInfoBeanRespBean.getUrl(), payInfoResp.getReferrer());
 							break;
 						case 2:
 							//外部打开
@@ -342,7 +342,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 							if (null == payWebHelper) {
 								payWebHelper = new WebPageLoader(mContext);
 							}
-							payWebHelper.load(getPayInfoBeanRespBean.getUrl());
+							payWebHelper.loadHtml(getPayInfoBeanRespBean.getUrl());
 							break;
 					}
 

@@ -325,11 +325,11 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
             }
 
             amountAdapter.setNewData(firstPaymentData.getRecharge_amount_lists());
-            firstNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            firstNameView.setTextColor(Color.parseColor("#333333"));
             ImageLoader.loadImage(mContext, firstPaymentData.getIcon(), firstImage);
             if (secondPaymentData != null) {
                 ImageLoader.loadImage(mContext, secondPaymentData.getIcon_gray(), secondImage);
-                secondNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                secondNameView.setTextColor(Color.parseColor("#999999"));
             }
 
             isFirstSelected=true;
@@ -355,11 +355,11 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
 
             amountAdapter.setNewData(secondPaymentData.getRecharge_amount_lists());
             ImageLoader.loadImage(mContext, secondPaymentData.getIcon(), secondImage);
-            secondNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            secondNameView.setTextColor(Color.parseColor("#333333"));
 
             if (firstPaymentData != null) {
                 ImageLoader.loadImage(mContext, firstPaymentData.getIcon_gray(), firstImage);
-                firstNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                firstNameView.setTextColor(Color.parseColor("#999999"));
             }
 
             firstAmountList = rechargeInfo.getPayment_lists().get(1).getRecharge_amount_lists();
@@ -467,14 +467,14 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
                 switch (infoResp.getH5OpenType()) {
                     case 1:
                         if (h5Opener == null) h5Opener = new WebPageLoader(mContext);
-                        h5Opener.load(payInfo.getUrl(), infoResp.getReferrer());
+                        h5Opener.loadUrl(payInfo.getUrl(), infoResp.getReferrer());
                         break;
                     case 2:
                         DeviceUtils.openLink(mContext, payInfo.getUrl());
                         break;
                     case 3:
                         if (h5Opener == null) h5Opener = new WebPageLoader(mContext);
-                        h5Opener.load(payInfo.getUrl());
+                        h5Opener.loadHtml(payInfo.getUrl());
                         break;
                     default:
                         break;

@@ -76,8 +76,10 @@ public class WelfareActivity extends YRBaseActivity {
           (BaseMvpFragment) Router.getInstance()
               .build(ConfigStrings.getString(""))
               .navigation();
+      if (newTaskCenterFragment != null) { // the task centre's route is hidden: no fragment, no tab
       newTaskCenterFragment.setTitle(ConfigStrings.getString(""));
       fragments.add(newTaskCenterFragment);
+      }
     }
     if (!UserManager.getInstance(mContext).getUserInfo().getIsRecharge()) {
       fragments.add(new FirstRechargeFragment());

@@ -40,7 +40,7 @@ import com.seltera.userinfo.bean.UploadReportPhotoResBean;
 import com.seltera.userinfo.bean.UserDataBean;
 import com.seltera.userinfo.bean.VerifyBean;
 import com.seltera.userinfo.bean.WalletData;
-import com.seltera.userinfo.business.index.LevelExpData;
+import com.seltera.userinfo.business.index.UserLevelInfo;
 import com.seltera.userinfo.business.personalcenter.bean.UserInfo;
 
 import java.util.List;
@@ -293,7 +293,7 @@ public interface UserApi {
 
     //获取等级经验
     @GET(value = "/v1/user/level-exp")
-    Observable<BaseNewRespBean<LevelExpData>> getLevelExp();
+    Observable<BaseNewRespBean<UserLevelInfo>> getLevelExp();
 
     /**
      * 使用勋章

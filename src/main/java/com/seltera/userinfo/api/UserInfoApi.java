@@ -65,7 +65,7 @@ import okhttp3.MediaType;
 
 public class UserInfoApi {
     public static Observable<BaseNewRespBean<GetAvchatGiftListResp>> getAvchatGiftList() {
-        return api().getAvchatGiftList()
+        return api().getGiftBagList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -121,43 +121,43 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword() {
-        return api().getYoungsterPassword()
+        return api().getYoungPassword()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFootList(int page) {
-        return api().getFootList(page)
+        return api().getFotList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<List<Tags>>> getTagList(int type) {
-        return api().getTagList(type)
+        return api().getTagsList(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<Void>> submitContent(String content) {
-        return api().submitContent(content)
+        return api().useMedal(content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<UserDataBean>> getUserData() {
-        return api().getUserData()
+        return api().getSystemUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<GetBalanceDetailsResp>> getRechargeLog(int page) {
-        return api().getRechargeLog(page)
+        return api().getObtainLog(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean> deleteFootprint(int fid) {
-        return api().deleteFootprint(fid)
+        return api().deleteFot(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -182,7 +182,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<List<BackpackBean>>> getOtherGiftList(int page) {
-        return api().getOtherGiftList(page)
+        return api().getMedalLists(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -227,7 +227,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<List<BackpackBean>>> getGiftBagList() {
-        return api().getGiftBagList()
+        return api().getMedalStoreList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -239,13 +239,13 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<GetAccountDataResp>> getAccountData(int type) {
-        return api().getAccountData(type)
+        return api().getRechargeLog(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseRespBean> changePassword(String oldPassword, String newPassword) {
-        return api().changePassword(oldPassword, newPassword)
+        return api().setYoungPasswordChangePassWord(oldPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -329,13 +329,13 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<List<BackPackPropItemBean>>> getPropList() {
-        return api().getPropList()
+        return api().getBaishuiList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoList() {
-        return api().getYoungsterVideoLists()
+        return api().getYoungVideoList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -407,7 +407,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> deleteUserAlbum(String fidList) {
-        return api().deleteUserAlbum(fidList)
+        return api().deleteAlbum(fidList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -461,19 +461,19 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> praiseDynamic(int dyid) {
-        return api().praiseDynamic(dyid)
+        return api().setPraiseTag(dyid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseRespBean> setYoungsterStatus(String password) {
-        return api().setYoungsterStatus(password)
+        return api().setYoungStatus(password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComments(String fid) {
-        return api().getCallComments(fid)
+        return api().getCallComment(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -485,7 +485,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> setYoungsterPassword(String newPassword) {
-        return api().setYoungsterPassword(newPassword)
+        return api().setYoungPassword(newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -503,7 +503,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<GetGuardListRespBean>> getGuardList(String fid) {
-        return api().getGuardList(fid)
+        return api().getGuardLists(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -515,7 +515,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> submitComment(int id, String content) {
-        return api().submitComment(id, content)
+        return api().setPrice(id, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -529,7 +529,7 @@ public class UserInfoApi {
             default:
                 break;
         }
-        return api().getPeerLog(logType, time)
+        return api().getCheckoutLog(logType, time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -556,19 +556,19 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<Void>> submitUserData(int type, String content) {
-        return api().submitUserData(type, content)
+        return api().inviteCall(type, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<GoodMobileRespBean>> getGoodMobile(String phone) {
-        return api().getGoodMobile(phone)
+        return api().searchFid(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean> postUserData(String key, String value) {
-        return api().postUserData(key, value)
+        return api().selectFid(key, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -586,13 +586,13 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean> saveUserData(String key, String value) {
-        return api().saveUserData(key, value)
+        return api().checkFid(key, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean> setDefaultStatus() {
-        return api().setStatus(0)
+        return api().deleteAllFool(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -616,13 +616,13 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> updateState(int id, int state) {
-        return api().updateState(id, state)
+        return api().setRiceNotice(id, state)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<Void>> useOtherGift(int fid) {
-        return api().useOtherGift(fid)
+        return api().searchBackpackStoreDress(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -645,7 +645,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> submitReport(String bodyId, String repairLog, String type, String sid) {
-        return api().submitReport(bodyId, repairLog, type, sid)
+        return api().reportUser(bodyId, repairLog, type, sid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -669,7 +669,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<Void>> uploadImages(List<MultipartBody.Part> files) {
-        return api().uploadImages(files)
+        return api().publishImages(files)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -681,13 +681,13 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseRespBean> submitIds(int[] ids) {
-        return api().submitIds(ids)
+        return api().followUsers(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getUserDynamics(int page, String fidList) {
-        return api().getUserDynamics(page, fidList)
+        return api().getUserDynamic(page, fidList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -705,7 +705,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<Void>> cancelPraise(int dyid) {
-        return api().cancelPraise(dyid)
+        return api().setCancelPraiseTag(dyid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

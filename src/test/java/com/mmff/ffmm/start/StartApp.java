@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,22 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.brisatia.loginmodule.business.launch.LaunchActivity;
+import com.brisatia.loginmodule.util.PersonalInfoDialog;
 import com.mivomex.base.AppContext;
+import com.mmff.ffmm.R;
 
 import apiserver.ApiServer;
 import serveroverride.data.prefs.ServerOverrideStore;
 
 /**
- * The start command (not a test: it asserts nothing and runs only when asked for with -Dstart=true):
- * starts the server stand-in, points the server setting at it, lets Robolectric create the application
- * named in the manifest, starts the launcher screen and follows the screens it opens, running the main
- * looper, then prints the screen reached (activity and the dialog on top of it, visible texts, view ids)
- * and saves a screenshot as target/start-screen.png.
+ * The start command (not a test: it asserts nothing, and normal test runs leave it out): starts the server
+ * stand-in, points the server setting at it, lets Robolectric create the application named in the manifest,
+ * starts the launcher screen, agrees to the privacy consent it asks for on the first run, and follows the
+ * screens it opens, running the main looper; then prints the screen reached (activity and the dialog on top
+ * of it, visible texts, view ids) and saves a screenshot as start-screen.png in the build directory.
  *
- *   mvn -B -q test -Dtest=StartApp -Dstart=true -Dsurefire.failIfNoSpecifiedTests=false
+ *   mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,11 +54,6 @@ import serveroverride.data.prefs.ServerOverrideStore;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    /** The launcher screen, then the screens to fall back to while it is not in the build. */
-    private static final String[] FIRST_SCREENS = {
-            "com.brisatia.loginmodule.business.launch.LaunchActivity",
-            "com.cymenia.MainActivity",
-    };
     private static final int MAX_SCREENS = 6;
 
     private final PrintStream out = System.out;
@@ -71,21 +68,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Assume.assumeTrue("run with -Dstart=true", Boolean.getBoolean("start"));
         server = new ApiServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
         ServerOverrideStore.setNewApiServer(app, server.baseUrl());
         out.println("server stand-in: " + server.baseUrl());
         out.println("application: " + app.getClass().getName());
-        pointAppAtServer(app);
+        // the application was created before the setting was written: the network layer is set up again from it
+        AppContext.getInstance().refreshAppInfo();
+        // the launch screen asks for one permission, whose name is hidden (so empty): granted, as a user would
+        shadowOf(app).grantPermissions("");
 
-        Class<? extends Activity> first = firstScreen();
-        if (first == null) {
-            out.println("no start screen is in the build yet");
-            return;
-        }
-        Intent intent = new Intent(app, first);
+        Intent intent = new Intent(app, LaunchActivity.class);
         Activity screen = null;
+        Dialog agreed = null; // each consent dialog shown is agreed to once
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             Class<? extends Activity> cls = screenClass(intent);
             if (cls == null) {
@@ -102,7 +97,14 @@ public class StartApp {
                 break;
             }
             screen = controller.get();
-            runMainLooper(4000);
+            runMainLooper(8000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != agreed && dialog instanceof PersonalInfoDialog && dialog.isShowing()) {
+                agreed = dialog;
+                out.println("privacy consent shown: agreed");
+                dialog.findViewById(R.id.tv_agree).performClick();
+                runMainLooper(8000);
+            }
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(screen).getNextStartedActivity();
@@ -111,35 +113,6 @@ public class StartApp {
         if (screen != null) {
             describe(screen);
         }
-    }
-
-    /**
-     * The application was created before the setting was written, so the network layer is set up again
-     * from it. While the app's own Application class is not in the build, its core set-up is done here.
-     */
-    private void pointAppAtServer(Application app) {
-        AppContext appContext;
-        try {
-            appContext = AppContext.getInstance();
-        } catch (RuntimeException notStarted) {
-            out.println("(the app's Application is not in the build yet: core services set up by the launcher)");
-            appContext = new AppContext();
-            appContext.init(app);
-            appContext.setInitialized(true);
-        }
-        appContext.refreshAppInfo();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> firstScreen() {
-        for (String name : FIRST_SCREENS) {
-            try {
-                return (Class<? extends Activity>) Class.forName(name);
-            } catch (ClassNotFoundException | NoClassDefFoundError e) {
-                // not in the build yet
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -155,11 +128,11 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper until it has been quiet for a while (answers of the server arrive from other threads). */
+    /** Runs the main looper until it has been quiet for 2 s (timers and answers of the server arrive from other threads). */
     private static void runMainLooper(long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 10) {
+        while (System.currentTimeMillis() < end && quiet < 40) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             quiet = busy ? 0 : quiet + 1;
@@ -194,7 +167,7 @@ public class StartApp {
             dialogRoot.draw(canvas);
             canvas.restore();
         }
-        File dir = new File(System.getProperty("basedir", "."), "target");
+        File dir = new File(System.getProperty("buildDir", "target"));
         dir.mkdirs();
         File png = new File(dir, "start-screen.png");
         try (FileOutputStream stream = new FileOutputStream(png)) {

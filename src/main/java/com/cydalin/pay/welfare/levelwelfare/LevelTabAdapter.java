@@ -27,11 +27,11 @@ public class LevelTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         if (helper.getAdapterPosition() == selectedPosition) {
             helper.setBackgroundRes(R.id.tv_tab_name, R.drawable.pay_rect_corner_level_tab_selected);
-            helper.setTextColor(R.id.tv_tab_name, Color.parseColor(ConfigStrings.getString("")));
+            helper.setTextColor(R.id.tv_tab_name, Color.parseColor("#FFFFFF"));
 
         } else {
             helper.setBackgroundRes(R.id.tv_tab_name, R.drawable.pay_rect_corner_level_tab_defult);
-            helper.setTextColor(R.id.tv_tab_name, Color.parseColor(ConfigStrings.getString("")));
+            helper.setTextColor(R.id.tv_tab_name, Color.parseColor("#666666"));
         }
     }
 }

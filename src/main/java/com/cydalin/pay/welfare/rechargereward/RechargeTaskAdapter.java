@@ -44,7 +44,7 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
         switch (item.getGet_status()) {
             case 1:
                 helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_recharge_task_get);
-                helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                helper.setTextColor(R.id.tv_record_status, Color.parseColor("#FFFFFF"));
                 helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
 
                 break;
@@ -53,18 +53,18 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
                     firstUngetPending = false;
                     helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_recharge_task_unget);
                     helper.setText(R.id.tv_record_status, (ConfigStrings.decode("")) + (Float.valueOf(item.getMoney()) - rechargeMoney) + (ConfigStrings.decode("")));
-                    helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                    helper.setTextColor(R.id.tv_record_status, Color.parseColor("#FF6A3D"));
                 }
                 else{
                     helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_22_gray);
-                    helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                    helper.setTextColor(R.id.tv_record_status, Color.parseColor("#999999"));
                     helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
                 }
 
                 break;
             case 3:
                 helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_22_gray);
-                helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
+                helper.setTextColor(R.id.tv_record_status, Color.parseColor("#999999"));
                 helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
                 break;
         }

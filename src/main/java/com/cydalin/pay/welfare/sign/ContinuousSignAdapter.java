@@ -31,17 +31,17 @@ public class ContinuousSignAdapter extends BaseQuickAdapter<SignGiftBean, BaseVi
             case 0://待签到
                 helper.setText(R.id.btn_get, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.btn_get, R.drawable.pay_waite_sign);
-                helper.setTextColor(R.id.btn_get, Color.parseColor(ConfigStrings.getString("")));
+                helper.setTextColor(R.id.btn_get, Color.parseColor("#999999"));
                 break;
             case 1://可签到
                 helper.setText(R.id.btn_get, ConfigStrings.getString(""));
-                helper.setTextColor(R.id.btn_get, Color.parseColor(ConfigStrings.getString("")));
+                helper.setTextColor(R.id.btn_get, Color.parseColor("#FFFFFF"));
                 helper.setBackgroundRes(R.id.btn_get, R.drawable.pay_immediately_sign_in_bg);
                 break;
             case 2://已签到
                 helper.setText(R.id.btn_get, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.btn_get, R.drawable.pay_signed);
-                helper.setTextColor(R.id.btn_get, Color.parseColor(ConfigStrings.getString("")));
+                helper.setTextColor(R.id.btn_get, Color.parseColor("#999999"));
                 break;
 
         }

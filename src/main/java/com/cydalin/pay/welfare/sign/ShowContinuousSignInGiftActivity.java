@@ -241,7 +241,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
     @SuppressLint("CheckResult")
     private void requestSign(int mode, int signDate) {
         showLoadingView();
-        PayApi.signIn(mode, signDate)
+        PayApi.signByType1(mode, signDate)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<SignRespBean>(null, mCompositeDisposable) {
                     @Override

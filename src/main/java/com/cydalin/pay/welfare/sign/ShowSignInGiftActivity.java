@@ -348,7 +348,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
     }
 
     private void requestSignIn(int type,int sign_id) {
-        PayApi.signIn(type,sign_id)
+        PayApi.signByType1(type,sign_id)
                 .compose(RespTransformers.<SignRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<SignRespBean>(null, mCompositeDisposable) {
                     @Override

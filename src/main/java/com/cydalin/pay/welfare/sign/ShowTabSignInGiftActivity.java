@@ -322,7 +322,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
     }
 
     private void requestSign(int head_type, int sign_id) {
-        PayApi.signIn(head_type, sign_id)
+        PayApi.signByType1(head_type, sign_id)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<SignRespBean>(null, mCompositeDisposable) {
                     @Override

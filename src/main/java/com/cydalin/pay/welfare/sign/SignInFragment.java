@@ -27,7 +27,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SignInFragment extends BaseMvpFragment<SignContract> implements SignInView {
+public class SignInFragment extends BaseMvpFragment<SignContract> implements SignView {
 
     private LoadingView loadingView;
 

@@ -127,11 +127,11 @@ public class SignPopActivity extends YRBaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
                 rewardGifts.clear();
-                List<SignInfoBean.DefaultDatalistBean.RewardListBean.NormalRewardBean> rewardList = null;
+                List<SignInfoBean.DefaultDatalistBean.RewardListBean._$1Bean> rewardList = null;
                 if(UserManager.getInstance(mContext).getUserInfo().isMiZuVip()){
-                    rewardList = dayItems.get(position).getReward_list().getVipRewards();
+                    rewardList = dayItems.get(position).getReward_list().get_$2();
                 }else{
-                    rewardList = dayItems.get(position).getReward_list().getNormalRewards();
+                    rewardList = dayItems.get(position).getReward_list().get_$1();
                 }
                 for(int i=0;i<rewardList.size();i++){
                     rewardGifts.add(new SignGiftInfo(rewardList.get(i).getIcon(),rewardList.get(i).getTitle(),rewardList.get(i).getNum()));
@@ -209,7 +209,7 @@ public class SignPopActivity extends YRBaseActivity {
 
     private void submitSign(int type,int sign_id){
         showLoadingView();
-        PayApi.sign(type,sign_id).subscribe(new Observer<BaseNewRespBean<SignRespBean>>() {
+        PayApi.signByType2(type,sign_id).subscribe(new Observer<BaseNewRespBean<SignRespBean>>() {
             @Override
             public void onComplete() {
 

@@ -78,7 +78,7 @@ public class SignPresenter extends BasePresenter2<SignView> implements SignContr
     @Override
     public void signIn(final int type, int day, final int index) {
         mView.showLoadingView();
-        PayApi.signIn(type, day).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<SignRespBean>(mView, mCompositeDisposable) {
+        PayApi.signByType1(type, day).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<SignRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 mView.hideLoadingView();

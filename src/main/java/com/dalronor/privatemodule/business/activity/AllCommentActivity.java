@@ -41,9 +41,9 @@ public class AllCommentActivity extends YRBaseActivity {
 
     public static void start(Activity sourceActivity, int targetId, List<CommentInfo> comments, int userType) {
         Intent intent = new Intent(sourceActivity, AllCommentActivity.class);
-        intent.putExtra(ConfigStrings.getString(""), (Serializable) comments);
         intent.putExtra(ConfigStrings.getString(""), targetId);
         intent.putExtra(ConfigStrings.getString(""), userType);
+        intent.putExtra(ConfigStrings.getString(""), (Serializable) comments);
         sourceActivity.startActivity(intent);
         sourceActivity.overridePendingTransition(R.anim.private_fade_in, 0);
     }

@@ -12,4 +12,10 @@ public interface CommentView extends BasePresenter {
     void showCommentCount(int commentCount);
 
     void showEmptyState();
+
+    void getMovieDetail(int movieId);
+
+    void getRecommendList();
+
+    void loadDetail(int albumId);
 }

@@ -546,11 +546,11 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
     }
 
     @Override
-    public void onAnchorRecommendLoaded(List<AnchorRecommendationData.ListBean> list) {
+    public void showRecommendList(List<AnchorRecommendationData.ListBean> list) {
     }
 
     @Override
-    public void onMovieInfoLoaded(MovieInfoData movieInfoData) {
+    public void showMovieDetail(MovieInfoData movieInfoData) {
 
     }
 

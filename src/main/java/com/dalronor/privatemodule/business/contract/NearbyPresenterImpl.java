@@ -38,7 +38,7 @@ public class NearbyPresenterImpl extends BasePresenter2<NearbyView> implements N
                     @Override
                     public void handleResult(GetNearbyListRespBean data) {
                         mView.showContent();
-                        List<NearbyUserInfo> users = data.getNearby_lists();
+                        List<? extends NearbyUserInfo> users = data.getNearby_lists();
                         if (null == users || users.isEmpty()) {
                             mView.hideLoading();
                         } else {
@@ -73,7 +73,7 @@ public class NearbyPresenterImpl extends BasePresenter2<NearbyView> implements N
                     @Override
                     public void handleResult(GetNearbyListRespBean data) {
                         mView.finishRefresh();
-                        List<NearbyUserInfo> users = data.getNearby_lists();
+                        List<? extends NearbyUserInfo> users = data.getNearby_lists();
                         if (null == users || users.isEmpty()) {
                             mView.showNoMoreData();
                         } else {
@@ -109,7 +109,7 @@ public class NearbyPresenterImpl extends BasePresenter2<NearbyView> implements N
                     public void handleResult(GetNearbyListRespBean data) {
                         mView.finishRefresh();
                         mView.showContent();
-                        List<NearbyUserInfo> users = data.getNearby_lists();
+                        List<? extends NearbyUserInfo> users = data.getNearby_lists();
                         mView.setData((ArrayList<NearbyUserInfo>) users);
                         if (null == users || users.isEmpty()) {
                             mView.hideLoading();

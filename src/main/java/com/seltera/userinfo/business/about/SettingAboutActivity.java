@@ -33,7 +33,7 @@ public class SettingAboutActivity extends YRBaseActivity {
         channel = findViewById(R.id.tv_channel);
         copyrightInfo = findViewById(R.id.copyright_info);
         logo = findViewById(R.id.iv_about_logo);
-        String channelVal = DeviceUtils.resolveChannel(this, AppContext.getInstance().getChannel());
+        String channelVal = DeviceUtils.resolveChannel(this, AppContext.getInstance().getRequestToken());
         channel.setText(channelVal);
     }
 
@@ -71,27 +71,27 @@ public class SettingAboutActivity extends YRBaseActivity {
     private void bindProtocolClicks() {
         findViewById(R.id.ll_protocol).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Navigator.routeWithTwoParams(mContext, aboutData.getUser_protocol_link(), "");
+                Navigator.routeWithTwoStrings(mContext, aboutData.getUser_protocol_link(), "");
             }
         });
         findViewById(R.id.ll_privacy).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Navigator.routeWithTwoParams(mContext, aboutData.getPrivacy_protocol_link(), "");
+                Navigator.routeWithTwoStrings(mContext, aboutData.getPrivacy_protocol_link(), "");
             }
         });
         findViewById(R.id.ll_charge).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Navigator.routeWithTwoParams(mContext, aboutData.getRecharge_protocol_link(), "");
+                Navigator.routeWithTwoStrings(mContext, aboutData.getRecharge_protocol_link(), "");
             }
         });
         findViewById(R.id.ll_statement).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Navigator.routeWithTwoParams(mContext, aboutData.getRelief_protocol_link(), "");
+                Navigator.routeWithTwoStrings(mContext, aboutData.getRelief_protocol_link(), "");
             }
         });
         findViewById(R.id.ll_civilization).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Navigator.routeWithTwoParams(mContext,  aboutData.getCulture_protocol_link(), "");
+                Navigator.routeWithTwoStrings(mContext,  aboutData.getCulture_protocol_link(), "");
             }
         });
     }

@@ -44,7 +44,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 
     private void openImagePicker() {
         PictureSelectionModel model = PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage());
+                .openGallery(PictureMimeType.ofImage()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
         model.compress(true);
         model.imageSpanCount(4);
         model.selectionMode(2);
@@ -79,7 +79,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
             parts.add(part);
         }
 
-        UserInfoApi.submitReportList(parts)
+        UserInfoApi.uploadImages(parts)
                 .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable ) {
                     public void handleException(Throwable throwable, String status, String message) {

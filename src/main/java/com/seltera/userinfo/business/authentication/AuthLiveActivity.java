@@ -94,7 +94,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         } else if (R.id.tv_commit == i) {
             if (authInfo.getRealname_status() == 1
                     && authInfo.getJoin_status() > 0) {
-                UserInfoApi.getRiceInfo().map(RespTransformers.unwrapNewResp())
+                UserInfoApi.applyGoddessLiveAuth().map(RespTransformers.unwrapNewResp())
                         .subscribe(new BaseObserver<Void>(this, mCompositeDisposable ) {
                             public void handleException(Throwable throwable, String status, String message) {
                                 hideLoadingView();
@@ -168,7 +168,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
                     public Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean authenInfo) {
                         authInfo = authenInfo;
                         applyAuthenInfo(authInfo);
-                        return UserInfoApi.getAuthLiveInfo();
+                        return UserInfoApi.getGoddessLiveAuthInfo();
                     }
                 })
                 .map(RespTransformers.unwrapNewResp())
@@ -227,7 +227,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         if (data.getRealname_status() == 1
                 && data.getJoin_status() > 0) {
             commitButton.setBackgroundResource(R.drawable.userinfo_authentication_submit_success);
-            commitButton.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            commitButton.setTextColor(0xFFFFFFFF);
         }
     }
 

@@ -86,7 +86,7 @@ public class AuthSelectTypeActivity extends YRBaseActivity implements View.OnCli
                 agreementIcon.setBackgroundResource(R.mipmap.userinfo_auth_icon_check_y);
             }
         } else if (id == R.id.tv_agreement) {
-            String agreementUrl = AppContext.getInstance().getServerApiUrl() + ConfigStrings.getString("");
+            String agreementUrl = AppContext.getInstance().getServerH5() + ConfigStrings.getString("");
             UrlRouter.navigate(mContext, agreementUrl);
         }
     }

@@ -62,7 +62,7 @@ public class AuthTypeActivity extends YRBaseActivity {
 
     public void submitAuthType(int type) {
         showLoadingView();
-        UserInfoApi.submitAuthType(type, unionId).compose(RespTransformers.unwrapNewResp())
+        UserInfoApi.joinUnion(type, unionId).compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String s, String msg) {

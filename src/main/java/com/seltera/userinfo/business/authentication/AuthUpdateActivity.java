@@ -102,7 +102,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
     private void openImagePicker() {
         if (mode == 2) {
             PictureSelectionModel pictureSelectionModel = PictureSelector
-                    .create(this).openGallery(PictureMimeType.ofVideo());
+                    .create(this).openGallery(PictureMimeType.ofVideo()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
             pictureSelectionModel.previewVideo(true);
             pictureSelectionModel.videoMaxSecond(20);
             pictureSelectionModel.videoMinSecond(5);
@@ -112,7 +112,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             pictureSelectionModel.forResult(2);
         } else {
             PictureSelectionModel pictureSelectionModel = PictureSelector
-                    .create(this).openGallery(PictureMimeType.ofImage());
+                    .create(this).openGallery(PictureMimeType.ofImage()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
             pictureSelectionModel.compress(true);
             pictureSelectionModel.enableCrop(true);
             pictureSelectionModel.withAspectRatio(1, 1);
@@ -161,7 +161,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
         }
         RequestBody requestFile = RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
-        UserInfoApi.uploadAuth(body)
+        UserInfoApi.uploadCallImages(body)
                 .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean baseNewRespBean) throws Exception {
@@ -205,7 +205,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
         }
         RequestBody requestFile = RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
-        UserInfoApi.uploadAuthUpdate(body)
+        UserInfoApi.uploadCallImages(body)
                 .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean baseNewRespBean) throws Exception {

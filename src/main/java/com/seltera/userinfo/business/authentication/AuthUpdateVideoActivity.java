@@ -83,7 +83,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
 
     private void chooseImage(int requestCode) {
         PictureSelectionModel model = PictureSelector.create(this)
-                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance())
                 .previewVideo(true)
                 .videoMaxSecond(20)
                 .videoMinSecond(5)
@@ -145,7 +145,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse(ConfigStrings.getString("")), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestBody);
         showLoadingView();
-        UserInfoApi.uploadFile(body).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<GetVideoFileNameFromAuthRespBean>(this, mCompositeDisposable) {
+        UserInfoApi.getVideoFileName(body).compose(RespTransformers.unwrapNewResp()).subscribe(new BaseObserver<GetVideoFileNameFromAuthRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleResult(GetVideoFileNameFromAuthRespBean result) {
                 hideLoadingView();
@@ -177,7 +177,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
             return;
         }
         showLoadingView();
-        UserInfoApi.setUserData(videoName1, videoName2).compose(RespTransformers.unwrapNewResp())
+        UserInfoApi.publishUserVideo(videoName1, videoName2).compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String errorCode, String msg) {

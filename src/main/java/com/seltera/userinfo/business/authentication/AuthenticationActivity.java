@@ -149,7 +149,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
         } else if (R.id.tv_commit == viewId) {
             if (authenInfo.getRealname_status() == 1 && authenInfo.getCall_image_status() == 1 && authenInfo.getGoddess_auth_video_status() == 0 && authenInfo.getGoddess_auth_image_status() == 0 && authenInfo.getJoin_status() > 0) {
                 //通知后台，用户已经完成所有操作
-                UserInfoApi.getUploadStatus()
+                UserInfoApi.applyGoddessAuth()
                         .compose(RespTransformers.<Void>unwrapNewResp())
                         .subscribe(new BaseObserver<Void>(this, mCompositeDisposable) {
 
@@ -335,7 +335,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
         //提交审核
         if (authenInfo.getRealname_status() == 1 && authenInfo.getCall_image_status() == 1 && authenInfo.getGoddess_auth_video_status() == 0 && authenInfo.getGoddess_auth_image_status() == 0 && authenInfo.getJoin_status() > 0) {
             commitButton.setBackgroundResource(R.drawable.userinfo_authentication_submit_success);
-            commitButton.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+            commitButton.setTextColor(0xFFFFFFFF);
         }
     }
 }

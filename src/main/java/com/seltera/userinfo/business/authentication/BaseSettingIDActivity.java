@@ -83,7 +83,7 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
         }, tipsPrefix.length(), tipsPrefix.length() + linkText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tipsView.setMovementMethod(LinkMovementMethod.getInstance());                // 设置可点击TextView
-        tipsView.setHighlightColor(Color.parseColor(ConfigStrings.getString("")));
+        tipsView.setHighlightColor(getResources().getColor(R.color.gray7));
         tipsView.setText(tipsText);
     }
 
@@ -138,7 +138,7 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
             RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.getString(""));
             routeBuilder.withString(
                     ConfigStrings.getString(""),
-                    AppContext.getInstance().getBaseUrl() + protocolPath);
+                    AppContext.getInstance().getServerH5() + protocolPath);
             routeBuilder.navigation(this);
         }
     }
@@ -152,7 +152,7 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
         }
 
         showLoadingView();
-        UserInfoApi.verifyRealName(realName, idCard)
+        UserInfoApi.checkFaceVerify(realName, idCard)
                 .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<VerifyBean>(null, mCompositeDisposable) {
                     @Override

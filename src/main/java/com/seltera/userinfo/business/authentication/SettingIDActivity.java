@@ -92,7 +92,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
 
     public void initData() {
         showLoadingView();
-        UserInfoApi.getAuthRealNameUserinfo()
+        UserInfoApi.getRealNameAuthUserinfo()
                 .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<GetAuthRealNameUserinfoRespBean>(this, mCompositeDisposable) {
                     @Override
@@ -106,17 +106,17 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
                         if (data != null) {
 
                             if (!TextUtils.isEmpty(data.getBack_ident_photo())) {
-                                ImageLoader.load(SettingIDActivity.this, data.getBack_ident_photo_abs(), image1View);
+                                ImageLoader.loadImage(SettingIDActivity.this, data.getBack_ident_photo_abs(), image1View);
                                 backIdPhoto = data.getBack_ident_photo();
                             }
 
                             if (!TextUtils.isEmpty(data.getFront_ident_photo())) {
-                                ImageLoader.load(SettingIDActivity.this, data.getFront_ident_photo_abs(), image2View);
+                                ImageLoader.loadImage(SettingIDActivity.this, data.getFront_ident_photo_abs(), image2View);
                                 frontIdPhoto = data.getFront_ident_photo();
                             }
 
                             if (!TextUtils.isEmpty(data.getHand_ident_photo())) {
-                                ImageLoader.load(SettingIDActivity.this, data.getHand_ident_photo_abs(), image3View);
+                                ImageLoader.loadImage(SettingIDActivity.this, data.getHand_ident_photo_abs(), image3View);
                                 handIdPhoto = data.getHand_ident_photo();
                             }
 
@@ -220,7 +220,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
             RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.getString(""));
             routeBuilder.withString(
                     ConfigStrings.getString(""),
-                    AppContext.getInstance().getBaseUrl() + protocolPath);
+                    AppContext.getInstance().getServerH5() + protocolPath);
             routeBuilder.navigation(this);
         } else if (view.getId() == R.id.iv_submit) {
             submit();
@@ -229,7 +229,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
 
 
     private void openImagePicker(int typeId) {
-        PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+        PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
         pictureSelectionModel.compress(true);
         pictureSelectionModel.minSelectNum(1);
         pictureSelectionModel.imageSpanCount(4);
@@ -262,7 +262,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         }
 
         showLoadingView();
-        UserInfoApi.submitRealNameAuth(realName, idCard, backIdPhoto, frontIdPhoto, handIdPhoto)
+        UserInfoApi.realNameAuth(realName, idCard, backIdPhoto, frontIdPhoto, handIdPhoto)
                 .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(null, mCompositeDisposable) {
                     @Override
@@ -294,7 +294,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData(ConfigStrings.getString(""), fileName, requestFile);
 
-        UserInfoApi.uploadAuthImage(body).subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
+        UserInfoApi.uploadHandIdentPhoto(body).subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
 

@@ -58,9 +58,9 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
         TextView tvRuleLine1 = (TextView) findViewById(R.id.tv_rule_line1);
         TextView tvRuleLine2 = (TextView) findViewById(R.id.tv_rule_line2);
         TextView tvRuleLine3 = (TextView) findViewById(R.id.tv_rule_line3);
-        tvRuleLine1.setText(AppConfig.getInstance().getString(R.string.usermodule_good_moblie_rule_line1));
-        tvRuleLine2.setText(AppConfig.getInstance().getString(R.string.usermodule_good_moblie_rule_line2));
-        tvRuleLine3.setText(AppConfig.getInstance().getString(R.string.usermodule_good_moblie_rule_line3));
+        tvRuleLine1.setText(AppConfig.getInstance().getString2(R.string.usermodule_good_moblie_rule_line1));
+        tvRuleLine2.setText(AppConfig.getInstance().getString2(R.string.usermodule_good_moblie_rule_line2));
+        tvRuleLine3.setText(AppConfig.getInstance().getString2(R.string.usermodule_good_moblie_rule_line3));
         mobileList = (RecyclerView) findViewById(R.id.rl_mobile_list);
         searchInput = (EditText) findViewById(R.id.et_search_content);
         searchIcon = (ImageView) findViewById(R.id.iv_search);
@@ -93,7 +93,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
      * 搜索靓号
      */
     private void searchNumbers(String number){
-        Observable searchcall = UserInfoApi.getGoodMobileList(number);
+        Observable searchcall = UserInfoApi.getGoodMobile(number);
         searchcall.map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<GoodMobileRespBean>(this,mCompositeDisposable) {
                     @Override
@@ -147,7 +147,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
         loadingLayout.setVisibility(View.GONE);
     }
     final void submitNumber(String id,String fid){
-        Observable regcall = UserInfoApi.saveGoodMobile(id,fid);
+        Observable regcall = UserInfoApi.saveUserData(id,fid);
         regcall.map(RespTransformers.unwrapCodeResp())
                 .subscribe(new BaseObserver<BaseNewRespBean>(this,mCompositeDisposable) {
                     @Override
@@ -188,7 +188,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
     }
 
     private void bindNumber(String id,String fid){
-        Observable regcall = UserInfoApi.selectGoodMobile(id,fid);
+        Observable regcall = UserInfoApi.postUserData(id,fid);
         regcall.map(RespTransformers.unwrapCodeResp())
                 .subscribe(new ActionResultObserver(this,this,mCompositeDisposable, id,fid));
     }

@@ -98,8 +98,8 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -145,7 +145,7 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
         int type = 1;
         if (noDisturb) type = 2;
         final int finalType = type;
-        Observable<BaseNewRespBean> call = UserInfoApi.getUserItemData(type)
+        Observable<BaseNewRespBean> call = UserInfoApi.setSettingValue(type)
                 .compose(RespTransformers.unwrapCodeResp());
         BaseObserver<BaseNewRespBean> subscriber = new BaseObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
             @Override
@@ -204,7 +204,7 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
         functionItems.add(new UserStatus(functionType, false));
         functionItems.add(new UserStatus(FunctionType.SERVICE, false));
         functionItems.add(new UserStatus(FunctionType.FEEDBACK, false));
-        functionItems.add(new UserStatus(FunctionType.SYSTEM, AppContext.getInstance().isShowSystemPoint()));
+        functionItems.add(new UserStatus(FunctionType.SYSTEM, AppContext.getInstance().isNeedUpdate()));
 
         if (AppContext.getInstance().isInitialized()) {
             functionItems.add(new UserStatus(FunctionType.WEBVIEWTEST, false));
@@ -218,14 +218,14 @@ public class IndexPresenterImpl extends BaseMvpPresenter<IndexView> implements I
             request.dispose();
         }
         // 先取等级信息，再取首页用户信息
-        UserInfoApi.getUserInfoRequest()
+        UserInfoApi.getUserLevelInfo()
                 .compose(RespTransformers.unwrapNewResp())
                 .flatMap(new Function<UserLevelInfo, ObservableSource<BaseNewRespBean<UserInfoIndexData>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<UserInfoIndexData>> apply(@NotNull UserLevelInfo userLevelInfo) throws Exception {
                         LogUtils.logInfo(ConfigStrings.get(""));
                         mView.showUserLevel(userLevelInfo);
-                        return UserInfoApi.getHomePageUserInfo();
+                        return UserInfoApi.getUserInfoIndex();
                     }
                 })
                 .compose(RespTransformers.unwrapNewResp())

@@ -92,8 +92,8 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
             });
         }
 
-        ((TextView) mContentView.findViewById(R.id.tv_coin)).setText(AppConfig.getInstance().getString(R.string.usermodule_my_coin));
-        ((TextView) mContentView.findViewById(R.id.tv_grain)).setText(AppConfig.getInstance().getString(R.string.usermodule_my_app_grain));
+        ((TextView) mContentView.findViewById(R.id.tv_coin)).setText(AppConfig.getInstance().getString2(R.string.usermodule_my_coin));
+        ((TextView) mContentView.findViewById(R.id.tv_grain)).setText(AppConfig.getInstance().getString2(R.string.usermodule_my_app_grain));
 
         vipOpenIcon = mContentView.findViewById(R.id.iv_open_mz_vip_to_pay);
         msgText = mContentView.findViewById(R.id.tv_msg);
@@ -142,7 +142,7 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
             if (view.getId() == R.id.ll_function) {
                 switch (functionAdapter.getItem(position).getUser()) {
                     case VIP: {
-                        Navigator.openVip(mActivity, OriginType.ORIGIN_BY_USERINFO,
+                        Navigator.routeWithTypeAndIndex(mActivity, OriginType.ORIGIN_BY_USERINFO,
                                 0);
                         break;
                     }
@@ -161,7 +161,7 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
                         break;
                     }
                     case NODISTURB: {
-                        View contentView = ((LayoutInflater) mActivity.getSystemService(ConfigStrings.getString("")))
+                        View contentView = (mActivity.getSystemService(ConfigStrings.getString("")) != null ? (LayoutInflater) mActivity.getSystemService(ConfigStrings.getString("")) : LayoutInflater.from(mActivity))
                                 .inflate(com.valmedor.uikit.R.layout.uikit_selet_popwin, null);
                         popupWindow = new UiKitPopupWindow(contentView, mActivity);
 
@@ -267,17 +267,17 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_to_recharge) {
-            Navigator.openRecharge(mActivity, OriginType.ORIGIN_BY_USERINFO,
+            Navigator.routeWithOriginTypeAndIndex(mActivity, OriginType.ORIGIN_BY_USERINFO,
                     0);
         } else if (id == R.id.iv_open_mz_vip_to_pay) {
-            Navigator.openMizuVip(mActivity, OriginType.ORIGIN_BY_USERINFO,
+            Navigator.navigateWithTypeAndIndex(mActivity, OriginType.ORIGIN_BY_USERINFO,
                     0);
         } else if (id == R.id.tv_recharge) {
             Navigator.openCoupon(mActivity, 1);
         } else if (id == R.id.tv_consume) {
             Navigator.openCoupon(mActivity, 2);
         } else if (id == R.id.iv_goto_user_personal) {
-            Navigator.routeByPath(mActivity, userInfoData.getUser_id() + "");
+            Navigator.routeWithString(mActivity, userInfoData.getUser_id() + "");
         } else if (id == R.id.ll_ucenter_head || id == R.id.iv_avatar) {
             Navigator.openEditMyData(mActivity);
         } else if (id == R.id.u_mylike_container) {
@@ -290,9 +290,9 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
         } else if (id == R.id.u_tracks_container) {
             Navigator.openTrackOrCheckFriend(mActivity, 4);
         } else if (id == R.id.u_wallet) {
-            Navigator.openWallet(mActivity);
+            Navigator.openMyPacket(mActivity);
         } else if (id == R.id.iv_copy) {
-            ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(ConfigStrings.getString(""));
+            ClipboardManager clipboard = (ClipboardManager) (mActivity.getSystemService(ConfigStrings.getString("")) != null ? mActivity.getSystemService(ConfigStrings.getString("")) : mActivity.getSystemService(ClipboardManager.class));
             ClipData clip = ClipData.newPlainText(null, userInfoData.getUser_id() + "");
             clipboard.setPrimaryClip(clip);
             toastMessage(ConfigStrings.getString(""));
@@ -403,7 +403,7 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
             ImageLoader.loadResourceImageForFragment(this, R.mipmap.userinfo_ic_mz_vip_xufei_to_pay, vipOpenIcon);
         } else {
             mizuVipFlagIcon.setVisibility(View.GONE);
-            String text = AppConfig.getInstance().getString(R.string.usermodule_open_clan_user_privilege);
+            String text = AppConfig.getInstance().getString2(R.string.usermodule_open_clan_user_privilege);
             msgText.setText(text);
             ImageLoader.loadResourceImageForFragment(this, R.mipmap.userinfo_ic_mz_vip_open_to_pay, vipOpenIcon);
         }

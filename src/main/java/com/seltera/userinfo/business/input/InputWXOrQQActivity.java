@@ -76,10 +76,10 @@ public class InputWXOrQQActivity extends YRBaseActivity {
             }
         };
         if (1 == type) {
-            UserInfoApi.getAuthRealNameUserinfo(text).map(RespTransformers.unwrapCodeResp()).subscribe(observer);
+            UserInfoApi.setUserSetting(text).map(RespTransformers.unwrapCodeResp()).subscribe(observer);
             Disposable disposable = (Disposable) observer;
         } else {
-            UserInfoApi.getReportInfoByName(text).map(RespTransformers.unwrapCodeResp()).subscribe(observer);
+            UserInfoApi.changeSetting(text).map(RespTransformers.unwrapCodeResp()).subscribe(observer);
             Disposable disposable = (Disposable) observer;
         }
     }

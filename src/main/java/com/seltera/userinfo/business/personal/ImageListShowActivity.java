@@ -164,7 +164,7 @@ public class ImageListShowActivity extends YRBaseActivity {
 
     private void deleteImage(final int position) {
         showLoadingView();
-        UserInfoApi.deleteAlbumImage(String.valueOf(imageInfos.get(position).getAlbum_id()))
+        UserInfoApi.deleteUserAlbum(String.valueOf(imageInfos.get(position).getAlbum_id()))
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {

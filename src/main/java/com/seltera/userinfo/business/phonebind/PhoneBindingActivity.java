@@ -40,7 +40,7 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
 
     private void bindPhone(String phone, String checkCode) {
         showLoadingView();
-        UserInfoApi.getEmptyResult(phone, checkCode)
+        UserInfoApi.bindMobile(phone, checkCode)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<EmptyBean>(this, mCompositeDisposable) {
                     @Override
@@ -62,7 +62,7 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
 
     private void requestSmsCode(String phone) {
         showLoadingView();
-        UserInfoApi.getCommentTagList(phone)
+        UserInfoApi.bindSms(phone)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<EmptyBean>(this, mCompositeDisposable) {
                     @Override

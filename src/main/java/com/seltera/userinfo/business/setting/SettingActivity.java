@@ -79,13 +79,13 @@ public class SettingActivity extends YRBaseActivity<SettingPresenter> implements
             e.printStackTrace();
         }
         crashDisplay.setText(cacheSize);
-        if (AppContext.getInstance().hasNewVersion()) {
+        if (AppContext.getInstance().isNeedUpdate()) {
             newVersionLayout.setVisibility(View.VISIBLE);
             versionText.setVisibility(View.GONE);
         }
         boolean autoPlay = PrefsFlags.isAutoPlayEnabled(mContext);
         imWindowSwitch.setSelected(autoPlay);
-        if (AppContext.getInstance().isManagerUrlEnabled()){
+        if (AppContext.getInstance().isDebugMode()){
             managerUrlLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -97,7 +97,7 @@ public class SettingActivity extends YRBaseActivity<SettingPresenter> implements
     }
 
     @Override
-    public void showContactStatus(boolean status) {
+    public void onContactStatusChanged(boolean status) {
         int contact = status?1:2;
         userData.setContact_status(contact);
         switchImage.setSelected(status);
@@ -196,7 +196,7 @@ public class SettingActivity extends YRBaseActivity<SettingPresenter> implements
             });
             inputDialog.create().show();
         } else if(view.getId() == R.id.tv_change_account) {
-            Navigator.routeToRecord(mContext);
+            Navigator.routeWithoutExtras(mContext);
         }
     }
 

@@ -123,7 +123,7 @@ public class SettingPresenter2 extends BasePresenter2<SettingView> implements Se
     @Override
     public void changeContactStatus(final boolean isSwitch) {
         mView.showLoadingView();
-        UserInfoApi.getUserItemDataByUid(isSwitch ? 1 : 2)
+        UserInfoApi.changeSettingValue(isSwitch ? 1 : 2)
                 .compose(RespTransformers.unwrapCodeResp())
                 .subscribeWith(new BaseObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
                     @Override

@@ -135,7 +135,7 @@ public class AccountSafeActivity extends YRBaseActivity implements View.OnClickL
     }
 
     public void bindWeChat(final String code) {
-        UserInfoApi.getTrickInfo(code).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.bindWechat(code).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

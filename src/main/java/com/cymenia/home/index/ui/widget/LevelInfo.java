@@ -91,28 +91,30 @@ public class LevelInfo {
         if (page == null) {
             return;
         }
-        FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        if (currentTab != null && currentTab != tab) {
-            Fragment current = pages.get(currentTab);
-            if (current != null) {
-                transaction.hide(current);
+        if (tab != currentTab) { // the current tab's page is shown (or its add is pending) already
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            if (currentTab != null) {
+                Fragment current = pages.get(currentTab);
+                if (current != null) {
+                    transaction.hide(current);
+                }
             }
+            if (page.isAdded()) {
+                transaction.show(page);
+            } else {
+                transaction.add(R.id.fl_content, page, tab.getType());
+            }
+            transaction.commitAllowingStateLoss();
+            currentTab = tab;
+            adapter.setSelectedTab(tab);
         }
-        if (page.isAdded()) {
-            transaction.show(page);
-        } else {
-            transaction.add(R.id.fl_content, page, tab.getType());
-        }
-        transaction.commitAllowingStateLoss();
-        currentTab = tab;
-        adapter.setSelectedTab(tab);
         if (!TextUtils.isEmpty(params) && page instanceof HomeFragment && page.getView() != null) {
             ((HomeFragment) page).updateSubTab(params);
         }
     }
 
-    /** Builds the tabs from the server's tab config and opens the default (or the asked-for) tab. */
+    /** Builds the tabs from the server's tab config and opens the asked-for, the current or the default tab. */
     public void updateTab(MainIndexBottomTabSettingBean.AppTabListInfo info) {
         if (info == null || info.getTab_list() == null) {
             return;
@@ -144,12 +146,14 @@ public class LevelInfo {
                 .setSpanCount(items.size());
         adapter.setNewData(items);
 
-        MainTab tab = pendingTab != null ? pendingTab : MainTab.getInstanceByType(info.getDefault_tab());
+        // a refresh keeps the tab shown; the first load opens the default one
+        MainTab tab = pendingTab != null ? pendingTab
+                : currentTab != null ? currentTab : MainTab.getInstanceByType(info.getDefault_tab());
         String params = pendingParams;
         pendingTab = null;
         pendingParams = null;
         if (tab == null || !pages.containsKey(tab)) {
-            tab = currentTab != null && pages.containsKey(currentTab) ? currentTab : items.get(0).getTab();
+            tab = items.get(0).getTab();
         }
         switchTab(tab, params);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivomex.base.mvp.BaseFragment;
+import com.mivomex.base.mvp.BaseMvpFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalronor.privatemodule.R;
 import com.dalronor.privatemodule.bean.VideoListResp;
@@ -23,7 +23,7 @@ import java.util.List;
  * Paged movie list with pull-to-refresh. The presenter decides which of the loading, empty, error
  * or data states is shown.
  */
-public class MovieVipFragment extends BaseFragment<MovieVipPresenter> implements MovieVipView {
+public class MovieVipFragment extends BaseMvpFragment<MovieVipPresenter> implements MovieVipView {
 
     private MovieAdapter adapter;
     private RecyclerView recyclerView;

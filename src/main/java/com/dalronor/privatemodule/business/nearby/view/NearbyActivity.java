@@ -96,7 +96,7 @@ public class NearbyActivity extends YRBaseActivity<NearbyPresenter> implements N
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PrivateNavigator.openUserHome(mContext, NearbyActivity.this.adapter.getItem(position).getIUserIdPst());
+                PrivateNavigator.navigateToPage(mContext, NearbyActivity.this.adapter.getItem(position).getIUserIdPst());
             }
         });
 

@@ -151,7 +151,7 @@ public class AttentionListActivity extends YRBaseActivity {
      */
     private void loadUserList() {
         page = 1;
-        UserInfoApi.getUserListByPage(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
+        UserInfoApi.getFollowList(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -203,7 +203,7 @@ public class AttentionListActivity extends YRBaseActivity {
      * 查询已关注的列表
      */
     private void loadMoreUsers() {
-        UserInfoApi.getUserListByPage(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
+        UserInfoApi.getFollowList(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -238,7 +238,7 @@ public class AttentionListActivity extends YRBaseActivity {
      * 换一批推荐列表
      */
     private void loadRecommendList() {
-        UserInfoApi.getUserListByPage(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
+        UserInfoApi.getFollowList(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -307,7 +307,7 @@ public class AttentionListActivity extends YRBaseActivity {
      */
     public void followUsers(int[] user_ids) {
         showLoadingView();
-        UserInfoApi.getUserIdsData(user_ids).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.submitIds(user_ids).subscribe(new Observer<BaseRespBean>() {
 
             @Override
             public void onSubscribe(@NotNull Disposable d) {

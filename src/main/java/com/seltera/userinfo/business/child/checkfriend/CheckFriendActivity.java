@@ -60,7 +60,7 @@ public class CheckFriendActivity extends YRBaseActivity{
         friendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserItemData friend = (UserItemData) adapter.getItem(position);
-                Navigator.routeByPath(mContext, String.valueOf(friend.getUser_id()));
+                Navigator.routeWithString(mContext, String.valueOf(friend.getUser_id()));
             }
 
         });
@@ -126,12 +126,12 @@ public class CheckFriendActivity extends YRBaseActivity{
 
         switch (type){
             case 3:
-                UserInfoApi.getGuardList(page)
+                UserInfoApi.getVisitList(page)
                     .compose(RespTransformers.<GetUserItemDataResp>unwrapNewResp())
                     .subscribeWith(listener);
                 break;
             case 2:
-                UserInfoApi.getFriendListByPage(page)
+                UserInfoApi.getFansList(page)
                     .compose(RespTransformers.<GetUserItemDataResp>unwrapNewResp())
                     .subscribeWith(listener);
                 break;

@@ -22,4 +22,6 @@ public interface EditDataView extends BasePresenter {
 
     public void setPhone(String phone);
 
+    public void setWechat(String wechat);
+
 }

@@ -268,7 +268,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
                 toastMessage(userData.getTips());
                 return;
             }
-            PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+            PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
             pictureSelectionModel.enableCrop(true);
             pictureSelectionModel.withAspectRatio(1, 1);
             pictureSelectionModel.compress(true);
@@ -387,7 +387,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
         pvTime.setCancelText(ConfigStrings.getString(""));
         pvTime.setSubmitText(ConfigStrings.getString(""));
         pvTime.setTitleText(ConfigStrings.getString(""));
-        pvTime.setSubmitColor(Color.parseColor(ConfigStrings.getString("")));
+        pvTime.setSubmitColor(getResources().getColor(R.color.text_click_color_red));
         pvTime.setCancelColor(getResources().getColor(R.color.color_333333));
         pvTime.setDate(endDate);
         pvTime.setRangDate(startDate, endDate);

@@ -76,7 +76,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
      * 功能描述:获取 user相册
      */
     private void getPhotoAlbum() {
-        UserInfoApi.api().getAlbums(RespTransformers.<List<JsonAlbum>>unwrapNewResp()).
+        UserInfoApi.getAlbumInit().compose(RespTransformers.<List<JsonAlbum>>unwrapNewResp()).
         subscribeWith(new BaseObserver<List<JsonAlbum>>(UploadPhotoAlbumActivity.this, mCompositeDisposable) {
 
             @Override
@@ -155,7 +155,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     public void openAlbumPicker() {
         PictureSelectionModel mPictureSelectModel = PictureSelector
                 .create(UploadPhotoAlbumActivity.this)
-                .openGallery(PictureMimeType.ofImage());
+                .openGallery(PictureMimeType.ofImage()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
         mPictureSelectModel.enableCrop(true);
         mPictureSelectModel.withAspectRatio(1, 1);
         mPictureSelectModel.compress(true);

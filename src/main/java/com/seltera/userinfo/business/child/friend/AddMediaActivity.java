@@ -127,14 +127,14 @@ public class AddMediaActivity extends YRBaseActivity {
             public void onClick(View view) {
                 if (mediaType == 1) {/*交友-视频*/
                     PictureSelectionModel model = PictureSelector.create(mContext)
-                            .openGallery(PictureMimeType.ofVideo());
+                            .openGallery(PictureMimeType.ofVideo()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
                     model.previewVideo(true);
                     model.minSelectNum(1);
                     model.maxSelectNum(1);
                     model.forResult(12);
                 } else {/*图片*/
                     PictureSelectionModel model = PictureSelector.create(mContext)
-                            .openGallery(PictureMimeType.ofImage());
+                            .openGallery(PictureMimeType.ofImage()).imageEngine(com.luck.picture.lib.PictureImageEngine.getInstance());
                     model.compress(true);
                     model.imageSpanCount(4);
                     model.isCamera(false);
@@ -216,9 +216,9 @@ public class AddMediaActivity extends YRBaseActivity {
         }
         Observable<BaseNewRespBean<ResourceInfo>> baseNewRespBeanObservable;
         if (mediaType == 1) {/*视频*/
-            baseNewRespBeanObservable = UserInfoApi.uploadVideo(resourceId, price, body);
+            baseNewRespBeanObservable = UserInfoApi.publishVideo(resourceId, price, body);
         } else {/*图片*/
-            baseNewRespBeanObservable = UserInfoApi.uploadImage(resourceId, price, body);
+            baseNewRespBeanObservable = UserInfoApi.publishImage(resourceId, price, body);
         }
         baseNewRespBeanObservable.subscribe(new Observer<BaseNewRespBean<ResourceInfo>>() {
 
@@ -263,7 +263,7 @@ public class AddMediaActivity extends YRBaseActivity {
         if (resourceInfo == null) return;
         int resourceId = resourceInfo.getId();
         showLoadingView();
-        UserInfoApi.setUserData(resourceId, price).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.submitComment(resourceId, price).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

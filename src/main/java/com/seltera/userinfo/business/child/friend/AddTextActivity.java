@@ -75,7 +75,7 @@ public class AddTextActivity extends YRBaseActivity {
             public void onClickTextMenu() {
                 if (!TextUtils.isEmpty(text)) {
                     showLoadingView();
-                    UserInfoApi.getResourceInfo(resourceInfo != null ? resourceInfo.getId() : 0, text)
+                    UserInfoApi.publishText(resourceInfo != null ? resourceInfo.getId() : 0, text)
                             .subscribe(new Observer<BaseNewRespBean<ResourceInfo>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

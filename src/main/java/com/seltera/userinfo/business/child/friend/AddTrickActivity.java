@@ -111,7 +111,7 @@ public class AddTrickActivity extends YRBaseActivity {
         for (ResourceInfo item : resourceInfos) {
             ids.add(item.getId());
         }
-        UserInfoApi.getTrickInfoByIds(tplid, title, interval, ids)
+        UserInfoApi.updateAnchorChat(tplid, title, interval, ids)
                 .subscribe(new Observer<BaseNewRespBean<TrickInfo>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -165,7 +165,7 @@ public class AddVoiceActivity extends YRBaseActivity {
                         fileName, RequestBody.create(MediaType.parse(ConfigStrings.getString("")),file));
                 int userInfoId = resourceInfo != null?resourceInfo.getId():0;
                 showLoadingView();
-                UserInfoApi.uploadVoice(userInfoId,mPart).subscribe(new Observer<BaseNewRespBean<ResourceInfo>>() {
+                UserInfoApi.publishVoice(userInfoId,mPart).subscribe(new Observer<BaseNewRespBean<ResourceInfo>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
 

@@ -37,7 +37,7 @@ public class MyTrickListActivity extends YRBaseActivity {
     }
 
     public void initData() {
-        UserInfoApi.getTrickInfoList2().subscribe(new Observer<BaseNewRespBean<List<TrickInfo>>>() {
+        UserInfoApi.getTrickInfoList().subscribe(new Observer<BaseNewRespBean<List<TrickInfo>>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -107,7 +107,7 @@ public class MyTrickListActivity extends YRBaseActivity {
                             TrickInfo trickInfo = (TrickInfo) trickAdapter.getItem(position);
                             if (trickInfo != null) {
                                 showLoadingView();
-                                UserInfoApi.getTrickInfo(trickInfo.getId()).subscribe(new Observer<BaseNewRespBean<TrickInfo>>() {
+                                UserInfoApi.deleteTemplate(trickInfo.getId()).subscribe(new Observer<BaseNewRespBean<TrickInfo>>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }

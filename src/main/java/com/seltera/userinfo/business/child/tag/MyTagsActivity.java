@@ -110,7 +110,7 @@ public class MyTagsActivity extends YRBaseActivity {
             parts.add(createPair(ConfigStrings.getString("") + i + ConfigStrings.getString(""), String.valueOf(tags.get(integer).getId())));
         }
 
-        UserInfoApi.submitReportList(parts).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.batchUpdateSettings(parts).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -166,10 +166,10 @@ public class MyTagsActivity extends YRBaseActivity {
         public void onBindViewHolder(TagViewHolder holder, int position) {
             if (selectedPositions.contains(position)) {
                 holder.textView.setBackgroundResource(R.drawable.userinfo_tags_bg_04);
-                holder.textView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.text_click_color_red));
             } else {
                 holder.textView.setBackgroundResource(R.drawable.userinfo_tags_bg_05);
-                holder.textView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.color_333333));
             }
             holder.textView.setText(tags.get(position).getTitle());
             holder.textView.setOnClickListener(new View.OnClickListener() {

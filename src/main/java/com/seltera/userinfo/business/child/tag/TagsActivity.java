@@ -132,10 +132,10 @@ public class TagsActivity extends YRBaseActivity {
         public void onBindViewHolder(final TagViewHolder holder, final int position) {
             if(selectedPosition == position) {
                 holder.tagText.setBackgroundResource(R.drawable.userinfo_tags_bg_04);
-                holder.tagText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                holder.tagText.setTextColor(holder.tagText.getResources().getColor(R.color.text_click_color_red));
             } else {
                 holder.tagText.setBackgroundResource(R.drawable.userinfo_tags_bg_05);
-                holder.tagText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
+                holder.tagText.setTextColor(holder.tagText.getResources().getColor(R.color.color_333333));
             }
 
             holder.tagText.setText(tags.get(position).getTitle());
@@ -169,7 +169,7 @@ public class TagsActivity extends YRBaseActivity {
         List<MultipartBody.Part> partList = new ArrayList<>();
         partList.add(buildParam(ConfigStrings.getString(""), ConfigStrings.getString("")));
         partList.add(buildParam(ConfigStrings.getString(""), String.valueOf(tagId)));
-        UserInfoApi.submitParts(partList)
+        UserInfoApi.batchUpdateSettings(partList)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -1,15 +1,15 @@
 package com.seltera.userinfo.business.index.model;
 
 public class UserStatus {
-    private UserInfo user;
+    private FunctionType user;
     private boolean online;
 
-    public UserStatus(UserInfo user, boolean online) {
+    public UserStatus(FunctionType user, boolean online) {
         this.user = user;
         this.online = online;
     }
 
-    public UserInfo getUser() {
+    public FunctionType getUser() {
         return user;
     }
 

@@ -21,7 +21,7 @@ public class CommitPresenterImpl extends BasePresenter2<CommitView> implements C
 
         mView.showInitLoadingView();
 
-        UserInfoApi.getVideoList(userId)
+        UserInfoApi.getCallComments(userId)
                 .map(RespTransformers.<List<GetCommentTagListRespBean.TagBean>>unwrapNewResp())
                 .subscribe(new BaseObserver<List<GetCommentTagListRespBean.TagBean>>(mView, mCompositeDisposable) {
             @Override

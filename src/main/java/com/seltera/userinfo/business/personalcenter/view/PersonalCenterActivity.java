@@ -278,7 +278,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(pagerAdapter);
         tabBar.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
-        tabBar.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
+        tabBar.setTabSelectTextColor(getResources().getColor(R.color.text_click_color_red));
         tabBar.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
     }
@@ -349,7 +349,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
 
         ImageView giftButton = findViewById(R.id.ivGift);
         giftButton.setOnClickListener(this);
-        com.sollanor.tool.ImageLoader.load(mContext, R.mipmap.userinfo_personal_ic_bottom_btn_gift, giftButton);
+        com.sollanor.tool.ImageLoader.loadResourceImage(mContext, R.mipmap.userinfo_personal_ic_bottom_btn_gift, giftButton);
         findViewById(R.id.ivChat).setOnClickListener(this);
         findViewById(R.id.voiceChat).setOnClickListener(this);
         findViewById(R.id.videoChat).setOnClickListener(this);
@@ -582,10 +582,10 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
             }
             if (checkChatPermission(ConfigStrings.getString(userInfo.getMy_roles() == 1 ? "" : ""))) return;
             PrefsFlags.setTipEnabled(mContext, true);
-            Navigator.startChat(mContext, userInfo.getYunxin_accid());
+            Navigator.routeWithValue(mContext, userInfo.getYunxin_accid());
         } else if (R.id.ivChat == viewId) {//私信相关
             if (checkChatPermission(ConfigStrings.getString(""))) return;
-            Navigator.startChat(mContext, userInfo.getYunxin_accid());
+            Navigator.routeWithValue(mContext, userInfo.getYunxin_accid());
         } else if (R.id.voiceChat == viewId) {
             if (checkChatPermission(ConfigStrings.getString(""))) return;
             FUNReportUtils.report(EventType.Action, EventName.grzy_yybdclick);
@@ -606,7 +606,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
             }
             showMenuDialog();
         } else if (R.id.edit == viewId || R.id.edit2 == viewId) {
-            Navigator.startEditProfile(mContext);
+            Navigator.openEditMyData(mContext);
         } else if (R.id.btn_follow == viewId) {
 
             if (followButton.isSelected()) {
@@ -620,13 +620,13 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            Navigator.startContributionList(mContext, String.valueOf(userInfo.getUser_id()));
+            Navigator.openContributionList(mContext, String.valueOf(userInfo.getUser_id()));
         } else if (viewId == R.id.iv_copy) {
             if (userInfo == null) {
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            ClipboardManager myClipboard = (ClipboardManager) getSystemService(ConfigStrings.getString(""));
+            ClipboardManager myClipboard = (ClipboardManager) (getSystemService(ConfigStrings.getString("")) != null ? getSystemService(ConfigStrings.getString("")) : getSystemService(ClipboardManager.class));
 
             ClipData myClip = ClipData.newPlainText(null, String.valueOf(userInfo.getUser_id()));
             myClipboard.setPrimaryClip(myClip);
@@ -684,7 +684,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                Navigator.startReport(mContext, userId);
+                Navigator.openReport(mContext, userId);
             }
         });
 
@@ -759,14 +759,14 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
     public void showContributionList(ContributionListRespBean bean) {
         if (bean.getRank_list() != null) {
             if (bean.getRank_list().size() > 0 && !TextUtils.isEmpty(bean.getRank_list().get(0).getIAvatarUrl())) {
-                ImageLoader.load(mContext, bean.getRank_list().get(0).getIAvatarUrl(), firstRankImage);
+                ImageLoader.loadImage(mContext, bean.getRank_list().get(0).getIAvatarUrl(), firstRankImage);
             }
             if (bean.getRank_list().size() > 1 && !TextUtils.isEmpty(bean.getRank_list().get(1).getIAvatarUrl())) {
-                ImageLoader.load(mContext, bean.getRank_list().get(1).getIAvatarUrl(), secondRankImage);
+                ImageLoader.loadImage(mContext, bean.getRank_list().get(1).getIAvatarUrl(), secondRankImage);
 
             }
             if (bean.getRank_list().size() > 2 && !TextUtils.isEmpty(bean.getRank_list().get(2).getIAvatarUrl())) {
-                ImageLoader.load(mContext, bean.getRank_list().get(2).getIAvatarUrl(), thirdRankImage);
+                ImageLoader.loadImage(mContext, bean.getRank_list().get(2).getIAvatarUrl(), thirdRankImage);
             }
         }
     }
@@ -807,7 +807,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
             if (TextUtils.isEmpty(userInfo.getAvatar())) {
                 return;
             }
-            com.sollanor.tool.ImageLoader.load(mContext, userInfo.getAvatar(), helloHeaderImage);
+            com.sollanor.tool.ImageLoader.loadImage(mContext, userInfo.getAvatar(), helloHeaderImage);
 
             sayHelloLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -870,7 +870,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
         findViewById(R.id.rl_room).setVisibility(userInfo.getOnline_status() == 4 ? View.VISIBLE : View.GONE);
 
         if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-            com.sollanor.tool.ImageLoader.load(mContext, userInfo.getAvatar(), headImage);
+            com.sollanor.tool.ImageLoader.loadImage(mContext, userInfo.getAvatar(), headImage);
 
         }
 

@@ -28,8 +28,8 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void loadContributionList(String userId) {
-        UserInfoApi.getContributionList(1, userId, ConfigStrings.getString(""))
-                .compose(RespTransformers.unwrapNewResp())
+        UserInfoApi.getRankList(1, userId, ConfigStrings.getString(""))
+                .map(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseSubscriber<ContributionListRespBean>(mView) {
                     @Override
                     public void handleResult(ContributionListRespBean resp) {
@@ -45,7 +45,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void submitAppeal(String content) {
-        UserInfoApi.setUserBlack2(content).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.setUserBlackById(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(
                     @NotNull Disposable disposable) {
@@ -75,7 +75,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void submitFeedback(String content) {
-        UserInfoApi.submitFeedback(content).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.setUserBlack(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(
                     @NotNull Disposable disposable) {
@@ -113,7 +113,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     @Override
     public void refreshData() {
 
-        UserInfoApi.getUserInfo(userId)
+        UserInfoApi.getHomePageUserInfo(userId)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<UserInfo>(mView, mCompositeDisposable) {
                     @Override
@@ -144,7 +144,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void reportContent(int id, String content) {
-        UserInfoApi.getCallListsByPage(id, content)
+        UserInfoApi.submitUserData(id, content)
                 .subscribe(new Observer<BaseNewRespBean<Void>>() {
                     @Override
                     public void onSubscribe(
@@ -174,7 +174,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     @Override
     public void bindPhone(String phone) {
 
-        UserInfoApi.getReportInfo(phone)
+        UserInfoApi.followUser(phone)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(
@@ -206,7 +206,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void unbindPhone(String value) {
-        UserInfoApi.getTrickInfoById(value)
+        UserInfoApi.cancelFollow(value)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(
@@ -240,7 +240,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     public void loadUserInfo(String userId) {
         this.userId = userId;
         mView.showInitLoadingView();
-        UserInfoApi.getUserInfo(userId)
+        UserInfoApi.getHomePageUserInfo(userId)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<UserInfo>(mView, mCompositeDisposable) {
                     @Override

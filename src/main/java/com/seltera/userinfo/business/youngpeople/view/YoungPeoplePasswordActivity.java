@@ -129,7 +129,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
 
     @SuppressLint("CheckResult")
     public void submitPassword(String code) {
-        UserInfoApi.submitPassword(code)
+        UserInfoApi.setYoungsterStatus(code)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -199,7 +199,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
      */
     @SuppressLint("CheckResult")
     public void checkVerificationCode(String code) {
-        UserInfoApi.checkVerificationCode(code)
+        UserInfoApi.setYoungsterPassword(code)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -234,7 +234,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
 
         } else if (i == R.id.copy_button) {
             //获取剪贴板管理器：
-            ClipboardManager cm = (ClipboardManager) getSystemService(ConfigStrings.getString(""));
+            ClipboardManager cm = (ClipboardManager) (getSystemService(ConfigStrings.getString("")) != null ? getSystemService(ConfigStrings.getString("")) : getSystemService(ClipboardManager.class));
             // 创建普通字符型ClipData
             ClipData mClipData = ClipData.newPlainText(null, UserManager.getInstance(mContext).getUserInfo().getNickname());
             // 将ClipData内容放到系统剪贴板里。

@@ -46,7 +46,7 @@ public class YoungPeopleUpdatePasswordActivity extends YRBaseActivity implements
 
     @SuppressLint("CheckResult")
     public void updatePassword(String oldpassword, String newpassword) {
-        UserInfoApi.getBaseRespByPair(oldpassword, newpassword)
+        UserInfoApi.changePassword(oldpassword, newpassword)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -62,7 +62,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
         recyclerView.setAdapter(adapter);
 
         //获取青少年视频列表
-        UserInfoApi.getInstance().compose(RespTransformers.unwrapNewResp())
+        UserInfoApi.getYoungVideoList().compose(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<List<GetYoungVideoListRespBean.VideoList>>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String errCode, String msg) {

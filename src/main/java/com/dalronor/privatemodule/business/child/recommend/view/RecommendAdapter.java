@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.mivomex.base.resource.ResourceHelper;
+import com.mivomex.base.ui.AppConfig;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -134,7 +134,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                 break;
             case 3: // 女神列表
                 helper.setText(R.id.tv_tips,
-                        ResourceHelper.getInstance().getString2(R.string.private_goddess_recommend));
+                        AppConfig.getInstance().getString2(R.string.private_goddess_recommend));
                 List<RecommendInfoResp.GoddessUserInfo> goddessLists = item.goddess_lists;
                 if (goddessLists != null && goddessLists.size() > 0) {
                     LinearLayout linearLayout = helper.getView(R.id.ll_goddess_images);
@@ -176,7 +176,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                         goddessView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PrivateNavigator.openUserProfile(mContext, String.valueOf(goddess.user_id));
+                                PrivateNavigator.navigateTo(mContext, String.valueOf(goddess.user_id));
                             }
                         });
                         linearLayout.addView(goddessView);

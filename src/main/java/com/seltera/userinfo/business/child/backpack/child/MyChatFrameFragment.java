@@ -81,7 +81,7 @@ public class MyChatFrameFragment extends BaseMvpFragment {
     }
 
     public void loadData() {
-        UserInfoApi.getBackpackList(9)
+        UserInfoApi.getOtherGiftList(9)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<List<BackpackBean>>(this, mCompositeDisposable) {
                     @Override
@@ -102,7 +102,7 @@ public class MyChatFrameFragment extends BaseMvpFragment {
 
     public void useItem(int id) {
         showLoadingView();
-        UserInfoApi.getUserSingleData(id)
+        UserInfoApi.useOtherGift(id)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable) {
                     @Override

@@ -69,7 +69,7 @@ public class MyDaoJuFrameFragment extends BaseMvpFragment {
     }
 
     public void loadData(){
-        UserInfoApi.getBackPackPropItems()
+        UserInfoApi.getPropList()
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<List<BackPackPropItemBean>>(this,mCompositeDisposable) {
                     @Override

@@ -76,7 +76,7 @@ public class MyMedalFrameFragment extends BaseMvpFragment {
     }
 
     public void loadData() {
-        UserInfoApi.getBackpackItems()
+        UserInfoApi.getGiftBagList()
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<List<BackpackBean>>(this, mCompositeDisposable) {
                     @Override
@@ -97,7 +97,7 @@ public class MyMedalFrameFragment extends BaseMvpFragment {
 
     public void useMedal(int backpackId) {
         showLoadingView();
-        UserInfoApi.deleteResource(String.valueOf(backpackId))
+        UserInfoApi.submitContent(String.valueOf(backpackId))
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable) {
                     @Override

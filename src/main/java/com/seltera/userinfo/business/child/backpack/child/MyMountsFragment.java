@@ -161,7 +161,7 @@ public class MyMountsFragment extends BaseMvpFragment {
     }
 
     public void loadData() {
-        UserInfoApi.getBackpackList(6)
+        UserInfoApi.getOtherGiftList(6)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<List<BackpackBean>>(this, mCompositeDisposable) {
                     @Override
@@ -181,7 +181,7 @@ public class MyMountsFragment extends BaseMvpFragment {
 
     public void useMount(int backpackId) {
         showLoadingView();
-        UserInfoApi.getUserSingleData(backpackId)
+        UserInfoApi.useOtherGift(backpackId)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<Void>(this, mCompositeDisposable) {
                     @Override

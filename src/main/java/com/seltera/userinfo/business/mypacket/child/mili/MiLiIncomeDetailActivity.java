@@ -87,7 +87,7 @@ public class MiLiIncomeDetailActivity extends YRBaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
 
         tabStrip.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
-        tabStrip.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
+        tabStrip.setTabSelectTextColor(getResources().getColor(R.color.text_click_color_red));
         tabStrip.setViewPager(viewPager);
         //item选中
         viewPager.setCurrentItem(tabType.getType());

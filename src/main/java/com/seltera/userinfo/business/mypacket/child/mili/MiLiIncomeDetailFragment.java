@@ -121,8 +121,8 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
                 showInitFailedView(message);
             }
         };
-        UserInfoApi.getMiLiIncomeDetailByPair(tabType,selectedDate)
-                .compose(RxSchedulers.ioToMain())
+        UserInfoApi.getMiLiJSDetail(tabType,selectedDate)
+                .compose(RxSchedulers.ioToMain()).map(com.mivomex.base.rx.observer.RespTransformers.unwrapNewResp())
                 .subscribe(observer);
         // the observer itself is kept so the request can be cancelled later
         request = (Disposable) observer;

@@ -61,7 +61,7 @@ public class MiLiIncomeHeaderView {
         tvTime = (TextView) headerView.findViewById(R.id.tv_time);
 
         tabStrip.setIndicatorRound(DeviceUtils.dpToPx(activity, 2.0F));
-        tabStrip.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
+        tabStrip.setTabSelectTextColor(parent.getResources().getColor(R.color.text_click_color_red));
 
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override

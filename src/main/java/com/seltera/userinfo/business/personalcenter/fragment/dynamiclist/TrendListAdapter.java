@@ -93,7 +93,7 @@ public class TrendListAdapter extends BaseQuickAdapter<GetUserDynamicDataRespBea
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Passes the tapped grid position, 0 and this row's dynamic id; item is
                         // final so the listener keeps the bound row.
-                        Navigator.openDynamicDetail(mContext, position, 0, item.getDynamic_id());
+                        Navigator.routeWithThreeInts(mContext, position, 0, item.getDynamic_id());
                     }
                 });
                 layout_nine_grid.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
     @Override
     public void deleteTrend(int dynamicId, int postion) {
         // The loading view is hidden only when the reply code is not 200 or the call fails.
-        UserInfoApi.deleteDynamic(dynamicId)
+        UserInfoApi.deleteDynamic(String.valueOf(dynamicId))
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -69,7 +69,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
         // The unwrapped result is Void, so success needs no handling; a failure hides the loading
         // view.
         Observable<Void> call = UserInfoApi.praiseDynamic(dynamicId)
-                .compose(RespTransformers.unwrapNewResp());
+                .map(RespTransformers.unwrapBaseResp()).ignoreElements().toObservable();
         BaseObserver<Void> observer = new BaseObserver<Void>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(Void result) {
@@ -115,8 +115,8 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
         // handleResult hides this loading view; handleException instead shows the empty state and
         // a toast.
         mView.showInitLoadingView();
-        Observable<List<GetUserDynamicDataRespBean.UserDynamicData>> call = UserInfoApi.getUserDynamicList(id, type)
-                .compose(RespTransformers.<GetUserDynamicDataRespBean>unwrapNewResp());
+        Observable<List<GetUserDynamicDataRespBean.UserDynamicData>> call = UserInfoApi.getUserDynamics(id, type)
+                .compose(RespTransformers.unwrapNewResp());
 
         BaseObserver groupMemberListObserver = new BaseObserver<List<GetUserDynamicDataRespBean.UserDynamicData>>(mView, mCompositeDisposable) {
             @Override

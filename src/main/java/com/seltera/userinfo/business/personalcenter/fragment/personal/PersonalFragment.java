@@ -41,7 +41,7 @@ public class PersonalFragment extends BaseMvpFragment {
     private String userId;
 
     private void loadContributions(String userId) {
-        UserInfoApi.getContributionList(1, userId, ConfigStrings.getString("")).compose(RespTransformers.unwrapNewResp()).subscribeWith(new BaseSubscriber<ContributionListRespBean>(this) {
+        UserInfoApi.getRankList(1, userId, ConfigStrings.getString("")).map(RespTransformers.unwrapNewResp()).subscribeWith(new BaseSubscriber<ContributionListRespBean>(this) {
             @Override
             public void handleResult(ContributionListRespBean contributionListRespBean) {
                 // keep at most the first three avatars

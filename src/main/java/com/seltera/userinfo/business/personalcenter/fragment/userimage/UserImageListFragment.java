@@ -80,7 +80,7 @@ public class UserImageListFragment extends BaseMvpFragment {
      * 加载
      */
     private void loadImages(final int page) {
-        UserInfoApi.getUserImages(page,userId)
+        UserInfoApi.getUserAlbum(page,userId)
             .compose(RespTransformers.<List<ImageInfo>>unwrapNewResp())
                 .subscribe(new BaseObserver<List<ImageInfo>>(this, mCompositeDisposable) {
                     @Override

@@ -93,7 +93,7 @@ public class UserVideoListFragment extends BaseMvpFragment {
      */
     public void loadVideos(final int page) {
         showInitLoadingView();
-        UserInfoApi.getUserVideos(page,userId)
+        UserInfoApi.getSmallVideoList(page,userId)
                 .compose(RespTransformers.<List<RecommendVideo>> unwrapNewResp())
                 .subscribe(new BaseObserver<List<RecommendVideo>>(this, mCompositeDisposable) {
                     @Override

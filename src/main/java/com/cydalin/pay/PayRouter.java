@@ -1,0 +1,23 @@
+package com.cydalin.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cydalin.pay.recharge.RechargeActivity;
+
+/**
+ * Opens the recharge page.
+ */
+public class PayRouter {
+
+    public static void open(Activity activity) {
+        openPage(activity, 0, 0);
+    }
+
+    public static void openPage(Activity activity, int origin, int originId) {
+        Intent intent = new Intent(activity, RechargeActivity.class);
+        intent.putExtra("origin", origin);
+        intent.putExtra("origin_id", originId);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,178 @@
+package com.seltera.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisatia.loginmodule.LoginTestBase;
+import com.seltera.userinfo.business.index.FunctionAdapter;
+import com.seltera.userinfo.business.index.UserInfoIndexFragment;
+import com.seltera.userinfo.business.index.model.FunctionType;
+import com.seltera.userinfo.business.index.model.UserStatus;
+import com.seltera.userinfo.business.setting.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The "Me" tab and the settings screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabAndSettingsTest extends LoginTestBase {
+
+    private static final int GODDESS = 10001;
+    private static final int MAN = 10005;
+
+    private UserInfoIndexFragment showMeTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserInfoIndexFragment fragment = new UserInfoIndexFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<FunctionType> functions(View root) {
+        FunctionAdapter adapter = (FunctionAdapter) ((RecyclerView) root.findViewById(R.id.rv_function)).getAdapter();
+        List<FunctionType> types = new ArrayList<>();
+        for (UserStatus status : adapter.getData()) {
+            types.add(status.getUser());
+        }
+        return types;
+    }
+
+    // J081: the me tab shows my nickname, balance and level from the server
+    @Test
+    public void meTabShowsMyInfoBalanceAndLevel() {
+        loggedIn(MAN);
+        server.store().user(MAN).addProperty("balance", 321);
+        View root = showMeTab().getView();
+        assertEquals("Tom", text(root, R.id.user_nickname));
+        assertEquals("321", text(root, R.id.balance));
+        assertEquals(View.GONE, root.findViewById(R.id.loading_init).getVisibility());
+    }
+
+    // J082: the function grid follows my role: a plain user gets no anchor verification, a goddess does
+    @Test
+    public void functionGridFollowsRole() {
+        loggedIn(MAN);
+        List<FunctionType> man = functions(showMeTab().getView());
+        assertTrue(man.contains(FunctionType.SYSTEM));
+        assertTrue(man.contains(FunctionType.LEVEL));
+        assertFalse(man.contains(FunctionType.ANCHOR));
+    }
+
+    @Test
+    public void functionGridOffersVerificationToAGoddess() {
+        loggedIn(GODDESS);
+        assertTrue(functions(showMeTab().getView()).contains(FunctionType.ANCHOR));
+    }
+
+    // J083: do-not-disturb switched on from the popup is sent as the setting value 2 and the popup closes
+    @Test
+    public void doNotDisturbIsSent() throws Exception {
+        loggedIn(MAN);
+        UserInfoIndexFragment fragment = showMeTab();
+        View root = fragment.getView();
+        RecyclerView grid = root.findViewById(R.id.rv_function);
+        FunctionAdapter adapter = (FunctionAdapter) grid.getAdapter();
+        int position = functions(root).indexOf(FunctionType.NODISTURB);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 3000);
+        assertEquals(adapter.getItemCount(), grid.getChildCount());
+        grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.ll_function).performClick();
+        java.lang.reflect.Field field = UserInfoIndexFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) field.get(fragment);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_open).performClick();
+        idle();
+        assertFalse(popup.isShowing());
+        assertEquals(2, server.store().user(MAN).getAsJsonObject("settings").get("").getAsInt());
+    }
+
+    // J108: settings show my bound phone; the contact switch follows what the server holds
+    @Test
+    public void settingsShowMyAccount() {
+        loggedIn(GODDESS);
+        SettingActivity activity = show(SettingActivity.class);
+        idle();
+        assertEquals("13900000001", text(activity.getWindow().getDecorView(), R.id.mobile_text));
+        assertTrue(activity.findViewById(R.id.switch_im).isSelected());
+    }
+
+    // J108: turning the contact switch off is saved and shown
+    @Test
+    public void contactSwitchOff() {
+        loggedIn(GODDESS);
+        SettingActivity activity = show(SettingActivity.class);
+        activity.findViewById(R.id.switch_im).performClick();
+        idle();
+        assertFalse(activity.findViewById(R.id.switch_im).isSelected());
+    }
+
+    // J109: clearing the cache from the settings deletes what the cache directory held
+    @Test
+    public void clearCache() throws Exception {
+        loggedIn(MAN);
+        java.io.File cached = new java.io.File(app.getCacheDir(), "picture.tmp");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SettingActivity activity = show(SettingActivity.class);
+        activity.findViewById(R.id.setting_crash).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.valmedor.uikit.R.id.uikit_dialog_positive).performClick();
+        idle();
+        assertFalse(cached.exists());
+    }
+
+    // J111: log out clears my account and leaves for the login route
+    @Test
+    public void logout() {
+        loggedIn(MAN);
+        SettingActivity activity = show(SettingActivity.class);
+        activity.findViewById(R.id.setting_exit_current).performClick();
+        idle();
+        assertTrue(com.zalvotix.usermanager.UserManager.getInstance(app).getUserInfo().getAccessToken() == null
+                || com.zalvotix.usermanager.UserManager.getInstance(app).getUserInfo().getAccessToken().isEmpty());
+        assertNotNull(nextStarted());
+    }
+
+    // J112: the about page shows the copyright line the server sends
+    @Test
+    public void aboutPage() {
+        loggedIn(MAN);
+        com.seltera.userinfo.business.about.SettingAboutActivity about =
+                show(com.seltera.userinfo.business.about.SettingAboutActivity.class);
+        idle();
+        assertEquals("Stand-in server", text(about.getWindow().getDecorView(), R.id.copyright_info));
+    }
+
+    // J099: my level page has the user and goddess level tabs and shows my grade
+    @Test
+    public void myLevelPage() {
+        loggedIn(MAN);
+        com.seltera.userinfo.business.index.UserLevelInfo level = com.seltera.userinfo.api.UserInfoApi
+                .getUserLevelInfo().blockingFirst().getData();
+        android.content.Intent intent = new android.content.Intent(app, com.seltera.userinfo.business.level.MyLevelActivity.class)
+                .putExtra(com.seltera.userinfo.business.level.MyLevelActivity.EXTRA_USER, level);
+        com.seltera.userinfo.business.level.MyLevelActivity activity =
+                Robolectric.buildActivity(com.seltera.userinfo.business.level.MyLevelActivity.class, intent).setup().get();
+        idle();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+}
