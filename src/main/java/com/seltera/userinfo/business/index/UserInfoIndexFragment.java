@@ -292,9 +292,9 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
         } else if (id == R.id.u_wallet) {
             Navigator.openMyPacket(mActivity);
         } else if (id == R.id.iv_copy) {
-            ClipboardManager clipboard = (ClipboardManager) (mActivity.getSystemService(ConfigStrings.getString("")) != null ? mActivity.getSystemService(ConfigStrings.getString("")) : mActivity.getSystemService(ClipboardManager.class));
+            ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(ConfigStrings.getString(""));
             ClipData clip = ClipData.newPlainText(null, userInfoData.getUser_id() + "");
-            clipboard.setPrimaryClip(clip);
+            if (clipboard != null) clipboard.setPrimaryClip(clip);
             toastMessage(ConfigStrings.getString(""));
         }
     }

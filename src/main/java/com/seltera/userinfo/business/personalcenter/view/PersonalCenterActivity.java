@@ -626,10 +626,10 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            ClipboardManager myClipboard = (ClipboardManager) (getSystemService(ConfigStrings.getString("")) != null ? getSystemService(ConfigStrings.getString("")) : getSystemService(ClipboardManager.class));
+            ClipboardManager myClipboard = (ClipboardManager) getSystemService(ConfigStrings.getString(""));
 
             ClipData myClip = ClipData.newPlainText(null, String.valueOf(userInfo.getUser_id()));
-            myClipboard.setPrimaryClip(myClip);
+            if (myClipboard != null) myClipboard.setPrimaryClip(myClip);
             toastMessage(ConfigStrings.getString(""));
         }
     }

@@ -234,11 +234,11 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
 
         } else if (i == R.id.copy_button) {
             //获取剪贴板管理器：
-            ClipboardManager cm = (ClipboardManager) (getSystemService(ConfigStrings.getString("")) != null ? getSystemService(ConfigStrings.getString("")) : getSystemService(ClipboardManager.class));
+            ClipboardManager cm = (ClipboardManager) getSystemService(ConfigStrings.getString(""));
             // 创建普通字符型ClipData
             ClipData mClipData = ClipData.newPlainText(null, UserManager.getInstance(mContext).getUserInfo().getNickname());
             // 将ClipData内容放到系统剪贴板里。
-            cm.setPrimaryClip(mClipData);
+            if (cm != null) cm.setPrimaryClip(mClipData);
             toastMessage(ConfigStrings.getString(""));
         } else if (i == R.id.tx_chat_services) {
             String contactInfoQQ = ConfigStrings.getString("")
