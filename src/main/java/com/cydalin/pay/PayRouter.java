@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cydalin.pay.recharge.RechargeActivity;
+import com.cymenia.ConfigStrings;
 
 /**
  * Opens the recharge page.
@@ -16,8 +17,9 @@ public class PayRouter {
 
     public static void openPage(Activity activity, int origin, int originId) {
         Intent intent = new Intent(activity, RechargeActivity.class);
-        intent.putExtra("origin", origin);
-        intent.putExtra("origin_id", originId);
+        // under the keys that RechargeActivity reads them by
+        intent.putExtra(ConfigStrings.getString(""), origin);
+        intent.putExtra(ConfigStrings.getString(""), originId);
         activity.startActivity(intent);
     }
 }

@@ -123,6 +123,7 @@ public class AppContext {
         builder.setReadTimeout(30L, TimeUnit.SECONDS);
 
         builder.setLoggingEnabled(loginOut);
+        builder.setAppId(appKey);
         builder.setFallbackUrl(serverApi);
         builder.setBaseUrl(serverNewApi);
         builder.setCertAsset(serverStatistics);

@@ -3,10 +3,10 @@ package com.brisatia.loginmodule.util;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.widget.Button;
 
 import com.cymenia.ConfigStrings;
-import com.mmff.ffmm.R;
 
 public class SmsCountDownTimer extends CountDownTimer {
     private static final String tickColor = ConfigStrings.getString("");
@@ -24,8 +24,10 @@ public class SmsCountDownTimer extends CountDownTimer {
         //计时完毕时触发
         button.setClickable(true);
         button.setText(finishText);
-        int color = button.getResources().getColor(R.color.login_main_color);
-        button.setTextColor(color);
+        if (!TextUtils.isEmpty(finishColor)) {
+            int color = Color.parseColor(finishColor);
+            button.setTextColor(color);
+        }
     }
 
     @Override
@@ -34,8 +36,10 @@ public class SmsCountDownTimer extends CountDownTimer {
         //计时过程显示
         button.setClickable(false);
         button.setText(millisUntilFinished / 1000 + ConfigStrings.getString(""));
-        int color = button.getResources().getColor(R.color.login_code_counting);
-        button.setTextColor(color);
+        if (!TextUtils.isEmpty(tickColor)) {
+            int color = Color.parseColor(tickColor);
+            button.setTextColor(color);
+        }
     }
 
 

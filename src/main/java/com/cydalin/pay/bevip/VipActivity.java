@@ -204,10 +204,10 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            firstName.setTextColor(Color.parseColor("#333333"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) firstName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             firstLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_left_checked);
             if (secondPaymentItem != null) {
-                secondName.setTextColor(Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) secondName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
                 secondLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_right_normal);
             }
             if (vipAdapter != null) {
@@ -221,10 +221,10 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
                 toastMessage(ConfigStrings.getString(""));
                 return;
             }
-            firstName.setTextColor(Color.parseColor("#999999"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) firstName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             firstLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_left_normal);
             if (secondPaymentItem != null) {
-                secondName.setTextColor(Color.parseColor("#333333"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) secondName.setTextColor(Color.parseColor(ConfigStrings.getString("")));
                 secondLayout.setBackgroundResource(R.drawable.pay_shape_vip_pay_right_checked);
             }
             if (vipAdapter != null) {
@@ -304,13 +304,13 @@ public class VipActivity extends YRBaseActivity<VipPresenter> implements VipView
             vipTagImage.setImageResource(R.mipmap.pay_ic_vip_tag_grey);
             vipBgLayout.setBackgroundResource(R.mipmap.pay_ic_vip_card_wkt);
             vipInfoView.setText(ConfigStrings.getString(""));
-            vipInfoView.setTextColor(Color.parseColor("#999999"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) vipInfoView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             submitButton.setText(ConfigStrings.getString(""));
         } else {
             vipTagImage.setImageResource(R.mipmap.pay_ic_vip_tag);
             vipBgLayout.setBackgroundResource(R.mipmap.pay_ic_vip_card_ykt);
             vipInfoView.setText(ConfigStrings.getString("") + vipData.getExpire_time_text());
-            vipInfoView.setTextColor(Color.parseColor("#B8860B"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) vipInfoView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             submitButton.setText(ConfigStrings.getString(""));
         }
         List<GetVipDataRespBean.PaymentItem> paymentItems = vipData.getPayment_lists();

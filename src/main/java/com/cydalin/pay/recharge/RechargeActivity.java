@@ -325,11 +325,11 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
             }
 
             amountAdapter.setNewData(firstPaymentData.getRecharge_amount_lists());
-            firstNameView.setTextColor(Color.parseColor("#333333"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) firstNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             ImageLoader.loadImage(mContext, firstPaymentData.getIcon(), firstImage);
             if (secondPaymentData != null) {
                 ImageLoader.loadImage(mContext, secondPaymentData.getIcon_gray(), secondImage);
-                secondNameView.setTextColor(Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) secondNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             }
 
             isFirstSelected=true;
@@ -355,11 +355,11 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
 
             amountAdapter.setNewData(secondPaymentData.getRecharge_amount_lists());
             ImageLoader.loadImage(mContext, secondPaymentData.getIcon(), secondImage);
-            secondNameView.setTextColor(Color.parseColor("#333333"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) secondNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
 
             if (firstPaymentData != null) {
                 ImageLoader.loadImage(mContext, firstPaymentData.getIcon_gray(), firstImage);
-                firstNameView.setTextColor(Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) firstNameView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             }
 
             firstAmountList = rechargeInfo.getPayment_lists().get(1).getRecharge_amount_lists();

@@ -95,10 +95,10 @@ public class UserDynamicAdapter extends BaseQuickAdapter<GetUserDynamicDataRespB
         ImageView follow =   holder.getView(R.id.follow_bt);
         if (item.getIs_praise()==1){
             follow.setSelected(true);
-            holder.setTextColor(R.id.tv_follow_num, context.getResources().getColor(R.color.discover_praised));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_follow_num, Color.parseColor(ConfigStrings.getString("")));
         }else{
             follow.setSelected(false);
-            holder.setTextColor(R.id.tv_follow_num, context.getResources().getColor(R.color.discover_not_praised));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_follow_num, Color.parseColor(ConfigStrings.getString("")));
         }
 
         holder.setText(R.id.tv_follow_num,item.getPraise_num());

@@ -1,6 +1,7 @@
 package com.cydalin.pay.welfare.levelwelfare;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import com.cymenia.ConfigStrings;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,11 +28,11 @@ public class LevelTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         if (helper.getAdapterPosition() == selectedPosition) {
             helper.setBackgroundRes(R.id.tv_tab_name, R.drawable.pay_rect_corner_level_tab_selected);
-            helper.setTextColor(R.id.tv_tab_name, Color.parseColor("#FFFFFF"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_tab_name, Color.parseColor(ConfigStrings.getString("")));
 
         } else {
             helper.setBackgroundRes(R.id.tv_tab_name, R.drawable.pay_rect_corner_level_tab_defult);
-            helper.setTextColor(R.id.tv_tab_name, Color.parseColor("#666666"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_tab_name, Color.parseColor(ConfigStrings.getString("")));
         }
     }
 }

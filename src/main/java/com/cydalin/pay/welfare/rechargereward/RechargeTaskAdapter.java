@@ -1,6 +1,7 @@
 package com.cydalin.pay.welfare.rechargereward;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
         switch (item.getGet_status()) {
             case 1:
                 helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_recharge_task_get);
-                helper.setTextColor(R.id.tv_record_status, Color.parseColor("#FFFFFF"));
+                if (!TextUtils.isEmpty(ConfigStrings.decode(""))) helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
                 helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
 
                 break;
@@ -53,18 +54,18 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
                     firstUngetPending = false;
                     helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_recharge_task_unget);
                     helper.setText(R.id.tv_record_status, (ConfigStrings.decode("")) + (Float.valueOf(item.getMoney()) - rechargeMoney) + (ConfigStrings.decode("")));
-                    helper.setTextColor(R.id.tv_record_status, Color.parseColor("#FF6A3D"));
+                    if (!TextUtils.isEmpty(ConfigStrings.decode(""))) helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
                 }
                 else{
                     helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_22_gray);
-                    helper.setTextColor(R.id.tv_record_status, Color.parseColor("#999999"));
+                    if (!TextUtils.isEmpty(ConfigStrings.decode(""))) helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
                     helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
                 }
 
                 break;
             case 3:
                 helper.setBackgroundRes(R.id.ll_record_status, R.drawable.pay_corner_22_gray);
-                helper.setTextColor(R.id.tv_record_status, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.decode(""))) helper.setTextColor(R.id.tv_record_status, Color.parseColor(ConfigStrings.decode("")));
                 helper.setText(R.id.tv_record_status, ConfigStrings.decode(""));
                 break;
         }

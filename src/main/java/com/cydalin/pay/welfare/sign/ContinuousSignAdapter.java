@@ -1,6 +1,7 @@
 package com.cydalin.pay.welfare.sign;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cymenia.ConfigStrings;
@@ -31,17 +32,17 @@ public class ContinuousSignAdapter extends BaseQuickAdapter<SignGiftBean, BaseVi
             case 0://待签到
                 helper.setText(R.id.btn_get, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.btn_get, R.drawable.pay_waite_sign);
-                helper.setTextColor(R.id.btn_get, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.btn_get, Color.parseColor(ConfigStrings.getString("")));
                 break;
             case 1://可签到
                 helper.setText(R.id.btn_get, ConfigStrings.getString(""));
-                helper.setTextColor(R.id.btn_get, Color.parseColor("#FFFFFF"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.btn_get, Color.parseColor(ConfigStrings.getString("")));
                 helper.setBackgroundRes(R.id.btn_get, R.drawable.pay_immediately_sign_in_bg);
                 break;
             case 2://已签到
                 helper.setText(R.id.btn_get, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.btn_get, R.drawable.pay_signed);
-                helper.setTextColor(R.id.btn_get, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.btn_get, Color.parseColor(ConfigStrings.getString("")));
                 break;
 
         }

@@ -1,6 +1,7 @@
 package com.cydalin.pay.welfare.sign;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,13 +39,13 @@ public class SignInAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolder
             case 0://待签到
                 helper.setText(R.id.tv_sign_in, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.tv_sign_in, R.drawable.pay_waite_sign);
-                helper.setTextColor(R.id.tv_sign_in, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_sign_in, Color.parseColor(ConfigStrings.getString("")));
                 break;
             case 1://可签到
                 helper.setBackgroundRes(R.id.tv_sign_in, R.drawable.pay_immediately_sign_in_bg);
                 ImageLoader.loadImage(fragment, R.mipmap.pay_qd_gift, (ImageView) helper.getView(R.id.im_qd_gift_gif));
                 helper.setText(R.id.tv_sign_in, ConfigStrings.getString(""));
-                helper.setTextColor(R.id.tv_sign_in, Color.parseColor("#FFFFFF"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_sign_in, Color.parseColor(ConfigStrings.getString("")));
                 helper.getView(R.id.iv_sign_in).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_sign_in).setVisibility(View.GONE);
                 helper.getView(R.id.im_qd_gift).setVisibility(View.GONE);
@@ -54,12 +55,12 @@ public class SignInAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolder
             case 2://补签
                 helper.setText(R.id.tv_sign_in, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.tv_sign_in, R.drawable.pay_retroactive);
-                helper.setTextColor(R.id.tv_sign_in, Color.parseColor("#FF6A3D"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_sign_in, Color.parseColor(ConfigStrings.getString("")));
                 break;
             case 3://已签到
                 helper.setText(R.id.tv_sign_in, ConfigStrings.getString(""));
                 helper.setBackgroundRes(R.id.tv_sign_in, R.drawable.pay_signed);
-                helper.setTextColor(R.id.tv_sign_in, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_sign_in, Color.parseColor(ConfigStrings.getString("")));
                 break;
 
         }

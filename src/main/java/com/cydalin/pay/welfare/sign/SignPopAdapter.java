@@ -1,6 +1,7 @@
 package com.cydalin.pay.welfare.sign;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cymenia.ConfigStrings;
@@ -53,7 +54,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
         int status = item.getStatus();
         switch (status) {
             case 1:
-                holder.setTextColor(R.id.tv_week, Color.parseColor("#FFFFFF"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_week, Color.parseColor(ConfigStrings.getString("")));
                 holder.setBackgroundRes(R.id.tv_week, R.drawable.pay_item_sign_current_bg);
                 holder.setVisible(R.id.im_qd_gift_bg, true);
                 break;
@@ -65,7 +66,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
             case 3:
                 ImageLoader.loadResourceImage(mContext, R.drawable.pay_signin_popup_gift_grey, (ImageView) holder.getView(R.id.im_qd_gift));
                 holder.setText(R.id.tv_week, ConfigStrings.getString(""));
-                holder.setTextColor(R.id.tv_week, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_week, Color.parseColor(ConfigStrings.getString("")));
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.cydalin.pay.welfare.sign;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import com.cymenia.ConfigStrings;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,9 +32,9 @@ public class WeekdayAdapter extends BaseQuickAdapter<WeekdayBean, BaseViewHolder
                     holder.setVisible(R.id.tv_weekday, true);
                 }
                 holder.setText(R.id.tv_weekday, day + "");
-                holder.setTextColor(R.id.tv_weekday, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_weekday, Color.parseColor(ConfigStrings.getString("")));
                 holder.setText(R.id.tv_big_weekday, day + "");
-                holder.setTextColor(R.id.tv_big_weekday, Color.parseColor("#999999"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_big_weekday, Color.parseColor(ConfigStrings.getString("")));
                 holder.setVisible(R.id.iv_big_signed, false);
                 break;
             case 3://已签到
@@ -60,9 +61,9 @@ public class WeekdayAdapter extends BaseQuickAdapter<WeekdayBean, BaseViewHolder
                 holder.setBackgroundRes(R.id.tv_weekday, R.drawable.pay_weekday_sign);
                 holder.setBackgroundRes(R.id.tv_big_weekday, R.drawable.pay_weekday_sign);
                 holder.setText(R.id.tv_weekday, day + "");
-                holder.setTextColor(R.id.tv_weekday, Color.parseColor("#FFFFFF"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_weekday, Color.parseColor(ConfigStrings.getString("")));
                 holder.setText(R.id.tv_big_weekday, day + "");
-                holder.setTextColor(R.id.tv_big_weekday, Color.parseColor("#FFFFFF"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_big_weekday, Color.parseColor(ConfigStrings.getString("")));
                 holder.setVisible(R.id.iv_big_signed, false);
                 break;
 
@@ -77,10 +78,10 @@ public class WeekdayAdapter extends BaseQuickAdapter<WeekdayBean, BaseViewHolder
                 holder.setVisible(R.id.iv_signed, false);
 
                 holder.setText(R.id.tv_weekday, day + "");
-                holder.setTextColor(R.id.tv_weekday, Color.parseColor("#FF6A3D"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_weekday, Color.parseColor(ConfigStrings.getString("")));
 
                 holder.setText(R.id.tv_big_weekday, day + "");
-                holder.setTextColor(R.id.tv_big_weekday, Color.parseColor("#FF6A3D"));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.setTextColor(R.id.tv_big_weekday, Color.parseColor(ConfigStrings.getString("")));
                 holder.setVisible(R.id.iv_big_signed, false);
                 break;
         }

@@ -2,6 +2,7 @@ package com.cymenia.main.index.widget;
 
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cymenia.ConfigStrings;
@@ -14,8 +15,8 @@ import com.mmff.ffmm.R;
 public class BottomTabAdapter extends BaseQuickAdapter<TabItem, BaseViewHolder> {
 
     private MainTab selectedTab = MainTab.Home;
-    private final int selectedColor = ConfigStrings.getString("").isEmpty() ? 0xFFFF5C8A : Color.parseColor(ConfigStrings.getString(""));
-    private final int unselectedColor = ConfigStrings.getString("").isEmpty() ? 0xFF757575 : Color.parseColor(ConfigStrings.getString(""));
+    private final String selectedColor = ConfigStrings.decode("");
+    private final String unselectedColor = ConfigStrings.decode("");
 
     public BottomTabAdapter() {
         super(R.layout.main_adapter_main_bottom_view_item);
@@ -27,11 +28,11 @@ public class BottomTabAdapter extends BaseQuickAdapter<TabItem, BaseViewHolder> 
         MainTab mainTab = item.getTab();
         helper.setText(R.id.tv_tab, mainTab.getName());
         if (selectedTab == mainTab) {
-            helper.setTextColor(R.id.tv_tab, selectedColor);
+            if (!TextUtils.isEmpty(selectedColor)) helper.setTextColor(R.id.tv_tab, Color.parseColor(selectedColor));
             iv.setImageResource(AppContext.getInstance().getAppInitData().getShow_theme() == 1 ? mainTab.getFestivalImageResId() : mainTab.getSelectImageResId());
             ((AnimationDrawable) iv.getDrawable()).start();
         } else {
-            helper.setTextColor(R.id.tv_tab, unselectedColor);
+            if (!TextUtils.isEmpty(unselectedColor)) helper.setTextColor(R.id.tv_tab, Color.parseColor(unselectedColor));
             iv.setImageResource(AppContext.getInstance().getAppInitData().getShow_theme() == 1 ? mainTab.getUnfestivalImageResId() : mainTab.getUnSelectImageResId());
         }
         if (item.getUnreadCount() > 0) {

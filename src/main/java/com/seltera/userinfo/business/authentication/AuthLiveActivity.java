@@ -227,7 +227,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         if (data.getRealname_status() == 1
                 && data.getJoin_status() > 0) {
             commitButton.setBackgroundResource(R.drawable.userinfo_authentication_submit_success);
-            commitButton.setTextColor(0xFFFFFFFF);
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) commitButton.setTextColor(Color.parseColor(ConfigStrings.getString("")));
         }
     }
 

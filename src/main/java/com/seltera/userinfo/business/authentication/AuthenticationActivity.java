@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -335,7 +336,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
         //提交审核
         if (authenInfo.getRealname_status() == 1 && authenInfo.getCall_image_status() == 1 && authenInfo.getGoddess_auth_video_status() == 0 && authenInfo.getGoddess_auth_image_status() == 0 && authenInfo.getJoin_status() > 0) {
             commitButton.setBackgroundResource(R.drawable.userinfo_authentication_submit_success);
-            commitButton.setTextColor(0xFFFFFFFF);
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) commitButton.setTextColor(Color.parseColor(ConfigStrings.getString("")));
         }
     }
 }

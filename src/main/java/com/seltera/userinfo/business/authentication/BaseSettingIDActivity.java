@@ -83,7 +83,7 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
         }, tipsPrefix.length(), tipsPrefix.length() + linkText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tipsView.setMovementMethod(LinkMovementMethod.getInstance());                // 设置可点击TextView
-        tipsView.setHighlightColor(getResources().getColor(R.color.gray7));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) tipsView.setHighlightColor(Color.parseColor(ConfigStrings.getString("")));
         tipsView.setText(tipsText);
     }
 

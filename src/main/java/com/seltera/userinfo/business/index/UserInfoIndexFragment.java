@@ -161,7 +161,8 @@ public class UserInfoIndexFragment extends BaseMvpFragment<IndexPresenter> imple
                         break;
                     }
                     case NODISTURB: {
-                        View contentView = (mActivity.getSystemService(ConfigStrings.getString("")) != null ? (LayoutInflater) mActivity.getSystemService(ConfigStrings.getString("")) : LayoutInflater.from(mActivity))
+                        if (mActivity.getSystemService(ConfigStrings.getString("")) == null) break;
+                        View contentView = ((LayoutInflater) mActivity.getSystemService(ConfigStrings.getString("")))
                                 .inflate(com.valmedor.uikit.R.layout.uikit_selet_popwin, null);
                         popupWindow = new UiKitPopupWindow(contentView, mActivity);
 

@@ -1,6 +1,7 @@
 package com.dalronor.privatemodule.business.nearby.view;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,11 +35,11 @@ public class NearbyAdapter2 extends BaseQuickAdapter<NearbyUserInfo, BaseViewHol
         ){
             helper.setImageResource(R.id.iv_sex_icon, R.mipmap.private_fj_ic_girl);
             helper.setBackgroundRes(R.id.ll_sex_and_age_bg, R.drawable.private_item_godness_sex_and_age_bg);
-            helper.setTextColor(R.id.tv_age, Color.parseColor("#FF5C93"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_age, Color.parseColor(ConfigStrings.getString("")));
         }else{
             helper.setImageResource(R.id.iv_sex_icon, R.mipmap.private_fj_ic_boy);
             helper.setBackgroundRes(R.id.ll_sex_and_age_bg, R.drawable.private_item_godness_sex_and_age_boy_bg);
-            helper.setTextColor(R.id.tv_age, Color.parseColor("#3D8BFF"));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_age, Color.parseColor(ConfigStrings.getString("")));
         }
 
         if (ConfigStrings.getString("").equals(item.getLiveStatusPst())){

@@ -214,10 +214,10 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
             if (selectedPosition == position) {
                 // 设置选中效果，例如改变字体颜色
-                holder.priceText.setTextColor(getResources().getColor(R.color.discover_price_selected));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.priceText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             } else {
                 // 设置默认效果
-                holder.priceText.setTextColor(getResources().getColor(R.color.discover_price_normal));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.priceText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             }
 
             holder.itemView.setSelected(selectedPosition == position);

@@ -387,7 +387,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditDataView> implements 
         pvTime.setCancelText(ConfigStrings.getString(""));
         pvTime.setSubmitText(ConfigStrings.getString(""));
         pvTime.setTitleText(ConfigStrings.getString(""));
-        pvTime.setSubmitColor(getResources().getColor(R.color.text_click_color_red));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) pvTime.setSubmitColor(Color.parseColor(ConfigStrings.getString("")));
         pvTime.setCancelColor(getResources().getColor(R.color.color_333333));
         pvTime.setDate(endDate);
         pvTime.setRangDate(startDate, endDate);

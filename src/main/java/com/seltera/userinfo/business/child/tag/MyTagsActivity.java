@@ -2,6 +2,7 @@ package com.seltera.userinfo.business.child.tag;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,10 +167,10 @@ public class MyTagsActivity extends YRBaseActivity {
         public void onBindViewHolder(TagViewHolder holder, int position) {
             if (selectedPositions.contains(position)) {
                 holder.textView.setBackgroundResource(R.drawable.userinfo_tags_bg_04);
-                holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.text_click_color_red));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.textView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             } else {
                 holder.textView.setBackgroundResource(R.drawable.userinfo_tags_bg_05);
-                holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.color_333333));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.textView.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             }
             holder.textView.setText(tags.get(position).getTitle());
             holder.textView.setOnClickListener(new View.OnClickListener() {

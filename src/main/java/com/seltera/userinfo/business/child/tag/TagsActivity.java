@@ -2,6 +2,7 @@ package com.seltera.userinfo.business.child.tag;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,10 +133,10 @@ public class TagsActivity extends YRBaseActivity {
         public void onBindViewHolder(final TagViewHolder holder, final int position) {
             if(selectedPosition == position) {
                 holder.tagText.setBackgroundResource(R.drawable.userinfo_tags_bg_04);
-                holder.tagText.setTextColor(holder.tagText.getResources().getColor(R.color.text_click_color_red));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.tagText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             } else {
                 holder.tagText.setBackgroundResource(R.drawable.userinfo_tags_bg_05);
-                holder.tagText.setTextColor(holder.tagText.getResources().getColor(R.color.color_333333));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) holder.tagText.setTextColor(Color.parseColor(ConfigStrings.getString("")));
             }
 
             holder.tagText.setText(tags.get(position).getTitle());

@@ -278,7 +278,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(pagerAdapter);
         tabBar.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
-        tabBar.setTabSelectTextColor(getResources().getColor(R.color.text_click_color_red));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) tabBar.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
         tabBar.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
     }

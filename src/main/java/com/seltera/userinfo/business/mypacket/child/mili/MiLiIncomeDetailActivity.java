@@ -2,6 +2,7 @@ package com.seltera.userinfo.business.mypacket.child.mili;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -87,7 +88,7 @@ public class MiLiIncomeDetailActivity extends YRBaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
 
         tabStrip.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
-        tabStrip.setTabSelectTextColor(getResources().getColor(R.color.text_click_color_red));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) tabStrip.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
         tabStrip.setViewPager(viewPager);
         //item选中
         viewPager.setCurrentItem(tabType.getType());

@@ -2,6 +2,7 @@ package com.seltera.userinfo.business.mypacket.child.mili;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class MiLiIncomeHeaderView {
         tvTime = (TextView) headerView.findViewById(R.id.tv_time);
 
         tabStrip.setIndicatorRound(DeviceUtils.dpToPx(activity, 2.0F));
-        tabStrip.setTabSelectTextColor(parent.getResources().getColor(R.color.text_click_color_red));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) tabStrip.setTabSelectTextColor(Color.parseColor(ConfigStrings.getString("")));
 
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
