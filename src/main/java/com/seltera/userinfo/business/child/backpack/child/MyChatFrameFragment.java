@@ -80,8 +80,13 @@ public class MyChatFrameFragment extends BaseMvpFragment {
         return null;
     }
 
+    /** the backpack list this tab shows (9: chat frames) */
+    protected int giftType() {
+        return 9;
+    }
+
     public void loadData() {
-        UserInfoApi.getOtherGiftList(9)
+        UserInfoApi.getOtherGiftList(giftType())
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<List<BackpackBean>>(this, mCompositeDisposable) {
                     @Override
