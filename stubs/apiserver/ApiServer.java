@@ -150,6 +150,9 @@ public class ApiServer {
         PrivateRoutes.register(this);
         UserInfoRoutes.register(this);
         PayRoutes.register(this);
+        MessageRoutes.register(this);
+        LiveRoomRoutes.register(this);
+        CallAndGameRoutes.register(this);
     }
 
     /** Adds a route: the method is what the app's interface declares; a request by another method is answered too. */
