@@ -1,9 +1,24 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.NIMClient (not served with this API). Works in the
 // process: config() records the context and options at process start without connecting anywhere;
-// initSDK() starts the SDK (after the privacy policy is accepted) and needs config() first.
+// initSDK() starts the SDK (after the privacy policy is accepted) and needs config() first. getService(X.class)
+// gives the in-process services (com.netease.nimlib.session.impl): the observer services (XxxObserve/XxxObserver)
+// and AuthService, MsgService, UserService, ChatRoomService; another service gives null.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.session.impl.AuthServiceImpl;
+import com.netease.nimlib.session.impl.ChatRoomServiceImpl;
+import com.netease.nimlib.session.impl.MsgServiceImpl;
+import com.netease.nimlib.session.impl.ObserverHub;
+import com.netease.nimlib.session.impl.UserServiceImpl;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NIMClient {
 
@@ -11,6 +26,7 @@ public class NIMClient {
     private static SDKOptions options;
     private static boolean initialized;
     private static boolean notificationOn = true;
+    private static final Map<Class<?>, Object> services = new HashMap<>();
 
     public static void config(Context ctx, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext();
@@ -36,5 +52,37 @@ public class NIMClient {
     /** Turns the new-message notifications (sound / vibration) on or off; the in-process SDK keeps the flag. */
     public static void toggleNotification(boolean on) {
         notificationOn = on;
+    }
+
+    public static boolean isNotificationOn() {
+        return notificationOn;
+    }
+
+    /** The login state of the IM account. */
+    public static StatusCode getStatus() {
+        return AuthServiceImpl.status();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T getService(Class<T> serviceClass) {
+        Object service = services.get(serviceClass);
+        if (service == null) {
+            String name = serviceClass.getSimpleName();
+            if (name.endsWith("Observe") || name.endsWith("Observer")) {
+                service = ObserverHub.service(serviceClass);
+            } else if (serviceClass == AuthService.class) {
+                service = new AuthServiceImpl();
+            } else if (serviceClass == MsgService.class) {
+                service = new MsgServiceImpl();
+            } else if (serviceClass == UserService.class) {
+                service = new UserServiceImpl();
+            } else if (serviceClass == ChatRoomService.class) {
+                service = new ChatRoomServiceImpl();
+            } else {
+                return null;
+            }
+            services.put(serviceClass, service);
+        }
+        return (T) service;
     }
 }

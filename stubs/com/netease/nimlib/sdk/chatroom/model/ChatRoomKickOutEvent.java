@@ -1,0 +1,22 @@
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent (not served with this API).
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.io.Serializable;
+
+public class ChatRoomKickOutEvent implements Serializable {
+    private final String roomId;
+    private final int reason;
+
+    public ChatRoomKickOutEvent(String roomId, int reason) {
+        this.roomId = roomId;
+        this.reason = reason;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public int getReason() {
+        return reason;
+    }
+}

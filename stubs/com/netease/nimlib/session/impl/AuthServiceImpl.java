@@ -1,0 +1,53 @@
+// Part of the in-process stand-in for the NIM IM SDK: AuthService. A login with an account and a token succeeds in
+// this process (NetEase's servers can't be had here) and is reported to AuthServiceObserver: LOGINING, LOGINED and
+// the data sync; logout reports UNLOGIN.
+package com.netease.nimlib.session.impl;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
+
+public class AuthServiceImpl implements AuthService {
+    private static String account;
+    private static StatusCode status = StatusCode.UNLOGIN;
+
+    public static String account() {
+        return account;
+    }
+
+    public static StatusCode status() {
+        return status;
+    }
+
+    private static void setStatus(StatusCode code) {
+        status = code;
+        ObserverHub.notifySticky(AuthServiceObserver.class, "observeOnlineStatus", code);
+    }
+
+    @Override
+    public AbortableFuture<LoginInfo> login(LoginInfo info) {
+        if (info == null || !info.valid()) {
+            setStatus(StatusCode.PWD_ERROR);
+            return LocalFuture.failure(302);
+        }
+        if (account != null && !account.equals(info.getAccount())) {
+            logout();
+        }
+        setStatus(StatusCode.LOGINING);
+        account = info.getAccount();
+        setStatus(StatusCode.LOGINED);
+        ObserverHub.notifySticky(AuthServiceObserver.class, "observeLoginSyncDataStatus", LoginSyncStatus.BEGIN_SYNC);
+        ObserverHub.notifySticky(AuthServiceObserver.class, "observeLoginSyncDataStatus",
+                LoginSyncStatus.SYNC_COMPLETED);
+        return LocalFuture.success(info);
+    }
+
+    @Override
+    public void logout() {
+        account = null;
+        setStatus(StatusCode.UNLOGIN);
+    }
+}

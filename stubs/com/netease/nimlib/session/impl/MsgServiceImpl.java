@@ -1,0 +1,342 @@
+// Part of the in-process stand-in for the NIM IM SDK: MsgService over the logged-in account's ImStore. A sent message
+// gets its time, server id and status, is stored, and its status and the recent contact are reported to
+// MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
+package com.netease.nimlib.session.impl;
+
+import android.text.TextUtils;
+
+import com.netease.nimlib.recent.ChatMessage;
+import com.netease.nimlib.recent.MessageItem;
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.model.IMMessageFilter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public class MsgServiceImpl implements MsgService {
+    /** Answer codes: not logged in, bad parameter. */
+    static final int CODE_UNLOGIN = 1000;
+    static final int CODE_PARAM = 414;
+
+    private static IMMessageFilter filter;
+    /** Custom notifications the logged-in account sent (the other side reads them here). */
+    static final List<CustomNotification> sentNotifications = new ArrayList<>();
+
+    @Override
+    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        ChatMessage msg = (ChatMessage) message;
+        ImStore store = ImStore.current();
+        if (store == null || (msg.getMsgType() == MsgTypeEnum.text && TextUtils.isEmpty(msg.getContent()))) {
+            msg.setStatus(MsgStatusEnum.fail);
+            notifyStatus(msg);
+            return LocalFuture.failure(store == null ? CODE_UNLOGIN : CODE_PARAM);
+        }
+        msg.setFromAccount(AuthServiceImpl.account());
+        msg.setDirect(MsgDirectionEnum.Out);
+        if (!resend || msg.getTime() == 0) {
+            msg.setTime(ImStore.nextTime());
+        }
+        msg.setServerId(ImStore.nextServerId());
+        msg.setStatus(MsgStatusEnum.success);
+        if (msg.getAttachment() instanceof FileAttachment) {
+            msg.setAttachStatus(AttachStatusEnum.transferred);
+        }
+        store.save(msg);
+        MessageItem recent = store.follow(msg, false);
+        notifyStatus(msg);
+        notifyRecent(recent);
+        return LocalFuture.success(null);
+    }
+
+    /** An incoming message for the logged-in account: stored, counted, reported. False if it is filtered out. */
+    static boolean receive(ChatMessage msg) {
+        ImStore store = ImStore.current();
+        if (store == null || (filter != null && filter.shouldIgnore(msg))) {
+            return false;
+        }
+        msg.setDirect(MsgDirectionEnum.In);
+        msg.setStatus(MsgStatusEnum.unread);
+        msg.setTime(ImStore.nextTime());
+        msg.setServerId(ImStore.nextServerId());
+        store.save(msg);
+        MessageItem recent = store.follow(msg, true);
+        List<IMMessage> list = new ArrayList<>();
+        list.add(msg);
+        ObserverHub.notify(MsgServiceObserve.class, "observeReceiveMessage", list);
+        notifyRecent(recent);
+        return true;
+    }
+
+    @Override
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
+        return saveMessageToLocalEx(message, notify, 0);
+    }
+
+    @Override
+    public InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time) {
+        ChatMessage msg = (ChatMessage) message;
+        ImStore store = ImStore.current();
+        if (store == null) {
+            return LocalFuture.failure(CODE_UNLOGIN);
+        }
+        if (msg.getFromAccount() == null) {
+            msg.setFromAccount(AuthServiceImpl.account());
+        }
+        msg.setTime(time > 0 ? time : ImStore.nextTime());
+        store.save(msg);
+        MessageItem recent = store.follow(msg, false);
+        if (notify) {
+            List<IMMessage> list = new ArrayList<>();
+            list.add(msg);
+            ObserverHub.notify(MsgServiceObserve.class, "observeReceiveMessage", list);
+        }
+        notifyRecent(recent);
+        return LocalFuture.success(null);
+    }
+
+    @Override
+    public void updateIMMessage(IMMessage message) {
+        ImStore store = ImStore.current();
+        if (store != null && store.find(message.getUuid()) != null) {
+            store.save((ChatMessage) message);
+        }
+    }
+
+    @Override
+    public void updateIMMessageStatus(IMMessage message) {
+        ImStore store = ImStore.current();
+        ChatMessage stored = store == null ? null : store.find(message.getUuid());
+        if (stored != null) {
+            stored.setStatus(message.getStatus());
+            stored.setAttachStatus(message.getAttachStatus());
+        }
+    }
+
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        ImStore store = ImStore.current();
+        if (store != null) {
+            store.remove(message.getUuid());
+        }
+    }
+
+    @Override
+    public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
+        ImStore store = ImStore.current();
+        if (store != null) {
+            store.removeSession(account, sessionType);
+        }
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
+                                                                int limit, boolean asc) {
+        ImStore store = ImStore.current();
+        if (store == null) {
+            return LocalFuture.failure(CODE_UNLOGIN);
+        }
+        boolean old = direction == QueryDirectionEnum.QUERY_OLD;
+        long time = anchor.getTime() == 0 && old ? Long.MAX_VALUE : anchor.getTime();
+        List<IMMessage> found = new ArrayList<>();
+        List<ChatMessage> session = store.session(anchor.getSessionId(), anchor.getSessionType());
+        if (old) {
+            Collections.reverse(session);
+        }
+        for (ChatMessage message : session) {
+            if (found.size() >= limit) {
+                break;
+            }
+            boolean beyond = old ? message.getTime() <= time : message.getTime() >= time;
+            if (beyond && !message.getUuid().equals(anchor.getUuid())) {
+                found.add(message);
+            }
+        }
+        // found runs away from the anchor: newest first when going old, oldest first when going new
+        if (old == asc) {
+            Collections.reverse(found);
+        }
+        return LocalFuture.success(found);
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
+        return queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, limit, false);
+    }
+
+    @Override
+    public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+        List<IMMessage> list = new ArrayList<>();
+        ImStore store = ImStore.current();
+        for (String uuid : uuids) {
+            ChatMessage message = store == null ? null : store.find(uuid);
+            if (message != null) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> searchAllMessageHistory(String keyword, List<String> fromAccounts,
+                                                                     long time, int limit) {
+        ImStore store = ImStore.current();
+        if (store == null) {
+            return LocalFuture.failure(CODE_UNLOGIN);
+        }
+        String word = keyword.toLowerCase(Locale.ROOT);
+        List<IMMessage> found = new ArrayList<>();
+        List<ChatMessage> all = new ArrayList<>(store.messages);
+        Collections.reverse(all);
+        for (ChatMessage message : all) {
+            if (found.size() < limit && message.getContent() != null
+                    && message.getContent().toLowerCase(Locale.ROOT).contains(word)
+                    && (time <= 0 || message.getTime() < time)
+                    && (fromAccounts == null || fromAccounts.isEmpty()
+                    || fromAccounts.contains(message.getFromAccount()))) {
+                found.add(message);
+            }
+        }
+        return LocalFuture.success(found);
+    }
+
+    @Override
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        return LocalFuture.success(queryRecentContactsBlock());
+    }
+
+    @Override
+    public List<RecentContact> queryRecentContactsBlock() {
+        ImStore store = ImStore.current();
+        return store == null ? new ArrayList<RecentContact>() : new ArrayList<RecentContact>(store.recentList());
+    }
+
+    @Override
+    public void deleteRecentContact(RecentContact recent) {
+        deleteRecentContact2(recent.getContactId(), recent.getSessionType());
+    }
+
+    @Override
+    public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
+        ImStore store = ImStore.current();
+        MessageItem item = null;
+        if (store != null) {
+            synchronized (store) {
+                item = store.recents.remove(ImStore.key(account, sessionType));
+            }
+        }
+        if (item != null) {
+            ObserverHub.notify(MsgServiceObserve.class, "observeRecentContactDeleted", item);
+        }
+    }
+
+    @Override
+    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        ImStore store = ImStore.current();
+        MessageItem item = null;
+        if (store != null) {
+            synchronized (store) {
+                item = store.recents.get(ImStore.key(account, sessionType));
+            }
+        }
+        if (item != null && item.getUnreadCount() > 0) {
+            item.setUnreadCount(0);
+            notifyRecent(item);
+        }
+    }
+
+    @Override
+    public int getTotalUnreadCount() {
+        int total = 0;
+        for (RecentContact recent : queryRecentContactsBlock()) {
+            total += recent.getUnreadCount();
+        }
+        return total;
+    }
+
+    @Override
+    public void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        ImStore store = ImStore.current();
+        if (store == null) {
+            return;
+        }
+        synchronized (store) {
+            store.chattingAccount = account;
+            store.chattingType = sessionType;
+        }
+        if (account != null && !MSG_CHATTING_ACCOUNT_ALL.equals(account)) {
+            clearUnreadCount(account, sessionType);
+        }
+    }
+
+    @Override
+    public InvocationFuture<Void> sendMessageReceipt(String sessionId, IMMessage message) {
+        return ImStore.current() == null ? LocalFuture.<Void>failure(CODE_UNLOGIN) : LocalFuture.<Void>success(null);
+    }
+
+    @Override
+    public AbortableFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
+        // nothing to download: attachments are local files in this process
+        message.setAttachStatus(AttachStatusEnum.transferred);
+        notifyStatus(message);
+        return LocalFuture.success(null);
+    }
+
+    @Override
+    public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
+        String account = AuthServiceImpl.account();
+        if (account == null) {
+            return LocalFuture.failure(CODE_UNLOGIN);
+        }
+        notification.setFromAccount(account);
+        notification.setTime(ImStore.nextTime());
+        synchronized (sentNotifications) {
+            sentNotifications.add(notification);
+        }
+        if (account.equals(notification.getSessionId())) {
+            ObserverHub.notify(MsgServiceObserve.class, "observeCustomNotification", notification);
+        }
+        return LocalFuture.success(null);
+    }
+
+    @Override
+    public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
+        ChatMessage.customParser = parser;
+    }
+
+    @Override
+    public void registerIMMessageFilter(IMMessageFilter messageFilter) {
+        filter = messageFilter;
+    }
+
+    @Override
+    public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
+        return new LocalAntiSpamResult(0, content);
+    }
+
+    static void notifyStatus(IMMessage message) {
+        ObserverHub.notify(MsgServiceObserve.class, "observeMsgStatus", message);
+    }
+
+    static void notifyRecent(MessageItem item) {
+        List<RecentContact> list = new ArrayList<>();
+        list.add(item);
+        ObserverHub.notify(MsgServiceObserve.class, "observeRecentContact", list);
+    }
+}
