@@ -54,6 +54,14 @@ public class ImageLoader {
         Glide.with(fragment).load(url).placeholder(placeholder).into(view);
     }
 
+    public static void load(Context context, String url, ImageView view) {
+        loadImage(context, url, view);
+    }
+
+    public static void load(Context context, int resId, ImageView view) {
+        loadResourceImage(context, resId, view);
+    }
+
     public static void load(Context context, String url, ImageView view, RequestOptions options) {
         loadImageWithOptions(context, url, view, options);
     }
@@ -72,6 +80,10 @@ public class ImageLoader {
 
     public static void loadImageWithOptions(Context context, String url, ImageView view, RequestOptions options) {
         Glide.with(context).load(url).apply(options).into(view);
+    }
+
+    public static void loadImageWithOptions(Fragment fragment, String url, ImageView view, RequestOptions options) {
+        loadImageForFragmentWithOptions(fragment, url, view, options);
     }
 
     public static void loadImageForFragmentWithOptions(Fragment fragment, String url, ImageView view,

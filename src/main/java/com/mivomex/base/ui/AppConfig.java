@@ -73,6 +73,13 @@ public class AppConfig {
     }
 
     /**
+     * Reads a string resource as it is.
+     */
+    public String getString(int stringResId) {
+        return AppContext.getInstance().getContext().getString(stringResId);
+    }
+
+    /**
      * Reads a string resource; outside debug mode its value is Base64-decoded.
      */
     public String getString2(int stringResId) {

@@ -1,14 +1,36 @@
 package com.zenrivio.agora.api;
 
+import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
+import com.zenrivio.agora.bean.AnchorFightingListInfo;
+import com.zenrivio.agora.bean.AnchorPKListBean;
 import com.zenrivio.agora.bean.AnchorTaskInfo;
 import com.zenrivio.agora.bean.AnchorWishSelectInfo;
+import com.zenrivio.agora.bean.DonorListBean;
+import com.zenrivio.agora.bean.EmptyBean;
+import com.zenrivio.agora.bean.GiftInfoResult;
+import com.zenrivio.agora.bean.JoinClubBean;
+import com.zenrivio.agora.bean.LiveButtonMoreInfo;
+import com.zenrivio.agora.bean.LiveGameBean;
+import com.zenrivio.agora.bean.LiveManagerInfo;
+import com.zenrivio.agora.bean.LiveMatchUserInfo;
+import com.zenrivio.agora.bean.LiveRoomInviteBean;
+import com.zenrivio.agora.bean.LiveRoomOnLineUserListBean;
+import com.zenrivio.agora.bean.LiveRoomRankBean;
+import com.zenrivio.agora.bean.LiveRoomUserInfo;
+import com.zenrivio.agora.bean.LiveRoomUserListInfo;
+import com.zenrivio.agora.bean.LiveSlideBean;
+import com.zenrivio.agora.bean.LiveTaskBean;
+import com.zenrivio.agora.bean.PKSettingBean;
 import com.zenrivio.agora.bean.PropExchangeBean;
 import com.zenrivio.agora.bean.RewardInfo;
 import com.zenrivio.agora.bean.TaskInfoRespBean;
+import com.zenrivio.agora.bean.UserBlackInfo;
 import com.zenrivio.agora.business.pet.bean.FeedPetsRespBean;
 import com.zenrivio.agora.business.pet.bean.PetsMainInfoResp;
 import com.eldania.network.ServiceManager;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
+import com.zalvotix.usermanager.model.BaseRespBean;
+import com.zalvotix.usermanager.model.MedalBean;
 
 import java.util.List;
 
@@ -56,6 +78,178 @@ public class LiveRoomApi {
 
     public static Observable<BaseNewRespBean<FeedPetsRespBean>> feedPets(String petType, String anchorId, String sendGiftId, String num) {
         return createService().feedPets(petType, anchorId, sendGiftId, num).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // ---- live rooms: user lists and cards ----
+
+    /** One page of a room's audience: the guardians and the watchers (behavior 1). */
+    public static Observable<BaseNewRespBean<LiveRoomOnLineUserListBean>> getOnlineUserList(String recordId, int page, int behavior) {
+        return on(createService().getLiveUserListNew(recordId, page, behavior));
+    }
+
+    /** One page of a room's user list of a kind (behavior 2 = the muted users). */
+    public static Observable<BaseNewRespBean<List<LiveRoomUserListInfo>>> getUserList(String recordId, int page, int behavior) {
+        return on(createService().getLiveUserList(recordId, page, behavior));
+    }
+
+    /** One page of an anchor's donor rank (type 1 = today). */
+    public static Observable<BaseNewRespBean<LiveRoomRankBean>> getRankList(String anchorId, int page, int type) {
+        return on(createService().getLiveRankList(anchorId, page, type));
+    }
+
+    public static Observable<BaseNewRespBean<List<LiveManagerInfo>>> getManagerList(String roomId) {
+        return on(createService().getLiveManagerList(roomId));
+    }
+
+    /** Grants (1) or revokes (2) a room manager. */
+    public static Observable<BaseNewRespBean<Void>> setRole(long roomId, String uid, String role) {
+        return on(createService().setLiveManager(roomId, uid, role));
+    }
+
+    public static Observable<BaseNewRespBean<Void>> setAdmin(long roomId, String uid, String type) {
+        return setRole(roomId, uid, type);
+    }
+
+    public static Observable<BaseNewRespBean<List<UserBlackInfo>>> getBlackList(int page) {
+        return on(createService().getBlackList(page));
+    }
+
+    /** Puts a user on (1) or takes them off (2) the blacklist. */
+    public static Observable<BaseNewRespBean<EmptyBean>> setMute(String uid, int behavior) {
+        return on(createService().setUserBlack(uid, behavior));
+    }
+
+    public static Observable<BaseNewRespBean<EmptyBean>> blockUser(String uid, int behavior) {
+        return setMute(uid, behavior);
+    }
+
+    /** Mutes (1) or unmutes (2) a user in a room. */
+    public static Observable<BaseNewRespBean<EmptyBean>> muteUser(String recordId, int uid, int behavior) {
+        return on(createService().muteLiveUser(recordId, uid, behavior));
+    }
+
+    public static Observable<BaseNewRespBean<LiveRoomUserInfo>> getUserInfo(String recordId, String uid, String roomId) {
+        return on(createService().getLiveUserInfo(recordId, uid, roomId));
+    }
+
+    public static Observable<BaseNewRespBean<LiveRoomUserInfo>> getRoomUserInfo(String recordId, String uid, String roomId) {
+        return getUserInfo(recordId, uid, roomId);
+    }
+
+    public static Observable<BaseNewRespBean<LiveRoomUserInfo>> getLiveRoomUserInfo(String recordId, String uid, String roomId) {
+        return getUserInfo(recordId, uid, roomId);
+    }
+
+    public static Observable<BaseRespBean> followUser(int uid) {
+        return on(createService().followUser(uid));
+    }
+
+    /** A user's gift wall: lit and unlit gifts. */
+    public static Observable<BaseNewRespBean<GiftInfoResult>> getGiftInfo(String uid) {
+        return on(createService().getGiftWall(uid));
+    }
+
+    /** A user's medal series, each with the user's state in it. */
+    public static Observable<BaseNewRespBean<List<MedalBean>>> getMedalCheckList(String uid) {
+        return on(createService().getMedalCheckLists(uid));
+    }
+
+    /** A user's medals of one series. */
+    public static Observable<BaseNewRespBean<List<MedalBean>>> getMedalList(String uid, String subType) {
+        return on(createService().getMedalSeriesLists(uid, subType));
+    }
+
+    public static Observable<BaseNewRespBean<List<LiveRoomBannerBean>>> getBannerList(String uid) {
+        return on(createService().getLiveBanners(uid));
+    }
+
+    // ---- fans club and guard ----
+
+    /** The clubs of a kind ("1" fans club, "2" guard tiers) with their prices. */
+    public static Observable<BaseNewRespBean<List<JoinClubBean>>> getClubInfo(String type) {
+        return on(createService().getFansJoinInfo(type));
+    }
+
+    public static Observable<BaseNewRespBean<List<JoinClubBean>>> getClubList(String type) {
+        return getClubInfo(type);
+    }
+
+    public static Observable<BaseNewRespBean<Void>> joinClub(String anchorId, int clubId, int priceId) {
+        return on(createService().joinFansClub(anchorId, clubId, priceId));
+    }
+
+    // ---- buttons, games, tasks ----
+
+    public static Observable<BaseNewRespBean<List<LiveButtonMoreInfo>>> buttonMoreList(int isAnchor) {
+        return on(createService().getLiveMoreButtons(isAnchor));
+    }
+
+    public static Observable<BaseNewRespBean<List<LiveGameBean>>> getGames() {
+        return on(createService().getH5GameLists());
+    }
+
+    public static Observable<BaseNewRespBean<List<LiveTaskBean>>> getLiveTasks(int roomId) {
+        return on(createService().getLiveTasks(roomId));
+    }
+
+    /** Reports a live task as done (its code is the task id). */
+    public static Observable<BaseNewRespBean<Void>> postLiveAction(String taskCode) {
+        return on(createService().receiveTask(Integer.parseInt(taskCode), 0));
+    }
+
+    /** Joins a room: the rooms to slide through from it. */
+    public static Observable<BaseNewRespBean<LiveSlideBean>> getLiveSlide(String recordId) {
+        return on(createService().joinLive(recordId));
+    }
+
+    // ---- PK ----
+
+    /** The anchor's PK settings (invites allowed, random and ranked matching open). */
+    public static Observable<BaseNewRespBean<PKSettingBean>> getInstance() {
+        return on(createService().checkPkStatus());
+    }
+
+    /** Allows (1) or refuses (2) PK invites. */
+    public static Observable<BaseNewRespBean<Void>> setPkFlag(int flag) {
+        return on(createService().modifyPk(flag));
+    }
+
+    public static Observable<BaseNewRespBean<LiveMatchUserInfo>> matchPkUser(int isRank) {
+        return on(createService().getRandomPkUser(isRank));
+    }
+
+    public static Observable<BaseNewRespBean<AnchorPKListBean>> getAnchorPkList(int page, int anchorType) {
+        return on(createService().getPkUserList(page, anchorType));
+    }
+
+    public static Observable<BaseNewRespBean<LiveRoomInviteBean>> invitePk(String uid, int type, int anchorType) {
+        return on(createService().invitePk(uid, type, anchorType));
+    }
+
+    /** Answers an invite: 1 accept, 2 refuse. */
+    public static Observable<BaseNewRespBean<Void>> respondPk(int pkId, int response) {
+        return on(createService().respondPkInvite(pkId, response));
+    }
+
+    /** Reports a PK's connection state (4 = the inviter gave up waiting). */
+    public static Observable<BaseNewRespBean<Void>> operatePk(int pkId, int status) {
+        return on(createService().setPkConnectStatus(pkId, status));
+    }
+
+    public static Observable<BaseNewRespBean<AnchorFightingListInfo>> getAnchorFightingList(int page) {
+        return on(createService().getPkRecords(page));
+    }
+
+    public static Observable<BaseNewRespBean<DonorListBean>> getFightingList(int pkId, int anchorId) {
+        return on(createService().getPkDonorList(pkId, anchorId));
+    }
+
+    public static Observable<BaseNewRespBean<Void>> sendPkHelp(int times, String uid) {
+        return on(createService().helpPk(times, uid));
+    }
+
+    private static <T> Observable<T> on(Observable<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LiveApi createService() {

@@ -1,7 +1,12 @@
 package com.zenrivio.agora.bean;
 
 /**
- * Reply data of a LiveApi call. No code in the build reads its fields yet, so it declares none.
+ * Reply data of a LiveApi call (the fields its readers use).
  */
 public class LiveRoomInviteBean {
+    private int pkId;
+
+    public int getPkId() {
+        return pkId;
+    }
 }

@@ -1,7 +1,32 @@
 package com.zenrivio.agora.bean;
 
 /**
- * Reply data of a LiveApi call. No code in the build reads its fields yet, so it declares none.
+ * Reply data of a LiveApi call (the fields its readers use).
  */
 public class LiveRoomUserListInfo {
+    private String avatar;
+    private int coin;
+    private String nickname;
+    private int uid;
+    private int user_grade;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public int getUser_grade() {
+        return user_grade;
+    }
 }

@@ -1,7 +1,17 @@
 package com.zenrivio.agora.bean;
 
 /**
- * Reply data of a LiveApi call. No code in the build reads its fields yet, so it declares none.
+ * Reply data of a LiveApi call (the fields its readers use).
  */
 public class TrumpetBean {
+    private String img_url;
+    private String name;
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

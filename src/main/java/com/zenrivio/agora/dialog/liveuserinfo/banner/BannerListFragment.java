@@ -54,7 +54,7 @@ public class BannerListFragment extends BaseDialog<BannerListPresenter> implemen
                 builder.appendQueryParameter("anchor_id", anchorId);
                 builder.appendQueryParameter("record_id", recordId);
                 Uri uri = builder.build();
-                AppNavigator.openWebPage(mActivity, uri.toString(), bannerItem.getScale());
+                AppNavigator.openLiveRoomWebWithScale(mActivity, uri.toString(), bannerItem.getScale());
                 closeCurrPage();
             }
         });

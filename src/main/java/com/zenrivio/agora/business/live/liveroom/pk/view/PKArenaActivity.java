@@ -249,7 +249,7 @@ public class PKArenaActivity extends YRBaseActivity<PKResultView> implements PKD
             // avatar, tag, pkId and type through setMatchInfo.
             matchDialog = new PkWaitingDialog(this, contentLayout, avatar, nickName, type);
         }
-        matchDialog.setMatchInfo(avatar, tag, pkId, type);
+        matchDialog.bind(avatar, tag, pkId, type);
         matchDialog.show();
     }
 }

@@ -53,7 +53,7 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
         activity.hideWaitDialog();
         // Recorded before the match starts so restorePkState can repeat this flow.
         pkState = 1;
-        activity.startMatchPk(mode);
+        activity.showRandomPkDialog(mode);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
     public void startAppointPk() {
         pkState = 2;
         activity.hideWaitDialog();
-        activity.showAppointDialog();
+        activity.showAppointPage();
     }
 
     /**

@@ -147,7 +147,7 @@ public class PkMatchDialog extends BaseDialogView<PKArenaActivity> implements Vi
         rankRuleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openWebPage(activity, "https://web.example:20443/rankingList/#/pkRankRules");
+                AppNavigator.openLiveRoomWeb(activity, "https://web.example:20443/rankingList/#/pkRankRules");
             }
         });
     }

@@ -119,7 +119,7 @@ public class PkWaitingDialog extends BaseDialogView<PKArenaActivity> {
         // With pkId 0 no request is sent, and the dialog goes straight back to the match page.
         if (pkId == 0) {
             activity.hideWaitDialog();
-            activity.showMatchPage();
+            activity.showSendPage();
         } else {
             activity.showLoadingView();
             LiveRoomApi.operatePk(pkId, type)
@@ -129,7 +129,7 @@ public class PkWaitingDialog extends BaseDialogView<PKArenaActivity> {
                         public void handleResult(Void data) {
                             activity.hideLoadingView();
                             activity.hideWaitDialog();
-                            activity.showMatchPage();
+                            activity.showSendPage();
                         }
 
                         @Override
@@ -137,7 +137,7 @@ public class PkWaitingDialog extends BaseDialogView<PKArenaActivity> {
                             activity.hideLoadingView();
                             activity.hideWaitDialog();
                             ToastUtils.show(activity, message);
-                            activity.showMatchPage();
+                            activity.showSendPage();
                         }
 
                         @Override
