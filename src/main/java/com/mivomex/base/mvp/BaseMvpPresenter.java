@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 /**
  * Presenter of the login and profile screens: the same base as {@link BasePresenter2}.
- * Built with an activity and a container it is a panel of that screen (the PK arena's pages): its
- * layout is inflated at construction ({@link #initView} binds it) and put into the container by {@link #show()}.
+ * Built with an activity and a container it is a panel of that screen (the PK arena's pages): the first
+ * {@link #show()} inflates its layout ({@link #initView} binds it, once the subclass is fully built) and every
+ * show puts it into the container.
  */
 public class BaseMvpPresenter<V> extends BasePresenter2<V> {
 
@@ -24,8 +25,6 @@ public class BaseMvpPresenter<V> extends BasePresenter2<V> {
         super((Context) activity, activity);
         this.activity = activity;
         this.parent = parent;
-        rootView = LayoutInflater.from((Context) activity).inflate(getLayoutId(), parent, false);
-        initView();
     }
 
     protected int getLayoutId() {
@@ -36,6 +35,10 @@ public class BaseMvpPresenter<V> extends BasePresenter2<V> {
     }
 
     public void show() {
+        if (rootView == null) {
+            rootView = LayoutInflater.from((Context) activity).inflate(getLayoutId(), parent, false);
+            initView();
+        }
         if (rootView.getParent() == null) {
             parent.addView(rootView);
         }
