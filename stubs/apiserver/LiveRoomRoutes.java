@@ -393,14 +393,17 @@ final class LiveRoomRoutes {
             for (JsonElement e : config(store).getAsJsonArray("room_banners")) {
                 JsonObject b = e.getAsJsonObject().deepCopy();
                 JsonArray ranks = new JsonArray();
-                if (num(b, "type") == 2) {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("no", place + 1);
-                    r.addProperty("rank_name", str(b, "title"));
-                    r.addProperty("current_credit", num(anchor, "income"));
-                    r.addProperty("next_credit", place > 0 ? num(anchors.get(place - 1), "income") : num(anchor, "income"));
-                    r.addProperty("unit", "coins");
-                    ranks.add(r);
+                if (b.has("ranks")) {
+                    for (JsonElement name : b.getAsJsonArray("ranks")) {
+                        JsonObject r = new JsonObject();
+                        r.addProperty("no", place + 1);
+                        r.addProperty("rank_name", name.getAsString());
+                        r.addProperty("current_credit", num(anchor, "income"));
+                        r.addProperty("next_credit", place > 0 ? num(anchors.get(place - 1), "income") : num(anchor, "income"));
+                        r.addProperty("unit", "coins");
+                        ranks.add(r);
+                    }
+                    b.remove("ranks");
                 }
                 b.add("rank_lists", ranks);
                 list.add(b);

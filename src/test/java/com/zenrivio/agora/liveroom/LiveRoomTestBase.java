@@ -128,6 +128,14 @@ public abstract class LiveRoomTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Lays a screen's views out (a ViewPager makes its pages when laid out). */
+    protected static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
     /** Lays the list out so that its rows exist, and answers the row at a position. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

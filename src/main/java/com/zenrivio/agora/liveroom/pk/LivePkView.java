@@ -281,9 +281,9 @@ public class LivePkView implements View.OnClickListener {
                     v.setScaleY(1.0f);
                     // The first viewer tap hides the help hint and stores the flag, so later
                     // resetView() calls do not show it again.
-                    if (!ThankArticleCache.isHelpPromptShown(context)) {
+                    if (!ThankArticleCache.isShowHelpPop(context)) {
                         helpPrompt.setVisibility(View.GONE);
-                        ThankArticleCache.setHelpPromptShown(context, true);
+                        ThankArticleCache.setShowHelpPop(context, true);
                     }
                     loveHeart.addHeart(1);
                     helpClickCount++;
@@ -493,7 +493,7 @@ public class LivePkView implements View.OnClickListener {
             helpPrompt.setVisibility(View.VISIBLE);
             helpPrompt.setImageResource(R.mipmap.agora_pk_help_anchor_prompt);
         } else {
-            if (!ThankArticleCache.isHelpPromptShown(context)) {
+            if (!ThankArticleCache.isShowHelpPop(context)) {
                 helpPrompt.setVisibility(View.VISIBLE);
                 helpPrompt.setImageResource(R.mipmap.agora_pk_help_prompt);
             }
