@@ -2,22 +2,41 @@ package com.raldalio.messagecenter;
 
 import android.content.Context;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
+import com.raldalio.messagecenter.msgreceive.CustomNotificationReceiveObserver;
+import com.raldalio.messagecenter.msgreceive.IMUserInfoUpdateObserver;
+import com.raldalio.messagecenter.msgreceive.MessageReceiveObserver;
+import com.raldalio.messagecenter.msgreceive.RecentContactListMessageObserver;
+import com.raldalio.messagecenter.session.SessionHelper;
 
 /**
  * The message center's part of the application start: configures the IM SDK when the process starts
  * (no connection yet) and starts it, with the vendor push certificates, once the user has accepted the
- * privacy policy.
+ * privacy policy; then registers the observers of incoming messages, custom notifications, recent contacts
+ * and IM user info, and sets up the chat UI (SessionHelper.init, which also observes revoked messages).
  */
 public class MessageCenterAppLike {
+
+    private static MessageReceiveObserver messageReceiveObserver;
+    private static CustomNotificationReceiveObserver customNotificationObserver;
+    private static RecentContactListMessageObserver recentContactObserver;
+    private static IMUserInfoUpdateObserver userInfoObserver;
 
     private SDKOptions options;
 
     public void initNIMClient(Context context) {
         options = new SDKOptions();
         NIMClient.config(context, options);
+        Context app = context.getApplicationContext();
+        messageReceiveObserver = new MessageReceiveObserver(app);
+        customNotificationObserver = new CustomNotificationReceiveObserver(app);
+        recentContactObserver = new RecentContactListMessageObserver(app);
+        userInfoObserver = new IMUserInfoUpdateObserver(app);
     }
 
     public void setPushConfig(MixPushConfig pushConfig) {
@@ -26,5 +45,24 @@ public class MessageCenterAppLike {
 
     public void onCreate(Context context) {
         NIMClient.initSDK();
+        MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
+        observe.observeReceiveMessage(messageReceiveObserver, true);
+        observe.observeCustomNotification(customNotificationObserver, true);
+        observe.observeRecentContact(recentContactObserver, true);
+        NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoObserver, true);
+        NimUIKit.init(context);
+        SessionHelper.init(context);
+    }
+
+    public static MessageReceiveObserver getMessageReceiveObserver() {
+        return messageReceiveObserver;
+    }
+
+    public static RecentContactListMessageObserver getRecentContactObserver() {
+        return recentContactObserver;
+    }
+
+    public static IMUserInfoUpdateObserver getUserInfoObserver() {
+        return userInfoObserver;
     }
 }

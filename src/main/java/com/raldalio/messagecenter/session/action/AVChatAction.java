@@ -64,10 +64,10 @@ public class AVChatAction extends BaseAction {
         } else {
             if (avChatType == AVChatType.VIDEO) {
                 FUNReportUtils.report(EventType.Action, EventName.xx_xx_ltyspclick);
-                startAudioVideoCall(avChatType, EventName.xx_xx_ltyspclick.getPageId());
+                startAudioVideoCall(avChatType, String.valueOf(EventName.xx_xx_ltyspclick.getPageId()));
             } else {
                 FUNReportUtils.report(EventType.Action, EventName.xx_x_ltyyyclick);
-                startAudioVideoCall(avChatType, EventName.xx_x_ltyyyclick.getPageId());
+                startAudioVideoCall(avChatType, String.valueOf(EventName.xx_x_ltyyyclick.getPageId()));
             }
         }
     }

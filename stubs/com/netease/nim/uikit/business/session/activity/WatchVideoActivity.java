@@ -1,0 +1,46 @@
+/*
+ * Stands in for the NIM UIKit's com.netease.nim.uikit.business.session.activity.WatchVideoActivity (not served): a
+ * video message played full screen (its local file, else its url).
+ */
+package com.netease.nim.uikit.business.session.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.VideoView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.nim.uikit.R;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public class WatchVideoActivity extends FragmentActivity {
+    public static final String EXTRA_MESSAGE = "message";
+
+    public static void start(Context context, IMMessage message) {
+        Intent intent = new Intent(context, WatchVideoActivity.class);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.nim_watch_video_activity);
+        IMMessage message = (IMMessage) getIntent().getSerializableExtra(EXTRA_MESSAGE);
+        FileAttachment attachment = message == null ? null : (FileAttachment) message.getAttachment();
+        if (attachment == null) {
+            finish();
+            return;
+        }
+        VideoView videoView = findViewById(R.id.nim_watch_video);
+        videoView.setVideoPath(TextUtils.isEmpty(attachment.getPath()) ? attachment.getUrl() : attachment.getPath());
+        videoView.start();
+    }
+}
