@@ -99,6 +99,7 @@ final class HomeRoutes {
                     row.addProperty("goddess_id", num(goddess, "id"));
                     row.addProperty("create_time", BaseRoutes.now());
                     server.store().insert("greetings", row);
+                    ImDelivery.text(req.user, goddess, "Hello, nice to meet you");
                     count++;
                 }
             }

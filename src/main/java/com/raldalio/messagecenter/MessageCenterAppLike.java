@@ -1,10 +1,13 @@
 package com.raldalio.messagecenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
@@ -13,11 +16,13 @@ import com.raldalio.messagecenter.msgreceive.IMUserInfoUpdateObserver;
 import com.raldalio.messagecenter.msgreceive.MessageReceiveObserver;
 import com.raldalio.messagecenter.msgreceive.RecentContactListMessageObserver;
 import com.raldalio.messagecenter.session.SessionHelper;
+import com.zalvotix.usermanager.UserManager;
+import com.zalvotix.usermanager.model.UserInfo;
 
 /**
  * The message center's part of the application start: configures the IM SDK when the process starts
  * (no connection yet) and starts it, with the vendor push certificates, once the user has accepted the
- * privacy policy; then registers the observers of incoming messages, custom notifications, recent contacts
+ * privacy policy, logged in to the IM with the saved account; then registers the observers of incoming messages, custom notifications, recent contacts
  * and IM user info, and sets up the chat UI (SessionHelper.init, which also observes revoked messages).
  */
 public class MessageCenterAppLike {
@@ -45,6 +50,10 @@ public class MessageCenterAppLike {
 
     public void onCreate(Context context) {
         NIMClient.initSDK();
+        UserInfo user = UserManager.getInstance(context).getUser();
+        if (user != null && !TextUtils.isEmpty(user.getYunxinAccid())) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(user.getYunxinAccid(), user.getYunxinToken()));
+        }
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
         observe.observeReceiveMessage(messageReceiveObserver, true);
         observe.observeCustomNotification(customNotificationObserver, true);

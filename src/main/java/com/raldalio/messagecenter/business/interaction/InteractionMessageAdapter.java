@@ -28,13 +28,13 @@ public class InteractionMessageAdapter
         helper.setText(R.id.inter_message_time, item.getUpdate_time());
         helper.addOnClickListener(R.id.inter_message_details);
         helper.addOnClickListener(R.id.inter_user_nickname);
-        helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
-        helper.setTextColor(R.id.inter_user_nickname, Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_user_nickname, Color.parseColor(ConfigStrings.getString("")));
         final RelativeLayout relativeLayout = helper.getView(R.id.rl_inter_content);
         relativeLayout.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(item.getContent())) {
             helper.setText(R.id.inter_content, ConfigStrings.getString(""));
-            helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
         } else {
             helper.setText(R.id.inter_content, item.getContent());
         }
@@ -52,14 +52,14 @@ public class InteractionMessageAdapter
             case 33:
                 helper.setText(R.id.inter_messagetype, ConfigStrings.getString(""));
                 helper.setText(R.id.inter_content, ConfigStrings.getString(""));
-                helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
-                helper.setTextColor(R.id.inter_user_nickname, Color.parseColor(ConfigStrings.getString("")));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_user_nickname, Color.parseColor(ConfigStrings.getString("")));
                 break;
             case 34:
                 helper.setText(R.id.inter_messagetype, ConfigStrings.getString(""));
                 helper.setText(R.id.inter_content, ConfigStrings.getString(""));
-                helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
-                helper.setTextColor(R.id.inter_user_nickname, Color.parseColor(ConfigStrings.getString("")));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_content, Color.parseColor(ConfigStrings.getString("")));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.inter_user_nickname, Color.parseColor(ConfigStrings.getString("")));
                 break;
             case 35:
                 helper.setText(R.id.inter_messagetype, ConfigStrings.getString(""));

@@ -43,6 +43,7 @@ public class AVChatAction extends BaseAction {
         } else {
             type = 1;
         }
+        if (NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(ConfigStrings.getString("")) == null) return;
         MsgApi.sendInviteAVChatMsg(type, String.valueOf((int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(ConfigStrings.getString("")))).compose(RespTransformers.<Void>unwrapNewResp()).subscribe(new BaseObserver<Void>(null) {
             @Override
             public void handleResult(Void data) {
@@ -85,6 +86,7 @@ public class AVChatAction extends BaseAction {
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(getAccount());
         if (userInfo == null)
             return;
+        if (userInfo.getExtensionMap().get(ConfigStrings.getString("")) == null) return;
         int goddess_status = (int) userInfo.getExtensionMap().get(ConfigStrings.getString(""));
         RouteBuilder builder= Router.getInstance().build(ConfigStrings.getString(""));
         builder.withInt(ConfigStrings.getString(""), type);

@@ -107,8 +107,8 @@ public class ImageAction extends PickImageAction {
         IMMessage message = MessageBuilder.createImageMessage(getAccount(), getSessionType(), file, file.getName());
         Map<String, Object> content = new HashMap<>();
         if (mPrivatePhotoPriceData != null) {
-            content.put(ConfigStrings.getString(""), selectPrice);
             content.put(ConfigStrings.getString(""), mPrivatePhotoPriceData.getGold_name());
+            content.put(ConfigStrings.getString(""), selectPrice);
             message.setRemoteExtension(content);
         }
         sendMessage(message);

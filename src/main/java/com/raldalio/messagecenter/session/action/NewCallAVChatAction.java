@@ -51,6 +51,7 @@ public class NewCallAVChatAction extends BaseAction {
         if (userInfo == null) {
             return;
         }
+        if (userInfo.getExtensionMap().get(ConfigStrings.getString("")) == null) return;
         int goddess_status = (int) userInfo.getExtensionMap().get(ConfigStrings.getString(""));
         get_avchat_call_info(call_type, goddess_status);
     }

@@ -156,8 +156,8 @@ public class VideoAction extends BaseAction {
                 IMMessage message = MessageBuilder.createVideoMessage(getAccount(), getSessionType(), file, duration, width, height, outFileName);
                 Map<String, Object> content = new HashMap<>();
                 if (mPrivateVideoPriceData != null) {
-                    content.put(ConfigStrings.getString(""), selectPrice);
                     content.put(ConfigStrings.getString(""), mPrivateVideoPriceData.getGold_name());
+                    content.put(ConfigStrings.getString(""), selectPrice);
                     message.setRemoteExtension(content);
                 }
                 sendMessage(message);

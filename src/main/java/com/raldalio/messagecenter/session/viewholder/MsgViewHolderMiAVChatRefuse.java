@@ -1,6 +1,7 @@
 package com.raldalio.messagecenter.session.viewholder;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
     private TextView statusLabel;
     private ImageView typeImage;
     private Disposable mDisInvitedAVChat;
-    private int mTextColor = Color.parseColor(ConfigStrings.decode(""));
+    private int mTextColor = TextUtils.isEmpty(ConfigStrings.decode("")) ? 0 : Color.parseColor(ConfigStrings.decode(""));
 
     public MsgViewHolderMiAVChatRefuse(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -79,14 +80,14 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 } else {
                     typeImage.setImageResource(R.mipmap.msgcenter_chat_ic_msgvideo);
                 }
-                statusLabel.setTextColor(mTextColor);
+                if (!TextUtils.isEmpty(ConfigStrings.decode(""))) statusLabel.setTextColor(mTextColor);
             } else {
                 if (miAVChatAttachment.getType() == AVChatType.AUDIO) {
                     typeImage.setImageResource(R.mipmap.msgcenter_chat_ic_msgvoice);
                 } else {
                     typeImage.setImageResource(R.mipmap.msgcenter_chat_ic_msgvideo);
                 }
-                statusLabel.setTextColor(Color.parseColor(ConfigStrings.decode("")));
+                if (!TextUtils.isEmpty(ConfigStrings.decode(""))) statusLabel.setTextColor(Color.parseColor(ConfigStrings.decode("")));
             }
         } else {
             MiAvChatRefuseAttachment miAVChatAttachment = (MiAvChatRefuseAttachment) attachment;
@@ -96,14 +97,14 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 } else {
                     typeImage.setImageResource(R.mipmap.msgcenter_chat_ic_msgvoice);
                 }
-                statusLabel.setTextColor(mTextColor);
+                if (!TextUtils.isEmpty(ConfigStrings.decode(""))) statusLabel.setTextColor(mTextColor);
             } else {
                 if (miAVChatAttachment.getType() == 1) {
                     typeImage.setImageResource(R.mipmap.msgcenter_chat_ic_msgvideo);
                 } else {
                     typeImage.setImageResource(R.mipmap.msgcenter_chat_ic_msgvoice);
                 }
-                statusLabel.setTextColor(Color.parseColor(ConfigStrings.decode("")));
+                if (!TextUtils.isEmpty(ConfigStrings.decode(""))) statusLabel.setTextColor(Color.parseColor(ConfigStrings.decode("")));
             }
         }
     }
@@ -146,6 +147,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                     sendInviteAVChatMsg(type, message.getSessionId());
                 } else {
                     NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+                    if (userInfo.getExtensionMap().get(ConfigStrings.decode("")) == null) return;
                     int mx = (int) userInfo.getExtensionMap().get(ConfigStrings.decode(""));
                     RouteBuilder routeBuilder = Router.getInstance().route(ConfigStrings.decode(""));
                     routeBuilder.putInt(ConfigStrings.decode(""), miAVChatAttachment.getType() == AVChatType.VIDEO ? 1 : 2);
@@ -158,6 +160,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                     sendInviteAVChatMsg(miAVChatAttachment.getType(), message.getSessionId());
                 } else {
                     NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+                    if (userInfo.getExtensionMap().get(ConfigStrings.decode("")) == null) return;
                     int mx = (int) userInfo.getExtensionMap().get(ConfigStrings.decode(""));
                     RouteBuilder routeBuilder = Router.getInstance().route(ConfigStrings.decode(""));
                     routeBuilder.putInt(ConfigStrings.decode(""), miAVChatAttachment.getType() == 1 ? 1 : 2);
@@ -182,6 +185,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
             mDisInvitedAVChat.dispose();
         }
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+        if (userInfo.getExtensionMap().get(ConfigStrings.decode("")) == null) return;
         String userId = String.valueOf((int) userInfo.getExtensionMap().get(ConfigStrings.decode("")));
         Observable apiCall = MsgApi.sendInviteAVChatMsg(type, userId)
                 .compose(RespTransformers.<Void>unwrapNewResp());

@@ -234,7 +234,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         Map<String, Object> remoteExtension = message.getRemoteExtension();
         if (remoteExtension != null && remoteExtension.containsKey(ConfigStrings.getString(""))) {
             pic_price = (int) remoteExtension.get(ConfigStrings.getString(""));
-            price_unit = (String) remoteExtension.get(ConfigStrings.getString(""));
+            price_unit = String.valueOf(remoteExtension.get(ConfigStrings.getString("")));
         }
 
         if (pic_price == 0) {
@@ -256,7 +256,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         Map<String, Object> remoteExtension = message.getRemoteExtension();
         if (remoteExtension != null && remoteExtension.containsKey(ConfigStrings.getString(""))) {
             pic_price = (int) remoteExtension.get(ConfigStrings.getString(""));
-            price_unit = (String) remoteExtension.get(ConfigStrings.getString(""));
+            price_unit = String.valueOf(remoteExtension.get(ConfigStrings.getString("")));
         }
 
         return R.layout.nim_message_item_snapchat;

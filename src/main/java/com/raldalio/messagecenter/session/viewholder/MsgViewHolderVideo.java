@@ -235,7 +235,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         Map<String, Object> remoteExtension = message.getRemoteExtension();
         if(null != remoteExtension && remoteExtension.containsKey(ConfigStrings.getString(""))) {
             video_price = (int)remoteExtension.get(ConfigStrings.getString(""));
-            price_unit = (String) remoteExtension.get(ConfigStrings.getString(""));
+            price_unit = String.valueOf(remoteExtension.get(ConfigStrings.getString("")));
         }
 
         if(video_price == 0){
@@ -269,7 +269,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         Map<String, Object> remoteExtension = message.getRemoteExtension();
         if(null != remoteExtension && remoteExtension.containsKey(ConfigStrings.getString(""))){
             video_price = (int)remoteExtension.get(ConfigStrings.getString(""));
-            price_unit = (String) remoteExtension.get(ConfigStrings.getString(""));
+            price_unit = String.valueOf(remoteExtension.get(ConfigStrings.getString("")));
         }
         return R.layout.nim_message_item_video;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -42,7 +43,7 @@ public class ChatImageSpan extends ImageSpan {
 		canvas.restore();
 
 		Paint mPaint  = new Paint();
-		mPaint.setColor(Color.parseColor(ConfigStrings.getString("")));
+		if (!TextUtils.isEmpty(ConfigStrings.getString(""))) mPaint.setColor(Color.parseColor(ConfigStrings.getString("")));
 		mPaint.setTextSize(DeviceUtils.dpToPx(context,10));
 		
 		Paint.FontMetrics fm = paint.getFontMetrics();

@@ -2,6 +2,7 @@ package com.raldalio.messagecenter.business.message.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,7 +41,7 @@ public class ChatMsgListAdapter extends BaseQuickAdapter<IMChatMsgBean, BaseView
             helper.setGone(R.id.iv_edit, false);
             helper.setGone(R.id.iv_vip_flag, false);
             helper.setText(R.id.tv_friend_type, ConfigStrings.decode(""));
-            helper.setTextColor(R.id.tv_friend_type, Color.parseColor(ConfigStrings.decode("")));
+            if (!TextUtils.isEmpty(ConfigStrings.decode(""))) helper.setTextColor(R.id.tv_friend_type, Color.parseColor(ConfigStrings.decode("")));
             helper.setImageResource(R.id.iv_from_header, R.drawable.msgcenter_icon_official);
             helper.setBackgroundRes(R.id.tv_friend_type, R.drawable.msgcenter_bg_friend_type);
             helper.setText(R.id.tv_from_nick, ConfigStrings.decode(""));
@@ -58,7 +59,7 @@ public class ChatMsgListAdapter extends BaseQuickAdapter<IMChatMsgBean, BaseView
             }
 
             helper.setText(R.id.tv_friend_type, ConfigStrings.decode(""));
-            helper.setTextColor(R.id.tv_friend_type, Color.parseColor(ConfigStrings.decode("")));
+            if (!TextUtils.isEmpty(ConfigStrings.decode(""))) helper.setTextColor(R.id.tv_friend_type, Color.parseColor(ConfigStrings.decode("")));
             helper.setBackgroundRes(R.id.tv_friend_type, R.drawable.msgcenter_bg_friend_type_two);
             ImageLoader.loadImageForFragmentWithOptions(fragment,
                     item.getContractHeaderImage(),

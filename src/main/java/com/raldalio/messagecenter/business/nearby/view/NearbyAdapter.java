@@ -1,6 +1,7 @@
 package com.raldalio.messagecenter.business.nearby.view;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,11 +33,11 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUserItem,BaseViewHolde
         if (ConfigStrings.getString("").equals(item.GetGender())){
             helper.setImageResource(R.id.iv_sex_icon, R.mipmap.msgcenter_fj_ic_girl);
             helper.setBackgroundRes(R.id.ll_sex_and_age_bg, R.drawable.msgcenter_item_godness_sex_and_age_bg);
-            helper.setTextColor(R.id.tv_age, Color.parseColor(ConfigStrings.getString("")));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_age, Color.parseColor(ConfigStrings.getString("")));
         }else {
             helper.setImageResource(R.id.iv_sex_icon, R.mipmap.msgcenter_fj_ic_boy);
             helper.setBackgroundRes(R.id.ll_sex_and_age_bg, R.drawable.msgcenter_item_godness_sex_and_age_boy_bg);
-            helper.setTextColor(R.id.tv_age, Color.parseColor(ConfigStrings.getString("")));
+            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) helper.setTextColor(R.id.tv_age, Color.parseColor(ConfigStrings.getString("")));
         }
 
         if (ConfigStrings.getString("").equals(item.getLiveStatus())){

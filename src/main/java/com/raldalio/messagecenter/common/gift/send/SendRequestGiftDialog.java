@@ -1,6 +1,7 @@
 package com.raldalio.messagecenter.common.gift.send;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -460,7 +461,7 @@ public class SendRequestGiftDialog extends BaseDialog<SendRequestGiftContract.Pr
     public void showEmptyView() {
         mLoading.showEmpty(R.mipmap.uikit_ic_gift_bag_empty, ConfigStrings.decode(""));
         mLoading.setIconMargin(0, DeviceUtils.dpToPx(mActivity, 8.0F), 0, 0);
-        mLoading.setTextStyle(Color.parseColor(ConfigStrings.decode("")), 14.0F);
+        if (!TextUtils.isEmpty(ConfigStrings.decode(""))) mLoading.setTextStyle(Color.parseColor(ConfigStrings.decode("")), 14.0F);
     }
 
     @Override
