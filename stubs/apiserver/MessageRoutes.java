@@ -214,16 +214,17 @@ final class MessageRoutes {
         server.route("POST", "/v1/gift/send", NEW, true, req -> {
             Store store = server.store();
             JsonObject g = gift(store, req.integer("gift_id", 0));
-            JsonObject to = userOfAccid(store, req.str("yunxin_accid"));
             int count = Math.max(1, req.integer("gift_num", 1));
+            int cost = num(g, "gift_price") * count;
+            boolean fromBag = req.integer("send_type", 0) == 1;
+            if (!fromBag && num(req.user, "balance") < cost) {
+                throw new ApiError(1001, "Your balance is not enough for this gift");
+            }
+            JsonObject to = userOfAccid(store, req.str("yunxin_accid"));
             int left = 0;
-            if (req.integer("send_type", 0) == 1) {
+            if (fromBag) {
                 left = takeFromBag(store, req.userId(), num(g, "gift_id"), count);
             } else {
-                int cost = num(g, "gift_price") * count;
-                if (num(req.user, "balance") < cost) {
-                    throw new ApiError(1001, "Your balance is not enough for this gift");
-                }
                 req.user.addProperty("balance", num(req.user, "balance") - cost);
                 req.user.addProperty("gift_spent", num(req.user, "gift_spent") + cost);
             }

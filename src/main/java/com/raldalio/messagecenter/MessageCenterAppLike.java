@@ -67,6 +67,10 @@ public class MessageCenterAppLike {
         return messageReceiveObserver;
     }
 
+    public static CustomNotificationReceiveObserver getCustomNotificationObserver() {
+        return customNotificationObserver;
+    }
+
     public static RecentContactListMessageObserver getRecentContactObserver() {
         return recentContactObserver;
     }
