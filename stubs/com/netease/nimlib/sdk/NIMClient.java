@@ -7,6 +7,7 @@ package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
+import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -31,6 +32,7 @@ public class NIMClient {
     public static void config(Context ctx, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext();
         options = sdkOptions != null ? sdkOptions : new SDKOptions();
+        SdkConfig.init(context, options);
         initialized = false;
     }
 

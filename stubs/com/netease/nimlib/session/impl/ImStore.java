@@ -1,5 +1,6 @@
 // Part of the in-process stand-in for the NIM IM SDK: the local store of one IM account: its messages (in time
-// order) and its recent contacts; and the profiles of the accounts this process knows.
+// order) and its recent contacts; and the profiles of the accounts this process knows. A stored message gets its
+// row id and its text goes into the search index (nimlib.search / nimlib.lucene.index).
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.search.SearchIndexManager;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ public class ImStore {
     static final Map<String, NimUserInfo> users = new LinkedHashMap<>();
     private static long lastTime;
     private static long lastServerId;
+    private static long lastMessageId;
 
     final List<ChatMessage> messages = new ArrayList<>();
     final Map<String, MessageItem> recents = new LinkedHashMap<>();
@@ -64,7 +67,9 @@ public class ImStore {
                 return;
             }
         }
+        message.setMessageId(++lastMessageId);
         messages.add(message);
+        SearchIndexManager.getInstance().index(message);
         Collections.sort(messages, new Comparator<ChatMessage>() {
             @Override
             public int compare(ChatMessage a, ChatMessage b) {
@@ -86,6 +91,7 @@ public class ImStore {
         ChatMessage message = find(uuid);
         if (message != null) {
             messages.remove(message);
+            SearchIndexManager.getInstance().removeMessage(message.getMessageId());
         }
     }
 
@@ -101,6 +107,7 @@ public class ImStore {
 
     synchronized void removeSession(String sessionId, SessionTypeEnum type) {
         messages.removeAll(session(sessionId, type));
+        SearchIndexManager.getInstance().removeSession(type, sessionId);
     }
 
     /** The recent contact follows the message; an incoming one counts as unread unless its chat is open. */

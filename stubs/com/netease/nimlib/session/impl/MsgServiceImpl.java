@@ -1,10 +1,12 @@
 // Part of the in-process stand-in for the NIM IM SDK: MsgService over the logged-in account's ImStore. A sent message
 // gets its time, server id and status, is stored, and its status and the recent contact are reported to
 // MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
+// checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index.
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
 
+import com.netease.nimlib.antispam.AntiSpamManager;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -24,11 +26,12 @@ import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
+import com.netease.nimlib.search.SearchIndexManager;
+import com.netease.nimlib.search.model.NIMIndexRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 public class MsgServiceImpl implements MsgService {
     /** Answer codes: not logged in, bad parameter. */
@@ -200,14 +203,10 @@ public class MsgServiceImpl implements MsgService {
         if (store == null) {
             return LocalFuture.failure(CODE_UNLOGIN);
         }
-        String word = keyword.toLowerCase(Locale.ROOT);
         List<IMMessage> found = new ArrayList<>();
-        List<ChatMessage> all = new ArrayList<>(store.messages);
-        Collections.reverse(all);
-        for (ChatMessage message : all) {
-            if (found.size() < limit && message.getContent() != null
-                    && message.getContent().toLowerCase(Locale.ROOT).contains(word)
-                    && (time <= 0 || message.getTime() < time)
+        for (NIMIndexRecord record : SearchIndexManager.getInstance().search(keyword, null, limit)) {
+            ChatMessage message = store.find(record.uuid);
+            if (message != null && (time <= 0 || message.getTime() < time)
                     && (fromAccounts == null || fromAccounts.isEmpty()
                     || fromAccounts.contains(message.getFromAccount()))) {
                 found.add(message);
@@ -327,7 +326,7 @@ public class MsgServiceImpl implements MsgService {
 
     @Override
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
-        return new LocalAntiSpamResult(0, content);
+        return AntiSpamManager.check(content, replacement);
     }
 
     static void notifyStatus(IMMessage message) {

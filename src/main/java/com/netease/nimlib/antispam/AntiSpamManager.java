@@ -3,7 +3,7 @@ package com.netease.nimlib.antispam;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
-import com.strings.StringDecoder;
+import com.cymenia.ConfigStrings;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,7 +55,7 @@ public class AntiSpamManager {
         JSONObject json;
         try {
             json = new JSONObject(config);
-            JSONArray rulesJa = json.optJSONArray(StringDecoder.decode(""));
+            JSONArray rulesJa = json.optJSONArray(ConfigStrings.decode(""));
             if (rulesJa == null) {
                 return;
             }
@@ -92,7 +92,7 @@ public class AntiSpamManager {
             countDownLatch.countDown();
 
             isLoaded = true;
-            com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + ((System.currentTimeMillis()) - startTime));
+            com.netease.nimlib.k.b.b.a.B(ConfigStrings.decode("") + ((System.currentTimeMillis()) - startTime));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.netease.nimlib.antispam;
 
 import android.text.TextUtils;
 
-import com.strings.StringDecoder;
+import com.cymenia.ConfigStrings;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public class RuleConfig {
 
         public RuleItem(JSONObject json, int mode, int category, String source) {
             try {
-                pattern = json.getString(StringDecoder.decode(""));
-                this.mode = json.optInt(StringDecoder.decode(""));
-                this.category = json.optInt(StringDecoder.decode(""));
-                this.source = json.optString(StringDecoder.decode(""));
+                pattern = json.getString(ConfigStrings.decode(""));
+                this.mode = json.optInt(ConfigStrings.decode(""));
+                this.category = json.optInt(ConfigStrings.decode(""));
+                this.source = json.optString(ConfigStrings.decode(""));
 
                 this.mode = this.mode != 0 ? this.mode : mode;
                 this.category = this.category != 0 ? this.category : category;
@@ -53,11 +53,11 @@ public class RuleConfig {
 
     public RuleConfig(JSONObject json, List<RuleItem> list1, List<RuleItem> list2, List<RuleItem> list3) {
         try {
-            name = json.optString(StringDecoder.decode(""));
-            category = json.optInt(StringDecoder.decode(""));
-            mode = json.optInt(StringDecoder.decode(""));
-            source = json.optString(StringDecoder.decode(""));
-            JSONArray wordsJa = json.getJSONArray(StringDecoder.decode(""));
+            name = json.optString(ConfigStrings.decode(""));
+            category = json.optInt(ConfigStrings.decode(""));
+            mode = json.optInt(ConfigStrings.decode(""));
+            source = json.optString(ConfigStrings.decode(""));
+            JSONArray wordsJa = json.getJSONArray(ConfigStrings.decode(""));
             if (wordsJa == null) {
                 return;
             }

@@ -3,7 +3,7 @@ package com.netease.nimlib.antispam;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
-import com.strings.StringDecoder;
+import com.cymenia.ConfigStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,37 +37,37 @@ public class SpamFilter {
                     }
 
                     if (!TextUtils.isEmpty(pattern)) {
-                        regex.append(StringDecoder.decode(""));
+                        regex.append(ConfigStrings.decode(""));
                         regex.append(normalize(pattern));
-                        regex.append(StringDecoder.decode(""));
+                        regex.append(ConfigStrings.decode(""));
                     }
                 }
             }
             compileBuffer(regex, patterns);
         } catch (Exception e) {
-            com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + e);
+            com.netease.nimlib.k.b.b.a.B(ConfigStrings.decode("") + e);
         }
     }
 
     // Applies a fixed set of character substitutions
     public static String normalize(String original) {
         return original
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                .replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""))
+                .replace(ConfigStrings.decode(""), ConfigStrings.decode(""));
     }
 
     // Drops a trailing '|' and compiles the joined alternatives
@@ -91,7 +91,7 @@ public class SpamFilter {
         try {
             patterns.add(Pattern.compile(pattern));
         } catch (Exception e) {
-            com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + e);
+            com.netease.nimlib.k.b.b.a.B(ConfigStrings.decode("") + e);
         }
     }
 

@@ -23,7 +23,7 @@ import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.index.TrackingIndexWriter;
-import org.apache.lucene.portmobile.file.Paths;
+import java.nio.file.Paths;
 import org.apache.lucene.queryparser.classic.ParseException;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
@@ -46,7 +46,7 @@ import org.apache.lucene.store.FSDirectory;
 public final class SearchIndexManager {
     private final Context context;
     private final String directoryPath;
-    private org.apache.lucene.store.c directory;
+    private org.apache.lucene.store.Directory directory;
     private IndexWriter writer;
     private TrackingIndexWriter trackingWriter;
     private ReferenceManager<IndexSearcher> searcherManager;
