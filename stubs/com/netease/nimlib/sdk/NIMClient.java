@@ -41,6 +41,7 @@ public class NIMClient {
             throw new IllegalStateException("NIMClient.config must be called first");
         }
         initialized = true;
+        com.netease.nimlib.lifecycle.b.a(context);
     }
 
     public static SDKOptions getOptions() {

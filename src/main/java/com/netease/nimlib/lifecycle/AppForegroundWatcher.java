@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.netease.nimlib.lifecycle.b;
-import com.strings.StringDecoder;
+import com.cymenia.ConfigStrings;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,12 +43,12 @@ class AppForegroundWatcher implements Application.ActivityLifecycleCallbacks {
         }
 
         if (wasBackground) {
-            com.netease.nimlib.k.b.b.a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+            com.netease.nimlib.k.b.b.a.b(ConfigStrings.decode(""), ConfigStrings.decode(""));
             for (b.a listener : listeners) {
                 try {
                     listener.a();
                 } catch (Exception e) {
-                    com.netease.nimlib.k.b.b.a.d(StringDecoder.decode(""), StringDecoder.decode(""), e);
+                    com.netease.nimlib.k.b.b.a.d(ConfigStrings.decode(""), ConfigStrings.decode(""), e);
                 }
             }
         }
@@ -66,12 +66,12 @@ class AppForegroundWatcher implements Application.ActivityLifecycleCallbacks {
                 public void run() {
                     if (foreground && paused) {
                         foreground = false;
-                        com.netease.nimlib.k.b.b.a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+                        com.netease.nimlib.k.b.b.a.b(ConfigStrings.decode(""), ConfigStrings.decode(""));
                         for (b.a listener : listeners) {
                             try {
                                 listener.b();
                             } catch (Exception e) {
-                                com.netease.nimlib.k.b.b.a.d(StringDecoder.decode(""), StringDecoder.decode(""), e);
+                                com.netease.nimlib.k.b.b.a.d(ConfigStrings.decode(""), ConfigStrings.decode(""), e);
                             }
                         }
                     }
@@ -99,9 +99,9 @@ class AppForegroundWatcher implements Application.ActivityLifecycleCallbacks {
         if (Build.VERSION.SDK_INT >= 14 && context instanceof Application && instance == null) {
             instance = new AppForegroundWatcher();
             ((Application)context).registerActivityLifecycleCallbacks(instance);
-            com.netease.nimlib.k.b.b.a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+            com.netease.nimlib.k.b.b.a.b(ConfigStrings.decode(""), ConfigStrings.decode(""));
         } else {
-            com.netease.nimlib.k.b.b.a.e(StringDecoder.decode(""), StringDecoder.decode("") + Build.VERSION.SDK_INT);
+            com.netease.nimlib.k.b.b.a.e(ConfigStrings.decode(""), ConfigStrings.decode("") + Build.VERSION.SDK_INT);
         }
     }
 
@@ -120,7 +120,7 @@ class AppForegroundWatcher implements Application.ActivityLifecycleCallbacks {
             return;
         }
         instance.listeners.add(listener);
-        com.netease.nimlib.k.b.b.a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+        com.netease.nimlib.k.b.b.a.b(ConfigStrings.decode(""), ConfigStrings.decode(""));
     }
 
     public static void removeListener(b.a listener) {
@@ -131,7 +131,7 @@ class AppForegroundWatcher implements Application.ActivityLifecycleCallbacks {
             return;
         }
         instance.listeners.remove(listener);
-        com.netease.nimlib.k.b.b.a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+        com.netease.nimlib.k.b.b.a.b(ConfigStrings.decode(""), ConfigStrings.decode(""));
     }
 
     public static boolean isBackground() {

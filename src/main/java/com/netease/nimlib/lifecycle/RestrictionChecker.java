@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.netease.nimlib.log.b_2;
-import com.strings.StringDecoder;
+import com.cymenia.ConfigStrings;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -19,9 +19,9 @@ public class RestrictionChecker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && uid > 0) {
             try {
                 // Obtains an instance through a static factory and queries it with the uid
-                final Object instance = Class.forName(StringDecoder.decode("")).getMethod(StringDecoder.decode("")).invoke(null);
-                restricted = (Boolean) instance.getClass().getMethod(StringDecoder.decode(""), int.class).invoke(instance, uid);
-                b_2.b(StringDecoder.decode("") + (restricted ? StringDecoder.decode("") : StringDecoder.decode("")) + StringDecoder.decode("") + uid);
+                final Object instance = Class.forName(ConfigStrings.decode("")).getMethod(ConfigStrings.decode("")).invoke(null);
+                restricted = (Boolean) instance.getClass().getMethod(ConfigStrings.decode(""), int.class).invoke(instance, uid);
+                b_2.b(ConfigStrings.decode("") + (restricted ? ConfigStrings.decode("") : ConfigStrings.decode("")) + ConfigStrings.decode("") + uid);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -34,7 +34,7 @@ public class RestrictionChecker {
                 e.printStackTrace();
             }
         } else {
-            b_2.b(StringDecoder.decode("") + uid + StringDecoder.decode("") + Build.VERSION.SDK_INT);
+            b_2.b(ConfigStrings.decode("") + uid + ConfigStrings.decode("") + Build.VERSION.SDK_INT);
         }
         return restricted;
     }
@@ -44,7 +44,7 @@ public class RestrictionChecker {
             return -1;
         }
 
-        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+        ActivityManager am = (ActivityManager) context.getSystemService(ConfigStrings.decode(""));
         if (am == null)
             return -1;
 
