@@ -167,10 +167,7 @@ final class MessageRoutes {
 
         server.route("GET", "/v1/message/banner", NEW, true, req -> {
             for (JsonObject b : server.store().table("live_banners")) {
-                JsonObject o = b.deepCopy();
-                o.remove("id");
-                o.addProperty("is_festival", 0);
-                return o;
+                return banner(b);
             }
             return null;
         });
@@ -192,7 +189,7 @@ final class MessageRoutes {
             bean.add("gift_lists", tabs);
             JsonArray banner = new JsonArray();
             for (JsonObject b : store.table("live_banners")) {
-                banner.add(b.deepCopy());
+                banner.add(banner(b));
             }
             bean.add("banner", banner);
             return bean;
@@ -283,6 +280,20 @@ final class MessageRoutes {
             req.user.addProperty("auto_call", req.integer("status", 2) == 1 ? 2 : 1);
             return new JsonObject();
         });
+    }
+
+    /** a banner of the seed's live banners, in the fields of the app's banner beans */
+    private static JsonObject banner(JsonObject b) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"title", "images", "images_small", "url"}) {
+            o.addProperty(key, str(b, key));
+        }
+        for (String key : new String[]{"type", "jump_type", "jump_id"}) {
+            o.addProperty(key, num(b, key));
+        }
+        o.addProperty("is_festival", 0);
+        o.addProperty("scale", "");
+        return o;
     }
 
     static String accid(JsonObject user) {
