@@ -2,7 +2,9 @@
  * Part of the stand-in for the app's own HTTP API server (see ApiServer): the live-room calls of com.zenrivio.agora (rooms, PK, user cards and lists, fans club and guard, medals, gift wall, banners).
  * Definitions (clubs, "more" buttons, games, room banners, medals) come from the seed's "live_room" entry; PKs are the
  * "live_pks" table (from_uid invites to_uid; status 0 invited, 1 running, 2 refused, 3 finished, 4 cancelled), anchors
- * waiting for a random match the "pk_waiting" table, club memberships "fans_members", PK help "pk_helps".
+ * waiting for a random match the "pk_waiting" table, club memberships "fans_members", PK help "pk_helps"; a room's
+ * managers "live_managers" and muted users "live_mutes" (anchor_id, uid), its watchers "live_viewers" (record_id, uid).
+ * A room's id (room_id) is its anchor's user id; a broadcast's id (record_id) is its "live_rooms" record.
  */
 package apiserver;
 
@@ -35,6 +37,7 @@ final class LiveRoomRoutes {
         registerPk(server);
         registerClubs(server);
         registerRoomExtras(server);
+        registerUsers(server);
     }
 
     // ---- PK ----
@@ -448,6 +451,276 @@ final class LiveRoomRoutes {
         m.remove("field");
         m.addProperty("is_get", num(user, str(def, "field")) >= num(def, "num") ? 1 : 0);
         return m;
+    }
+
+    // ---- user cards and lists ----
+
+    private static void registerUsers(ApiServer server) {
+        // LiveRoomUserInfo: a user as seen from a room (follow, manager, mute and black state, counts, gift wall)
+        server.route("POST", "/v1/live/user-info", NEW, true, req -> {
+            Store store = server.store();
+            JsonObject u = store.user(req.integer("uid", 0));
+            if (u == null) {
+                throw new ApiError(404, "No such user");
+            }
+            int uid = num(u, "id");
+            int anchor = anchorOf(store, req.str("record_id"), req.str("room_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", String.valueOf(uid));
+            o.addProperty("nickname", str(u, "nickname"));
+            o.addProperty("avatar", str(u, "avatar"));
+            o.addProperty("avatar_frame", str(u, "avatar_frame"));
+            o.addProperty("address", str(u, "area"));
+            o.addProperty("user_grade", num(u, "user_grade"));
+            o.addProperty("anchor_grade", num(u, "anchor_grade"));
+            o.addProperty("goddess_status", num(u, "user_roles") == 3 ? 1 : 0);
+            o.addProperty("yunxin_accid", MessageRoutes.accid(u));
+            o.addProperty("current_anchor_id", String.valueOf(anchor));
+            o.addProperty("room_id", anchor);
+            o.addProperty("record_id", req.integer("record_id", 0));
+            o.addProperty("live_status", num(u, "live_status"));
+            o.addProperty("follow_status", pair(store, "follows", req.userId(), uid) ? 1 : 0);
+            o.addProperty("follow_num", store.where("follows", "uid", uid).size());
+            o.addProperty("fans_num", store.where("follows", "to_uid", uid).size());
+            o.addProperty("is_manager", inRoom(store, "live_managers", anchor, uid) ? 1 : 0);
+            o.addProperty("is_muted", inRoom(store, "live_mutes", anchor, uid) ? 1 : 0);
+            o.addProperty("is_black", pair(store, "blacks", req.userId(), uid) ? 1 : 0);
+            int sent = 0;
+            for (JsonObject g : store.where("gift_records", "uid", uid)) {
+                sent += num(g, "coin");
+            }
+            o.addProperty("send_num", sent);
+            JsonObject wall = new JsonObject();
+            JsonArray lit = new JsonArray();
+            for (JsonObject g : litGifts(store, uid)) {
+                JsonObject m = new JsonObject();
+                m.addProperty("gift_icon", str(g, "gift_images"));
+                lit.add(m);
+            }
+            wall.addProperty("received_num", lit.size());
+            wall.add("list", lit);
+            o.add("gift_wall", wall);
+            return o;
+        });
+
+        // GiftInfoResult: the gifts a user has received (lit) and not yet (unlit), with the top donor of each lit one
+        server.route("POST", "/v1/gift/gift-wall", NEW, true, req -> {
+            Store store = server.store();
+            JsonObject u = store.user(req.integer("uid", 0));
+            if (u == null) {
+                throw new ApiError(404, "No such user");
+            }
+            List<JsonObject> lit = litGifts(store, num(u, "id"));
+            JsonArray received = new JsonArray();
+            JsonArray notReceived = new JsonArray();
+            for (JsonObject g : store.table("gifts")) {
+                JsonObject m = new JsonObject();
+                m.addProperty("gift_id", num(g, "gift_id"));
+                m.addProperty("gift_name", str(g, "gift_name"));
+                m.addProperty("gift_icon", str(g, "gift_images"));
+                m.addProperty("gift_price", String.valueOf(num(g, "gift_price")));
+                m.addProperty("send_require_content", "Send 1 to light it up");
+                m.addProperty("status", "1");
+                if (lit.contains(g)) {
+                    JsonObject donor = store.user(topDonor(store, num(u, "id"), num(g, "gift_id")));
+                    m.addProperty("user_avatar", donor == null ? "" : str(donor, "avatar"));
+                    received.add(m);
+                } else {
+                    notReceived.add(m);
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", String.valueOf(num(u, "id")));
+            info.addProperty("nickname", str(u, "nickname"));
+            info.addProperty("avatar", str(u, "avatar"));
+            info.addProperty("user_grade", num(u, "user_grade"));
+            JsonObject o = new JsonObject();
+            o.addProperty("all_num", store.table("gifts").size());
+            o.addProperty("received_num", received.size());
+            o.add("received", received);
+            o.add("no_received", notReceived);
+            o.add("user_info", info);
+            return o;
+        });
+
+        // the room's anchor or a manager mutes (1) or unmutes (2) a user in the room
+        server.route("POST", "/v1/live/mute", NEW, true, req -> {
+            Store store = server.store();
+            int anchor = anchorOf(store, req.str("record_id"), "");
+            if (anchor != req.userId() && !inRoom(store, "live_managers", anchor, req.userId())) {
+                throw new ApiError(403, "Only the anchor or a manager can mute");
+            }
+            setInRoom(store, "live_mutes", anchor, req.integer("uid", 0), req.integer("behavior", 1) == 1);
+            req.message = "";
+            return null;
+        });
+
+        // the room's anchor grants (1) or revokes (2) a manager
+        server.route("POST", "/v1/live/manager", NEW, true, req -> {
+            Store store = server.store();
+            int anchor = anchorOf(store, "", req.str("room_id"));
+            if (anchor != req.userId()) {
+                throw new ApiError(403, "Only the anchor can set managers");
+            }
+            setInRoom(store, "live_managers", anchor, req.integer("uid", 0), "1".equals(req.str("behavior")));
+            req.message = "";
+            return null;
+        });
+
+        server.route("GET", "/v1/live/manager-list", NEW, true, req -> {
+            Store store = server.store();
+            JsonArray list = new JsonArray();
+            for (JsonObject m : store.where("live_managers", "anchor_id", anchorOf(store, "", req.str("room_id")))) {
+                list.add(listUser(store.user(num(m, "uid"))));
+            }
+            return list;
+        });
+
+        // a room's user list of a kind: behavior 2 = the users muted in the room
+        server.route("POST", "/v1/live/user-list", NEW, true, req -> {
+            Store store = server.store();
+            int anchor = anchorOf(store, req.str("record_id"), "");
+            List<JsonObject> users = new ArrayList<>();
+            if (req.integer("behavior", 0) == 2) {
+                for (JsonObject m : store.where("live_mutes", "anchor_id", anchor)) {
+                    users.add(store.user(num(m, "uid")));
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject u : ApiServer.page(users, req)) {
+                list.add(listUser(u));
+            }
+            return list;
+        });
+
+        // LiveRoomOnLineUserListBean: the room's watchers, its anchor's guards among them first
+        server.route("POST", "/v1/live/user-list-new", NEW, true, req -> {
+            Store store = server.store();
+            int anchor = anchorOf(store, req.str("record_id"), "");
+            JsonArray guards = new JsonArray();
+            JsonArray watchers = new JsonArray();
+            for (JsonObject v : store.where("live_viewers", "record_id", req.str("record_id"))) {
+                JsonObject u = store.user(num(v, "uid"));
+                JsonObject row = listUser(u);
+                JsonObject guard = null;
+                for (JsonObject m : store.where("fans_members", "uid", num(u, "id"))) {
+                    if (num(m, "anchor_id") == anchor && num(m, "type") == 2) {
+                        guard = club(store, num(m, "club_id"));
+                    }
+                }
+                row.addProperty("user_guardian", guard == null ? 0 : num(guard, "id"));
+                row.addProperty("name", guard == null ? "" : str(guard, "name"));
+                row.addProperty("icon", guard == null ? "" : str(guard, "icon_url"));
+                (guard == null ? watchers : guards).add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.add("guardian_list", guards);
+            o.add("watch_list", watchers);
+            return o;
+        });
+    }
+
+    /** The anchor of a broadcast (its "live_rooms" record) or, without one, of a room id ("10002" or "room_10002"). */
+    static int anchorOf(Store store, String recordId, String roomId) {
+        if (!recordId.isEmpty()) {
+            JsonObject room = store.byId("live_rooms", parse(recordId));
+            if (room != null) {
+                return num(room, "user_id");
+            }
+        }
+        return parse(roomId);
+    }
+
+    private static int parse(String id) {
+        String digits = id.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private static boolean pair(Store store, String table, int uid, int toUid) {
+        for (JsonObject r : store.where(table, "uid", uid)) {
+            if (num(r, "to_uid") == toUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inRoom(Store store, String table, int anchor, int uid) {
+        for (JsonObject r : store.where(table, "anchor_id", anchor)) {
+            if (num(r, "uid") == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void setInRoom(Store store, String table, int anchor, int uid, boolean in) {
+        if (store.user(uid) == null) {
+            throw new ApiError(404, "No such user");
+        }
+        for (JsonObject r : new ArrayList<>(store.where(table, "anchor_id", anchor))) {
+            if (num(r, "uid") == uid) {
+                store.remove(table, r);
+            }
+        }
+        if (in) {
+            JsonObject r = new JsonObject();
+            r.addProperty("anchor_id", anchor);
+            r.addProperty("uid", uid);
+            store.insert(table, r);
+        }
+    }
+
+    /** uid, nickname, avatar, level and coins given of a user in a room list. */
+    private static JsonObject listUser(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", num(u, "id"));
+        o.addProperty("user_id", String.valueOf(num(u, "id")));
+        o.addProperty("nickname", str(u, "nickname"));
+        o.addProperty("avatar", str(u, "avatar"));
+        o.addProperty("user_grade", num(u, "user_grade"));
+        o.addProperty("coin", num(u, "gift_spent"));
+        return o;
+    }
+
+    private static JsonObject club(Store store, int id) {
+        for (JsonElement e : config(store).getAsJsonArray("clubs")) {
+            if (num(e.getAsJsonObject(), "id") == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The gifts of the seed that the user has received at least once. */
+    private static List<JsonObject> litGifts(Store store, int uid) {
+        List<JsonObject> lit = new ArrayList<>();
+        for (JsonObject g : store.table("gifts")) {
+            for (JsonObject r : store.where("gift_records", "to_uid", uid)) {
+                if (num(r, "gift_id") == num(g, "gift_id") && !lit.contains(g)) {
+                    lit.add(g);
+                }
+            }
+        }
+        return lit;
+    }
+
+    private static int topDonor(Store store, int uid, int giftId) {
+        Map<Integer, Integer> sums = new LinkedHashMap<>();
+        for (JsonObject r : store.where("gift_records", "to_uid", uid)) {
+            if (num(r, "gift_id") == giftId) {
+                sums.merge(num(r, "uid"), num(r, "num"), Integer::sum);
+            }
+        }
+        int best = 0;
+        int most = -1;
+        for (Map.Entry<Integer, Integer> e : sums.entrySet()) {
+            if (e.getValue() > most) {
+                best = e.getKey();
+                most = e.getValue();
+            }
+        }
+        return best;
     }
 
     private static JsonObject config(Store store) {

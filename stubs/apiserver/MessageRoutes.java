@@ -214,10 +214,16 @@ final class MessageRoutes {
             int count = Math.max(1, req.integer("gift_num", 1));
             int cost = num(g, "gift_price") * count;
             boolean fromBag = req.integer("send_type", 0) == 1;
+            // a live room's gift (is_live 1) may name the room's broadcast instead of an IM account
+            boolean live = req.integer("is_live", 0) == 1 && !req.str("yunxin_accid").startsWith("im");
             if (!fromBag && num(req.user, "balance") < cost) {
                 throw new ApiError(1001, "Your balance is not enough for this gift");
             }
-            JsonObject to = userOfAccid(store, req.str("yunxin_accid"));
+            JsonObject to = live ? store.user(LiveRoomRoutes.anchorOf(store, req.str("yunxin_accid"), ""))
+                    : userOfAccid(store, req.str("yunxin_accid"));
+            if (to == null) {
+                throw new ApiError(404, "No such room");
+            }
             int left = 0;
             if (fromBag) {
                 left = takeFromBag(store, req.userId(), num(g, "gift_id"), count);

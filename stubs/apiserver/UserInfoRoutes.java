@@ -214,6 +214,8 @@ final class UserInfoRoutes {
                 JsonObject row = new JsonObject();
                 row.addProperty("rank", i + 1);
                 row.addProperty("user_id", String.valueOf(num(u, "id")));
+                row.addProperty("uid", num(u, "id"));
+                row.addProperty("user_grade", num(u, "user_grade"));
                 row.addProperty("nickname", str(u, "nickname"));
                 row.addProperty("avatar", str(u, "avatar"));
                 row.addProperty("coin", ranked.get(i).getValue());
@@ -493,6 +495,8 @@ final class UserInfoRoutes {
     /** BaseRespBean success: an empty error_msg (a non-empty one marks an error). */
     private static JsonObject okBean() {
         JsonObject bean = new JsonObject();
+        // the live room's user card reads the same answer (/v1/user/black) as a BaseNewRespBean
+        bean.addProperty("code", 200);
         bean.addProperty("error_msg", "");
         return bean;
     }

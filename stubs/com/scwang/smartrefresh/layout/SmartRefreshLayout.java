@@ -121,6 +121,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Starts a refresh as a pull would (the header shows, the listener is told); false while one runs. */
+    public boolean autoRefresh() {
+        if (refreshing) {
+            return false;
+        }
+        startRefresh();
+        return true;
+    }
+
     private void startRefresh() {
         refreshing = true;
         moveTo(headerHeight(), false);

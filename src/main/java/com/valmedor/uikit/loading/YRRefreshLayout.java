@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valmedor.uikit.R;
 
 /**
@@ -21,6 +22,7 @@ import com.valmedor.uikit.R;
 public class YRRefreshLayout extends SmartRefreshLayout {
 
     private int headerOffset;
+    private boolean listening;
 
     public YRRefreshLayout(Context context) {
         this(context, null);
@@ -36,9 +38,18 @@ public class YRRefreshLayout extends SmartRefreshLayout {
         this.headerOffset = offset;
     }
 
-    /** Installs the uikit header with the current offset. */
+    /** Installs the uikit header with the current offset; once a refresh listener is set, also starts the first refresh. */
     public void initRefresh() {
         setRefreshHeader(new Header(getContext(), headerOffset));
+        if (listening) {
+            autoRefresh();
+        }
+    }
+
+    @Override
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        listening = listener != null;
+        return super.setOnRefreshListener(listener);
     }
 
     private static final class Header extends LinearLayout implements RefreshHeader {

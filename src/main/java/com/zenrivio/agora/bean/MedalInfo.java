@@ -7,7 +7,7 @@ public class MedalInfo {
     private String gift_icon;
     private int gift_id;
     private String gift_name;
-    private int gift_price;
+    private String gift_price;
     private String send_require_content;
     private String status;
     private String user_avatar;
@@ -24,7 +24,7 @@ public class MedalInfo {
         return gift_name;
     }
 
-    public int getGift_price() {
+    public String getGift_price() {
         return gift_price;
     }
 

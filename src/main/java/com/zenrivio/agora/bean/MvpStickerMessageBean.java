@@ -5,19 +5,19 @@ package com.zenrivio.agora.bean;
  */
 public class MvpStickerMessageBean {
     private String loss_avatar;
-    private int loss_record_id;
-    private String sticker_bad_list;
+    private String loss_record_id;
+    private java.util.List<StickerSelectBean> sticker_bad_list;
     private String win_avatar;
 
     public String getLoss_avatar() {
         return loss_avatar;
     }
 
-    public int getLoss_record_id() {
+    public String getLoss_record_id() {
         return loss_record_id;
     }
 
-    public String getSticker_bad_list() {
+    public java.util.List<StickerSelectBean> getSticker_bad_list() {
         return sticker_bad_list;
     }
 

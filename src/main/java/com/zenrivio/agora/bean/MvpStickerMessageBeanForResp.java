@@ -4,9 +4,9 @@ package com.zenrivio.agora.bean;
  * The room message carrying an MvpStickerMessageBean in its data.
  */
 public class MvpStickerMessageBeanForResp {
-    private String data;
+    private MvpStickerMessageBean data;
 
-    public String getData() {
+    public MvpStickerMessageBean getData() {
         return data;
     }
 }

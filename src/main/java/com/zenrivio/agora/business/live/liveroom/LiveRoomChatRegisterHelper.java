@@ -10,6 +10,7 @@ import com.zenrivio.agora.sticker.StickerSelectDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivomex.base.mvp.ActivityTracker;
+import com.mivomex.base.net.rx.RxSchedulers;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.netease.nimlib.sdk.NIMClient;
