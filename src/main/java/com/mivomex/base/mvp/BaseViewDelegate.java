@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * A view that a screen attaches to and detaches from one of its containers: inflated at construction
  * ({@link #initViews} binds it), put in by {@link #attachToParent()} and taken out by
- * {@link #detachFromParent()}.
+ * {@link #detachFromParent()}; {@link #reset()} shows it again, {@link #release()} lets it go.
  */
 public abstract class BaseViewDelegate<A extends Activity> {
 
@@ -37,5 +37,16 @@ public abstract class BaseViewDelegate<A extends Activity> {
         if (rootView.getParent() != null) {
             parent.removeView(rootView);
         }
+    }
+
+    /** Shows the view again: in its container and visible. */
+    public void reset() {
+        attachToParent();
+        rootView.setVisibility(View.VISIBLE);
+    }
+
+    /** Takes the view out of its container for good. */
+    public void release() {
+        detachFromParent();
     }
 }

@@ -14,7 +14,7 @@ import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.LiveRoomMsgBean;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserInfoDialog;
 import com.mivomex.base.mvp.BaseDialogFragment;
-import com.mivomex.base.mvp.BasePresenter;
+import com.mivomex.base.mvp.BaseViewDelegate;
 import com.raldalio.messagecenter.msgreceive.view.windview.WindScreenDataBean;
 import com.raldalio.messagecenter.msgreceive.view.windview.view.WindScreenHtmlView;
 import com.raldalio.messagecenter.msgreceive.view.windview.view.WindScreenLiveRoomJoinView;
@@ -31,7 +31,7 @@ import java.util.Queue;
  * Shows two independent banner lanes over the live room: entry banners and HTML toast banners.
  * Each lane shows one view at a time and starts the next from its animation end callback.
  */
-public class WindScreenManager extends BasePresenter {
+public class WindScreenManager extends BaseViewDelegate<Activity> {
     private Queue<LiveRoomMsgBean> joinQueue;
     private Queue<LiveRoomMsgBean> trumpetQueue;
     private List<LiveRoomMsgBean> joinList;
