@@ -64,8 +64,7 @@ public class ChatTest extends MessageCenterTestBase {
     private P2PMessageActivity openChat() {
         MessageDelivery.putUserInfo(LILY, "Lily", "", "{\"user_id\":10001}");
         Intent intent = new Intent(app, P2PMessageActivity.class).putExtra(MessageFragment.EXTRA_ACCOUNT, LILY);
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
-        idle();
+        chat = launch(P2PMessageActivity.class, intent);
         return chat;
     }
 

@@ -5,17 +5,26 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.session.impl.ImStore;
 import com.raldalio.messagecenter.msgreceive.view.notification.NotificationManager;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -33,10 +42,15 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
 
     @Before
     public void startMessageCenter() throws Exception {
+        if (MessageCenterAppLike.getMessageReceiveObserver() != null) {
+            stopMessageCenter(); // the application's own start registered its observers: these tests start it again
+        }
         Field stores = ImStore.class.getDeclaredField("stores");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
         NotificationManager.setCurrentIsShowNotification(false);
+        // a chat screen of an earlier test may still count as open
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         UserInfo info = UserManager.getInstance(app).getUserInfo();
         info.setYunxinAccid(ME);
         info.setYunxinToken("im-token");
@@ -45,6 +59,23 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
         messageCenter.initNIMClient(app);
         messageCenter.onCreate(app);
         idle();
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** starts a screen; it is closed when the test ends, so that it stops observing the IM */
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @After

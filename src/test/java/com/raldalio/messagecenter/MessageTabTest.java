@@ -113,8 +113,7 @@ public class MessageTabTest extends MessageCenterTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), started.getComponent().getClassName());
 
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
-        idle();
+        P2PMessageActivity chat = launch(P2PMessageActivity.class, started);
         assertEquals("Lily", ((TextView) chat.findViewById(com.netease.nim.uikit.R.id.nim_message_title)).getText().toString());
         assertEquals("im10001", MessageFragment.sessionId);
         assertEquals(1, chat.getMessageFragment().getAdapter().getItemCount());

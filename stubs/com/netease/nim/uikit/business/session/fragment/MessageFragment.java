@@ -65,13 +65,17 @@ public class MessageFragment extends Fragment implements ModuleProxy {
     private final Observer<List<IMMessage>> incomingObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
+            boolean mine = false;
             for (IMMessage message : messages) {
                 if (account.equals(message.getSessionId())) {
                     adapter.addOrUpdate(message);
+                    mine = true;
                 }
             }
-            NIMClient.getService(MsgService.class).clearUnreadCount(account, SessionTypeEnum.P2P);
-            scrollToBottom();
+            if (mine) {
+                NIMClient.getService(MsgService.class).clearUnreadCount(account, SessionTypeEnum.P2P);
+                scrollToBottom();
+            }
         }
     };
 
