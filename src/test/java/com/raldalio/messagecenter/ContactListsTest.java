@@ -1,0 +1,162 @@
+package com.raldalio.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mivomex.base.AppContext;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.raldalio.messagecenter.R;
+import com.raldalio.messagecenter.bean.resp.GetInteractionMessageItemResp;
+import com.raldalio.messagecenter.business.gentry.GentryListFragment;
+import com.raldalio.messagecenter.business.interaction.InteractionMessageAdapter;
+import com.raldalio.messagecenter.business.nearby.NearByFragment;
+import com.raldalio.messagecenter.business.secret.EditRemarkActivity;
+import com.raldalio.messagecenter.business.secret.SecretListFragment;
+import com.valmedor.uikit.dialog.CommonDialog2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** J058–J061, J079: the gentlemen, nearby and intimate lists, remarks, interaction messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactListsTest extends MessageCenterTestBase {
+
+    private HostActivity host;
+
+    private RecyclerView show(Fragment page, int listId) {
+        host = launch(HostActivity.class, new Intent(app, HostActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle();
+        View root = host.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root.findViewById(listId);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void addUser(int id, String name, int gender) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("nickname", name);
+        u.addProperty("gender", gender);
+        u.addProperty("user_grade", 3);
+        server.store().insert("users", u);
+    }
+
+    private void follow(int from, int to) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", from);
+        row.addProperty("to_uid", to);
+        server.store().insert("follows", row);
+    }
+
+    /** J058: the gentlemen list: message opens the chat, video the call route, the auto-call switch is saved. */
+    @Test
+    public void theGentlemenListOpensChatsAndCallsAndSwitchesAutoCall() {
+        addUser(10006, "Tom", 1);
+        AppContext.getInstance().getAppInitData().setAutoCall(1);
+        RecyclerView list = show(new GentryListFragment(), R.id.rv_video_list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Tom", text(row, R.id.tv_dynamic_name));
+
+        row.findViewById(R.id.im_message_bt).performClick();
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("im10006", chat.getStringExtra(MessageFragment.EXTRA_ACCOUNT));
+        routed.clear();
+        row.findViewById(R.id.im_video_bt).performClick();
+        assertEquals(1, routed.size());
+
+        View autoCall = host.findViewById(R.id.btn_auto_call);
+        assertEquals(View.VISIBLE, autoCall.getVisibility());
+        autoCall.performClick();
+        idle();
+        assertEquals(2, user().get("auto_call").getAsInt());
+        assertEquals(2, AppContext.getInstance().getAppInitData().getAutoCall());
+    }
+
+    /** J059: nearby users with their distance, after the location permission is explained; a tap opens the homepage route. */
+    @Test
+    public void nearbyUsersAreListedWithTheirDistance() {
+        RecyclerView list = show(new NearByFragment(), R.id.rv_user_list);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog2);
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lily", text(first, R.id.tv_nickname));
+        assertTrue(text(first, R.id.tv_nearby_address).matches("\\d+\\.\\dkm Haizhu, Guangzhou"));
+        routed.clear();
+        first.performClick();
+        assertEquals(1, routed.size());
+    }
+
+    /** J060, J061: intimate contacts (following each other); the edit icon opens the remark screen, which saves it. */
+    @Test
+    public void intimateContactsAreListedAndARemarkIsSaved() {
+        follow(USER, 10001);
+        follow(10001, USER);
+        follow(USER, 10002);
+        RecyclerView list = show(new SecretListFragment(), R.id.rv_video_list);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lily", text(row, R.id.tv_dynamic_name));
+
+        row.findViewById(R.id.iv_edit).performClick();
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditRemarkActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditRemarkActivity remark = launch(EditRemarkActivity.class, edit);
+        ((EditText) remark.findViewById(R.id.et_content)).setText("Lil");
+        remark.findViewById(R.id.tv_btn_confirm).performClick();
+        idle();
+        assertEquals("Lil", server.store().where("remarks", "uid", USER).get(0).get("remark").getAsString());
+        assertEquals(10001, server.store().where("remarks", "uid", USER).get(0).get("to_uid").getAsInt());
+        assertTrue(remark.isFinishing());
+    }
+
+    /** J079: interaction messages: who did what; a like has no content line. */
+    @Test
+    public void interactionMessagesShowWhoAndWhat() {
+        host = launch(HostActivity.class, new Intent(app, HostActivity.class));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        InteractionMessageAdapter adapter = new InteractionMessageAdapter(host);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        adapter.setNewData(Arrays.asList(
+                new Gson().fromJson("{\"from_nickname\":\"Lily\",\"content\":\"Nice photo\",\"msg_type\":31,\"read_status\":2,\"update_time\":\"10:00\"}",
+                        GetInteractionMessageItemResp.InteractionMessageItem.class),
+                new Gson().fromJson("{\"from_nickname\":\"Rose\",\"msg_type\":30,\"read_status\":1,\"update_time\":\"09:00\"}",
+                        GetInteractionMessageItemResp.InteractionMessageItem.class)));
+        View root = host.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View comment = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lily", text(comment, R.id.inter_user_nickname));
+        assertEquals("Nice photo", text(comment, R.id.inter_content));
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.inter_read_status).getVisibility());
+        View like = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, like.findViewById(R.id.rl_inter_content).getVisibility());
+    }
+}
