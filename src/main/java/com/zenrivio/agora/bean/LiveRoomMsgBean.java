@@ -8,13 +8,13 @@ public class LiveRoomMsgBean {
     private String avatar;
     private String avatar_frame;
     private int baoji;
-    private String enter_ext;
+    private EnterExt enter_ext;
     private int enter_type;
     private String from_roomid;
-    private String is_new;
+    private int is_new;
     private String message;
     private String msg;
-    private String msg_type;
+    private int msg_type;
     private int mute_end_time;
     private int pkId;
     private String recommend;
@@ -26,7 +26,7 @@ public class LiveRoomMsgBean {
     private String user_avatar;
     private int user_goddess_status;
     private int user_grade;
-    private String user_guardian;
+    private int user_guardian;
     private String user_id;
     private String user_nickname;
 
@@ -46,7 +46,7 @@ public class LiveRoomMsgBean {
         return baoji;
     }
 
-    public String getEnter_ext() {
+    public EnterExt getEnter_ext() {
         return enter_ext;
     }
 
@@ -58,7 +58,7 @@ public class LiveRoomMsgBean {
         return from_roomid;
     }
 
-    public String getIs_new() {
+    public int getIs_new() {
         return is_new;
     }
 
@@ -70,7 +70,7 @@ public class LiveRoomMsgBean {
         return msg;
     }
 
-    public String getMsg_type() {
+    public int getMsg_type() {
         return msg_type;
     }
 
@@ -118,7 +118,7 @@ public class LiveRoomMsgBean {
         return user_grade;
     }
 
-    public String getUser_guardian() {
+    public int getUser_guardian() {
         return user_guardian;
     }
 

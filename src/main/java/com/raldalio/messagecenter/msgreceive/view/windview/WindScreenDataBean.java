@@ -40,6 +40,11 @@ public class WindScreenDataBean {
         return content;
     }
 
+    /** The live room's lanes give the level as a number. */
+    public void setVipLevel(int vipLevel) {
+        setVipLevel(String.valueOf(vipLevel));
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
