@@ -226,6 +226,11 @@ public class AppContext {
         return appInitData;
     }
 
+    /** The app's switches, as the room's gift-bag page reads them: the init data. */
+    public AppInitDataBean getConfig() {
+        return getAppInitData();
+    }
+
     public void setAppInitData(AppInitDataBean appInitData) {
         this.appInitData = appInitData;
     }

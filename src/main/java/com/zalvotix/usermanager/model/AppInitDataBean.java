@@ -19,6 +19,8 @@ public class AppInitDataBean implements Serializable {
     private int openSign;
     private int openTask;
     private int open_anchor_task;
+    private int recharge_package_discount;
+    private int open_live_recharge;
     private int openFriendsTask;
     private int openLiveTask;
     private int openContinuous;
@@ -66,6 +68,14 @@ public class AppInitDataBean implements Serializable {
 
     public int getOpenTask() {
         return openTask;
+    }
+
+    public int getRecharge_package_discount() {
+        return recharge_package_discount;
+    }
+
+    public int getOpen_live_recharge() {
+        return open_live_recharge;
     }
 
     public int getOpen_anchor_task() {

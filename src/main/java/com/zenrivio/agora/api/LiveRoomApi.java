@@ -1,13 +1,17 @@
 package com.zenrivio.agora.api;
 
 import com.zenrivio.agora.bean.AnchorTaskInfo;
+import com.zenrivio.agora.bean.AnchorWishRecordInfo;
 import com.zenrivio.agora.bean.AnchorWishSelectInfo;
+import com.zenrivio.agora.bean.GiftBagBean;
 import com.zenrivio.agora.bean.PropExchangeBean;
+import com.zenrivio.agora.bean.RechargeInfoRespBean;
 import com.zenrivio.agora.bean.RewardInfo;
 import com.zenrivio.agora.bean.TaskInfoRespBean;
 import com.zenrivio.agora.business.pet.bean.FeedPetsRespBean;
 import com.zenrivio.agora.business.pet.bean.PetsMainInfoResp;
 import com.eldania.network.ServiceManager;
+import com.mivomex.base.rx.observer.RespTransformers;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 
 import java.util.List;
@@ -21,6 +25,41 @@ import io.reactivex.schedulers.Schedulers;
  * thread.
  */
 public class LiveRoomApi {
+
+    // ---- tasks, wishes, welfare chest, recharge tasks, thank-you (issue 15) ----
+
+    /** The task list of a scene (2 = the live room's), as TaskPresenter asks for it. */
+    public static Observable<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(int scene) {
+        return getTaskList(scene);
+    }
+
+    /** The anchor's saved wish (lottery) settings. */
+    public static Observable<BaseNewRespBean<AnchorWishRecordInfo>> getApi() {
+        return createService().getLiveLotteryMainInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<Void>> submitWish(String prizeId, String prizeNum, String scope, String joinType,
+                                                               String joinGiftId, String openGiftNum, String delayTime, String joinSecondGiftId) {
+        return createService().setLiveLotteryDraw(prizeId, prizeNum, scope, joinType, joinGiftId, openGiftNum, delayTime, joinSecondGiftId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Opens a gift bag (chest) of the type; the answer is the prizes. */
+    public static Observable<GiftBagBean> getGiftBag(int type) {
+        return createService().getPrizeInfoDraw(type).map(RespTransformers.<GiftBagBean>unwrapNewResp());
+    }
+
+    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo() {
+        return createService().getRechargeInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> receiveRechargeReward(String id) {
+        return createService().rewardRecharge(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean> sendThanks(String msg) {
+        return createService().sendThanks(msg).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
 
     /** scene 1 = the welfare page's task list, 2 = the live-room task list */
     public static Observable<BaseNewRespBean<TaskInfoRespBean>> getTaskList(int scene) {

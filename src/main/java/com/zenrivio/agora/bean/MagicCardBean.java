@@ -1,7 +1,32 @@
 package com.zenrivio.agora.bean;
 
 /**
- * Part of a LiveApi reply bean. No code in the build reads its fields yet, so it declares none.
+ * A card or prize: its picture, title, count and state.
  */
 public class MagicCardBean {
+    private int card_id;
+    private String image;
+    private String title;
+    private int num;
+    private int status;
+
+    public int getCard_id() {
+        return card_id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

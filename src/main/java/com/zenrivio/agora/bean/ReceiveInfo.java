@@ -35,4 +35,33 @@ public class ReceiveInfo {
     public int getRecord_status() {
         return record_status;
     }
+
+    /** One line of the room's anchor-task tip list. */
+    public static class TaskTipInfo {
+        private String icon_url;
+        private String remark;
+        private int num;
+        private int record_status;
+        private boolean last;
+
+        public String getIcon_url() {
+            return icon_url;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getRecord_status() {
+            return record_status;
+        }
+
+        public boolean isLast() {
+            return last;
+        }
+    }
 }

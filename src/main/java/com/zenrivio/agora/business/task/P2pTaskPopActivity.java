@@ -55,18 +55,18 @@ public class P2pTaskPopActivity extends YRBaseActivity {
 
         fragments = new ArrayList<>();
         dailyTaskFragment = new ListTaskFragment();
-        dailyTaskFragment.setShowHeader(true);
+        dailyTaskFragment.setShowEmpty(true);
         dailyTaskFragment.setTitle("每日任务");
         fragments.add(dailyTaskFragment);
 
         weekTaskFragment = new ListTaskFragment();
         weekTaskFragment.setTitle("每周任务");
-        weekTaskFragment.setShowHeader(true);
+        weekTaskFragment.setShowEmpty(true);
         fragments.add(weekTaskFragment);
 
         newTaskFragment = new ListTaskFragment();
         newTaskFragment.setTitle("新人任务");
-        newTaskFragment.setShowHeader(true);
+        newTaskFragment.setShowEmpty(true);
         fragments.add(newTaskFragment);
 
         adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
@@ -78,7 +78,7 @@ public class P2pTaskPopActivity extends YRBaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
 
         showLoadingView();
-        LiveRoomApi.getInstance().subscribe(new Observer<BaseNewRespBean<AnchorTaskInfo>>() {
+        LiveRoomApi.getAnchorTask().subscribe(new Observer<BaseNewRespBean<AnchorTaskInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -80,23 +80,23 @@ public class TaskPopFragment extends BaseMvpFragment {
             // Only the three-tab layout sets the strip to expand.
             tabStrip.setShouldExpand(true);
             ListTaskFragment dailyTaskFragment = new ListTaskFragment();
-            dailyTaskFragment.setShowHeader(true);
+            dailyTaskFragment.setShowEmpty(true);
             dailyTaskFragment.setTitle("每日任务");
             fragments.add(dailyTaskFragment);
 
             ListTaskFragment weekTaskFragment = new ListTaskFragment();
             weekTaskFragment.setTitle("每周任务");
-            weekTaskFragment.setShowHeader(true);
+            weekTaskFragment.setShowEmpty(true);
             fragments.add(weekTaskFragment);
 
             ListTaskFragment newTaskFragment = new ListTaskFragment();
             newTaskFragment.setTitle("新人任务");
-            newTaskFragment.setShowHeader(true);
+            newTaskFragment.setShowEmpty(true);
             fragments.add(newTaskFragment);
 
             // The request is made only in this branch. Its handling matches
             // P2pTaskPopActivity.dispatchTasks: a null or empty list leaves its tab unchanged.
-            LiveRoomApi.getInstance().subscribe(new Observer<BaseNewRespBean<AnchorTaskInfo>>() {
+            LiveRoomApi.getAnchorTask().subscribe(new Observer<BaseNewRespBean<AnchorTaskInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -56,6 +56,15 @@ public class NormalTaskAdapter extends BaseMultiItemQuickAdapter<TaskItem, BaseV
         timer.start();
     }
 
+    /** The live room's watch timer: the same count as updateTask. */
+    public void startTimer(int taskId, int conditionNum) {
+        updateTask(taskId, conditionNum);
+    }
+
+    public void cancelTimers() {
+        release();
+    }
+
     /** Stops the count; the rows keep their last text. */
     public void release() {
         if (timer != null) {
