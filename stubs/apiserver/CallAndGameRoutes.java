@@ -48,6 +48,103 @@ final class CallAndGameRoutes {
             return null;
         });
 
+        // ---- magic card: MagicCardMainResp; dealing is free, refresh / perspective / flips cost coins ----
+        server.route("POST", "/v1/magic-card/index", NEW, true, req -> magicCards(server.store(), req.user, null));
+        server.route("POST", "/v1/magic-card/start", NEW, true, req -> {
+            deal(server.store(), req.user);
+            return magicCards(server.store(), req.user, null);
+        });
+        server.route("POST", "/v1/magic-card/refresh", NEW, true, req -> {
+            pay(req.user, num(games(server.store()).getAsJsonObject("magic_card"), "refresh_price"));
+            deal(server.store(), req.user);
+            return magicCards(server.store(), req.user, null);
+        });
+        server.route("POST", "/v1/magic-card/perspective", NEW, true, req -> {
+            JsonArray cards = cardsOf(server.store(), req.user);
+            JsonObject hidden = null;
+            for (JsonElement e : cards) {
+                if ("1".equals(str(e.getAsJsonObject(), "status")) && hidden == null) {
+                    hidden = e.getAsJsonObject();
+                }
+            }
+            if (hidden == null) {
+                throw new ApiError(400, "No card left to see");
+            }
+            pay(req.user, num(games(server.store()).getAsJsonObject("magic_card"), "perspective_price"));
+            hidden.addProperty("status", "5");
+            return magicCards(server.store(), req.user, null);
+        });
+        // Flips the cards (ids joined by ","): their prices are paid and their gifts go to the backpack.
+        server.route("POST", "/v1/magic-card/flip-card", NEW, true, req -> {
+            List<String> ids = java.util.Arrays.asList(req.str("card_ids").split(","));
+            JsonArray won = new JsonArray();
+            int cost = 0;
+            for (JsonElement e : cardsOf(server.store(), req.user)) {
+                JsonObject card = e.getAsJsonObject();
+                if (ids.contains(str(card, "card_id")) && !"2".equals(str(card, "status"))) {
+                    cost += num(card, "price");
+                    won.add(card);
+                }
+            }
+            if (won.size() == 0) {
+                throw new ApiError(400, "No such card");
+            }
+            pay(req.user, cost);
+            JsonArray rewards = new JsonArray();
+            for (JsonElement e : won) {
+                e.getAsJsonObject().addProperty("status", "2");
+                rewards.add(toBackpack(server.store(), req.user, e.getAsJsonObject()));
+            }
+            return magicCards(server.store(), req.user, rewards);
+        });
+
+        // ---- turntable (GameGiftsResp / RewardGiftResp) and treasure boxes (GameTreasureLotteryBean / TreasureGiftBean) ----
+        server.route("POST", "/v1/turntable/list", NEW, true, req -> {
+            int price = num(games(server.store()), "turntable_price");
+            JsonObject o = new JsonObject();
+            o.add("list", new JsonArray());
+            for (int n : new int[]{1, 10}) {
+                JsonObject draw = new JsonObject();
+                draw.addProperty("draw_num", n);
+                draw.addProperty("price_text", n * price + " coins for " + n);
+                o.add("draw" + n, draw);
+            }
+            o.add("last_prize_record", new JsonArray());
+            o.addProperty("free_num", 0);
+            o.addProperty("balance", num(req.user, "balance"));
+            return o;
+        });
+        server.route("POST", "/v1/turntable/draw", NEW, true, req ->
+                draw(server.store(), req.user, req.integer("num", 1), num(games(server.store()), "turntable_price")));
+        server.route("POST", "/v1/lottery-activity/list", NEW, true, req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("balance", num(req.user, "balance"));
+            JsonObject config = new JsonObject();
+            config.addProperty("status", 1);
+            config.addProperty("exchange_status", 0);
+            config.addProperty("remark", "");
+            o.add("config", config);
+            o.add("list", games(server.store()).get("treasure_boxes").deepCopy());
+            o.add("last_prize_record", new JsonArray());
+            JsonArray counts = new JsonArray();
+            counts.add("1");
+            counts.add("10");
+            o.add("count_list", counts);
+            return o;
+        });
+        server.route("POST", "/v1/lottery-activity/draw", NEW, true, req -> {
+            JsonObject box = null;
+            for (JsonElement e : games(server.store()).getAsJsonArray("treasure_boxes")) {
+                if (num(e.getAsJsonObject(), "id") == req.integer("aid", 0)) {
+                    box = e.getAsJsonObject();
+                }
+            }
+            if (box == null) {
+                throw new ApiError(404, "No such box");
+            }
+            return draw(server.store(), req.user, req.integer("num", 1), num(box, "coin"));
+        });
+
         // ---- welfare chest: GiftBagBean; each user opens it once, the prizes go to the backpack ----
         server.route("POST", "/v1/gift-bag/draw", NEW, true, req -> {
             for (JsonObject opened : server.store().where("gift_bags", "uid", req.userId())) {
@@ -74,6 +171,119 @@ final class CallAndGameRoutes {
             o.add("prize_list", prizes);
             return o;
         });
+    }
+
+    /** Takes coins from the user; without enough the answer is the app's "balance not enough" code (unpaid). */
+    private static void pay(JsonObject user, int cost) {
+        if (num(user, "balance") < cost) {
+            throw new ApiError(1001, "Your balance is not enough, please recharge");
+        }
+        user.addProperty("balance", num(user, "balance") - cost);
+    }
+
+    private static JsonObject toBackpack(Store store, JsonObject user, JsonObject prize) {
+        JsonObject item = new JsonObject();
+        item.addProperty("uid", num(user, "id"));
+        item.addProperty("gift_id", num(prize, "gift_id"));
+        item.addProperty("gift_name", str(prize, "title"));
+        item.addProperty("num", 1);
+        store.insert("backpack", item);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("title", str(prize, "title"));
+        reward.addProperty("image", str(prize, "image"));
+        reward.addProperty("num", 1);
+        return reward;
+    }
+
+    /** The next prize of the pool for this user (they come round in turn). */
+    private static JsonObject nextPrize(Store store, JsonObject user) {
+        JsonArray pool = games(store).getAsJsonArray("prizes");
+        int turn = num(user, "prize_turn");
+        user.addProperty("prize_turn", turn + 1);
+        return pool.get(turn % pool.size()).getAsJsonObject();
+    }
+
+    /** A draw of count prizes at price each: {balance, list}. */
+    private static JsonObject draw(Store store, JsonObject user, int count, int price) {
+        if (count <= 0) {
+            throw new ApiError(400, "Please choose how many");
+        }
+        pay(user, count * price);
+        JsonArray won = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            won.add(toBackpack(store, user, nextPrize(store, user)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("balance", num(user, "balance"));
+        o.add("list", won);
+        return o;
+    }
+
+    private static JsonArray cardsOf(Store store, JsonObject user) {
+        List<JsonObject> rows = store.where("magic_cards", "uid", num(user, "id"));
+        return rows.isEmpty() ? new JsonArray() : rows.get(0).getAsJsonArray("cards");
+    }
+
+    /** Three new face-down cards, valid for the configured seconds. */
+    private static void deal(Store store, JsonObject user) {
+        List<JsonObject> rows = store.where("magic_cards", "uid", num(user, "id"));
+        JsonObject row = rows.isEmpty() ? null : rows.get(0);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("uid", num(user, "id"));
+            store.insert("magic_cards", row);
+        }
+        JsonArray cards = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            JsonObject card = nextPrize(store, user).deepCopy();
+            card.addProperty("card_id", String.valueOf(num(row, "dealt") * 3 + i + 1));
+            card.addProperty("status", "1");
+            cards.add(card);
+        }
+        row.addProperty("dealt", num(row, "dealt") + 1);
+        row.add("cards", cards);
+        int seconds = num(games(store).getAsJsonObject("magic_card"), "seconds");
+        row.addProperty("expire_time", System.currentTimeMillis() / 1000 + seconds);
+    }
+
+    /** MagicCardMainResp: a face-down card shows only its price. */
+    private static JsonObject magicCards(Store store, JsonObject user, JsonArray rewards) {
+        JsonObject def = games(store).getAsJsonObject("magic_card");
+        List<JsonObject> rows = store.where("magic_cards", "uid", num(user, "id"));
+        JsonArray list = new JsonArray();
+        int allPrice = 0;
+        for (JsonElement e : cardsOf(store, user)) {
+            JsonObject card = e.getAsJsonObject().deepCopy();
+            if ("1".equals(str(card, "status"))) {
+                card.addProperty("title", "");
+                card.addProperty("image", "");
+            }
+            if (!"2".equals(str(card, "status"))) {
+                allPrice += num(card, "price");
+            }
+            card.addProperty("num", 1);
+            card.remove("gift_id");
+            list.add(card);
+        }
+        JsonObject assist = new JsonObject();
+        assist.addProperty("balance", num(user, "balance"));
+        assist.addProperty("expire_time", rows.isEmpty() ? 0 : num(rows.get(0), "expire_time"));
+        assist.addProperty("ruler_url", str(def, "ruler_url"));
+        assist.add("all_flip", price(allPrice));
+        assist.add("refresh", price(num(def, "refresh_price")));
+        assist.add("perspective", price(num(def, "perspective_price")));
+        JsonObject o = new JsonObject();
+        o.add("card_list", list);
+        o.add("rewards", rewards == null ? new JsonArray() : rewards);
+        o.add("last_prize_record", new JsonArray());
+        o.add("assist_info", assist);
+        return o;
+    }
+
+    private static JsonObject price(int price) {
+        JsonObject o = new JsonObject();
+        o.addProperty("price", price);
+        return o;
     }
 
     private static JsonObject games(Store store) {

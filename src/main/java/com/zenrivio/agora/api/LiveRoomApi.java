@@ -3,9 +3,14 @@ package com.zenrivio.agora.api;
 import com.zenrivio.agora.bean.AnchorTaskInfo;
 import com.zenrivio.agora.bean.AnchorWishRecordInfo;
 import com.zenrivio.agora.bean.AnchorWishSelectInfo;
+import com.zenrivio.agora.bean.GameGiftsResp;
+import com.zenrivio.agora.bean.GameTreasureLotteryBean;
 import com.zenrivio.agora.bean.GiftBagBean;
+import com.zenrivio.agora.bean.MagicCardMainResp;
 import com.zenrivio.agora.bean.PropExchangeBean;
 import com.zenrivio.agora.bean.RechargeInfoRespBean;
+import com.zenrivio.agora.bean.RewardGiftResp;
+import com.zenrivio.agora.bean.TreasureGiftBean;
 import com.zenrivio.agora.bean.RewardInfo;
 import com.zenrivio.agora.bean.TaskInfoRespBean;
 import com.zenrivio.agora.business.pet.bean.FeedPetsRespBean;
@@ -55,6 +60,50 @@ public class LiveRoomApi {
 
     public static Observable<BaseNewRespBean<RechargeInfoRespBean>> receiveRechargeReward(String id) {
         return createService().rewardRecharge(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // The magic card game: scene is the room's scene, accid the anchor the game is played in.
+
+    public static Observable<BaseNewRespBean<MagicCardMainResp>> getMagicCardMain() {
+        return createService().getMagicCardIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Deals three new cards. */
+    public static Observable<BaseNewRespBean<MagicCardMainResp>> drawMagicCard(int scene, String accid) {
+        return createService().startMagicCard(scene, accid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Pays to see one face-down card (perspective). */
+    public static Observable<BaseNewRespBean<MagicCardMainResp>> buyMagicCard(int scene, String accid) {
+        return createService().getMagicCardPerspective(scene, accid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Pays to deal the cards again. */
+    public static Observable<BaseNewRespBean<MagicCardMainResp>> redeemMagicCard(int scene, String accid) {
+        return createService().refreshMagicCard(scene, accid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Pays to flip the cards (ids joined by ","), which become the user's gifts. */
+    public static Observable<BaseNewRespBean<MagicCardMainResp>> giftMagicCard(int scene, String accid, String cardIds) {
+        return createService().flipMagicCard(scene, accid, cardIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // The treasure box (lottery activity) and the turntable.
+
+    public static Observable<BaseNewRespBean<GameTreasureLotteryBean>> getTreasureList() {
+        return createService().getLotteryActivityList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<TreasureGiftBean>> drawTreasure(int scene, int num, String accid, int boxId) {
+        return createService().getDrawResult(scene, num, accid, boxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<GameGiftsResp>> getTurntable(int scene) {
+        return createService().getTurntableList(scene).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<RewardGiftResp>> drawTurntable(int scene, int num, String accid) {
+        return createService().getDrawResult(scene, num, accid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean> sendThanks(String msg) {

@@ -1,16 +1,18 @@
 package com.zenrivio.agora.bean;
 
 /**
- * A card or prize: its picture, title, count and state.
+ * A magic card or a prize: its picture, title, count, price and state (status "1" face down, "2" won,
+ * "5" seen through perspective).
  */
 public class MagicCardBean {
-    private int card_id;
+    private String card_id;
     private String image;
     private String title;
     private int num;
-    private int status;
+    private int price;
+    private String status;
 
-    public int getCard_id() {
+    public String getCard_id() {
         return card_id;
     }
 
@@ -26,7 +28,11 @@ public class MagicCardBean {
         return num;
     }
 
-    public int getStatus() {
+    public int getPrice() {
+        return price;
+    }
+
+    public String getStatus() {
         return status;
     }
 }

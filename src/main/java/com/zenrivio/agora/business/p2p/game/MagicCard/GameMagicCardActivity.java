@@ -236,9 +236,9 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
 
         // The guide flag is saved as soon as the guide is shown, not when it is dismissed. Closing
         // the page without tapping the guide still counts as seen.
-        if (!ThankArticleCache.isGuideShown(mContext)) {
+        if (!ThankArticleCache.isMagicCardGuideOpened(mContext)) {
             showGuideView();
-            ThankArticleCache.setGuideShown(mContext, true);
+            ThankArticleCache.setMagicCardGuideOpened(mContext, true);
         }
 
     }

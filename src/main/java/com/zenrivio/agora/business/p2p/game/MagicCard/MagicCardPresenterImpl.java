@@ -57,7 +57,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
                             if (!TextUtils.isEmpty(msg)) {
                                 // The dialog is built on the top activity, while the recharge
                                 // navigation uses mContext.
-                                CommonDialog.Builder dialog = new CommonDialog.Builder(ActivityTracker.getTopActivity());
+                                CommonDialog.Builder dialog = new CommonDialog.Builder(ActivityTracker.getCurrentActivity());
                                 dialog.setTitle("温馨提醒");
                                 dialog.setMessage(msg);
                                 dialog.setRightText("前往充值");
@@ -171,7 +171,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
 
                         if(ErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(code)){
                             if (!TextUtils.isEmpty(msg)) {
-                                CommonDialog.Builder dialog = new CommonDialog.Builder(ActivityTracker.getTopActivity());
+                                CommonDialog.Builder dialog = new CommonDialog.Builder(ActivityTracker.getCurrentActivity());
                                 dialog.setTitle("温馨提醒");
                                 dialog.setMessage(msg);
                                 dialog.setRightText("前往充值");
@@ -263,7 +263,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
                     public void handleException(Throwable e, String code, String msg) {
                         if(ErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(code)){
                             if (!TextUtils.isEmpty(msg)) {
-                                CommonDialog.Builder dialog = new CommonDialog.Builder(ActivityTracker.getTopActivity());
+                                CommonDialog.Builder dialog = new CommonDialog.Builder(ActivityTracker.getCurrentActivity());
                                 dialog.setTitle("温馨提醒");
                                 dialog.setMessage(msg);
                                 dialog.setRightText("前往充值");
