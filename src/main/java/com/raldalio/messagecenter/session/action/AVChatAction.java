@@ -43,6 +43,7 @@ public class AVChatAction extends BaseAction {
         } else {
             type = 1;
         }
+        if (NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(ConfigStrings.getString("")) == null) return;
         MsgApi.sendInviteAVChatMsg(type, String.valueOf((int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(ConfigStrings.getString("")))).compose(RespTransformers.<Void>unwrapNewResp()).subscribe(new BaseObserver<Void>(null) {
             @Override
             public void handleResult(Void data) {
@@ -64,10 +65,10 @@ public class AVChatAction extends BaseAction {
         } else {
             if (avChatType == AVChatType.VIDEO) {
                 FUNReportUtils.report(EventType.Action, EventName.xx_xx_ltyspclick);
-                startAudioVideoCall(avChatType, EventName.xx_xx_ltyspclick.getPageId());
+                startAudioVideoCall(avChatType, String.valueOf(EventName.xx_xx_ltyspclick.getPageId()));
             } else {
                 FUNReportUtils.report(EventType.Action, EventName.xx_x_ltyyyclick);
-                startAudioVideoCall(avChatType, EventName.xx_x_ltyyyclick.getPageId());
+                startAudioVideoCall(avChatType, String.valueOf(EventName.xx_x_ltyyyclick.getPageId()));
             }
         }
     }
@@ -85,6 +86,7 @@ public class AVChatAction extends BaseAction {
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(getAccount());
         if (userInfo == null)
             return;
+        if (userInfo.getExtensionMap().get(ConfigStrings.getString("")) == null) return;
         int goddess_status = (int) userInfo.getExtensionMap().get(ConfigStrings.getString(""));
         RouteBuilder builder= Router.getInstance().build(ConfigStrings.getString(""));
         builder.withInt(ConfigStrings.getString(""), type);
