@@ -145,6 +145,19 @@ final class CallAndGameRoutes {
             return draw(server.store(), req.user, req.integer("num", 1), num(box, "coin"));
         });
 
+        // ---- thank-you: the anchor's text to the donors of the broadcast, kept as sent ----
+        server.route("POST", "/v1/live/thank", NEW, true, req -> {
+            if (req.str("msg").trim().isEmpty()) {
+                throw new ApiError(400, "Please write a thank-you text");
+            }
+            JsonObject thanks = new JsonObject();
+            thanks.addProperty("uid", req.userId());
+            thanks.addProperty("msg", req.str("msg"));
+            server.store().insert("thanks", thanks);
+            req.message = "Thanks sent";
+            return null;
+        });
+
         // ---- welfare chest: GiftBagBean; each user opens it once, the prizes go to the backpack ----
         server.route("POST", "/v1/gift-bag/draw", NEW, true, req -> {
             for (JsonObject opened : server.store().where("gift_bags", "uid", req.userId())) {

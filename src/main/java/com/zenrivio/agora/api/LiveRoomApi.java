@@ -128,6 +128,10 @@ public class LiveRoomApi {
         return createService().getDrawResult(scene, num, accid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    public static Observable<BaseRespBean> unfollowUser(int uid) {
+        return createService().cancelFollowUser(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static Observable<BaseNewRespBean> sendThanks(String msg) {
         return createService().sendThanks(msg).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

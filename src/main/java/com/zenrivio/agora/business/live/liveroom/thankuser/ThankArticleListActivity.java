@@ -44,8 +44,8 @@ public class ThankArticleListActivity extends YRBaseActivity {
     protected void initEventAndData(Bundle savedInstanceState) {
         // When the cache returns null, the empty list from the field declaration is kept, so
         // articles is never null here.
-        if (ThankArticleCache.getArticleList(mContext) != null) {
-            articles = ThankArticleCache.getArticleList(mContext);
+        if (ThankArticleCache.getQuickMessageList(mContext) != null) {
+            articles = ThankArticleCache.getQuickMessageList(mContext);
         }
         loadingView = findViewById(R.id.loading_init);
 
@@ -99,7 +99,7 @@ public class ThankArticleListActivity extends YRBaseActivity {
             }
         });
         // Restores the row selected last time, using the index saved in onDestroy.
-        adapter.setSelectedPosition(ThankArticleCache.getSelectedPosition(mContext));
+        adapter.setSelectedPosition(ThankArticleCache.getQuickMessageDefault(mContext));
 
         addButton = findViewById(R.id.tv_add_article_button);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -141,8 +141,8 @@ public class ThankArticleListActivity extends YRBaseActivity {
         // Saving happens only here, so changes reach the cache when this screen is destroyed.
         // ThankUserListActivity reads the same cache for quick send.
         String thankArticles = new Gson().toJson(articles);
-        ThankArticleCache.saveArticleList(mContext, thankArticles);
-        ThankArticleCache.saveSelectedPosition(mContext, adapter.getSelectedPosition());
+        ThankArticleCache.setQuickMessageList(mContext, thankArticles);
+        ThankArticleCache.setQuickMessageDefault(mContext, adapter.getSelectedPosition());
     }
 
     /**

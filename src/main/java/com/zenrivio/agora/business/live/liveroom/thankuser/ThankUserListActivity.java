@@ -65,7 +65,7 @@ public class ThankUserListActivity extends YRBaseActivity {
                 if (UserManager.getInstance(mContext).getUid().equals(users.get(position).getUid())) {
                     toastMessage("不能私聊自己");
                 } else if (users.get(position).getIs_user() == 1) {
-                    AppNavigator.startChat(mContext, users.get(position).getYunxin_accid());
+                    AppNavigator.openP2pChat(mContext, users.get(position).getYunxin_accid());
                 } else {
                     toastMessage("女神之间不能私聊");
                 }
@@ -77,7 +77,7 @@ public class ThankUserListActivity extends YRBaseActivity {
                     toggleFollow(position);
                 }
             } else if (view.getId() == R.id.user_avatar) {
-                AppNavigator.openUserHome(mContext, users.get(position).getUid());
+                AppNavigator.openPersonalCenter(mContext, users.get(position).getUid());
             }
         });
         quickSendButton.setOnClickListener(new View.OnClickListener() {
@@ -86,8 +86,8 @@ public class ThankUserListActivity extends YRBaseActivity {
                 // The cache is read on every click, so changes saved by ThankArticleListActivity
                 // apply without reopening this screen. A position of -1, or one past the end of
                 // the list, means there is nothing to send.
-                int position = ThankArticleCache.getSelectedPosition(mContext);
-                List<String> strings = ThankArticleCache.getArticleList(mContext);
+                int position = ThankArticleCache.getQuickMessageDefault(mContext);
+                List<String> strings = ThankArticleCache.getQuickMessageList(mContext);
                 if (position != -1 && strings != null && strings.size() > position) {
                     String content = strings.get(position);
                     sendThankMessage(content);
