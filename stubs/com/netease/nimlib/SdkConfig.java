@@ -32,4 +32,13 @@ public class SdkConfig {
     public static String getAccount() {
         return AuthServiceImpl.account();
     }
+
+    /** The SDK takes calls once NIMClient.config has run (in this process also before). */
+    public static boolean isReady() {
+        return context != null;
+    }
+
+    public static void onNotReady() {
+        android.util.Log.w("NIM", "SDK called before NIMClient.config");
+    }
 }

@@ -1,22 +1,20 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.NIMClient (not served with this API). Works in the
 // process: config() records the context and options at process start without connecting anywhere;
 // initSDK() starts the SDK (after the privacy policy is accepted) and needs config() first. getService(X.class)
-// gives the in-process services (com.netease.nimlib.session.impl): the observer services (XxxObserve/XxxObserver)
-// and AuthService, MsgService, UserService, ChatRoomService; another service gives null.
+// gives the in-process services: the observer services (XxxObserve/XxxObserver) and AuthService, MsgService,
+// UserService, ChatRoomService, each call going through nimlib.invoke's dispatch to the implementations in
+// com.netease.nimlib.session.impl; another service gives null.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
 import com.netease.nimlib.SdkConfig;
+import com.netease.nimlib.invoke.ServiceProxy;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.session.impl.AuthServiceImpl;
-import com.netease.nimlib.session.impl.ChatRoomServiceImpl;
-import com.netease.nimlib.session.impl.MsgServiceImpl;
-import com.netease.nimlib.session.impl.ObserverHub;
-import com.netease.nimlib.session.impl.UserServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,16 +69,10 @@ public class NIMClient {
         Object service = services.get(serviceClass);
         if (service == null) {
             String name = serviceClass.getSimpleName();
-            if (name.endsWith("Observe") || name.endsWith("Observer")) {
-                service = ObserverHub.service(serviceClass);
-            } else if (serviceClass == AuthService.class) {
-                service = new AuthServiceImpl();
-            } else if (serviceClass == MsgService.class) {
-                service = new MsgServiceImpl();
-            } else if (serviceClass == UserService.class) {
-                service = new UserServiceImpl();
-            } else if (serviceClass == ChatRoomService.class) {
-                service = new ChatRoomServiceImpl();
+            if (name.endsWith("Observe") || name.endsWith("Observer") || serviceClass == AuthService.class
+                    || serviceClass == MsgService.class || serviceClass == UserService.class
+                    || serviceClass == ChatRoomService.class) {
+                service = ServiceProxy.create(serviceClass);
             } else {
                 return null;
             }

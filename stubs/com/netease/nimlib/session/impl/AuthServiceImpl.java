@@ -3,6 +3,7 @@
 // the data sync; logout reports UNLOGIN.
 package com.netease.nimlib.session.impl;
 
+import com.netease.nimlib.invoke.InvocationHook;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -10,7 +11,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 
-public class AuthServiceImpl implements AuthService {
+public class AuthServiceImpl extends InvocationHook implements AuthService {
     private static String account;
     private static StatusCode status = StatusCode.UNLOGIN;
 

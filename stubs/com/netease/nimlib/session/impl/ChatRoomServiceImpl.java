@@ -4,6 +4,7 @@
 package com.netease.nimlib.session.impl;
 
 import com.netease.nimlib.chatroom.model.ChatRoomMessageImpl;
+import com.netease.nimlib.invoke.InvocationHook;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.StatusCode;
@@ -27,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomServiceImpl implements ChatRoomService {
+public class ChatRoomServiceImpl extends InvocationHook implements ChatRoomService {
     private static final Map<String, EnterChatRoomData> entered = new HashMap<>();
     private static final Map<String, List<ChatRoomMessageImpl>> history = new HashMap<>();
 

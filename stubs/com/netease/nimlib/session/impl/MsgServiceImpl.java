@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.antispam.AntiSpamManager;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
+import com.netease.nimlib.invoke.InvocationHook;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MsgServiceImpl implements MsgService {
+public class MsgServiceImpl extends InvocationHook implements MsgService {
     /** Answer codes: not logged in, bad parameter. */
     static final int CODE_UNLOGIN = 1000;
     static final int CODE_PARAM = 414;

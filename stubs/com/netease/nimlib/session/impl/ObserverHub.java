@@ -1,14 +1,11 @@
-// Part of the in-process stand-in for the NIM IM SDK: the observer services (MsgServiceObserve, AuthServiceObserver,
-// ChatRoomServiceObserver, UserServiceObserve). Each observeXxx(observer, register) call adds or removes the
-// observer of the event "Service/observeXxx"; events reach the observers on the main looper. Sticky events (the
+// Part of the in-process stand-in for the NIM IM SDK: the subscriptions of the observer services (MsgServiceObserve,
+// AuthServiceObserver, ChatRoomServiceObserver, UserServiceObserve), made through nimlib.invoke's ObserverRegistry.
+// Each observeXxx(observer, register) call adds or removes the observer of the event "Service/observeXxx"; events reach the observers on the main looper. Sticky events (the
 // login state) also reach an observer when it registers.
 package com.netease.nimlib.session.impl;
 
 import com.netease.nimlib.sdk.Observer;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,24 +14,6 @@ import java.util.Map;
 public class ObserverHub {
     private static final Map<String, List<Observer>> observers = new HashMap<>();
     private static final Map<String, Object> sticky = new HashMap<>();
-
-    @SuppressWarnings("unchecked")
-    public static <T> T service(final Class<T> serviceClass) {
-        return (T) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class[]{serviceClass},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getDeclaringClass() == Object.class) {
-                            return method.getName().equals("equals") ? proxy == args[0]
-                                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
-                                    : serviceClass.getSimpleName();
-                        }
-                        observe(serviceClass.getSimpleName() + "/" + method.getName(), (Observer) args[0],
-                                (Boolean) args[1]);
-                        return null;
-                    }
-                });
-    }
 
     public static synchronized void observe(String event, final Observer observer, boolean register) {
         List<Observer> list = observers.get(event);
@@ -64,6 +43,11 @@ public class ObserverHub {
 
     public static void notifySticky(Class<?> service, String method, Object data) {
         notify(service.getSimpleName() + "/" + method, data, true);
+    }
+
+    /** An event by its name "Service/observeXxx". */
+    public static void notify(String event, Object data) {
+        notify(event, data, false);
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@
 // through MessageDelivery.putUserInfo by the side that stands for the IM server).
 package com.netease.nimlib.session.impl;
 
+import com.netease.nimlib.invoke.InvocationHook;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -9,7 +10,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserServiceImpl implements UserService {
+public class UserServiceImpl extends InvocationHook implements UserService {
 
     @Override
     public NimUserInfo getUserInfo(String account) {

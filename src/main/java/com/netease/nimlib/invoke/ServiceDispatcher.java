@@ -190,6 +190,10 @@ class ServiceDispatcher {
         return null;
     }
 
+    Object invokeDirect(InvocationRequest request) {
+        return invoke(request);
+    }
+
     private void register(Class<?> serviceCls, Class<? extends InvocationHook> invocationHookCls) {
         serviceEntries.put(serviceCls.getSimpleName(), new ServiceEntry(serviceCls, invocationHookCls));
     }

@@ -1,0 +1,15 @@
+// Stand-in for one of the NIM IM SDK's internal loggers, com.netease.nimlib.log.log.core.Logger (missing from the
+// checkout): writes to the Android log.
+package com.netease.nimlib.log.log.core;
+
+import android.util.Log;
+
+public class Logger {
+    public static void info(String tag, String msg) {
+        Log.i(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg), t);
+    }
+}

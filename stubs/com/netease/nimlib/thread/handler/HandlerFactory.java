@@ -1,0 +1,13 @@
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.thread.handler.HandlerFactory (missing from the checkout): the
+// handler on which the dispatcher reports results and events: the main looper's.
+package com.netease.nimlib.thread.handler;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class HandlerFactory {
+    public static Handler newHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+}
