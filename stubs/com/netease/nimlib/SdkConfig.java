@@ -25,6 +25,11 @@ public class SdkConfig {
         return options != null ? options : new SDKOptions();
     }
 
+    /** Where the SDK keeps its databases: the app's files dir. */
+    public static String getDataDir() {
+        return context == null ? null : context.getFilesDir().getAbsolutePath();
+    }
+
     public static String getAppKey() {
         return null;
     }

@@ -7,4 +7,6 @@ import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 public class SDKOptions {
     /** Vendor push certificates; set once the user has accepted the privacy policy. */
     public MixPushConfig mixPushConfig;
+    /** The key of the SDK's encrypted database; none by default. */
+    public String databaseEncryptKey;
 }

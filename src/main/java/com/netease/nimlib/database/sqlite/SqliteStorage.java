@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.cymenia.ConfigStrings;
@@ -42,7 +43,7 @@ public class SqliteStorage extends DatabaseCallback {
       this.dbName = dbName;
       this.version = version;
       this.schemaUpdater = new MigrationRunner(definitions);
-      LogFacade.logNet(ConfigStrings.getString("") + dbName.substring(dbName.lastIndexOf(ConfigStrings.getString("")) + 1));
+      if (!TextUtils.isEmpty(ConfigStrings.getString(""))) LogFacade.logNet(ConfigStrings.getString("") + dbName.substring(dbName.lastIndexOf(ConfigStrings.getString("")) + 1));
       this.openDatabase(dbName, this.version);
       return this.database != null;
    }
