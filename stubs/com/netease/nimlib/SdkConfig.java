@@ -5,6 +5,7 @@ package com.netease.nimlib;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.session.impl.AuthServiceImpl;
 
@@ -32,6 +33,15 @@ public class SdkConfig {
 
     public static String getAppKey() {
         return null;
+    }
+
+    /** NIMClient.toggleNotification. */
+    public static boolean isNotifyEnabled() {
+        return NIMClient.isNotificationOn();
+    }
+
+    public static boolean isRevokeNotifyEnabled() {
+        return NIMClient.isNotificationOn();
     }
 
     public static String getAccount() {

@@ -16,7 +16,9 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.MemberPushOption;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ public class ChatMessage implements IMMessage {
     private String pushContent;
     private boolean remoteRead;
     private boolean clientAntiSpam;
+    private CustomMessageConfig config;
 
     public static ChatMessage create(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type) {
         ChatMessage message = new ChatMessage();
@@ -283,6 +286,19 @@ public class ChatMessage implements IMMessage {
     @Override
     public boolean isClientAntiSpam() {
         return clientAntiSpam;
+    }
+
+    public CustomMessageConfig getConfig() {
+        return config;
+    }
+
+    public void setConfig(CustomMessageConfig config) {
+        this.config = config;
+    }
+
+    /** No forced push to team members: the app has no teams. */
+    public MemberPushOption getMemberPushOption() {
+        return null;
     }
 
     static MsgAttachment parseAttachment(MsgTypeEnum type, String attach) {

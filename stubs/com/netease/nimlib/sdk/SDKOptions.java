@@ -3,10 +3,17 @@
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 public class SDKOptions {
     /** Vendor push certificates; set once the user has accepted the privacy policy. */
     public MixPushConfig mixPushConfig;
     /** The key of the SDK's encrypted database; none by default. */
     public String databaseEncryptKey;
+    /** Status-bar notifications of new messages; none unless the app sets them. */
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public MessageNotifierCustomization messageNotifierCustomization;
+    public UserInfoProvider userInfoProvider;
+    public boolean shouldConsiderRevokedMessageUnreadCount;
 }

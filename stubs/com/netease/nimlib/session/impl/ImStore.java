@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
+import com.netease.nimlib.recent.RecentSessionHelper;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.search.SearchIndexManager;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -123,6 +124,20 @@ public class ImStore {
         }
         recents.put(key, item);
         return item;
+    }
+
+    /** The session key (RecentSessionHelper) of the open conversation of the logged-in account, or null. */
+    public static String chattingKey() {
+        ImStore store = current();
+        if (store == null) {
+            return null;
+        }
+        synchronized (store) {
+            if (store.chattingAccount == null || store.chattingType == null) {
+                return null;
+            }
+            return RecentSessionHelper.withPrefix(store.chattingAccount, store.chattingType.getValue());
+        }
     }
 
     synchronized boolean isChatting(String sessionId, SessionTypeEnum type) {

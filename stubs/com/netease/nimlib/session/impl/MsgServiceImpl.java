@@ -1,12 +1,14 @@
 // Part of the in-process stand-in for the NIM IM SDK: MsgService over the logged-in account's ImStore. A sent message
 // gets its time, server id and status, is stored, and its status and the recent contact are reported to
 // MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
-// checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index.
+// checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index; an
+// incoming message goes to nimlib.n's status-bar notifications (which follow NIMClient.toggleNotification).
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
 
 import com.netease.nimlib.antispam.AntiSpamManager;
+import com.netease.nimlib.n.NotificationController;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
 import com.netease.nimlib.invoke.InvocationHook;
@@ -85,6 +87,9 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
         list.add(msg);
         ObserverHub.notify(MsgServiceObserve.class, "observeReceiveMessage", list);
         notifyRecent(recent);
+        ArrayList<ChatMessage> incoming = new ArrayList<>();
+        incoming.add(msg);
+        NotificationController.notifyMessages(incoming, msg.getFromAccount(), 1);
         return true;
     }
 

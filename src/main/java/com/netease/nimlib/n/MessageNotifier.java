@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.cymenia.ConfigStrings;
 import com.netease.nimlib.c_2;
 import com.netease.nimlib.log.b_2;
+import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.NotificationFoldStyle;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
@@ -127,8 +128,8 @@ class MessageNotifier {
 
 
     // 发出通知
-    void sendNotification(com.netease.nimlib.p.c chatMessage,
-                          Map<String, com.netease.nimlib.p.c> unreadMessages,
+    void sendNotification(ChatMessage chatMessage,
+                          Map<String, ChatMessage> unreadMessages,
                           String sessionId, int unreadCounts, boolean justMissed) {
         final StatusBarNotificationConfig config = c_2.g().statusBarNotificationConfig;
         if (config == null || style == null) {
@@ -204,18 +205,18 @@ class MessageNotifier {
 
         style.a(notification, unreadCounts);
 
-        notificationManager.notify(h.a.a(), id, notification);
+        if (notificationManager != null) notificationManager.notify(h.a.a(), id, notification);
     }
 
 
     // 生成未读消息目标的pendingIntent
-    private PendingIntent getPendingIntent(Map<String, com.netease.nimlib.p.c> unreadMessages) {
+    private PendingIntent getPendingIntent(Map<String, ChatMessage> unreadMessages) {
         return style.a(unreadMessages);
     }
 
 
     // 通知ticker
-    private CharSequence makeTicker(com.netease.nimlib.p.c recentContact, String displayName, String sessionTitle) {
+    private CharSequence makeTicker(ChatMessage recentContact, String displayName, String sessionTitle) {
         CharSequence tickerText = null;
         MessageNotifierCustomization messageNotifierCustomization = c_2.g().messageNotifierCustomization;
 
@@ -238,7 +239,7 @@ class MessageNotifier {
     }
 
     // 通知栏标题
-    private String getSessionTitle(com.netease.nimlib.p.c recentContact, String displayName) {
+    private String getSessionTitle(ChatMessage recentContact, String displayName) {
         SessionTypeEnum sessionType = recentContact.getSessionType();
 
         if (sessionType == SessionTypeEnum.P2P) {
@@ -269,7 +270,7 @@ class MessageNotifier {
     }
 
     // 获得头像缩略图
-    private Bitmap getSenderAvatar(IMMessage lastMessage, Map<String, com.netease.nimlib.p.c> unreadMessages) {
+    private Bitmap getSenderAvatar(IMMessage lastMessage, Map<String, ChatMessage> unreadMessages) {
         UserInfoProvider userInfoProvider = c_2.g().userInfoProvider;
 
         if (userInfoProvider == null) {
@@ -336,7 +337,7 @@ class MessageNotifier {
     }
 
     // 大图标(发送人头像)
-    private Bitmap getLargeIcon(StatusBarNotificationConfig config, com.netease.nimlib.p.c recentSession, Map<String, com.netease.nimlib.p.c> unreadMessages) {
+    private Bitmap getLargeIcon(StatusBarNotificationConfig config, ChatMessage recentSession, Map<String, ChatMessage> unreadMessages) {
         Bitmap bitmap = config.hideContent ? null : getSenderAvatar(recentSession, unreadMessages);
         if (bitmap != null) {
             return bitmap;

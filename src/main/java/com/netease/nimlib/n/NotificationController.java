@@ -245,7 +245,7 @@ public class NotificationController {
             String msgSessionKey = RecentSessionHelper.withPrefix(message.getSessionId(), message.getSessionType().getValue());
             boolean isInCurrentSession = key.equals(msgSessionKey);
             // 是否收到前台包并没有切换会话窗
-            boolean isInUnfocusSession = key.equals(ConfigStrings.decode(""));
+            boolean isInUnfocusSession = !TextUtils.isEmpty(ConfigStrings.decode("")) && key.equals(ConfigStrings.decode(""));
             // 会话是否有效
             boolean isSessionValid = SessionChecker.isSessionValid(message.getSessionId());
             // 不在当前会话窗、也不在未聚焦的会话窗中，且会话有效时才推送

@@ -1,0 +1,30 @@
+// Stand-in for the NIM IM SDK's obfuscated settings class com.netease.nimlib.c_2 (only in NetEase's AAR), as the
+// notification code asks it: the context (d), the options (g), the notification texts (w) and the customer-service
+// avatar provider (z; the app configures none).
+package com.netease.nimlib;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.NimStrings;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+
+public class c_2 {
+    private static final NimStrings strings = new NimStrings();
+
+    public static Context d() {
+        return SdkConfig.getContext();
+    }
+
+    public static SDKOptions g() {
+        return SdkConfig.getOptions();
+    }
+
+    public static NimStrings w() {
+        return strings;
+    }
+
+    public static UserInfoProvider z() {
+        return SdkConfig.getOptions().userInfoProvider;
+    }
+}

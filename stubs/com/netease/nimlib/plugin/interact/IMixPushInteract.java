@@ -1,0 +1,7 @@
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.plugin.interact.IMixPushInteract (missing from the checkout):
+// the vendor-push plugin, which takes over notifications while it is enabled.
+package com.netease.nimlib.plugin.interact;
+
+public interface IMixPushInteract {
+    boolean isEnabled();
+}
