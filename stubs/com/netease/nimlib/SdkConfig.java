@@ -31,6 +31,15 @@ public class SdkConfig {
         return context == null ? null : context.getFilesDir().getAbsolutePath();
     }
 
+    public static String getAppId() {
+        return getAppKey();
+    }
+
+    /** The app's IM account has no VIP limits. */
+    public static boolean isVip() {
+        return false;
+    }
+
     public static String getAppKey() {
         return null;
     }
