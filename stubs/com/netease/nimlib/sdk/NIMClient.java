@@ -1,5 +1,6 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.NIMClient (not served with this API). Works in the
-// process: config() records the context and options at process start without connecting anywhere;
+// process: config() records the context and options at process start without connecting anywhere (and starts the
+// in-process IM state afresh: nobody logged in, no observers, nothing stored);
 // initSDK() starts the SDK (after the privacy policy is accepted) and needs config() first. getService(X.class)
 // gives the in-process services: the observer services (XxxObserve/XxxObserver) and AuthService, MsgService,
 // UserService, ChatRoomService, each call going through nimlib.invoke's dispatch to the implementations in
@@ -10,6 +11,7 @@ import android.content.Context;
 
 import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.invoke.ServiceProxy;
+import com.netease.nimlib.session.impl.InProcessLink;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -31,6 +33,7 @@ public class NIMClient {
         context = ctx.getApplicationContext();
         options = sdkOptions != null ? sdkOptions : new SDKOptions();
         SdkConfig.init(context, options);
+        InProcessLink.reset();
         initialized = false;
     }
 

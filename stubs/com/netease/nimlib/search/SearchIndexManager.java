@@ -38,6 +38,14 @@ public class SearchIndexManager {
         return index;
     }
 
+    /** Closes the index (a new process's SDK opens it again, under its own files dir). */
+    public synchronized void close() {
+        if (index != null) {
+            index.close();
+            index = null;
+        }
+    }
+
     static long accountId(String account) {
         return account.hashCode();
     }

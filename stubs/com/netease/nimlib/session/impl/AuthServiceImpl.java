@@ -18,6 +18,11 @@ public class AuthServiceImpl extends InvocationHook implements AuthService {
     private static String account;
     private static StatusCode status = StatusCode.UNLOGIN;
 
+    static void reset() {
+        account = null;
+        status = StatusCode.UNLOGIN;
+    }
+
     public static String account() {
         return account;
     }

@@ -32,6 +32,15 @@ public class ChatRoomServiceImpl extends InvocationHook implements ChatRoomServi
     private static final Map<String, EnterChatRoomData> entered = new HashMap<>();
     private static final Map<String, List<ChatRoomMessageImpl>> history = new HashMap<>();
 
+    static void reset() {
+        synchronized (entered) {
+            entered.clear();
+        }
+        synchronized (history) {
+            history.clear();
+        }
+    }
+
     @Override
     public AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
         return enterChatRoomEx(data, 0);

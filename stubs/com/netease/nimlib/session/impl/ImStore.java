@@ -32,6 +32,13 @@ public class ImStore {
     String chattingAccount;
     SessionTypeEnum chattingType;
 
+    static synchronized void reset() {
+        stores.clear();
+        synchronized (ImStore.class) {
+            users.clear();
+        }
+    }
+
     public static synchronized ImStore of(String account) {
         ImStore store = stores.get(account);
         if (store == null) {

@@ -4,6 +4,7 @@ package com.netease.nimlib.session.impl;
 
 import com.netease.nimlib.chatroom.model.ChatRoomMessageImpl;
 import com.netease.nimlib.recent.ChatMessage;
+import com.netease.nimlib.search.SearchIndexManager;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -15,6 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InProcessLink {
+
+    /** A new process's SDK (NIMClient.config): nobody logged in, no observers, no stored messages or rooms. */
+    public static void reset() {
+        ObserverHub.reset();
+        AuthServiceImpl.reset();
+        ImStore.reset();
+        ChatRoomServiceImpl.reset();
+        MsgServiceImpl.reset();
+        SearchIndexManager.getInstance().close();
+    }
 
     public static boolean receive(ChatMessage message) {
         return MsgServiceImpl.receive(message);

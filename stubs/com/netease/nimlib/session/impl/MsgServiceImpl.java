@@ -45,6 +45,13 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
     /** Custom notifications the logged-in account sent (the other side reads them here). */
     static final List<CustomNotification> sentNotifications = new ArrayList<>();
 
+    static void reset() {
+        filter = null;
+        synchronized (sentNotifications) {
+            sentNotifications.clear();
+        }
+    }
+
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         ChatMessage msg = (ChatMessage) message;

@@ -15,6 +15,11 @@ public class ObserverHub {
     private static final Map<String, List<Observer>> observers = new HashMap<>();
     private static final Map<String, Object> sticky = new HashMap<>();
 
+    static synchronized void reset() {
+        observers.clear();
+        sticky.clear();
+    }
+
     public static synchronized void observe(String event, final Observer observer, boolean register) {
         List<Observer> list = observers.get(event);
         if (list == null) {
