@@ -1,9 +1,9 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.concurrent.handler.HandlerFactory (missing from the checkout):
-// named worker handlers; in this process the SDK's work runs on the main looper.
+// named worker handlers, each on a thread of its own.
 package com.netease.nimlib.concurrent.handler;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 public class HandlerFactory {
     private static final HandlerFactory INSTANCE = new HandlerFactory();
@@ -13,6 +13,8 @@ public class HandlerFactory {
     }
 
     public Handler createHandler(String name) {
-        return new Handler(Looper.getMainLooper());
+        HandlerThread thread = new HandlerThread(name == null || name.isEmpty() ? "nim-worker" : name);
+        thread.start();
+        return new Handler(thread.getLooper());
     }
 }
