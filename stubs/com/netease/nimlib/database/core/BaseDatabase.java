@@ -34,6 +34,15 @@ public class BaseDatabase {
         db.execSql(sql);
     }
 
+    /** The same as rawQuery / execSQL, under the names the friend store uses. */
+    public Cursor query(String sql) {
+        return db.query(sql);
+    }
+
+    public void execSql(String sql) {
+        db.execSql(sql);
+    }
+
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return db.insert(table, nullColumnHack, values);
     }
