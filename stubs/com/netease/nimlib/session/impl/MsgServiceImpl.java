@@ -1,14 +1,17 @@
 // Part of the in-process stand-in for the NIM IM SDK: MsgService over the logged-in account's ImStore. A sent message
 // gets its time, server id and status, is stored, and its status and the recent contact are reported to
 // MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
-// checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index.
+// checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index; an
+// incoming message goes to nimlib.n's status-bar notifications (which follow NIMClient.toggleNotification).
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
 
 import com.netease.nimlib.antispam.AntiSpamManager;
+import com.netease.nimlib.n.NotificationController;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
+import com.netease.nimlib.invoke.InvocationHook;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -33,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MsgServiceImpl implements MsgService {
+public class MsgServiceImpl extends InvocationHook implements MsgService {
     /** Answer codes: not logged in, bad parameter. */
     static final int CODE_UNLOGIN = 1000;
     static final int CODE_PARAM = 414;
@@ -41,6 +44,13 @@ public class MsgServiceImpl implements MsgService {
     private static IMMessageFilter filter;
     /** Custom notifications the logged-in account sent (the other side reads them here). */
     static final List<CustomNotification> sentNotifications = new ArrayList<>();
+
+    static void reset() {
+        filter = null;
+        synchronized (sentNotifications) {
+            sentNotifications.clear();
+        }
+    }
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
@@ -84,6 +94,9 @@ public class MsgServiceImpl implements MsgService {
         list.add(msg);
         ObserverHub.notify(MsgServiceObserve.class, "observeReceiveMessage", list);
         notifyRecent(recent);
+        ArrayList<ChatMessage> incoming = new ArrayList<>();
+        incoming.add(msg);
+        NotificationController.notifyMessages(incoming, msg.getFromAccount(), 1);
         return true;
     }
 
