@@ -22,7 +22,7 @@ public class RtcEngine {
 
     private static RtcEngine instance;
 
-    private final IRtcEngineEventHandler handler;
+    private IRtcEngineEventHandler handler;
     private String channel;
     private long joinedAt;
     private final Set<String> pushUrls = new HashSet<>();
@@ -32,13 +32,15 @@ public class RtcEngine {
         this.handler = handler;
     }
 
-    /** One engine per process, as with the SDK: a second create returns the engine already made. */
+    /** One engine per process, as with the SDK: a second create returns the engine already made, now reporting to the new handler. */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
         if (context == null) {
             throw new IllegalArgumentException("context is null");
         }
         if (instance == null) {
             instance = new RtcEngine(handler);
+        } else {
+            instance.handler = handler;
         }
         return instance;
     }
