@@ -38,6 +38,7 @@ final class LiveRoomRoutes {
         registerClubs(server);
         registerRoomExtras(server);
         registerUsers(server);
+        registerRoom(server);
     }
 
     // ---- PK ----
@@ -721,6 +722,171 @@ final class LiveRoomRoutes {
             }
         }
         return best;
+    }
+
+    // ---- the room: start, join, follow, close; PK end ----
+
+    private static void registerRoom(ApiServer server) {
+        // LiveItemBean of the anchor's own broadcast as it starts: the room goes on air
+        server.route("POST", "/v1/live/start", NEW, true, req -> {
+            JsonObject room = server.store().byId("live_rooms", req.integer("record_id", 0));
+            if (room == null || num(room, "user_id") != req.userId()) {
+                throw new ApiError(404, "No such broadcast of yours");
+            }
+            room.addProperty("status", 1);
+            return liveItem(server.store(), room, req.user);
+        });
+
+        // a viewer joins a broadcast: counted among its watchers
+        server.route("POST", "/v1/live/join", NEW, true, req -> {
+            Store store = server.store();
+            JsonObject room = store.byId("live_rooms", req.integer("record_id", 0));
+            if (room == null || num(room, "status") != 1) {
+                throw new ApiError(404, "The broadcast has ended");
+            }
+            boolean in = false;
+            for (JsonObject v : store.where("live_viewers", "record_id", req.str("record_id"))) {
+                in |= num(v, "uid") == req.userId();
+            }
+            if (!in && num(room, "user_id") != req.userId()) {
+                JsonObject v = new JsonObject();
+                v.addProperty("record_id", req.str("record_id"));
+                v.addProperty("uid", req.userId());
+                store.insert("live_viewers", v);
+            }
+            return liveItem(store, room, req.user);
+        });
+
+        // a viewer follows (1) or unfollows (2) the anchor of a broadcast
+        server.route("POST", "/v1/live/follow", NEW, true, req -> {
+            Store store = server.store();
+            int anchor = req.integer("uid", 0);
+            if (store.user(anchor) == null || anchor == req.userId()) {
+                throw new ApiError(404, "No such anchor");
+            }
+            for (JsonObject f : new ArrayList<>(store.where("follows", "uid", req.userId()))) {
+                if (num(f, "to_uid") == anchor) {
+                    store.remove("follows", f);
+                }
+            }
+            if (req.integer("behavior", 1) == 1) {
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", req.userId());
+                f.addProperty("to_uid", anchor);
+                store.insert("follows", f);
+            }
+            req.message = "";
+            return new JsonObject();
+        });
+
+        // the anchor ends the broadcast: CloseRoomInfo with its watchers, fans, income and top donors
+        server.route("POST", "/v1/live/close", NEW, true, req -> {
+            Store store = server.store();
+            JsonObject room = store.byId("live_rooms", req.integer("record_id", 0));
+            if (room == null || num(room, "user_id") != req.userId()) {
+                throw new ApiError(404, "No such broadcast of yours");
+            }
+            room.addProperty("status", 0);
+            Map<Integer, Integer> coins = new LinkedHashMap<>();
+            int credit = 0;
+            for (JsonObject g : store.where("gift_records", "to_uid", req.userId())) {
+                coins.merge(num(g, "uid"), num(g, "coin"), Integer::sum);
+                credit += num(g, "coin");
+            }
+            List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>(coins.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            JsonArray donors = new JsonArray();
+            for (Map.Entry<Integer, Integer> e : ranked) {
+                JsonObject u = store.user(e.getKey());
+                JsonObject d = new JsonObject();
+                d.addProperty("uid", String.valueOf(e.getKey()));
+                d.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+                d.addProperty("avatar", u == null ? "" : str(u, "avatar"));
+                d.addProperty("user_grade", u == null ? 0 : num(u, "user_grade"));
+                d.addProperty("anchor_gold", e.getValue());
+                donors.add(d);
+            }
+            JsonObject donate = new JsonObject();
+            donate.add("list", donors);
+            donate.addProperty("num", String.valueOf(donors.size()));
+            JsonObject o = new JsonObject();
+            o.addProperty("online_num", store.where("live_viewers", "record_id", req.str("record_id")).size());
+            o.addProperty("fans_num", store.where("follows", "to_uid", req.userId()).size());
+            o.addProperty("credit", credit);
+            o.addProperty("duration", "00:00:00");
+            o.add("user_donate", donate);
+            o.addProperty("closeInfo", "The broadcast has ended");
+            for (JsonObject v : new ArrayList<>(store.where("live_viewers", "record_id", req.str("record_id")))) {
+                store.remove("live_viewers", v);
+            }
+            return o;
+        });
+
+        server.route("GET", "/v1/user/levelup-notice", NEW, true, req -> {
+            req.message = "";
+            return null;
+        });
+
+        // the PK's time is up: it ends, the side with more points wins (0 for a draw)
+        server.route("POST", "/v1/pk/finish", NEW, true, req -> {
+            JsonObject pk = server.store().byId("live_pks", req.integer("pkId", 0));
+            if (pk == null || num(pk, "status") != 1) {
+                throw new ApiError(404, "No running PK");
+            }
+            int from = num(pk, "from_score");
+            int to = num(pk, "to_score");
+            pk.addProperty("status", 3);
+            pk.addProperty("win_uid", from == to ? 0 : num(pk, from > to ? "from_uid" : "to_uid"));
+            req.message = "";
+            return null;
+        });
+
+        server.route("POST", "/v1/pk/close-ok", NEW, true, req -> {
+            req.message = "";
+            return null;
+        });
+
+        // a step of a PK's stream set-up, kept as the PK's log
+        server.route("POST", "/v1/pk/log", NEW, true, req -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("pk_id", req.integer("pkid", 0));
+            log.addProperty("steps", req.integer("steps", 0));
+            log.addProperty("log", req.str("log"));
+            server.store().insert("pk_logs", log);
+            req.message = "";
+            return null;
+        });
+    }
+
+    /** LiveItemBean of a broadcast as the given user sees it. */
+    private static JsonObject liveItem(Store store, JsonObject room, JsonObject viewer) {
+        JsonObject anchor = store.user(num(room, "user_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("record_id", String.valueOf(num(room, "id")));
+        o.addProperty("room_id", String.valueOf(num(anchor, "id")));
+        o.addProperty("anchor_id", String.valueOf(num(anchor, "id")));
+        o.addProperty("anchor_nickname", str(anchor, "nickname"));
+        o.addProperty("anchor_avatar", str(anchor, "avatar"));
+        o.addProperty("live_cover", str(room, "live_cover"));
+        o.addProperty("url", str(room, "url"));
+        o.addProperty("live_status", num(room, "status"));
+        o.addProperty("online_num", String.valueOf(store.where("live_viewers", "record_id", num(room, "id")).size()));
+        o.addProperty("anchor_fans", String.valueOf(store.where("follows", "to_uid", num(anchor, "id")).size()));
+        o.addProperty("follow_status", pair(store, "follows", num(viewer, "id"), num(anchor, "id")) ? 1 : 0);
+        o.addProperty("pk_flag", pkFlag(anchor));
+        o.addProperty("pk_enable", 1);
+        o.addProperty("pk_help_times", 3);
+        JsonArray heads = new JsonArray();
+        for (JsonObject v : store.where("live_viewers", "record_id", num(room, "id"))) {
+            JsonObject u = store.user(num(v, "uid"));
+            JsonObject h = new JsonObject();
+            h.addProperty("uid", String.valueOf(num(u, "id")));
+            h.addProperty("avatar", str(u, "avatar"));
+            h.addProperty("grade", num(u, "user_grade"));
+            heads.add(h);
+        }
+        o.add("head_list", heads);
+        return o;
     }
 
     private static JsonObject config(Store store) {

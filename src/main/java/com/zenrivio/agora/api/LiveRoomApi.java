@@ -10,12 +10,14 @@ import com.zenrivio.agora.bean.GameGiftsResp;
 import com.zenrivio.agora.bean.GameTreasureLotteryBean;
 import com.zenrivio.agora.bean.GiftBagBean;
 import com.zenrivio.agora.bean.MagicCardMainResp;
+import com.zenrivio.agora.bean.CloseRoomInfo;
 import com.zenrivio.agora.bean.DonorListBean;
 import com.zenrivio.agora.bean.EmptyBean;
 import com.zenrivio.agora.bean.GiftInfoResult;
 import com.zenrivio.agora.bean.JoinClubBean;
 import com.zenrivio.agora.bean.LiveButtonMoreInfo;
 import com.zenrivio.agora.bean.LiveGameBean;
+import com.zenrivio.agora.bean.LiveItemBean;
 import com.zenrivio.agora.bean.LiveManagerInfo;
 import com.zenrivio.agora.bean.LiveMatchUserInfo;
 import com.zenrivio.agora.bean.LiveRoomInviteBean;
@@ -40,6 +42,7 @@ import com.mivomex.base.rx.observer.RespTransformers;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.zalvotix.usermanager.model.BaseRespBean;
 import com.zalvotix.usermanager.model.MedalBean;
+import com.zalvotix.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
@@ -292,6 +295,52 @@ public class LiveRoomApi {
     /** Joins a room: the rooms to slide through from it. */
     public static Observable<BaseNewRespBean<LiveSlideBean>> getLiveSlide(String recordId) {
         return on(createService().joinLive(recordId));
+    }
+
+    // ---- the room itself ----
+
+    /** The anchor's broadcast as it starts (its room, push address, PK state). */
+    public static Observable<BaseNewRespBean<LiveItemBean>> getLiveItem(String recordId) {
+        return on(createService().startLive(recordId));
+    }
+
+    /** Ends the broadcast (close_result: the PK running when it ended, 0 for none); answers the summary. */
+    public static Observable<BaseNewRespBean<CloseRoomInfo>> closeLive(String recordId, int closeResult) {
+        return on(createService().closeLive(recordId, closeResult));
+    }
+
+    /** A viewer follows (1) or unfollows (2) the room's anchor. */
+    public static Observable<BaseNewRespBean<EmptyBean>> followAnchor(String recordId, String anchorId, int behavior) {
+        return on(createService().followLive(recordId, anchorId, behavior));
+    }
+
+    /** Reports a viewer's level-up in a room (the room then announces it). */
+    public static Observable<BaseNewRespBean> upgradeUserLevel(String uid, String oldGrade, String userGrade, String roomId) {
+        return on(createService().getLevelUpNotice(uid, oldGrade, userGrade, roomId));
+    }
+
+    public static Observable<BaseNewRespBean<UserInfoIndexData>> getUserIndexData() {
+        return on(createService().getUserInfo());
+    }
+
+    /** The PK ends: its countdown ran out. */
+    public static Observable<BaseNewRespBean<Void>> getPkCountdown(int pkId) {
+        return on(createService().finishPk(pkId));
+    }
+
+    /** Reports the PK's stream state (2 = mixing timed out). */
+    public static Observable<BaseNewRespBean<Void>> reportPushStatus(int pkId, int status) {
+        return on(createService().setPkConnectStatus(pkId, status));
+    }
+
+    /** The relay to the other room has closed. */
+    public static Observable<BaseNewRespBean<Void>> updatePkScores(int pkId, int roomId) {
+        return on(createService().closePk(pkId, roomId));
+    }
+
+    /** A step of the PK's stream set-up, for the PK log. */
+    public static Observable<BaseNewRespBean<Void>> startPk(int pkId, int steps, String log, int userId, String channelId) {
+        return on(createService().uploadPkLog(pkId, steps, log, userId, channelId));
     }
 
     // ---- PK ----
