@@ -54,19 +54,19 @@ public class AppConfig {
         if (text == null) {
             return "";
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), anchorUnit);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), userUnit);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), clan);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), appName);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), appName);
         }
         return text;

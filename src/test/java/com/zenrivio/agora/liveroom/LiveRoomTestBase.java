@@ -19,6 +19,8 @@ import com.eldania.network.ServiceManager;
 import com.google.gson.JsonObject;
 import com.mivomex.base.AppContext;
 import com.mivomex.base.mvp.ActivityTracker;
+import com.mivomex.base.mvp.BasePresenter;
+import com.mivomex.base.mvp.YRBaseActivity;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
 
@@ -142,6 +144,27 @@ public abstract class LiveRoomTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A room screen of the app's base type (tracked as the current screen) with an empty content area (fl_content). */
+    public static class RoomHost extends YRBaseActivity<BasePresenter> {
+        @Override
+        protected int getLayoutId() {
+            return com.zenrivio.agora.R.layout.agora_acitvity_pk_arena;
+        }
+
+        @Override
+        protected BasePresenter initPresenter() {
+            return null;
+        }
+
+        @Override
+        protected void initEventAndData(Bundle savedInstanceState) {
+        }
+    }
+
+    protected RoomHost roomHost() {
+        return show(RoomHost.class, new Intent(app, RoomHost.class));
     }
 
     /** A plain screen to start the live-room screens and dialogs from. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +12,6 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.mivomex.base.mvp.BasePresenter;
-import com.mivomex.base.mvp.YRBaseActivity;
 import com.prilefen.player.wrapper.SuperPlayerWrapper;
 import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.LiveItemBean;
@@ -35,23 +31,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PkOverlayTest extends LiveRoomTestBase {
 
-    /** A room screen of the app's base type to put the overlay in. */
-    public static class RoomHost extends YRBaseActivity<BasePresenter> {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.agora_acitvity_pk_arena;
-        }
-
-        @Override
-        protected BasePresenter initPresenter() {
-            return null;
-        }
-
-        @Override
-        protected void initEventAndData(Bundle savedInstanceState) {
-        }
-    }
-
     private static void tap(View v) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -70,7 +49,7 @@ public class PkOverlayTest extends LiveRoomTestBase {
         running.addProperty("to_score", 150);
         server.store().insert("live_pks", running);
 
-        RoomHost room = show(RoomHost.class, new Intent(app, RoomHost.class));
+        RoomHost room = roomHost();
         FrameLayout container = room.findViewById(R.id.fl_content);
         LivePkView pk = new LivePkView(container, false, room, new SuperPlayerWrapper(room));
         Gson gson = new Gson();
