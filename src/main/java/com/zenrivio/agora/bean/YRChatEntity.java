@@ -4,11 +4,11 @@ package com.zenrivio.agora.bean;
  * One row of a room's chat list: sender and receiver, the text, the gift, the sender's level, roles and chat frame, and what a tap on it opens.
  */
 public class YRChatEntity {
-    private int accountId;
-    private String at_userInfo_bean;
-    private String attentionBean;
-    private String chat_frame;
-    private String chat_tag;
+    private String accountId;
+    private AtUserInfo at_userInfo_bean;
+    private AttentionBean attentionBean;
+    private ChatFrame chat_frame;
+    private com.zalvotix.usermanager.model.ChatTagBean chat_tag;
     private String content;
     private String gift_icon;
     private String gift_name;
@@ -19,30 +19,30 @@ public class YRChatEntity {
     private String pkUserName;
     private String receiveId;
     private String receiveName;
-    private int record_id;
+    private String record_id;
     private String scale;
     private String senderName;
     private int type;
-    private int user_grade;
+    private String user_grade;
     private String user_roles;
 
-    public int getAccountId() {
+    public String getAccountId() {
         return accountId;
     }
 
-    public String getAt_userInfo_bean() {
+    public AtUserInfo getAt_userInfo_bean() {
         return at_userInfo_bean;
     }
 
-    public String getAttentionBean() {
+    public AttentionBean getAttentionBean() {
         return attentionBean;
     }
 
-    public String getChat_frame() {
+    public ChatFrame getChat_frame() {
         return chat_frame;
     }
 
-    public String getChat_tag() {
+    public com.zalvotix.usermanager.model.ChatTagBean getChat_tag() {
         return chat_tag;
     }
 
@@ -86,7 +86,7 @@ public class YRChatEntity {
         return receiveName;
     }
 
-    public int getRecord_id() {
+    public String getRecord_id() {
         return record_id;
     }
 
@@ -102,11 +102,34 @@ public class YRChatEntity {
         return type;
     }
 
-    public int getUser_grade() {
+    public String getUser_grade() {
         return user_grade;
     }
 
     public String getUser_roles() {
         return user_roles;
+    }
+
+    /** The sender's chat frame (a nine-patch picture behind the row). */
+    public static class ChatFrame {
+        private String image;
+
+        public String getImage() {
+            return image;
+        }
+    }
+
+    /** The user a message mentions with "@". */
+    public static class AtUserInfo {
+        private String userId;
+        private String username;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getUsername() {
+            return username;
+        }
     }
 }
