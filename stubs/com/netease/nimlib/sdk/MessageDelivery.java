@@ -10,6 +10,7 @@ import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -47,9 +48,8 @@ public class MessageDelivery {
     /** A message of another account into a room (text, or custom with the attachment JSON as the room sends it). */
     public static ChatRoomMessage deliverChatRoomMessage(String roomId, String fromAccount, String fromNick,
                                                          String text, String customAttachJson) {
-        ChatRoomMessageImpl msg = ChatRoomMessageImpl.create(roomId, customAttachJson == null
-                ? com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text
-                : com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom);
+        ChatRoomMessageImpl msg = ChatRoomMessageImpl.create(roomId,
+                customAttachJson == null ? MsgTypeEnum.text : MsgTypeEnum.custom);
         msg.setContent(text);
         if (customAttachJson != null) {
             msg.setAttachString(customAttachJson);

@@ -74,10 +74,4 @@ public class ObserverHub {
             });
         }
     }
-
-    /** Number of observers of an event (for the parts that only work while somebody listens). */
-    public static synchronized int count(Class<?> service, String method) {
-        List<Observer> list = observers.get(service.getSimpleName() + "/" + method);
-        return list == null ? 0 : list.size();
-    }
 }
