@@ -16,6 +16,17 @@ public class FriendInfo {
     private long updateTime;
     private String serverExtension;
 
+    /** A new friend of the logged-in account. */
+    public static FriendInfo fromAccount(String account) {
+        FriendInfo friend = new FriendInfo();
+        friend.account = account;
+        friend.relationship = 1;
+        friend.validFlag = 1;
+        friend.createTime = System.currentTimeMillis();
+        friend.updateTime = friend.createTime;
+        return friend;
+    }
+
     /** How the friend was added, as stored. */
     public static final class Source {
         private final byte value;

@@ -1,0 +1,47 @@
+// Stand-in for the NIM IM SDK's own packet property map com.netease.nimlib.push.packet.marshal.Property (missing from
+// the checkout): numbered fields of a server packet, in key order; read by key (getString) or by position.
+package com.netease.nimlib.push.packet.marshal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+public class Property {
+    private final TreeMap<Integer, String> fields = new TreeMap<>();
+
+    public void put(int key, String value) {
+        fields.put(key, value);
+    }
+
+    public int count() {
+        return fields.size();
+    }
+
+    public int keyAt(int index) {
+        return keys().get(index);
+    }
+
+    public String getString(int key) {
+        return fields.get(key);
+    }
+
+    /** The value at a position, as a number (0 when absent or not a number). */
+    public int getInt(int index) {
+        return (int) getLong(index);
+    }
+
+    public long getLong(int index) {
+        if (index < 0 || index >= fields.size()) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(fields.get(keys().get(index)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private List<Integer> keys() {
+        return new ArrayList<>(fields.keySet());
+    }
+}
