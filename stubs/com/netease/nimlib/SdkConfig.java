@@ -16,6 +16,7 @@ public class SdkConfig {
     public static void init(Context ctx, SDKOptions sdkOptions) {
         context = ctx;
         options = sdkOptions;
+        SdkPaths.rootDir = ctx == null ? null : ctx.getFilesDir().getAbsolutePath();
     }
 
     public static Context getContext() {
@@ -29,6 +30,10 @@ public class SdkConfig {
     /** Where the SDK keeps its databases: the app's files dir. */
     public static String getDataDir() {
         return context == null ? null : context.getFilesDir().getAbsolutePath();
+    }
+
+    public static String getDatabaseDir() {
+        return getDataDir();
     }
 
     public static String getAppId() {

@@ -1,12 +1,20 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.invoke.ObserverNotifier (missing from the checkout): the SDK's
-// events to the observer services, as far as the parts in the build send them (friend changes).
+// events to the observer services, as far as the parts in the build send them (friend changes, recent contacts).
 package com.netease.nimlib.invoke;
 
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.session.impl.ObserverHub;
 
+import java.util.List;
+
 public class ObserverNotifier {
+    public static void notifyMessageItems(List<RecentContact> items) {
+        ObserverHub.notify(MsgServiceObserve.class, "observeRecentContact", items);
+    }
+
     public static void notifyFriendChanged(FriendChangedNotify notify) {
         ObserverHub.notify(FriendServiceObserve.class, "observeFriendChangedNotify", notify);
     }

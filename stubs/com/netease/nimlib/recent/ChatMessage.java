@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MemberPushOption;
+import com.netease.nimlib.sdk.msg.model.MsgThreadOption;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,6 +55,21 @@ public class ChatMessage implements IMMessage {
     private boolean remoteRead;
     private boolean clientAntiSpam;
     private CustomMessageConfig config;
+    private String pushPayloadString;
+    private String configString;
+    private String memberPushOptionString;
+    private int fromClientType;
+    private String antiSpamOptionString;
+    private int teamMsgAckCount;
+    private int teamMsgUnAckCount;
+    private long quickCommentUpdateTime;
+    private String callbackExtension;
+    private int subtype;
+    private boolean msgAck;
+    private boolean ackSent;
+    private boolean inBlackList;
+    private boolean deleted;
+    private MsgThreadOption threadOption;
 
     public static ChatMessage create(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type) {
         ChatMessage message = new ChatMessage();
@@ -299,6 +315,140 @@ public class ChatMessage implements IMMessage {
     /** No forced push to team members: the app has no teams. */
     public MemberPushOption getMemberPushOption() {
         return null;
+    }
+
+    public String getPushPayloadString() {
+        return pushPayloadString;
+    }
+
+    public void setPushPayloadString(String pushPayloadString) {
+        this.pushPayloadString = pushPayloadString;
+    }
+
+    public String getConfigString() {
+        return configString;
+    }
+
+    public void setConfigString(String configString) {
+        this.configString = configString;
+    }
+
+    public String getMemberPushOptionString() {
+        return memberPushOptionString;
+    }
+
+    public void setMemberPushOptionString(String memberPushOptionString) {
+        this.memberPushOptionString = memberPushOptionString;
+    }
+
+    public int getFromClientType() {
+        return fromClientType;
+    }
+
+    public void setFromClientType(int fromClientType) {
+        this.fromClientType = fromClientType;
+    }
+
+    public String getAntiSpamOptionString() {
+        return antiSpamOptionString;
+    }
+
+    public void setAntiSpamOptionString(String antiSpamOptionString) {
+        this.antiSpamOptionString = antiSpamOptionString;
+    }
+
+    public int getTeamMsgAckCount() {
+        return teamMsgAckCount;
+    }
+
+    public void setTeamMsgAckCount(int teamMsgAckCount) {
+        this.teamMsgAckCount = teamMsgAckCount;
+    }
+
+    public int getTeamMsgUnAckCount() {
+        return teamMsgUnAckCount;
+    }
+
+    public void setTeamMsgUnAckCount(int teamMsgUnAckCount) {
+        this.teamMsgUnAckCount = teamMsgUnAckCount;
+    }
+
+    public long getQuickCommentUpdateTime() {
+        return quickCommentUpdateTime;
+    }
+
+    public void setQuickCommentUpdateTime(long quickCommentUpdateTime) {
+        this.quickCommentUpdateTime = quickCommentUpdateTime;
+    }
+
+    public String getCallbackExtension() {
+        return callbackExtension;
+    }
+
+    public void setCallbackExtension(String callbackExtension) {
+        this.callbackExtension = callbackExtension;
+    }
+
+    public int getSubtype() {
+        return subtype;
+    }
+
+    public void setSubtype(int subtype) {
+        this.subtype = subtype;
+    }
+
+    public boolean needMsgAck() {
+        return msgAck;
+    }
+
+    public void setMsgAck() {
+        msgAck = true;
+    }
+
+    public boolean hasSendAck() {
+        return ackSent;
+    }
+
+    public void markAckSent() {
+        ackSent = true;
+    }
+
+    public boolean isInBlackList() {
+        return inBlackList;
+    }
+
+    public void setInBlackList(boolean inBlackList) {
+        this.inBlackList = inBlackList;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    /** A reply in a thread: its thread option is set. */
+    public boolean isThread() {
+        return threadOption != null;
+    }
+
+    public MsgThreadOption getThreadOption() {
+        return threadOption;
+    }
+
+    public void setThreadOption(MsgThreadOption threadOption) {
+        this.threadOption = threadOption;
+    }
+
+    /** The account of the session's other side (for a one-to-one chat, the session id). */
+    public String getSessionAccount() {
+        return sessionId;
+    }
+
+    public boolean isQuickCommentEnabled() {
+        return true;
     }
 
     static MsgAttachment parseAttachment(MsgTypeEnum type, String attach) {

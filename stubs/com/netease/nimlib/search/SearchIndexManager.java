@@ -88,6 +88,12 @@ public class SearchIndexManager {
         }
     }
 
+    public void removeSessionRange(SessionTypeEnum sessionType, String sessionId, long start, long end) {
+        if (isEnabled()) {
+            index().deleteByTimeRange(accountId(SdkConfig.getAccount()), sessionId, start, end);
+        }
+    }
+
     public void clear() {
         if (isEnabled()) {
             index().deleteByAccount(accountId(SdkConfig.getAccount()));

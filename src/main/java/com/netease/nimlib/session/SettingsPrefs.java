@@ -325,6 +325,10 @@ public class SettingsPrefs {
         Logger2.write(ConfigStrings.getString(""), ConfigStrings.getString("") + longKeyName + ConfigStrings.getString("") + val);
     }
 
+    public static void setClearAllTime(long val) {
+        putLongByKey(ConfigStrings.getString(""), val);
+    }
+
     public static void saveConfig(SettingsEntry cfg) {
         putConfigByKey(ConfigStrings.getString(""), cfg);
     }
