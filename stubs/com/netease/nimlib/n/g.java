@@ -19,11 +19,12 @@ abstract class g {
         this.context = context;
     }
 
-    public abstract CharSequence getContentText(ChatMessage message, String nick, Map<String, ChatMessage> pendingMessages,
-                                                boolean isForegroundMessage);
+    public abstract CharSequence getContentText(ChatMessage message, String nick,
+                                                Map<String, ChatMessage> pendingMessages, boolean isForegroundMessage);
 
     public abstract String getTicker(ChatMessage message, int pendingMessageCount,
-                                     Map<String, ChatMessage> pendingMessages, String nick, boolean isForegroundMessage);
+                                     Map<String, ChatMessage> pendingMessages, String nick,
+                                     boolean isForegroundMessage);
 
     public abstract int getNotificationId(ChatMessage message);
 

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's own com.netease.nimlib.recent.MessageEvent (missing from the checkout): a stored message event of a session
-// (from, to, time).
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.recent.MessageEvent (missing from the checkout): a stored
+// message event of a session (from, to, time).
 package com.netease.nimlib.recent;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.robot.RobotService (not served with this API): a service the SDK's
-// dispatcher registers; the app calls none of its methods, so it has none here.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.robot.RobotService (not served with this API): a service the
+// SDK's dispatcher registers; the app calls none of its methods, so it has none here.
 package com.netease.nimlib.sdk.robot;
 
 public interface RobotService {

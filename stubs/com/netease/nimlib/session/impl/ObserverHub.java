@@ -1,7 +1,7 @@
 // Part of the in-process stand-in for the NIM IM SDK: the subscriptions of the observer services (MsgServiceObserve,
 // AuthServiceObserver, ChatRoomServiceObserver, UserServiceObserve), made through nimlib.invoke's ObserverRegistry.
-// Each observeXxx(observer, register) call adds or removes the observer of the event "Service/observeXxx"; events reach the observers on the main looper. Sticky events (the
-// login state) also reach an observer when it registers.
+// Each observeXxx(observer, register) call adds or removes the observer of the event "Service/observeXxx"; events
+// reach the observers on the main looper. Sticky events (the login state) also reach an observer when it registers.
 package com.netease.nimlib.session.impl;
 
 import com.netease.nimlib.sdk.Observer;

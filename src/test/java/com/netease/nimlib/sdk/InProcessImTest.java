@@ -79,9 +79,10 @@ public class InProcessImTest {
         MsgService msg = NIMClient.getService(MsgService.class);
 
         RequestCallbackHolder<Void> sends = new RequestCallbackHolder<>();
-        msg.sendMessage(MessageBuilder.createTextMessage("acc-b", SessionTypeEnum.P2P, "hello"), false).setCallback(sends);
-        msg.sendMessage(MessageBuilder.createTextMessage("acc-b", SessionTypeEnum.P2P, ""), false).setCallback(sends);
-        msg.sendMessage(MessageBuilder.createTextMessage("acc-b", SessionTypeEnum.P2P, "again"), false).setCallback(sends);
+        for (String text : new String[]{"hello", "", "again"}) {
+            IMMessage out = MessageBuilder.createTextMessage("acc-b", SessionTypeEnum.P2P, text);
+            msg.sendMessage(out, false).setCallback(sends);
+        }
         IMMessage incoming = MessageDelivery.deliverText("acc-b", "hi back");
         collect(sends);
 

@@ -1,4 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.CollectInfo (not served with this API): a collected (favourite) item.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.CollectInfo (not served with this API): a collected
+// (favourite) item.
 package com.netease.nimlib.sdk.msg.model;
 
 public class CollectInfo {

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MessageReceipt (not served with this API): the other side has read a
-// one-to-one chat up to a time.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MessageReceipt (not served with this API): the
+// other side has read a one-to-one chat up to a time.
 package com.netease.nimlib.sdk.msg.model;
 
 public class MessageReceipt {

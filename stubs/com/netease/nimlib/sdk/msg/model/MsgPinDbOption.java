@@ -1,4 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MsgPinDbOption (not served with this API): a pinned message as stored.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MsgPinDbOption (not served with this API): a pinned
+// message as stored.
 package com.netease.nimlib.sdk.msg.model;
 
 public class MsgPinDbOption {
@@ -12,7 +13,8 @@ public class MsgPinDbOption {
     public MsgPinDbOption() {
     }
 
-    public MsgPinDbOption(String id, String targetId, String sessionId, String sessionType, long createTime, long updateTime) {
+    public MsgPinDbOption(String id, String targetId, String sessionId, String sessionType, long createTime,
+                          long updateTime) {
         this.id = id;
         this.targetId = targetId;
         this.sessionId = sessionId;

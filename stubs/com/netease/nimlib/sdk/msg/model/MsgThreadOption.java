@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MsgThreadOption (not served with this API): the message a reply
-// answers and the first message of its thread.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MsgThreadOption (not served with this API): the
+// message a reply answers and the first message of its thread.
 package com.netease.nimlib.sdk.msg.model;
 
 public class MsgThreadOption {

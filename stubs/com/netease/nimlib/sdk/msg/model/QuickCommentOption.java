@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.QuickCommentOption (not served with this API): a quick comment (reaction)
-// on a message.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.QuickCommentOption (not served with this API): a
+// quick comment (reaction) on a message.
 package com.netease.nimlib.sdk.msg.model;
 
 public class QuickCommentOption {

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.RoamMsgHasMoreOption (not served with this API): the oldest roamed message
-// of a session, where the server has more.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.RoamMsgHasMoreOption (not served with this API):
+// the oldest roamed message of a session, where the server has more.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;

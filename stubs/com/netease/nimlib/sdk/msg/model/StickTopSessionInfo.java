@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.StickTopSessionInfo (not served with this API): a conversation pinned
-// to the top of the recent list.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.StickTopSessionInfo (not served with this API): a
+// conversation pinned to the top of the recent list.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -14,7 +14,8 @@ public class StickTopSessionInfo {
     public StickTopSessionInfo() {
     }
 
-    public StickTopSessionInfo(String sessionId, SessionTypeEnum sessionType, String ext, long createTime, long updateTime) {
+    public StickTopSessionInfo(String sessionId, SessionTypeEnum sessionType, String ext, long createTime,
+                               long updateTime) {
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.ext = ext;

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.SystemMessage (not served with this API): a system message (friend
-// request, team invitation) of the system-message store.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.SystemMessage (not served with this API): a system
+// message (friend request, team invitation) of the system-message store.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;

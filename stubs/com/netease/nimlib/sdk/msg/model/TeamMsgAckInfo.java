@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.TeamMsgAckInfo (not served with this API): who in a team has read a
-// message and who has not.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.TeamMsgAckInfo (not served with this API): who in a
+// team has read a message and who has not.
 package com.netease.nimlib.sdk.msg.model;
 
 import java.util.List;

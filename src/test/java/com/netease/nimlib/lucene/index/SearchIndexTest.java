@@ -57,7 +57,8 @@ public class SearchIndexTest {
         NIMClient.config(RuntimeEnvironment.getApplication(), new SDKOptions());
         NIMClient.getService(AuthService.class).login(new LoginInfo("search-a", "t"));
         MsgService msg = NIMClient.getService(MsgService.class);
-        IMMessage park = MessageBuilder.createTextMessage("search-b", SessionTypeEnum.P2P, "Meet me at the Parkside gate");
+        String text = "Meet me at the Parkside gate";
+        IMMessage park = MessageBuilder.createTextMessage("search-b", SessionTypeEnum.P2P, text);
         msg.sendMessage(park, false);
         msg.sendMessage(MessageBuilder.createTextMessage("search-b", SessionTypeEnum.P2P, "明天见 tomorrow"), false);
 
@@ -66,7 +67,7 @@ public class SearchIndexTest {
         assertEquals(park.getUuid(), byPrefix.get(0).getUuid());
         assertEquals("明天见 tomorrow", search("明天").get(0).getContent());
         SearchMatcher.MatchRange hit = SearchMatcher.getInstance()
-                .findMatches("Meet me at the Parkside gate", "park", true, false).get(0);
+                .findMatches(text, "park", true, false).get(0);
         assertEquals(15, hit.start);
         assertEquals(18, hit.end);
         assertTrue("a match inside a word is skipped",
