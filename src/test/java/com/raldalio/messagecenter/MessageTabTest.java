@@ -103,11 +103,18 @@ public class MessageTabTest extends MessageCenterTestBase {
         }
     }
 
-    /** J062: tapping a chat opens the one-to-one chat screen with its messages. */
+    /** J057, J062: the floating-window tip; tapping a chat opens the one-to-one chat screen with its messages. */
     @Test
     public void tappingAChatOpensTheChatScreen() {
         textFrom(10001, "Lily", "Hi there");
         openMessageTab();
+
+        // the tip to allow the floating window opens the app's settings (their action's name is hidden)
+        View tip = activity.findViewById(com.raldalio.messagecenter.R.id.ll_tips_open_float_window);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        activity.findViewById(com.raldalio.messagecenter.R.id.tv_open).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertEquals(activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
 
         row(0).findViewById(com.raldalio.messagecenter.R.id.rl_content).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
