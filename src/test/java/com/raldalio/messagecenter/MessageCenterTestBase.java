@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.session.impl.ImStore;
+import com.netease.nimlib.session.impl.ObserverHub;
 import com.raldalio.messagecenter.msgreceive.view.notification.NotificationManager;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
@@ -42,9 +43,10 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
 
     @Before
     public void startMessageCenter() throws Exception {
-        if (MessageCenterAppLike.getMessageReceiveObserver() != null) {
-            stopMessageCenter(); // the application's own start registered its observers: these tests start it again
-        }
+        // the applications of earlier tests (each starts the message center) left their IM observers behind
+        Field observers = ObserverHub.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        ((Map<?, ?>) observers.get(null)).clear();
         Field stores = ImStore.class.getDeclaredField("stores");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
