@@ -5,6 +5,7 @@ package com.netease.nimlib;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.session.impl.AuthServiceImpl;
 
@@ -25,11 +26,43 @@ public class SdkConfig {
         return options != null ? options : new SDKOptions();
     }
 
+    /** Where the SDK keeps its databases: the app's files dir. */
+    public static String getDataDir() {
+        return context == null ? null : context.getFilesDir().getAbsolutePath();
+    }
+
+    public static String getAppId() {
+        return getAppKey();
+    }
+
+    /** The app's IM account has no VIP limits. */
+    public static boolean isVip() {
+        return false;
+    }
+
     public static String getAppKey() {
         return null;
     }
 
+    /** NIMClient.toggleNotification. */
+    public static boolean isNotifyEnabled() {
+        return NIMClient.isNotificationOn();
+    }
+
+    public static boolean isRevokeNotifyEnabled() {
+        return NIMClient.isNotificationOn();
+    }
+
     public static String getAccount() {
         return AuthServiceImpl.account();
+    }
+
+    /** The SDK takes calls once NIMClient.config has run (in this process also before). */
+    public static boolean isReady() {
+        return context != null;
+    }
+
+    public static void onNotReady() {
+        android.util.Log.w("NIM", "SDK called before NIMClient.config");
     }
 }
