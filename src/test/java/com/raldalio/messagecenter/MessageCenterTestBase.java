@@ -5,12 +5,8 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
-import com.netease.nimlib.session.impl.ImStore;
-import com.netease.nimlib.session.impl.ObserverHub;
 import com.raldalio.messagecenter.msgreceive.view.notification.NotificationManager;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
@@ -23,10 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,7 +29,8 @@ import okhttp3.Response;
 
 /**
  * Set-up of the message center's tests: the shell's (server stand-in, user 10005 logged in) plus the IM account
- * "im10005" with an empty store, and the message center started as the application starts it (J080).
+ * "im10005", and the message center started as the application starts it (J080): configuring the IM client starts
+ * the in-process IM afresh (no observers, nothing stored).
  */
 public abstract class MessageCenterTestBase extends ShellTestBase {
 
@@ -43,16 +38,7 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
 
     @Before
     public void startMessageCenter() throws Exception {
-        // the applications of earlier tests (each starts the message center) left their IM observers behind
-        Field observers = ObserverHub.class.getDeclaredField("observers");
-        observers.setAccessible(true);
-        ((Map<?, ?>) observers.get(null)).clear();
-        Field stores = ImStore.class.getDeclaredField("stores");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
         NotificationManager.setCurrentIsShowNotification(false);
-        // a chat screen of an earlier test may still count as open
-        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         UserInfo info = UserManager.getInstance(app).getUserInfo();
         info.setYunxinAccid(ME);
         info.setYunxinToken("im-token");
