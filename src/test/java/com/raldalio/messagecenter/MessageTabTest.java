@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.raldalio.messagecenter.business.message.view.MsgCenterFragment;
+import com.raldalio.messagecenter.business.session.P2PSessionPreviewActivity;
 import com.raldalio.messagecenter.session.attachment.ReceiveGiftAttachment;
 import com.raldalio.messagecenter.session.viewholder.MsgViewHolderReceiveGift;
 
@@ -124,6 +125,13 @@ public class MessageTabTest extends MessageCenterTestBase {
         assertEquals("Lily", ((TextView) chat.findViewById(com.netease.nim.uikit.R.id.nim_message_title)).getText().toString());
         assertEquals("im10001", MessageFragment.sessionId);
         assertEquals(1, chat.getMessageFragment().getAdapter().getItemCount());
+
+        // the routed trampoline (P2PSessionPreviewActivity) opens the chat and closes itself
+        P2PSessionPreviewActivity preview = launch(P2PSessionPreviewActivity.class, new Intent(app, P2PSessionPreviewActivity.class)
+                .putExtra(P2PSessionPreviewActivity.EXTRA_KEY_ACCOUNT, "im10002"));
+        assertTrue(preview.isFinishing());
+        Intent second = shadowOf(preview).getNextStartedActivity();
+        assertEquals("im10002", second.getStringExtra(MessageFragment.EXTRA_ACCOUNT));
     }
 
     /** J073, J080: at the start the IM is logged in with the saved account and the chat UI knows the app's cards. */
