@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.cyledex.router.PageNotFoundActivity;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
 import com.netease.nimlib.sdk.MessageDelivery;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -65,6 +68,17 @@ public class IncomingTest extends MessageCenterTestBase {
         ((View) host.getWindow().getDecorView().findViewById(com.raldalio.messagecenter.R.id.tv_notify_nickname).getParent().getParent()).performClick();
         assertEquals(1, routed.size());
         assertNull(shown(host, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+    }
+
+    /** J075: a greeting sent through the server reaches the greeted goddess's IM as a text from the sender. */
+    @Test
+    public void aGreetingThroughTheServerReachesTheGoddess() throws Exception {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "token"));
+        HostActivity host = openScreen();
+        postAs(USER, "/v1/home/say-hello-goddess", "goddess", "10001");
+        idle();
+        assertEquals("Tom", shown(host, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+        assertEquals("Hello, nice to meet you", shown(host, com.raldalio.messagecenter.R.id.tv_notify_content));
     }
 
     /** J075: a goddess's call invitation opens the invitation route instead of the banner. */
