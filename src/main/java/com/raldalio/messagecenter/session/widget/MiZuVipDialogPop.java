@@ -11,24 +11,18 @@ import com.raldalio.messagecenter.R;
 import com.zalvotix.usermanager.constant.OriginType;
 
 /**
- * 需要开通密芝才能继续聊天：显示原因，去开通或关闭
+ * 需要开通密芝才能继续聊天：显示原因，去开通或关闭（去开通的去处由调用方的 payMoney 决定）
  */
 public class MiZuVipDialogPop extends Dialog {
     private final String mTitle;
     private final String mContent;
     private final OnCloseclick mOnCloseclick;
-    private final OriginType mOriginType;
-    private final int mFromId;
-    private final String mUid;
 
     public MiZuVipDialogPop(Activity activity, String title, String content, boolean isCloseParentActivity,
                             boolean isFullScreen, OriginType originType, int fromId, String uid, OnCloseclick onCloseclick) {
         super(activity, R.style.UikitAlertDialogStyle);
         mTitle = title;
         mContent = content;
-        mOriginType = originType;
-        mFromId = fromId;
-        mUid = uid;
         mOnCloseclick = onCloseclick;
     }
 

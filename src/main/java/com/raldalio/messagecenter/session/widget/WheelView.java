@@ -75,10 +75,6 @@ public class WheelView extends ScrollView {
         }
     }
 
-    public int getSeletedIndex() {
-        return mSelected;
-    }
-
     public PickerItem getSeletedItem() {
         return mItems.isEmpty() ? null : mItems.get(mSelected);
     }

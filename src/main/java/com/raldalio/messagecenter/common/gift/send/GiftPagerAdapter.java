@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 礼物面板的分页：每页 8 个礼物（4 列 2 行），点一个即选中
+ * 礼物面板的分页：每页 8 个礼物（4 列 2 行），点一个即选中（直播间与私聊的礼物同样显示）
  */
 public class GiftPagerAdapter extends PagerAdapter {
     public static final int PAGE_SIZE = 8;
@@ -27,7 +27,6 @@ public class GiftPagerAdapter extends PagerAdapter {
 
     private final Context mContext;
     private final List<AvchatGiftData> mList;
-    private final boolean mIsLiveGift;
     private final List<View> mItemViews = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private int mSelectedPage = -1;
@@ -36,7 +35,6 @@ public class GiftPagerAdapter extends PagerAdapter {
     public GiftPagerAdapter(Context context, List<AvchatGiftData> list, boolean isLiveGift) {
         mContext = context;
         mList = list == null ? new ArrayList<AvchatGiftData>() : list;
-        mIsLiveGift = isLiveGift;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
