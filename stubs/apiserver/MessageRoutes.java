@@ -6,7 +6,8 @@
  * sender's balance (refused with 1001 when it is not enough), is recorded in "gift_records" and reaches the receiver
  * as an IM gift card (ImDelivery). A gift request and a call invitation reach the other user as IM cards too.
  * Private photos and videos are never sold: paying for one always answers "not enough" (1003).
- * IM accounts are "im" + user id.
+ * IM accounts are "im" + user id. Interaction messages have no endpoint in the app's code (only their list adapter
+ * exists), so none is served.
  */
 package apiserver;
 
