@@ -22,8 +22,9 @@ import com.zalvotix.usermanager.model.UserInfo;
 /**
  * The message center's part of the application start: configures the IM SDK when the process starts
  * (no connection yet) and starts it, with the vendor push certificates, once the user has accepted the
- * privacy policy, logged in to the IM with the saved account; then registers the observers of incoming messages, custom notifications, recent contacts
- * and IM user info, and sets up the chat UI (SessionHelper.init, which also observes revoked messages).
+ * privacy policy, logged in to the IM with the saved account; then registers the observers of incoming
+ * messages, custom notifications, recent contacts and IM user info, and sets up the chat UI
+ * (SessionHelper.init, which also observes revoked messages).
  */
 public class MessageCenterAppLike {
 
