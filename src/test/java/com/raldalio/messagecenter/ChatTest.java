@@ -198,6 +198,7 @@ public class ChatTest extends MessageCenterTestBase {
 
         assertEquals(MsgTypeEnum.video, last().getMsgType());
         assertEquals(0, last().getRemoteExtension().get(""));
+        assertEquals(View.VISIBLE, row(0).findViewById(com.raldalio.messagecenter.R.id.message_item_thumb_thumbnail).getVisibility());
     }
 
     /** J066: a gift is sent from the balance; one dearer than the balance is refused with the recharge dialog. */
