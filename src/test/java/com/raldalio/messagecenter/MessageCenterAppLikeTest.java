@@ -1,16 +1,30 @@
 package com.raldalio.messagecenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.cymenia.ShellTestBase;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.raldalio.messagecenter.msgreceive.view.notification.NotificationManager;
+import com.raldalio.messagecenter.session.viewholder.MsgViewHolderPicture;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,5 +47,20 @@ public class MessageCenterAppLikeTest {
 
         assertTrue(NIMClient.isInitialized());
         assertSame(pushConfig, NIMClient.getOptions().mixPushConfig);
+    }
+
+    /** J080: the application's own start registers the message center's IM observers and chat UI (no re-start here). */
+    @Test
+    public void theApplicationStartRegistersTheObserversAndTheChatUi() {
+        NotificationManager.setCurrentIsShowNotification(false);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", "token"));
+        Activity host = Robolectric.buildActivity(ShellTestBase.HostActivity.class).setup().get();
+        MessageDelivery.putUserInfo("im10001", "Lily", "", "{}");
+        MessageDelivery.deliverText("im10001", "Hi");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView banner = host.getWindow().getDecorView().findViewById(R.id.tv_notify_nickname);
+        assertEquals("Lily", banner.getText().toString());
+        assertSame(MsgViewHolderPicture.class, NimUIKit.getViewHolder(new ImageAttachment()));
     }
 }
