@@ -13,6 +13,7 @@ import apiserver.ApiServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -45,6 +46,121 @@ final class CallAndGameRoutes {
             }
             server.store().insert("wishes", wish);
             req.message = "Wish submitted";
+            return null;
+        });
+
+        // ---- one-to-one calls: the caller's start makes the call's record and rings the callee through an IM custom
+        // notification (AVCHAT_INVITED_BY_API, when the callee is the account logged in to the IM link here); answer,
+        // cancel and hang-up change the record, which keeps the duration and the end reason ----
+        server.route("POST", "/v1/chat/call", NEW, true, req -> {
+            JsonObject callee = server.store().user(req.integer("toUid", 0));
+            if (callee == null) {
+                throw new ApiError(404, "The user no longer exists");
+            }
+            if (num(callee, "id") == req.userId()) {
+                throw new ApiError(400, "You can't call yourself");
+            }
+            int type = req.integer("callType", 1);
+            if (num(callee, type == 2 ? "audio_status" : "video_status") != 1) {
+                throw new ApiError(400, "The user has turned calls off");
+            }
+            for (JsonObject other : server.store().table("calls")) {
+                boolean open = "ringing".equals(str(other, "status")) || "answered".equals(str(other, "status"));
+                if (open && (num(other, "callee") == num(callee, "id") || num(other, "caller") == num(callee, "id"))) {
+                    throw new ApiError(409, "The user is busy");
+                }
+            }
+            JsonObject call = new JsonObject();
+            call.addProperty("caller", req.userId());
+            call.addProperty("callee", num(callee, "id"));
+            call.addProperty("type", type);
+            call.addProperty("status", "ringing");
+            call.addProperty("started_at", System.currentTimeMillis());
+            server.store().insert("calls", call);
+            call.addProperty("room_id", "room" + num(call, "id"));
+            JsonObject forCallee = callInfo(server.store(), req.user, call);
+            JsonObject invite = new JsonObject();
+            invite.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_INVITED_BY_API.getType());
+            JsonObject data = new JsonObject();
+            data.addProperty("call_type", type);
+            data.addProperty("info", forCallee.toString());
+            invite.add("data", data);
+            notify(req.user, callee, invite);
+            return callInfo(server.store(), callee, call);
+        });
+        server.route("GET", "/v1/chat/invite-info", NEW, true, req -> {
+            JsonObject call = ringingFrom(server.store(), req.str("from_yunxin_accid"), req.userId());
+            JsonObject caller = server.store().user(num(call, "caller"));
+            JsonObject o = new JsonObject();
+            o.addProperty("type", num(call, "type"));
+            o.addProperty("invite_nickname", str(caller, "nickname"));
+            o.addProperty("invite_avatar", str(caller, "avatar"));
+            o.addProperty("hello", "");
+            o.addProperty("system_tips", "");
+            o.addProperty("call_images", "");
+            o.addProperty("call_video", "");
+            o.addProperty("call_bg_status", 0);
+            return o;
+        });
+        server.route("POST", "/v1/chat/answer", NEW, true, req -> {
+            JsonObject call = call(server.store(), req.str("roomId"), req.userId());
+            if (num(call, "callee") != req.userId() || !"ringing".equals(str(call, "status"))) {
+                throw new ApiError(400, "The call is no longer ringing");
+            }
+            call.addProperty("status", "answered");
+            call.addProperty("answered_at", System.currentTimeMillis());
+            JsonObject accept = new JsonObject();
+            accept.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_ACCEPT.getType());
+            accept.addProperty("room_id", req.str("roomId"));
+            notify(req.user, server.store().user(num(call, "caller")), accept);
+            return new JsonPrimitive(req.str("roomId"));
+        });
+        // Cancelled before an answer (or refused): isHangup is the reason, kept with the record.
+        server.route("POST", "/v1/chat/un-call", NEW, true, req -> {
+            JsonObject call = call(server.store(), req.str("roomId"), req.userId());
+            if (!"ringing".equals(str(call, "status"))) {
+                throw new ApiError(400, "The call is not ringing");
+            }
+            call.addProperty("status", num(call, "callee") == req.userId() ? "refused" : "cancelled");
+            call.addProperty("end_reason", req.integer("isHangup", 0));
+            JsonObject refuse = new JsonObject();
+            refuse.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_REFUSE.getType());
+            refuse.addProperty("room_id", req.str("roomId"));
+            int peer = num(call, "callee") == req.userId() ? num(call, "caller") : num(call, "callee");
+            notify(req.user, server.store().user(peer), refuse);
+            return new JsonPrimitive(req.str("roomId"));
+        });
+        // Hang-up of an answered call: the RTC duration is kept and the caller pays each started minute from the balance.
+        server.route("POST", "/v1/chat/account", NEW, true, req -> {
+            JsonObject call = call(server.store(), req.str("roomId"), req.userId());
+            if (!"answered".equals(str(call, "status"))) {
+                throw new ApiError(400, "The call is not connected");
+            }
+            int seconds = Math.max(0, req.integer("agoraDuration", 0));
+            JsonObject price = games(server.store()).getAsJsonObject("call");
+            JsonObject caller = server.store().user(num(call, "caller"));
+            int cost = Math.min(num(caller, "balance"), (seconds + 59) / 60 * num(price, num(call, "type") == 2 ? "voice_price" : "video_price"));
+            caller.addProperty("balance", num(caller, "balance") - cost);
+            call.addProperty("status", "ended");
+            call.addProperty("duration", seconds);
+            call.addProperty("cost", cost);
+            call.addProperty("end_reason", req.integer("isHangup", 0));
+            call.addProperty("ended_by", req.userId());
+            JsonObject settle = new JsonObject();
+            settle.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_SETTLEMENT_MONEY_BY_API.getType());
+            settle.addProperty("room_id", req.str("roomId"));
+            settle.addProperty("duration", seconds);
+            int peer = num(call, "callee") == req.userId() ? num(call, "caller") : num(call, "callee");
+            notify(req.user, server.store().user(peer), settle);
+            return new JsonPrimitive(req.str("roomId"));
+        });
+        server.route("POST", "/v1/chat/log", NEW, true, req -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("uid", req.userId());
+            log.addProperty("call_id", req.str("call_id"));
+            log.addProperty("steps", req.str("steps"));
+            log.addProperty("log", req.str("log"));
+            server.store().insert("call_logs", log);
             return null;
         });
 
@@ -297,6 +413,53 @@ final class CallAndGameRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("price", price);
         return o;
+    }
+
+    /** The call of this room that the user takes part in. */
+    private static JsonObject call(Store store, String roomId, int userId) {
+        for (JsonObject call : store.table("calls")) {
+            if (("room" + num(call, "id")).equals(roomId) && (num(call, "caller") == userId || num(call, "callee") == userId)) {
+                return call;
+            }
+        }
+        throw new ApiError(404, "No such call");
+    }
+
+    private static JsonObject ringingFrom(Store store, String fromAccid, int calleeId) {
+        for (JsonObject call : store.table("calls")) {
+            if ("ringing".equals(str(call, "status")) && num(call, "callee") == calleeId
+                    && ("im" + num(call, "caller")).equals(fromAccid)) {
+                return call;
+            }
+        }
+        throw new ApiError(404, "No call is ringing");
+    }
+
+    /** AgoraCallInfoData: the other side of the call as this side sees it. */
+    private static JsonObject callInfo(Store store, JsonObject other, JsonObject call) {
+        JsonObject price = games(store).getAsJsonObject("call");
+        int perMinute = num(price, num(call, "type") == 2 ? "voice_price" : "video_price");
+        JsonObject caller = store.user(num(call, "caller"));
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", "room" + num(call, "id"));
+        o.addProperty("call_id", String.valueOf(num(call, "id")));
+        o.addProperty("agora_url", "");
+        o.addProperty("nickname", str(other, "nickname"));
+        o.addProperty("avatar", str(other, "avatar"));
+        o.addProperty("yunxin_accid", "im" + num(other, "id"));
+        o.addProperty("price_text", perMinute + " coins/min");
+        o.addProperty("answer_one_minute", num(caller, "balance") >= perMinute ? 1 : 0);
+        o.addProperty("is_recharge", num(caller, "is_recharge"));
+        o.addProperty("follow_status", 0);
+        o.addProperty("camera_status", 1);
+        return o;
+    }
+
+    /** Tells the other account through an IM custom notification, when it is the account logged in to the IM link here. */
+    private static void notify(JsonObject from, JsonObject to, JsonObject content) {
+        if (to != null && ("im" + num(to, "id")).equals(com.netease.nimlib.session.impl.AuthServiceImpl.account())) {
+            com.netease.nimlib.sdk.MessageDelivery.deliverCustomNotification("im" + num(from, "id"), content.toString());
+        }
     }
 
     private static JsonObject games(Store store) {
