@@ -4,6 +4,7 @@
 package apiserver;
 
 import static apiserver.ApiServer.Kind.NEW;
+import static apiserver.ApiServer.Kind.OLD;
 import static apiserver.LoginRoutes.num;
 import static apiserver.LoginRoutes.str;
 
@@ -79,13 +80,11 @@ final class CallAndGameRoutes {
             server.store().insert("calls", call);
             call.addProperty("room_id", "room" + num(call, "id"));
             JsonObject forCallee = callInfo(server.store(), req.user, call);
-            JsonObject invite = new JsonObject();
-            invite.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_INVITED_BY_API.getType());
             JsonObject data = new JsonObject();
+            data.addProperty("room_id", "room" + num(call, "id"));
             data.addProperty("call_type", type);
             data.addProperty("info", forCallee.toString());
-            invite.add("data", data);
-            notify(req.user, callee, invite);
+            notify(req.user, callee, notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_INVITED_BY_API, data));
             return callInfo(server.store(), callee, call);
         });
         server.route("GET", "/v1/chat/invite-info", NEW, true, req -> {
@@ -109,10 +108,8 @@ final class CallAndGameRoutes {
             }
             call.addProperty("status", "answered");
             call.addProperty("answered_at", System.currentTimeMillis());
-            JsonObject accept = new JsonObject();
-            accept.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_ACCEPT.getType());
-            accept.addProperty("room_id", req.str("roomId"));
-            notify(req.user, server.store().user(num(call, "caller")), accept);
+            notify(req.user, server.store().user(num(call, "caller")),
+                    notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_ACCEPT, room(req.str("roomId"))));
             return new JsonPrimitive(req.str("roomId"));
         });
         // Cancelled before an answer (or refused): isHangup is the reason, kept with the record.
@@ -123,9 +120,7 @@ final class CallAndGameRoutes {
             }
             call.addProperty("status", num(call, "callee") == req.userId() ? "refused" : "cancelled");
             call.addProperty("end_reason", req.integer("isHangup", 0));
-            JsonObject refuse = new JsonObject();
-            refuse.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_REFUSE.getType());
-            refuse.addProperty("room_id", req.str("roomId"));
+            JsonObject refuse = notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_REFUSE, room(req.str("roomId")));
             int peer = num(call, "callee") == req.userId() ? num(call, "caller") : num(call, "callee");
             notify(req.user, server.store().user(peer), refuse);
             return new JsonPrimitive(req.str("roomId"));
@@ -146,13 +141,18 @@ final class CallAndGameRoutes {
             call.addProperty("cost", cost);
             call.addProperty("end_reason", req.integer("isHangup", 0));
             call.addProperty("ended_by", req.userId());
-            JsonObject settle = new JsonObject();
-            settle.addProperty("id", com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_SETTLEMENT_MONEY_BY_API.getType());
-            settle.addProperty("room_id", req.str("roomId"));
-            settle.addProperty("duration", seconds);
+            JsonObject settled = room(req.str("roomId"));
+            settled.addProperty("duration", seconds);
+            JsonObject settle = notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType.AVCHAT_SETTLEMENT_MONEY_BY_API, settled);
             int peer = num(call, "callee") == req.userId() ? num(call, "caller") : num(call, "callee");
             notify(req.user, server.store().user(peer), settle);
             return new JsonPrimitive(req.str("roomId"));
+        });
+        // Switches the user's voice (call_type 2) or video calls on (status 1) or off.
+        server.route("POST", "/v1/chat/switch", OLD, true, req -> {
+            req.user.addProperty(req.integer("call_type", 1) == 2 ? "audio_status" : "video_status", req.integer("status", 0) == 1 ? 1 : 0);
+            req.message = req.integer("status", 0) == 1 ? "Calls on" : "Calls off";
+            return null;
         });
         server.route("POST", "/v1/chat/log", NEW, true, req -> {
             JsonObject log = new JsonObject();
@@ -452,6 +452,20 @@ final class CallAndGameRoutes {
         o.addProperty("is_recharge", num(caller, "is_recharge"));
         o.addProperty("follow_status", 0);
         o.addProperty("camera_status", 1);
+        return o;
+    }
+
+    /** A custom notification's content as the app writes them: {"type": N, "data": {...}}. */
+    private static JsonObject notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType type, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type.getType());
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject room(String roomId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", roomId);
         return o;
     }
 

@@ -71,7 +71,7 @@ public class AgoraCallServerTest extends AgoraTestBase {
         assertEquals("Mia", started.getData().getNickname());
 
         JsonObject invite = lastNotice();
-        assertEquals(CustomerNotificationMsgType.AVCHAT_INVITED_BY_API.getType(), invite.get("id").getAsInt());
+        assertEquals(CustomerNotificationMsgType.AVCHAT_INVITED_BY_API.getType(), invite.get("type").getAsInt());
         assertEquals("im" + LILY, rung.get(rung.size() - 1).getSessionId());
         AgoraCallInfoData caller = new Gson().fromJson(invite.getAsJsonObject("data").get("info").getAsString(), AgoraCallInfoData.class);
         assertEquals(room, caller.getRoom_id());
@@ -92,7 +92,7 @@ public class AgoraCallServerTest extends AgoraTestBase {
         assertEquals(90, record.get("duration").getAsInt());
         assertEquals(60, record.get("cost").getAsInt()); // two started minutes of video at 30
         assertEquals(40, user(LILY).get("balance").getAsInt());
-        assertEquals(CustomerNotificationMsgType.AVCHAT_SETTLEMENT_MONEY_BY_API.getType(), lastNotice().get("id").getAsInt());
+        assertEquals(CustomerNotificationMsgType.AVCHAT_SETTLEMENT_MONEY_BY_API.getType(), lastNotice().get("type").getAsInt());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class AgoraCallServerTest extends AgoraTestBase {
         assertEquals(200, api().cancelCall(room, 3).blockingFirst().getCode());
         assertEquals("refused", call(room).get("status").getAsString());
         assertEquals(3, call(room).get("end_reason").getAsInt());
-        assertEquals(CustomerNotificationMsgType.AVCHAT_REFUSE.getType(), lastNotice().get("id").getAsInt());
+        assertEquals(CustomerNotificationMsgType.AVCHAT_REFUSE.getType(), lastNotice().get("type").getAsInt());
         // neither side can hang up a call that never connected
         assertEquals(400, api().reportChatAccount(room, 10, 1).blockingFirst().getCode());
 

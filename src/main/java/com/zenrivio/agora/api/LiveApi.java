@@ -182,6 +182,13 @@ public interface LiveApi {
 
 
     /**
+     * 开关通话 (status 1 on, 0 off)
+     */
+    @POST("/v1/chat/switch")
+    @FormUrlEncoded
+    Observable<BaseRespBean> switchCall(@Field("call_type") int callType, @Field("status") int status);
+
+    /**
      * 接受连接
      */
     @POST("/v1/chat/answer")

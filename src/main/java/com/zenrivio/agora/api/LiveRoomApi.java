@@ -1,5 +1,6 @@
 package com.zenrivio.agora.api;
 
+import com.raldalio.messagecenter.bean.AgoraCallInfoData;
 import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.zenrivio.agora.bean.AnchorFightingListInfo;
 import com.zenrivio.agora.bean.AnchorPKListBean;
@@ -130,6 +131,32 @@ public class LiveRoomApi {
 
     public static Observable<BaseRespBean> unfollowUser(int uid) {
         return createService().cancelFollowUser(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // One-to-one calls (the voice call screen): start, report connected, hang up, cancel, switch on or off.
+
+    public static Observable<BaseNewRespBean<AgoraCallInfoData>> getCallInfo(int toUid, int callType, String ext) {
+        return createService().startCall(0, toUid, callType, 0, ext).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<String>> reportConnected(String roomId) {
+        return createService().answerCall(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<String>> hangup(String roomId, int duration, Integer reason) {
+        return createService().reportChatAccount(roomId, duration, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<String>> cancel(String roomId, Integer reason) {
+        return createService().cancelCall(roomId, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseRespBean> enableCall(int callType) {
+        return createService().switchCall(callType, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseRespBean> disableCall(int callType) {
+        return createService().switchCall(callType, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseNewRespBean> sendThanks(String msg) {

@@ -28,6 +28,9 @@ public abstract class RtcEventListener {
     public void onConnectionLost() {
     }
 
+    public void onConnectionError(int uid, int elapsed, int error, int code) {
+    }
+
     public void onUserOffline(int uid, int reason) {
     }
 

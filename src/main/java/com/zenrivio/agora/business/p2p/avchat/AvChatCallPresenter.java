@@ -79,7 +79,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
             // Only the answering side tells the peer the call was accepted. This happens after its
             // own join succeeds, so the peer is never told before this side is in the channel.
             if (CallType.ACCEPT == callMode) {
-                CustomNotificationSender.send(CustomerNotificationMsgType.AVCHAT_ACCEPT, peerAccountId, channelId);
+                CustomNotificationSender.sendRoomNotification(CustomerNotificationMsgType.AVCHAT_ACCEPT, peerAccountId, channelId);
             }
             // This flag decides in onDestroy whether the server gets a hangup with the duration or
             // a cancel.
@@ -120,7 +120,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            Activity activity = ActivityTracker.getTopActivity();
+            Activity activity = ActivityTracker.getCurrentActivity();
             // If the game screen sits on top of the call, it is closed too, so the user is not
             // left in it after the peer drops.
             if (activity instanceof GameLotteryActivity) {
@@ -214,7 +214,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     public void loadCallInfo() {
         mView.showLoadingView();
         Disposable disposable = LiveRoomApi.getCallInfo(peerUid, chatType, extraData)
-                .map(RespTransformers.unwrapBaseResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<AgoraCallInfoData>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -240,7 +240,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     public void hangupCall() {
         // A zero endReason is sent as null. Server failures are only logged, with no toast.
         Disposable disposable = LiveRoomApi.hangup(channelId, duration, endReason == 0 ? null : endReason)
-                .map(RespTransformers.unwrapBaseResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<String>(mView, mCompositeDisposable) {
 
                     @Override
@@ -267,7 +267,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
     public void cancelCall() {
         Disposable disposable = LiveRoomApi.cancel(channelId, endReason == 0 ? null : endReason)
-                .map(RespTransformers.unwrapBaseResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<String>(mView, mCompositeDisposable) {
 
                     @Override
@@ -293,7 +293,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
     public void reportCallConnected() {
         Disposable disposable = LiveRoomApi.reportConnected(channelId)
-                .map(RespTransformers.unwrapBaseResp())
+                .map(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<String>(mView, mCompositeDisposable) {
 
                     @Override
@@ -495,7 +495,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     @Override
     public void refuseCall() {
         endReason = 1;
-        CustomNotificationSender.send(CustomerNotificationMsgType.AVCHAT_REFUSE, peerAccountId, channelId);
+        CustomNotificationSender.sendRoomNotification(CustomerNotificationMsgType.AVCHAT_REFUSE, peerAccountId, channelId);
         mView.closeCurrPage();
     }
 
