@@ -127,8 +127,11 @@ final class CallAndGameRoutes {
         });
         // Hang-up of an answered call: the RTC duration is kept and the caller pays each started minute from the balance.
         server.route("POST", "/v1/chat/account", NEW, true, req -> {
+            // The video screens report no answer of their own: a ringing call whose sides both joined is hung up
+            // with its duration as well.
             JsonObject call = call(server.store(), req.str("roomId"), req.userId());
-            if (!"answered".equals(str(call, "status"))) {
+            boolean ringing = "ringing".equals(str(call, "status"));
+            if (!"answered".equals(str(call, "status")) && !(ringing && num(call, "type") == 1)) {
                 throw new ApiError(400, "The call is not connected");
             }
             int seconds = Math.max(0, req.integer("agoraDuration", 0));
@@ -148,6 +151,8 @@ final class CallAndGameRoutes {
             notify(req.user, server.store().user(peer), settle);
             return new JsonPrimitive(req.str("roomId"));
         });
+        server.route("GET", "/v1/chat/status", NEW, true, req ->
+                new JsonPrimitive(str(call(server.store(), req.str("roomId"), req.userId()), "status")));
         // Switches the user's voice (call_type 2) or video calls on (status 1) or off.
         server.route("POST", "/v1/chat/switch", OLD, true, req -> {
             req.user.addProperty(req.integer("call_type", 1) == 2 ? "audio_status" : "video_status", req.integer("status", 0) == 1 ? 1 : 0);

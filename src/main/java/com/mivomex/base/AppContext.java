@@ -226,6 +226,11 @@ public class AppContext {
         return appInitData;
     }
 
+    /** Whether one of the app's screens is alive (the app is in use). */
+    public boolean isActive() {
+        return com.mivomex.base.mvp.ActivityTracker.getCurrentActivity() != null;
+    }
+
     /** The app's switches, as the room's gift-bag page reads them: the init data. */
     public AppInitDataBean getConfig() {
         return getAppInitData();

@@ -182,6 +182,12 @@ public interface LiveApi {
 
 
     /**
+     * 查询通话状态
+     */
+    @GET("/v1/chat/status")
+    Observable<BaseNewRespBean<String>> getCallStatus(@Query("roomId") String roomId);
+
+    /**
      * 开关通话 (status 1 on, 0 off)
      */
     @POST("/v1/chat/switch")

@@ -159,6 +159,38 @@ public class LiveRoomApi {
         return createService().switchCall(callType, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    // One-to-one calls (the video call screen).
+
+    public static Observable<BaseNewRespBean<AgoraCallInfoData>> startCall(int mode, int toUid, int callType, String ext) {
+        return createService().startCall(mode, toUid, callType, 0, ext).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<BaseNewRespBean<String>> hangUpCall(String roomId, int duration, Integer reason) {
+        return hangup(roomId, duration, reason);
+    }
+
+    public static Observable<BaseNewRespBean<String>> cancelCall(String roomId, Integer reason) {
+        return cancel(roomId, reason);
+    }
+
+    public static Observable<BaseNewRespBean<String>> queryCallStatus(String roomId) {
+        return createService().getCallStatus(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Switches the user's video calls on (the peer's id is not needed by the server). */
+    public static Observable<BaseRespBean> acceptCall(int peerUid) {
+        return enableCall(1);
+    }
+
+    public static Observable<BaseRespBean> refuseCall(int peerUid) {
+        return disableCall(1);
+    }
+
+    /** A step of the call's flow (order) for the call's log. */
+    public static Observable<BaseNewRespBean<Void>> sendCallMessage(String callId, String order, String log) {
+        return createService().uploadChatLog(callId, order, log).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static Observable<BaseNewRespBean> sendThanks(String msg) {
         return createService().sendThanks(msg).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -32,6 +32,7 @@ public class AgoraVideoManager {
     private CameraVideoManager cameraManager;
     private TextureRotationPreprocessor preprocessor;
     private VideoCanvas localCanvas;
+    private boolean joined;
 
 
     private SurfaceView createCameraPreview() {
@@ -85,6 +86,7 @@ public class AgoraVideoManager {
 
     public boolean leaveChannel() {
         if (rtcEngine != null) {
+            joined = false;
             rtcEngine.leaveChannel();
             return true;
         }
@@ -194,6 +196,28 @@ public class AgoraVideoManager {
         }
     }
 
+    /** Stops receiving the other side's video. */
+    public void muteAllRemoteVideo() {
+        muteAllRemoteVideo(true);
+    }
+
+    /** Whether a channel was joined and not left since. */
+    public boolean isJoined() {
+        return joined;
+    }
+
+    /** Hears the other side (true) or not. */
+    public void enableRemoteAudio(boolean flag) {
+        muteAllRemoteAudio(!flag);
+    }
+
+    /** Sends this side's camera (true) or not. */
+    public void enableCamera(boolean flag) {
+        if (rtcEngine != null) {
+            rtcEngine.enableLocalVideo(flag);
+        }
+    }
+
     public void enableLocalAudio(boolean flag) {
         if (rtcEngine != null) {
             rtcEngine.enableLocalAudio(flag);
@@ -212,6 +236,7 @@ public class AgoraVideoManager {
     public int joinChannel(String channelId, int uid) {
         // The role is set before joining so this client publishes as a broadcaster.
         rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        joined = true;
         return rtcEngine.joinChannel(token, channelId, "Extra Optional Data", uid);
     }
 

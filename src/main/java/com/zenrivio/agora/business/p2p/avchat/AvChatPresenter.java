@@ -159,7 +159,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            Activity activity = ActivityTracker.getTopActivity();
+            Activity activity = ActivityTracker.getCurrentActivity();
             if (activity instanceof GameLotteryActivity) {
                 activity.finish();
             }
@@ -611,7 +611,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
     public void rejectCall() {
         // Stored so that cancelCall in onDestroy reports reason 1.
         endReason = 1;
-        CustomNotificationSender.sendNotification(CustomerNotificationMsgType.AVCHAT_REFUSE, yunxinId, roomId);
+        CustomNotificationSender.sendRoomNotification(CustomerNotificationMsgType.AVCHAT_REFUSE, yunxinId, roomId);
         mView.closeCurrPage();
     }
 

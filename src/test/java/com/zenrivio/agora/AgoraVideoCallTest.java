@@ -1,0 +1,110 @@
+package com.zenrivio.agora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.eldania.network.ServiceManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+import com.netease.nimlib.sdk.MessageDelivery;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.zenrivio.agora.api.LiveApi;
+import com.zenrivio.agora.business.p2p.avchat.AvChatVideoActivity;
+import com.zenrivio.agora.constant.CallType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * J199: the one-to-one video call screen: the caller's call rings the callee, the callee's answer (an IM
+ * notification) joins the caller to the channel, and the hang-up ends the call's record; the callee's
+ * refusal tells the caller and keeps its reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgoraVideoCallTest extends AgoraTestBase {
+
+    private static LiveApi api() {
+        return ServiceManager.getInstance().getDefaultService(LiveApi.class);
+    }
+
+    private void imAs(int userId) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + userId, "t"));
+        idle();
+    }
+
+    private JsonObject call(String roomId) {
+        for (JsonObject c : server.store().table("calls")) {
+            if (("room" + c.get("id").getAsInt()).equals(roomId)) {
+                return c;
+            }
+        }
+        throw new AssertionError(roomId);
+    }
+
+    @Test
+    public void theCallerIsJoinedOnTheAnswerAndHangsUp() {
+        imAs(LILY);
+        ActivityController<AvChatVideoActivity> c = Robolectric.buildActivity(AvChatVideoActivity.class,
+                new Intent(app, AvChatVideoActivity.class).putExtra("call_type", CallType.CALL.getType())
+                        .putExtra("call_info", "{\"user_id\":" + MIA + ",\"yunxin_accid\":\"im" + MIA + "\"}")).setup();
+        AvChatVideoActivity caller = c.get();
+        idle();
+        assertEquals("Mia", text(caller.findViewById(R.id.tv_nickname)));
+        assertEquals("正在呼叫…", text(caller.findViewById(R.id.tv_call_status)));
+        String room = "room" + server.store().table("calls").get(0).get("id").getAsInt();
+        assertEquals("ringing", call(room).get("status").getAsString());
+
+        // Mia answers: the caller's screen hears of it and joins the channel
+        login(MIA, true);
+        api().answerCall(room).blockingFirst();
+        idle();
+        assertEquals("通话中", text(caller.findViewById(R.id.tv_call_status)));
+        assertTrue(server.store().where("call_logs", "steps", "5").size() > 0); // joined after the answer
+
+        login(LILY, false);
+        click(caller.findViewById(R.id.tv_hang_up));
+        assertTrue(caller.isFinishing());
+        c.pause().stop().destroy();
+        idle();
+        assertEquals("ended", call(room).get("status").getAsString());
+    }
+
+    @Test
+    public void theCalleeRefusesAndTheReasonIsKept() {
+        imAs(MIA);
+        api().startCall(0, MIA, 1, 0, "").blockingFirst();
+        List<CustomNotification> rung = MessageDelivery.sentNotifications();
+        String room = "room" + server.store().table("calls").get(0).get("id").getAsInt();
+        String callerInfo = new Gson().toJson(new Gson().fromJson("{\"room_id\":\"" + room + "\",\"nickname\":\"Lily\",\"yunxin_accid\":\"im"
+                + LILY + "\",\"user_id\":" + LILY + "}", JsonObject.class));
+        login(MIA, true);
+        ActivityController<AvChatVideoActivity> c = Robolectric.buildActivity(AvChatVideoActivity.class,
+                new Intent(app, AvChatVideoActivity.class).putExtra("call_type", CallType.ACCEPT.getType()).putExtra("call_info", callerInfo)).setup();
+        AvChatVideoActivity callee = c.get();
+        idle();
+        assertEquals("邀请你视频通话", text(callee.findViewById(R.id.tv_call_status)));
+        int before = rung.size();
+        click(callee.findViewById(R.id.tv_refuse));
+        assertTrue(callee.isFinishing());
+        List<CustomNotification> sent = MessageDelivery.sentNotifications();
+        JsonObject refuse = new Gson().fromJson(sent.get(sent.size() - 1).getContent(), JsonObject.class);
+        assertEquals(CustomerNotificationMsgType.AVCHAT_REFUSE.getType(), refuse.get("type").getAsInt());
+        assertEquals("im" + LILY, sent.get(sent.size() - 1).getSessionId());
+        assertTrue(sent.size() > before);
+        c.pause().stop().destroy();
+        idle();
+        assertEquals("refused", call(room).get("status").getAsString());
+        assertEquals(1, call(room).get("end_reason").getAsInt());
+    }
+}
