@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP API server (see ApiServer): the calls of
  * com.zenrivio.agora.api.LiveApi that the agora screens reached from AppNavigator make (user and anchor tasks,
- * Mifan exchange, wish setup options, the anchor's pet). Definitions come from the seed's "agora" entry; what
+ * the room's live-watching tasks and chest, Mifan exchange, wish setup options, the anchor's pet). Definitions come from the seed's "agora" entry; what
  * users do (claims, exchanges, feedings) is kept in the store's tables.
  */
 package apiserver;
@@ -43,27 +43,24 @@ final class AgoraRoutes {
         // scene + task_id claims a task and answers the lists after it; task_id + task_type (the room's
         // own claim) answers no data.
         server.route("POST", "/v1/task/reward", NEW, true, req -> {
-            int taskId = req.integer("task_id", 0);
-            JsonObject task = findUserTask(server.store(), taskId);
-            if (task == null) {
-                throw new ApiError(404, "No such task");
-            }
-            int status = taskStatus(server.store(), req.user, task);
-            if (status == 3) {
-                throw new ApiError(400, "The reward was already claimed");
-            }
-            if (status != 1) {
-                throw new ApiError(400, "The task is not done yet");
-            }
-            JsonObject record = taskRecord(server.store(), req.user, taskId);
-            record.addProperty("record_status", 3);
-            addProp(server.store(), req.user, num(task, "reward_prop"), str(task, "title"));
-            req.message = "Claimed";
+            claim(server.store(), req);
             return req.params.containsKey("scene") ? userTasks(server.store(), req.user) : null;
         });
 
+        // the room's live-watching tasks (List<LiveTaskBean>); asking for them starts their timers
+        server.route("POST", "/v1/task/live", NEW, true, req -> {
+            startLiveTasks(server.store(), req.user);
+            return userTasks(server.store(), req.user).get("live");
+        });
+
+        // the room's chest: claims a done live task (task_id; room_id is the room it was watched in), no data
+        server.route("POST", "/v1/task/received", NEW, true, req -> {
+            claim(server.store(), req);
+            return null;
+        });
+
         // ---- anchor tasks: AnchorTaskInfo ----
-        server.route("GET", "/v1/task/anchor-info", NEW, true, req -> {
+        ApiServer.Handler anchorInfo = req -> {
             JsonObject def = agora(server.store()).getAsJsonObject("anchor_tasks");
             JsonObject o = new JsonObject();
             o.add("config", def.get("config").deepCopy());
@@ -81,7 +78,9 @@ final class AgoraRoutes {
                 o.add(list, out);
             }
             return o;
-        });
+        };
+        server.route("GET", "/v1/task/anchor-info", NEW, true, anchorInfo);
+        server.route("GET", "/v1/task/jy-anchor-info", NEW, true, anchorInfo);
 
         // ---- Mifan exchange: RewardInfo, PropExchangeBean ----
         server.route("GET", "/v1/prop-exchange/mifen-list", NEW, true, req -> {
@@ -93,6 +92,14 @@ final class AgoraRoutes {
             o.add("list", def.get("rewards").deepCopy());
             o.add("add_prop_list", propRecords(server.store(), req.user, true));
             o.add("use_prop_list", propRecords(server.store(), req.user, false));
+            return o;
+        });
+
+        // PropExchangeBean: the rewards Mifan can be exchanged for and the user's Mifan
+        server.route("POST", "/v1/prop-exchange/list", NEW, true, req -> {
+            JsonObject o = new JsonObject();
+            o.add("user_info", userInfo(server.store(), req.user));
+            o.add("list", agora(server.store()).getAsJsonObject("mifan").get("rewards").deepCopy());
             return o;
         });
 
@@ -219,6 +226,25 @@ final class AgoraRoutes {
             }
         }
         return null;
+    }
+
+    /** Claims the reward of a done task (task_id): the record turns claimed and the Mifan are added. */
+    private static void claim(Store store, Req req) {
+        int taskId = req.integer("task_id", 0);
+        JsonObject task = findUserTask(store, taskId);
+        if (task == null) {
+            throw new ApiError(404, "No such task");
+        }
+        int status = taskStatus(store, req.user, task);
+        if (status == 3) {
+            throw new ApiError(400, "The reward was already claimed");
+        }
+        if (status != 1) {
+            throw new ApiError(400, "The task is not done yet");
+        }
+        taskRecord(store, req.user, taskId).addProperty("record_status", 3);
+        addProp(store, req.user, num(task, "reward_prop"), str(task, "title"));
+        req.message = "Claimed";
     }
 
     private static JsonObject taskRecord(Store store, JsonObject user, int taskId) {

@@ -63,8 +63,18 @@ final class HomeRoutes {
         server.route("GET", "/v1/init/index", NEW, false, initIndex);
         server.route("GET", "/v1/init/refresh", NEW, false, initIndex);
 
+        // MainPresenter parses the answer string: a room on air (not the user's own) comes back as
+        // {"play_url", "record_id"} for the floating preview, else "ok".
         server.route("POST", "/v1/home/update-cur-location", TEXT, true, req -> {
             req.user.addProperty("location", req.str("location"));
+            for (JsonObject room : server.store().where("live_rooms", "status", 1)) {
+                if (num(room, "user_id") != req.userId()) {
+                    JsonObject live = new JsonObject();
+                    live.addProperty("play_url", str(room, "url"));
+                    live.addProperty("record_id", String.valueOf(num(room, "id")));
+                    return new JsonPrimitive(live.toString());
+                }
+            }
             return new JsonPrimitive("ok");
         });
 

@@ -138,6 +138,7 @@ public class MiApplication extends Application {
         appContext.setLoginOut(PrefsFlags.isPopupEnabled(this));
         appContext.setInitialized(true);
         appContext.setNeedUpdate(false);
+        appContext.setRequestToken(getPackageName()); // the package name: what ApkUpdater compares a downloaded APK's package with
         appContext.setDebugMode(true);
         appContext.setServerStatistics(ConfigStrings.getString(""));
 

@@ -129,14 +129,14 @@ public class MainActivityTest extends ShellTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** J013: the floating preview plays, a tap opens the live room; closing it explains auto-play once. */
+    /** J013: the location report answers a room on air: the preview plays it, a tap opens it; closing explains auto-play once. */
     @Test
     public void theFloatingLivePreviewOpensTheLiveRoomAndItsCloseTipShowsOnce() {
+        shadowOf(app).grantPermissions(""); // the location permission (its names are hidden)
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(3000);
         View card = activity.findViewById(R.id.card_floating_bg);
 
-        activity.showMessageDialog(server.baseUrl() + "/stream/lily.flv", "501");
         assertEquals(View.VISIBLE, card.getVisibility());
         routed.clear();
         tap(activity.findViewById(R.id.rl_live_view));

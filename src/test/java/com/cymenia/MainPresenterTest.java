@@ -127,6 +127,15 @@ public class MainPresenterTest extends ShellTestBase {
         presenter.fetchLiveUrl("30.25,120.17");
 
         assertEquals("30.25,120.17", user().get("location").getAsString());
+        assertTrue(view.calls.toString(), view.calls.contains("floating " + server.baseUrl() + "stream/lily.flv 501"));
+
+        // with no room on air there is nothing to preview
+        for (com.google.gson.JsonObject room : server.store().table("live_rooms")) {
+            room.addProperty("status", 0);
+        }
+        view.calls.clear();
+        presenter.fetchLiveUrl(null);
+        assertTrue(view.calls.isEmpty());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class FileStorage {
   }
 
   public static void writeKeyFile(String value, String key) {
-    if (key == null) return; // no key file is named: AppContext's request token is never set
+    if (key == null) return; // no key file is named before the start sets AppContext's request token
     File sdcard = new File(Environment.getExternalStorageDirectory(), directoryName);
     if (!sdcard.exists()) sdcard.mkdirs();
     String filename = key.replace(ConfigStrings.getString(""), "");

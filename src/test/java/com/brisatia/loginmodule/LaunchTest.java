@@ -74,6 +74,8 @@ public class LaunchTest extends LoginTestBase {
             assertEquals(0, events.size());
             assertFalse(LoginPrefs.getStoredFlag(app));
             assertEquals(1, server.store().table("installs").size());
+            // J019: the report's fields (their names are hidden: one field) carry the request token the start set
+            assertEquals(app.getPackageName(), server.store().table("installs").get(0).get("").getAsString());
             assertEquals(MobileLoginActivity.class.getName(), nextStartedClass());
             assertTrue(activity.isFinishing());
             assertEquals(server.store().config("app_image").getAsJsonObject().getAsJsonObject("login")

@@ -57,10 +57,11 @@ public abstract class LoginTestBase {
         instance.set(null, null);
         server = new ApiServer().start(0);
         ServerOverrideStore.setNewApiServer(app, server.baseUrl());
+        String requestToken = AppContext.getInstance().getRequestToken(); // as the start (MiApplication) set it
         appContext = new AppContext();
         appContext.init(app);
         appContext.setDebugMode(true);
-        appContext.setRequestToken(app.getPackageName());
+        appContext.setRequestToken(requestToken);
         appContext.refreshAppInfo();
         ServiceManager.getInstance().setAuthToken(DEVICE);
         ActivityTracker.clear();

@@ -40,6 +40,7 @@ import com.lanvalia.makefriend.widget.Love;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalvotix.usermanager.event.ShowMainNextDialogEvent;
 import com.zalvotix.usermanager.model.AppTabItemBean;
+import com.zalvotix.usermanager.model.GetUserDynamicDataRespBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,10 +125,11 @@ public class MakeFriendJobsTest extends ShellTestBase {
             MakeFriendIndexFragment page = MakeFriendIndexFragment.loadTabs(item);
             show(page);
             ViewPager pager = page.getView().findViewById(R.id.view_pager);
-            assertEquals(3, pager.getAdapter().getCount());
+            assertEquals(4, pager.getAdapter().getCount());
             assertEquals("Recommend", pager.getAdapter().getPageTitle(0).toString());
             assertEquals("New", pager.getAdapter().getPageTitle(1).toString());
-            assertEquals("Online now", pager.getAdapter().getPageTitle(2).toString());
+            assertEquals("Following", pager.getAdapter().getPageTitle(2).toString());
+            assertEquals("Online now", pager.getAdapter().getPageTitle(3).toString());
             assertEquals(0, pager.getCurrentItem());
             // the new-users tab lists everyone else, newest first
             Fragment newUsers = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
@@ -245,6 +247,33 @@ public class MakeFriendJobsTest extends ShellTestBase {
         assertTrue(server.store().where("follows", "uid", USER).size() >= batch.size());
     }
 
+    /** J143: the server's focus tab is made with the other tabs; it shows the followed user's dynamic. */
+    @Test
+    public void j143_focusTabFromTheServer() {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", USER);
+        follow.addProperty("to_uid", 10001);
+        follow.addProperty("create_time", "2026-12-16 09:00:00");
+        server.store().insert("follows", follow);
+        JsonObject config = server.store().config("init").getAsJsonObject().getAsJsonObject("app_tabs")
+                .getAsJsonArray("tab_list").get(0).getAsJsonObject().getAsJsonArray("tab_list").get(0).getAsJsonObject();
+
+        MakeFriendIndexFragment page = MakeFriendIndexFragment.loadTabs(new Gson().fromJson(config, AppTabItemBean.class));
+        show(page);
+        ViewPager pager = page.getView().findViewById(R.id.view_pager);
+        assertEquals("Following", pager.getAdapter().getPageTitle(2).toString());
+        pager.setCurrentItem(2);
+        idle();
+
+        Fragment focus = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(focus instanceof FocusFragment);
+        RecyclerView feed = focus.getView().findViewById(R.id.rv_user_list);
+        List<GetUserDynamicDataRespBean.UserDynamicData> dynamics =
+                ((BaseQuickAdapter<GetUserDynamicDataRespBean.UserDynamicData, ?>) feed.getAdapter()).getData();
+        assertEquals(1, dynamics.size());
+        assertEquals("Lily", dynamics.get(0).getNickname());
+    }
+
     /** J144: quick match: matching animation, then the matched goddess's card; again → the next goddess. */
     @Test
     public void j144_quickMatch() {
@@ -298,6 +327,27 @@ public class MakeFriendJobsTest extends ShellTestBase {
 
         controller.pause().stop().destroy();
         assertTrue(activity.getHistoryPrefs().getString(ConfigStrings.getString(""), "").contains("mi"));
+    }
+
+    /** J145: a search that finds nothing after one that found someone shows the empty list (it crashed the layout). */
+    @Test
+    public void searchWithNoHitAfterAHitShowsAnEmptyList() {
+        Intent intent = new Intent(app, SearchActivity.class).putExtra(ConfigStrings.getString(""), 2);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.et_search);
+        RecyclerView users = activity.findViewById(R.id.rv_user_list);
+        input.setText("mi");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        layOut(users);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) users.getAdapter()).getData().size());
+
+        input.setText("nobody");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        layOut(users);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) users.getAdapter()).getData().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_init).getVisibility());
     }
 
     /** The tab the server's config selects opens first; an appended list keeps its own title. */

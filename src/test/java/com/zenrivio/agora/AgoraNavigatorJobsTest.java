@@ -30,6 +30,8 @@ import com.mivomex.base.webview.event.WebEvent;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.AppInitDataBean;
 import com.zalvotix.usermanager.model.UserInfo;
+import com.zenrivio.agora.api.LiveApi;
+import com.zenrivio.agora.bean.LiveTaskBean;
 import com.zenrivio.agora.bean.LotteryH5;
 import com.zenrivio.agora.business.pet.KeepingPetsActivity;
 import com.zenrivio.agora.business.task.AnchorTaskFragment;
@@ -253,6 +255,29 @@ public class AgoraNavigatorJobsTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10, user(LILY).get("prop_num").getAsInt());
         assertEquals("已领取", ((TextView) row(list, 5).findViewById(R.id.tv_record_status)).getText().toString());
+    }
+
+    /** J187/J188: the room's live tasks start their timer; the chest claims one once it is done. */
+    @Test
+    public void roomTasksStartTheirTimerAndTheChestClaimsADoneOne() {
+        LiveApi api = ServiceManager.getInstance().getDefaultService(LiveApi.class);
+        List<LiveTaskBean> tasks = api.getLiveTasks(MIA).blockingFirst().getData();
+        assertEquals(1, tasks.size());
+        assertEquals(101, tasks.get(0).getTask_id());
+        assertEquals(2, tasks.get(0).getRecord_status());
+        // not watched long enough yet: refused
+        assertEquals(400, api.receiveTask(101, MIA).blockingFirst().getCode());
+
+        JsonObject record = server.store().where("task_records", "uid", LILY).get(0);
+        record.addProperty("started_at", System.currentTimeMillis() - 61_000);
+        assertEquals(1, api.getLiveTasks(MIA).blockingFirst().getData().get(0).getRecord_status());
+        assertEquals(200, api.receiveTask(101, MIA).blockingFirst().getCode());
+        assertEquals(5, user(LILY).get("prop_num").getAsInt());
+        assertEquals(400, api.receiveTask(101, MIA).blockingFirst().getCode());
+
+        // the anchor task info of the other host and the exchange list answer too
+        assertEquals(1, api.getJyAnchorTaskInfo().blockingFirst().getData().getDaily_task().size());
+        assertEquals(200, api.getPropExchangeList().blockingFirst().getCode());
     }
 
     // ---- J188: anchor tasks and the Mifan exchange ----

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.mivomex.base.mvp.BasePresenter2;
 import com.mivomex.base.mvp.BaseMvpFragment;
 import com.lanvalia.makefriend.business.home.child.append.AppendFragment;
+import com.lanvalia.makefriend.business.home.child.focus.FocusFragment;
 import com.lanvalia.makefriend.business.home.child.newuser.NewUserFragment;
 import com.lanvalia.makefriend.business.home.child.recommend.view.RecommendFragment;
 import com.lanvalia.makefriend.constant.HomeTab;
@@ -45,6 +46,9 @@ public class MakeFriendIndexPresenterImpl extends BasePresenter2<MakeFriendIndex
                 break;
               case NEW://新人
                 fragments.add(new NewUserFragment());
+                break;
+              case FOCUS:
+                fragments.add(new FocusFragment());
                 break;
 
             }

@@ -391,6 +391,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                             loadingView.setVisibility(View.GONE);
                         }
                         if (respBean.getSearch_lists()==null || respBean.getSearch_lists().size()==0){
+                            userListAdapter.notifyDataSetChanged();
                             userListAdapter.loadMoreEnd();
                         }else {
                             userListAdapter.loadMoreComplete();
