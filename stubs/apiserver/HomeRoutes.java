@@ -36,17 +36,23 @@ final class HomeRoutes {
     }
 
     static void register(ApiServer server) {
-        server.route("POST", "/v1/user/setting", NEW, true, req -> {
+        // two callers: updateSetting reads BaseNewRespBean, batchUpdateSettings (multipart) BaseRespBean: both key sets
+        server.route("POST", "/v1/user/setting", OLD, true, req -> {
             String field = req.str("field");
             String value = req.str("value");
             JsonObject settings = settings(req.user);
             settings.add(field, scalar(value));
+            for (Map.Entry<String, String> part : req.params.entrySet()) { // a batch: each part under its own name
+                if (!part.getKey().equals("field") && !part.getKey().equals("value")) {
+                    settings.add(part.getKey(), scalar(part.getValue()));
+                }
+            }
             if (!field.isEmpty() && req.user.has(field) && req.user.get(field).isJsonPrimitive()
                     && !PRIVATE_FIELDS.contains(field)) {
                 req.user.add(field, scalar(value));
             }
             req.message = "Saved";
-            return settings.deepCopy();
+            return ApiServer.newEnvelope(200, req.message, settings.deepCopy());
         });
 
         ApiServer.Handler initIndex = req -> {

@@ -120,7 +120,19 @@ final class MakeFriendRoutes {
                     found.add(u);
                 }
             }
-            return searchResult(store, ApiServer.page(found, req));
+            // two callers: make friends reads search_lists (GetSearchDataRespBean); the user module's follow list
+            // reads user_lists and recommend_lists (GetUserItemDataResp), a batch per page ("change batch")
+            JsonObject bean = searchResult(store, ApiServer.page(found, req));
+            JsonArray users = new JsonArray();
+            for (JsonElement item : bean.getAsJsonArray("search_lists")) {
+                JsonObject row = item.getAsJsonObject().deepCopy();
+                row.addProperty("user_id", str(row, "user_id"));
+                row.addProperty("record_id", String.valueOf(num(row, "live_record_id")));
+                users.add(row);
+            }
+            bean.add("user_lists", users);
+            bean.add("recommend_lists", recommendBatch(store, req, Math.max(1, req.integer("page", 1))));
+            return bean;
         });
 
         server.route("POST", "/v1/home/search-recommend", NEW, true, req -> {

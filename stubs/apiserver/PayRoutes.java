@@ -19,6 +19,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 final class PayRoutes {
 
@@ -88,6 +91,99 @@ final class PayRoutes {
             req.message = "Claimed";
             return levelInfo(server, req.user).getAsJsonArray("card_list");
         });
+
+        registerWalletLogs(server);
+    }
+
+    // ---- wallet logs (UserApi): coins obtained / spent (coin_logs {uid, title, amount +/-, create_time}), my
+    // recharge orders (all unpaid), Mili income (rice_logs {uid, scene, title, amount, create_time}) by month ----
+
+    private static final int CLEARING_PERCENT = 70;
+
+    private static void registerWalletLogs(ApiServer server) {
+        server.route("GET", "/v1/wallet/obtain-log", NEW, true, req -> coinLog(server, req, true));
+        server.route("GET", "/v1/wallet/consume-log", NEW, true, req -> coinLog(server, req, false));
+        server.route("GET", "/v1/wallet/recharge-log", NEW, true, req -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject order : server.store().where("orders", "uid", req.userId())) {
+                if (num(order, "scene") == 1) {
+                    rows.add(logRow("Recharge " + str(order, "product_id") + " (" + str(order, "status") + ")",
+                            str(order, "amount"), str(order, "create_time")));
+                }
+            }
+            Collections.reverse(rows);
+            return logList(ApiServer.page(rows, req));
+        });
+        server.route("GET", "/v1/wallet/income-log", NEW, true, req -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject r : riceLogs(server, req)) {
+                rows.add(logRow(str(r, "title"), "+" + num(r, "amount"), str(r, "create_time")));
+            }
+            return logList(ApiServer.page(rows, req));
+        });
+        server.route("GET", "/v1/wallet/checkout-log", NEW, true, req -> {
+            long credit = 0;
+            for (JsonObject r : riceLogs(server, req)) {
+                credit += num(r, "amount");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("credit", credit);
+            o.addProperty("clearing_way", "weekly");
+            o.addProperty("percent", CLEARING_PERCENT);
+            o.addProperty("clearing_credit", String.valueOf(credit * CLEARING_PERCENT / 100));
+            return o;
+        });
+        server.route("POST", "/v1/user/set-rice-notice", ApiServer.Kind.OLD, true, req -> {
+            int status = req.integer("status", -1);
+            if (status != 0 && status != 1) {
+                throw new ApiError(400, "Unknown status");
+            }
+            req.user.addProperty("rice_notice_" + req.integer("type", 0), status);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("error_msg", "");
+            return bean;
+        });
+    }
+
+    private static JsonObject coinLog(ApiServer server, Req req, boolean obtained) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : server.store().where("coin_logs", "uid", req.userId())) {
+            if (obtained == num(r, "amount") > 0) {
+                rows.add(logRow(str(r, "title"), (obtained ? "+" : "") + num(r, "amount"), str(r, "create_time")));
+            }
+        }
+        Collections.reverse(rows);
+        return logList(ApiServer.page(rows, req));
+    }
+
+    /** My Mili income of the scene asked for (any if none) in the month asked for ("yyyyMM" or "yyyy-MM"; any if none). */
+    private static List<JsonObject> riceLogs(ApiServer server, Req req) {
+        String month = req.str("date").replaceAll("\\D", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : server.store().where("rice_logs", "uid", req.userId())) {
+            boolean inScene = req.str("scene").isEmpty() || req.str("scene").equals(str(r, "scene"));
+            if (inScene && str(r, "create_time").replaceAll("\\D", "").startsWith(month)) {
+                rows.add(r);
+            }
+        }
+        Collections.reverse(rows);
+        return rows;
+    }
+
+    private static JsonObject logRow(String title, String amount, String time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("amount", amount);
+        o.addProperty("create_time", time);
+        return o;
+    }
+
+    private static JsonObject logList(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
     }
 
     private static JsonObject catalogue(ApiServer server) {

@@ -188,7 +188,7 @@ final class UserInfoRoutes {
             o.addProperty("follow_num", store.where("follows", "uid", id).size());
             o.addProperty("fans_num", store.where("follows", "to_uid", id).size());
             o.addProperty("follow_status", hasRow(store, "follows", req.userId(), id) ? 1 : 0);
-            o.addProperty("black_status", hasRow(store, "blacks", req.userId(), id) ? 1 : 0);
+            o.addProperty("black_status", hasRow(store, "blacks", req.userId(), id) ? 2 : 1);
             o.add("my_tags", new JsonArray());
             o.add("album_lists", new JsonArray());
             o.add("comment_tag_list", new JsonArray());
@@ -423,6 +423,9 @@ final class UserInfoRoutes {
             req.user.addProperty("mobile", mobile);
             return message("Phone number bound");
         });
+
+        UserAccountRoutes.register(server);
+        UserAuthRoutes.register(server);
     }
 
     /** Experience per grade: grade n runs from n*1000 to (n+1)*1000 experience. */
@@ -460,7 +463,7 @@ final class UserInfoRoutes {
         return data;
     }
 
-    private static JsonObject userItem(JsonObject u) {
+    static JsonObject userItem(JsonObject u) {
         JsonObject item = new JsonObject();
         item.addProperty("user_id", String.valueOf(num(u, "id")));
         item.addProperty("nickname", str(u, "nickname"));
@@ -469,7 +472,7 @@ final class UserInfoRoutes {
         return item;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows, String timeField) {
+    static List<JsonObject> newestFirst(List<JsonObject> rows, String timeField) {
         List<JsonObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparing((JsonObject r) -> str(r, timeField)).reversed());
         return sorted;
@@ -491,7 +494,7 @@ final class UserInfoRoutes {
     }
 
     /** BaseRespBean success: an empty error_msg (a non-empty one marks an error). */
-    private static JsonObject okBean() {
+    static JsonObject okBean() {
         JsonObject bean = new JsonObject();
         bean.addProperty("error_msg", "");
         return bean;
@@ -504,7 +507,7 @@ final class UserInfoRoutes {
         return null;
     }
 
-    private static JsonObject message(String text) {
+    static JsonObject message(String text) {
         JsonObject bean = new JsonObject();
         bean.addProperty("message", text);
         return bean;

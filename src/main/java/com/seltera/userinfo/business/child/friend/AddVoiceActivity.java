@@ -452,29 +452,29 @@ public class AddVoiceActivity extends YRBaseActivity {
             int activeBlocks = levelPercentage / 8;
             resetBlockColors();
             if (activeBlocks > 0) {
-                viewBlock1.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                viewBlock11.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock1.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock11.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                 if (activeBlocks > 1) {
-                    viewBlock2.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                    viewBlock12.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                    if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock2.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                    if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock12.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                     if (activeBlocks > 2) {
-                        viewBlock3.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                        viewBlock13.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock3.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock13.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                         if (activeBlocks > 3) {
-                            viewBlock4.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                            viewBlock14.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock4.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock14.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                             if (activeBlocks > 4) {
-                                viewBlock5.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                                viewBlock15.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock5.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock15.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                                 if (activeBlocks > 5) {
-                                    viewBlock6.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                                    viewBlock16.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                    if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock6.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                    if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock16.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                                     if (activeBlocks > 6) {
-                                        viewBlock7.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                                        viewBlock17.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock7.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock17.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                                         if (activeBlocks > 7) {
-                                            viewBlock8.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-                                            viewBlock18.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock8.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+                                            if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock18.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
                                         }
                                     }
                                 }
@@ -528,22 +528,22 @@ public class AddVoiceActivity extends YRBaseActivity {
     };
 
     private void resetBlockColors() {
-        viewBlock1.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock2.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock3.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock4.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock5.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock6.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock7.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock8.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock11.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock12.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock13.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock14.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock15.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock16.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock17.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
-        viewBlock18.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock1.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock2.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock3.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock4.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock5.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock6.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock7.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock8.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock11.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock12.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock13.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock14.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock15.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock16.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock17.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) viewBlock18.setBackgroundColor(Color.parseColor(ConfigStrings.getString("")));
 
     }
 

@@ -86,7 +86,7 @@ public class MyTagsActivity extends YRBaseActivity {
                     tagRecyclerView.setLayoutManager(new GridLayoutManager(MyTagsActivity.this, 3));
                     tagRecyclerView.setAdapter(tagsAdapter);
                     for (int i = 0; i < tags.size(); i++) {
-                        if (selectedTitles.contains(tags.get(i).getTitle())) {
+                        if (selectedTitles != null && selectedTitles.contains(tags.get(i).getTitle())) {
                             selectedPositions.add(i);
                         }
                     }
