@@ -239,7 +239,7 @@ final class UserAccountRoutes {
     }
 
     /** A chat script with its steps (TrickInfo); tplid is the id that update takes. */
-    private static JsonObject script(Store store, JsonObject row) {
+    static JsonObject script(Store store, JsonObject row) {
         JsonObject o = new JsonObject();
         o.addProperty("id", num(row, "id"));
         o.addProperty("tplid", num(row, "id"));

@@ -134,7 +134,7 @@ final class UserInfoRoutes {
         server.route("GET", "/v1/anchor-chat/list", NEW, true, req -> {
             JsonArray list = new JsonArray();
             for (JsonObject t : server.store().where("chat_scripts", "uid", req.userId())) {
-                list.add(t.deepCopy());
+                list.add(UserAccountRoutes.script(server.store(), t));
             }
             return list;
         });
