@@ -34,6 +34,7 @@ import com.seltera.userinfo.business.authentication.dialog.AuthResultDialog;
 import com.seltera.userinfo.business.child.callhistory.MyCallActivity;
 import com.seltera.userinfo.business.child.callhistory.usercalllist.CallListsRecordActivity;
 import com.seltera.userinfo.business.child.checkfriend.AttentionListActivity;
+import com.seltera.userinfo.business.child.coupon.CouponActivity;
 import com.seltera.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.seltera.userinfo.business.child.editmydata.UploadPhotoAlbumActivity;
 import com.seltera.userinfo.business.child.friend.AddTextActivity;
@@ -298,6 +299,22 @@ public class UserInfoServerJobsTest extends LoginTestBase {
         assertEquals(1, rows(list));
         assertTrue(text(laidOut(list).getLayoutManager().findViewByPosition(0), R.id.tv_user_nickname)
                 .startsWith("Gift from Tom"));
+    }
+
+    // J081 (coupons): the recharge tab lists my recharge orders (unpaid), the spending tab the coins I spent
+    @Test
+    public void couponRecordsByTab() {
+        loggedIn(MAN);
+        row("orders", "uid", MAN, "scene", 1, "product_id", "r1", "amount", "6", "status", "unpaid");
+        row("coin_logs", "uid", MAN, "title", "Gift to Lily", "amount", -10, "create_time", "2026-12-01 10:00:00");
+        row("coin_logs", "uid", MAN, "title", "Sign-in reward", "amount", 5, "create_time", "2026-12-02 10:00:00");
+        RecyclerView recharges = laidOut(show(CouponActivity.class).findViewById(R.id.rv_list));
+        assertEquals(1, rows(recharges));
+        assertTrue(text(recharges.getLayoutManager().findViewByPosition(0), R.id.tv_user_nickname).contains("unpaid"));
+        CouponActivity spending = start(CouponActivity.class, new Intent(app, CouponActivity.class).putExtra("", 2));
+        RecyclerView spent = laidOut(spending.findViewById(R.id.rv_list));
+        assertEquals(1, rows(spent));
+        assertEquals("-10", text(spent.getLayoutManager().findViewByPosition(0), R.id.tv_user_state));
     }
 
     // ---- J104 ---------------------------------------------------------------------------------------------------
