@@ -9,6 +9,17 @@ public class PrimaryComponent extends CacheBase {
         super(config);
     }
 
+    private volatile int sampleRate = 100;
+
+    // The share (percent) of events that are reported.
+    public void setSampleRate(int rate) {
+        sampleRate = Math.max(0, Math.min(100, rate));
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
     public void put(String key, Object value) {
         mergeValues(Collections.singletonMap(key, value), false);
         refresh(false);

@@ -8,6 +8,12 @@ public class NosFacade {
         component = nosComponent;
     }
 
+    // The download address of an uploaded object, under the component's upload link.
+    public static String buildFormatUrl(String objectKey) {
+        String base = component == null ? "" : component.getUploadDefaultLink();
+        return base + "/" + objectKey;
+    }
+
     public static NosComponent getNosComponent() {
         return component;
     }

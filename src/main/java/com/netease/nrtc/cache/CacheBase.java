@@ -20,7 +20,7 @@ public abstract class CacheBase implements Comparable {
 
     private final PrioritizedItem config;
 
-    CacheBase(PrioritizedItem config) {
+    protected CacheBase(PrioritizedItem config) {
         this.config = config;
         if (this.config == null)
             throw new NullPointerException(ConfigStrings.getString(""));

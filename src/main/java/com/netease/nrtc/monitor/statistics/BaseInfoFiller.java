@@ -21,7 +21,7 @@ public class BaseInfoFiller implements JsonFiller {
         Checker.checkNotNull(jsonObject);
         jsonObject.put(ConfigStrings.getString(""), 2);
         jsonObject.put(ConfigStrings.getString(""), System.currentTimeMillis());
-        jsonObject.put(ConfigStrings.getString(""), NetworkUtils.getNetworkTypeLabel(NetworkUtils.getSubtypeName(CallEngine.context)).toLowerCase());
+        jsonObject.put(ConfigStrings.getString(""), NetworkUtils.getNetworkTypeLabel(NetworkUtils.getNetworkCategory(CallEngine.context)).toLowerCase());
         jsonObject.put(ConfigStrings.getString(""), IRtcEngine.versionName());
         jsonObject.put(ConfigStrings.getString(""), sessionId);
     }
