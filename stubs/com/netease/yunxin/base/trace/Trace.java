@@ -19,4 +19,20 @@ public final class Trace {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void i(String tag, long id, String msg) {
+        Log.i(tag, "[" + id + "] " + msg);
+    }
+
+    public static void d(String tag, long id, String msg) {
+        Log.d(tag, "[" + id + "] " + msg);
+    }
+
+    public static void w(String tag, long id, String msg) {
+        Log.w(tag, "[" + id + "] " + msg);
+    }
+
+    public static void e(String tag, long id, String msg) {
+        Log.e(tag, "[" + id + "] " + msg);
+    }
 }
