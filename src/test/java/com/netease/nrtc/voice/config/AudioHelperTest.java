@@ -1,0 +1,52 @@
+package com.netease.nrtc.voice.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.netease.nrtc.engine.impl.CallEngine;
+import com.netease.nrtc.voice.frames.AudioFrame;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// N18: audio frame formats: the frame length and sample rate picked for a codec and frame time, with the caller's
+// bitrate, FEC and DTX on top; a running call drops the encoder complexity to 0.
+@RunWith(RobolectricTestRunner.class)
+public class AudioHelperTest {
+
+    @After
+    public void reset() {
+        CallEngine.running = false;
+    }
+
+    @Test
+    public void framesFollowCodecAndFrameTime() {
+        AudioFrame opus = AudioHelper.createFrame(4, 20, 32000, true, true, true, false);
+        assertEquals(4, opus.frameType);
+        assertEquals(48000, opus.sampleRate);
+        assertEquals(960, opus.sampleCount);
+        assertEquals(2, opus.voipChannels);
+        assertEquals(32000, opus.bitrate);
+        assertTrue(opus.fecEnabled);
+        assertFalse(opus.dtxEnabled);
+
+        // an Opus frame time other than 20/40/60 ms rounds to 40 ms below 40, else 60 ms
+        assertEquals(16000 * 40 / 1000, AudioHelper.createFrame(4, 30, 0, false, false, false, false).sampleCount);
+        assertEquals(16000 * 60 / 1000, AudioHelper.createFrame(4, 50, 0, false, false, false, false).sampleCount);
+
+        // narrowband: a multiple of 10 ms up to 120 ms is kept (at 16 kHz), otherwise 30 or 60 ms at 8 kHz
+        AudioFrame nb = AudioHelper.createFrame(2, 20, 0, false, false, false, false);
+        assertEquals(16000, nb.sampleRate);
+        assertEquals(320, nb.sampleCount);
+        AudioFrame odd = AudioHelper.createFrame(2, 25, 0, false, false, false, false);
+        assertEquals(8000, odd.sampleRate);
+        assertEquals(240, odd.sampleCount);
+        assertEquals(480, AudioHelper.createFrame(2, 45, 0, false, false, false, false).sampleCount);
+
+        CallEngine.running = true;
+        assertEquals(0, AudioHelper.createFrame(3, 20, 0, false, false, false, false).complexity);
+    }
+}
