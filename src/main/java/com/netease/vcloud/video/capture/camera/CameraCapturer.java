@@ -234,7 +234,7 @@ public class CameraCapturer implements SurfaceTexture.OnFrameAvailableListener,
         new HandlerThread(ConfigStrings.getString(""));
     thread.start();
     handler = new Handler(thread.getLooper());
-    autoFocusCallback = new AutoFocusListener(this);
+    autoFocusCallback = new AutoFocusListener(new FocusController(context));
   }
 
   @SuppressWarnings("deprecation")
@@ -808,7 +808,7 @@ public class CameraCapturer implements SurfaceTexture.OnFrameAvailableListener,
     }
   }
 
-  private void closeCamera(boolean isRelease) {
+  void closeCamera(boolean isRelease) {
     checkCameraThread();
     AbstractLog.i(ConfigStrings.getString(""),
         ConfigStrings.getString(""));
