@@ -537,7 +537,7 @@ public class CameraCapturer implements SurfaceTexture.OnFrameAvailableListener,
     final WindowManager wm =
         (WindowManager) context
             .getSystemService(ConfigStrings.getString(""));
-    switch (wm.getDefaultDisplay().getRotation()) {
+    switch (wm == null ? Surface.ROTATION_0 : wm.getDefaultDisplay().getRotation()) {
       case Surface.ROTATION_90:
         return 90;
       case Surface.ROTATION_180:
