@@ -31,13 +31,25 @@ public final class ThreadUtils {
     }
 
     // Runs the task on the handler's thread and waits for its result.
-    public static <T> T runOnThreadBlocking(Handler handler, Callable<T> task) throws Exception {
-        if (handler.getLooper() == Looper.myLooper()) {
-            return task.call();
+    public static <T> T runOnThreadBlocking(Handler handler, Callable<T> task) {
+        try {
+            if (handler.getLooper() == Looper.myLooper()) {
+                return task.call();
+            }
+            FutureTask<T> future = new FutureTask<>(task);
+            handler.post(future);
+            return future.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        FutureTask<T> future = new FutureTask<>(task);
-        handler.post(future);
-        return future.get();
+    }
+
+    // Runs the task on the handler's thread and waits until it has run.
+    public static void runOnThreadBlocking(Handler handler, Runnable task) {
+        runOnThreadBlocking(handler, () -> {
+            task.run();
+            return null;
+        });
     }
 
     // True when the thread ended within the time.

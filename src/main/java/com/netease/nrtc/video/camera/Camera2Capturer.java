@@ -205,17 +205,17 @@ public class Camera2Capturer extends CapturerBase implements CapturerBase.Captur
          */
         private String describeError(int code) {
             switch (code) {
-                case CameraDevice.ERROR_CAMERA_IN_USE:
+                case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
                     return ConfigStrings.getString("");
-                case CameraDevice.ERROR_MAX_CAMERAS_IN_USE:
+                case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
                     return ConfigStrings.getString("");
-                case CameraDevice.ERROR_CAMERA_DISABLED:
+                case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
                     cameraUnavailable.set(true);
                     // 此错误后需要重新打开相机
                     return ConfigStrings.getString("");
-                case CameraDevice.ERROR_CAMERA_DEVICE:
+                case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
                     return ConfigStrings.getString("");
-                case CameraDevice.ERROR_CAMERA_SERVICE:
+                case CameraDevice.StateCallback.ERROR_CAMERA_SERVICE:
                     return ConfigStrings.getString("");
                 default:
                     return ConfigStrings.getString("") + code;
@@ -376,7 +376,7 @@ public class Camera2Capturer extends CapturerBase implements CapturerBase.Captur
             }
 
             if (capturerObserver != null) {
-                capturerObserver.onFrameCaptured(videoFrame, captureConfig.framerate.max / 1000, frontFacing);
+                capturerObserver.onFrameCaptured(videoFrame, captureConfig.fpsRange.maxFps / 1000, frontFacing);
             }
             image.close();
             videoFrame.release();
@@ -787,7 +787,7 @@ public class Camera2Capturer extends CapturerBase implements CapturerBase.Captur
             // 添加输出Surface
             requestBuilder.addTarget(previewSurface);
             requestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE,
-                    new Range<>(captureConfig.framerate.min / fpsUnit, captureConfig.framerate.max / fpsUnit));
+                    new Range<>(captureConfig.fpsRange.minFps / fpsUnit, captureConfig.fpsRange.maxFps / fpsUnit));
 
             // 配置CaptureSession
             cameraDevice.createCaptureSession(Arrays.asList(previewSurface), sessionStateCallback, handler);
@@ -1049,7 +1049,7 @@ public class Camera2Capturer extends CapturerBase implements CapturerBase.Captur
                     captureSize.getWidth(),
                     captureSize.getHeight(),
                     fpsRange);
-            Trace.i(ConfigStrings.getString(""), ConfigStrings.getString("") + captureConfig.width + ConfigStrings.getString("") + captureConfig.height + ConfigStrings.getString("") + captureConfig.framerate.toString());
+            Trace.i(ConfigStrings.getString(""), ConfigStrings.getString("") + captureConfig.width + ConfigStrings.getString("") + captureConfig.height + ConfigStrings.getString("") + captureConfig.fpsRange.toString());
             return true;
         }
     }
@@ -1103,7 +1103,7 @@ public class Camera2Capturer extends CapturerBase implements CapturerBase.Captur
         }
 
         if (capturerObserver != null) {
-            capturerObserver.onFrameCaptured(videoFrame, captureConfig.framerate.max / fpsUnit, frontFacing);
+            capturerObserver.onFrameCaptured(videoFrame, captureConfig.fpsRange.maxFps / fpsUnit, frontFacing);
         }
         textureFrameBuffer.release();
         videoFrame.release();
