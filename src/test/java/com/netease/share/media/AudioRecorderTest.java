@@ -1,26 +1,22 @@
 package com.netease.share.media;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-// N21: the voice-message recorder's argument and state rules (the encoder and microphone are stand-ins).
+// N21: the voice-message recorder checks its arguments before it loads its native encoder.
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecorderTest {
 
     @Test
-    public void recorderChecksItsArgumentsAndStaysIdleWithoutRecording() throws Exception {
+    public void recorderChecksItsArgumentsBeforeLoadingItsEncoder() {
         Context context = RuntimeEnvironment.getApplication();
         try {
             new AudioRecorder(context, "", 60000);
@@ -33,23 +29,12 @@ public class AudioRecorderTest {
         } catch (IllegalArgumentException expected) {
         }
 
-        AudioRecorder recorder;
+        // valid arguments reach the native encoder's loading: its library name is hidden and native code can't
+        // be had here, so the constructor ends in the UnsatisfiedLinkError it declares
         try {
-            recorder = new AudioRecorder(context, new File(context.getCacheDir(), "a.aac").getPath(), 60000);
-        } catch (UnsatisfiedLinkError noNativeLibrary) {
-            return; // the native library's name is hidden: its load fails on this host, the recorder's own error path
+            new AudioRecorder(context, new File(context.getCacheDir(), "a.aac").getPath(), 2, 60000);
+            fail("the native encoder library can't be loaded here");
+        } catch (UnsatisfiedLinkError expected) {
         }
-        try {
-            recorder.setChannelMode(0);
-            fail("channel mode 0 is refused");
-        } catch (IllegalArgumentException expected) {
-        }
-        recorder.setChannelMode(2);
-        assertEquals(0, recorder.getRecordedDuration());
-        assertEquals(0, recorder.getMaxAmplitude());
-        // the permission names are hidden, so the permission check answers "denied" and nothing is recorded
-        assertFalse(recorder.start());
-        recorder.stop();
-        assertTrue(new File(context.getCacheDir(), "a.aac").getParentFile().exists());
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.netease.neliveplayer.NEMediaPlayerEngine;
 import com.netease.neliveplayer.proxy.crypto.ByteUtils;
 import com.netease.neliveplayer.util.log.Logger2;
@@ -15,6 +13,7 @@ import com.netease.neliveplayer.util.log.Logger2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 // N20: the live player's stream-source resolver: query parameters, the parameter checks before any source is
 // opened, and the key-byte helpers the decrypted key goes through.

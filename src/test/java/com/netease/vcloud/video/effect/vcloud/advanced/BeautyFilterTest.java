@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.netease.vcloud.video.effect.vcloud.advanced.filters.RotationFilter;
 import com.netease.vcloud.video.effect.vcloud.advanced.filters.SharpenFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 // N19: the live-streaming beauty filters turn their settings into shader values (GL itself is a stand-in here).
 @RunWith(RobolectricTestRunner.class)
