@@ -234,7 +234,7 @@ public class CameraCapturer implements SurfaceTexture.OnFrameAvailableListener,
         new HandlerThread(ConfigStrings.getString(""));
     thread.start();
     handler = new Handler(thread.getLooper());
-    autoFocusCallback = new AutoFocusListener(this);
+    autoFocusCallback = new AutoFocusListener(new FocusController(context));
   }
 
   @SuppressWarnings("deprecation")
@@ -537,7 +537,7 @@ public class CameraCapturer implements SurfaceTexture.OnFrameAvailableListener,
     final WindowManager wm =
         (WindowManager) context
             .getSystemService(ConfigStrings.getString(""));
-    switch (wm.getDefaultDisplay().getRotation()) {
+    switch (wm == null ? Surface.ROTATION_0 : wm.getDefaultDisplay().getRotation()) {
       case Surface.ROTATION_90:
         return 90;
       case Surface.ROTATION_180:
@@ -808,7 +808,7 @@ public class CameraCapturer implements SurfaceTexture.OnFrameAvailableListener,
     }
   }
 
-  private void closeCamera(boolean isRelease) {
+  void closeCamera(boolean isRelease) {
     checkCameraThread();
     AbstractLog.i(ConfigStrings.getString(""),
         ConfigStrings.getString(""));
