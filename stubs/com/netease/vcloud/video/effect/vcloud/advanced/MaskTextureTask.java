@@ -2,9 +2,7 @@
 // creates the filter's texture(s) on the GL thread when they are not there yet.
 package com.netease.vcloud.video.effect.vcloud.advanced;
 
-import android.opengl.GLES20;
-
-final class MaskTextureTask implements Runnable {
+final class MaskTextureTask extends TextureSetupTask {
     private final MaskBlendFilter filter;
 
     MaskTextureTask(MaskBlendFilter filter) {
@@ -19,14 +17,5 @@ final class MaskTextureTask implements Runnable {
         if (filter.secondTexture == -1) {
             filter.secondTexture = newTexture();
         }
-    }
-
-    static int newTexture() {
-        int[] ids = new int[1];
-        GLES20.glGenTextures(1, ids, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0]);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        return ids[0];
     }
 }
