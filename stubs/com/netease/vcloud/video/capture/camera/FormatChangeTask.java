@@ -2,16 +2,9 @@
 // camera capturer): configures the preview for a new format.
 package com.netease.vcloud.video.capture.camera;
 
-final class FormatChangeTask implements Runnable {
-    private final CameraCapturer owner;
-    private final int width;
-    private final int height;
-    private final int framerate;
+final class FormatChangeTask extends CameraFormatTask {
     FormatChangeTask(CameraCapturer owner, int width, int height, int framerate) {
-        this.owner = owner;
-        this.width = width;
-        this.height = height;
-        this.framerate = framerate;
+        super(owner, width, height, framerate);
     }
 
     @Override

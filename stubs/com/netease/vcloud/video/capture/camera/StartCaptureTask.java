@@ -2,16 +2,9 @@
 // camera capturer): opens the camera.
 package com.netease.vcloud.video.capture.camera;
 
-final class StartCaptureTask implements Runnable {
-    private final CameraCapturer owner;
-    private final int width;
-    private final int height;
-    private final int framerate;
+final class StartCaptureTask extends CameraFormatTask {
     StartCaptureTask(CameraCapturer owner, int width, int height, int framerate) {
-        this.owner = owner;
-        this.width = width;
-        this.height = height;
-        this.framerate = framerate;
+        super(owner, width, height, framerate);
     }
 
     @Override
