@@ -1,28 +1,42 @@
-// Part of the stand-in for the NetEase RTC SDK's frame buffers (com.netease.nrtc.video.frame): the reference count
-// every buffer keeps; the release action runs when the last reference is released.
+// Part of the stand-in for the NetEase RTC SDK's frame buffers (com.netease.nrtc.video.frame): what every buffer keeps,
+// its size and reference count; the release action runs when the last reference is released.
 package com.netease.nrtc.video.frame;
+
+import com.netease.nrtc.sdk.video.VideoFrame;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class RefCount {
+abstract class CountedBuffer implements VideoFrame.Buffer {
+    final int width;
+    final int height;
     private final AtomicInteger count = new AtomicInteger(1);
     private final Runnable onRelease;
 
-    RefCount(Runnable onRelease) {
+    CountedBuffer(int width, int height, Runnable onRelease) {
+        this.width = width;
+        this.height = height;
         this.onRelease = onRelease;
     }
 
-    void retain() {
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public void retain() {
         count.incrementAndGet();
     }
 
-    void release() {
+    @Override
+    public void release() {
         if (count.decrementAndGet() == 0 && onRelease != null) {
             onRelease.run();
         }
-    }
-
-    int get() {
-        return count.get();
     }
 }

@@ -6,15 +6,11 @@ import com.netease.nrtc.sdk.video.VideoFrame;
 
 import java.nio.ByteBuffer;
 
-public class JavaI420Buffer implements VideoFrame.Buffer {
-    private final int width;
-    private final int height;
+public class JavaI420Buffer extends CountedBuffer {
     private final byte[] data;
-    private final RefCount refCount = new RefCount(null);
 
     private JavaI420Buffer(int width, int height, byte[] data) {
-        this.width = width;
-        this.height = height;
+        super(width, height, null);
         this.data = data;
     }
 
@@ -106,16 +102,6 @@ public class JavaI420Buffer implements VideoFrame.Buffer {
     }
 
     @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
     public int getFormat() {
         return VideoFrame.FORMAT_I420;
     }
@@ -173,15 +159,5 @@ public class JavaI420Buffer implements VideoFrame.Buffer {
     @Override
     public void toBytes(byte[] out) {
         System.arraycopy(data, 0, out, 0, Math.min(out.length, size(width, height)));
-    }
-
-    @Override
-    public void retain() {
-        refCount.retain();
-    }
-
-    @Override
-    public void release() {
-        refCount.release();
     }
 }

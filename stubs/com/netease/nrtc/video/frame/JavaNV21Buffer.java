@@ -4,16 +4,12 @@ package com.netease.nrtc.video.frame;
 
 import com.netease.nrtc.sdk.video.VideoFrame;
 
-public class JavaNV21Buffer implements VideoFrame.Buffer {
-    private final int width;
-    private final int height;
+public class JavaNV21Buffer extends CountedBuffer {
     private final byte[] data;
-    private final RefCount refCount = new RefCount(null);
 
     private JavaNV21Buffer(byte[] data, int width, int height) {
+        super(width, height, null);
         this.data = data;
-        this.width = width;
-        this.height = height;
     }
 
     public static JavaNV21Buffer wrap(byte[] data, int width, int height) {
@@ -45,16 +41,6 @@ public class JavaNV21Buffer implements VideoFrame.Buffer {
             dst[width * height + c + i] = data[width * height + 2 * i];
         }
         return out;
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
     }
 
     @Override
@@ -90,15 +76,5 @@ public class JavaNV21Buffer implements VideoFrame.Buffer {
     @Override
     public void toBytes(byte[] out) {
         System.arraycopy(data, 0, out, 0, Math.min(out.length, data.length));
-    }
-
-    @Override
-    public void retain() {
-        refCount.retain();
-    }
-
-    @Override
-    public void release() {
-        refCount.release();
     }
 }

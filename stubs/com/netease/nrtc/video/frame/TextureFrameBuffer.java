@@ -8,24 +8,19 @@ import android.graphics.Matrix;
 import com.netease.nrtc.sdk.video.VideoFrame;
 import com.netease.nrtc.video.gl.SurfaceTextureHelper;
 
-public class TextureFrameBuffer implements VideoFrame.TextureBuffer {
-    private final int width;
-    private final int height;
+public class TextureFrameBuffer extends CountedBuffer implements VideoFrame.TextureBuffer {
     private final Type type;
     private final int textureId;
     private final Matrix transform;
     private final SurfaceTextureHelper helper;
-    private final RefCount refCount;
 
     public TextureFrameBuffer(int width, int height, Type type, int textureId, Matrix transform,
                               SurfaceTextureHelper helper, Runnable releaseCallback) {
-        this.width = width;
-        this.height = height;
+        super(width, height, releaseCallback);
         this.type = type;
         this.textureId = textureId;
         this.transform = transform;
         this.helper = helper;
-        this.refCount = new RefCount(releaseCallback);
     }
 
     // A new reference to the same texture, mirrored and turned by rotation degrees.
@@ -70,16 +65,6 @@ public class TextureFrameBuffer implements VideoFrame.TextureBuffer {
     }
 
     @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
     public int getFormat() {
         return VideoFrame.FORMAT_TEXTURE;
     }
@@ -121,15 +106,5 @@ public class TextureFrameBuffer implements VideoFrame.TextureBuffer {
         VideoFrame.Buffer i420 = toFormat(VideoFrame.FORMAT_I420);
         i420.toBytes(out);
         i420.release();
-    }
-
-    @Override
-    public void retain() {
-        refCount.retain();
-    }
-
-    @Override
-    public void release() {
-        refCount.release();
     }
 }
