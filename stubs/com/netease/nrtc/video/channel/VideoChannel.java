@@ -1,5 +1,5 @@
 // Stand-in for the NetEase RTC SDK's video channel stream kinds (com.netease.nrtc.video.channel.VideoChannel): the
-// high (main) and base (small) streams.
+// high (main) and base (small) streams; the local channel VideoChannel2 shares them.
 package com.netease.nrtc.video.channel;
 
 public class VideoChannel {
@@ -14,6 +14,10 @@ public class VideoChannel {
 
         public int videoType() {
             return type;
+        }
+
+        public static VideoChannelType find(int type) {
+            return type == 0 ? Base : High;
         }
     }
 }

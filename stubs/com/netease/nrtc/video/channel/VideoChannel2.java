@@ -13,25 +13,7 @@ import com.netease.nrtc.video.manager.FrameFilter;
 import com.netease.nrtc.video.manager.VideoFormat;
 import com.netease.nrtc.video.render.IVideoRender;
 
-public class VideoChannel2 {
-    public enum VideoChannelType {
-        High(1), Base(0);
-
-        private final int type;
-
-        VideoChannelType(int type) {
-            this.type = type;
-        }
-
-        public int videoType() {
-            return type;
-        }
-
-        public static VideoChannelType find(int type) {
-            return type == 0 ? Base : High;
-        }
-    }
-
+public class VideoChannel2 extends VideoChannel {
     private final EngineConfig config;
     private final FrameFilter filter;
     private IVideoCapturer capturer;
