@@ -36,17 +36,23 @@ final class HomeRoutes {
     }
 
     static void register(ApiServer server) {
-        server.route("POST", "/v1/user/setting", NEW, true, req -> {
+        // two callers: updateSetting reads BaseNewRespBean, batchUpdateSettings (multipart) BaseRespBean: both key sets
+        server.route("POST", "/v1/user/setting", OLD, true, req -> {
             String field = req.str("field");
             String value = req.str("value");
             JsonObject settings = settings(req.user);
             settings.add(field, scalar(value));
+            for (Map.Entry<String, String> part : req.params.entrySet()) { // a batch: each part under its own name
+                if (!part.getKey().equals("field") && !part.getKey().equals("value")) {
+                    settings.add(part.getKey(), scalar(part.getValue()));
+                }
+            }
             if (!field.isEmpty() && req.user.has(field) && req.user.get(field).isJsonPrimitive()
                     && !PRIVATE_FIELDS.contains(field)) {
                 req.user.add(field, scalar(value));
             }
             req.message = "Saved";
-            return settings.deepCopy();
+            return ApiServer.newEnvelope(200, req.message, settings.deepCopy());
         });
 
         ApiServer.Handler initIndex = req -> {
@@ -63,8 +69,18 @@ final class HomeRoutes {
         server.route("GET", "/v1/init/index", NEW, false, initIndex);
         server.route("GET", "/v1/init/refresh", NEW, false, initIndex);
 
+        // MainPresenter parses the answer string: a room on air (not the user's own) comes back as
+        // {"play_url", "record_id"} for the floating preview, else "ok".
         server.route("POST", "/v1/home/update-cur-location", TEXT, true, req -> {
             req.user.addProperty("location", req.str("location"));
+            for (JsonObject room : server.store().where("live_rooms", "status", 1)) {
+                if (num(room, "user_id") != req.userId()) {
+                    JsonObject live = new JsonObject();
+                    live.addProperty("play_url", str(room, "url"));
+                    live.addProperty("record_id", String.valueOf(num(room, "id")));
+                    return new JsonPrimitive(live.toString());
+                }
+            }
             return new JsonPrimitive("ok");
         });
 

@@ -134,7 +134,7 @@ final class UserInfoRoutes {
         server.route("GET", "/v1/anchor-chat/list", NEW, true, req -> {
             JsonArray list = new JsonArray();
             for (JsonObject t : server.store().where("chat_scripts", "uid", req.userId())) {
-                list.add(t.deepCopy());
+                list.add(UserAccountRoutes.script(server.store(), t));
             }
             return list;
         });
@@ -188,7 +188,7 @@ final class UserInfoRoutes {
             o.addProperty("follow_num", store.where("follows", "uid", id).size());
             o.addProperty("fans_num", store.where("follows", "to_uid", id).size());
             o.addProperty("follow_status", hasRow(store, "follows", req.userId(), id) ? 1 : 0);
-            o.addProperty("black_status", hasRow(store, "blacks", req.userId(), id) ? 1 : 0);
+            o.addProperty("black_status", hasRow(store, "blacks", req.userId(), id) ? 2 : 1);
             o.add("my_tags", new JsonArray());
             o.add("album_lists", new JsonArray());
             o.add("comment_tag_list", new JsonArray());
@@ -425,6 +425,9 @@ final class UserInfoRoutes {
             req.user.addProperty("mobile", mobile);
             return message("Phone number bound");
         });
+
+        UserAccountRoutes.register(server);
+        UserAuthRoutes.register(server);
     }
 
     /** Experience per grade: grade n runs from n*1000 to (n+1)*1000 experience. */
@@ -462,7 +465,7 @@ final class UserInfoRoutes {
         return data;
     }
 
-    private static JsonObject userItem(JsonObject u) {
+    static JsonObject userItem(JsonObject u) {
         JsonObject item = new JsonObject();
         item.addProperty("user_id", String.valueOf(num(u, "id")));
         item.addProperty("nickname", str(u, "nickname"));
@@ -471,7 +474,7 @@ final class UserInfoRoutes {
         return item;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows, String timeField) {
+    static List<JsonObject> newestFirst(List<JsonObject> rows, String timeField) {
         List<JsonObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparing((JsonObject r) -> str(r, timeField)).reversed());
         return sorted;
@@ -493,7 +496,7 @@ final class UserInfoRoutes {
     }
 
     /** BaseRespBean success: an empty error_msg (a non-empty one marks an error). */
-    private static JsonObject okBean() {
+    static JsonObject okBean() {
         JsonObject bean = new JsonObject();
         // the live room's user card reads the same answer (/v1/user/black) as a BaseNewRespBean
         bean.addProperty("code", 200);
@@ -508,7 +511,7 @@ final class UserInfoRoutes {
         return null;
     }
 
-    private static JsonObject message(String text) {
+    static JsonObject message(String text) {
         JsonObject bean = new JsonObject();
         bean.addProperty("message", text);
         return bean;
