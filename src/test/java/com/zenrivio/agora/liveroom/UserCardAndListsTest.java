@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zenrivio.agora.R;
+import com.zenrivio.agora.api.LiveRoomApi;
 import com.zenrivio.agora.dialog.liveuserinfo.GiftListDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomGiftDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserInfoDialog;
@@ -144,6 +145,7 @@ public class UserCardAndListsTest extends LiveRoomTestBase {
         assertNotNull(findText(sheet, "举报"));
         assertEquals(null, findText(sheet, "禁言（24h)"));
         // the server refuses a viewer's mute as well
+        assertEquals(403, LiveRoomApi.muteUser(RECORD, TOM, 1).blockingFirst().getCode());
         assertTrue(server.store().table("live_mutes").isEmpty());
     }
 
