@@ -737,7 +737,7 @@ final class LiveRoomRoutes {
             return liveItem(server.store(), room, req.user);
         });
 
-        // a viewer joins a broadcast: counted among its watchers
+        // a viewer joins a broadcast: counted among its watchers; LiveSlideBean with the room as live_info
         server.route("POST", "/v1/live/join", NEW, true, req -> {
             Store store = server.store();
             JsonObject room = store.byId("live_rooms", req.integer("record_id", 0));
@@ -754,7 +754,9 @@ final class LiveRoomRoutes {
                 v.addProperty("uid", req.userId());
                 store.insert("live_viewers", v);
             }
-            return liveItem(store, room, req.user);
+            JsonObject slide = new JsonObject();
+            slide.add("live_info", liveItem(store, room, req.user));
+            return slide;
         });
 
         // a viewer follows (1) or unfollows (2) the anchor of a broadcast

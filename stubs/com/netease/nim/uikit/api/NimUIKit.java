@@ -115,6 +115,15 @@ public class NimUIKit {
         return robotInfoProvider;
     }
 
+    public static void loginroom(String roomId) {
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.chatroom.ChatRoomService.class)
+                .enterChatRoom(new com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData(roomId));
+    }
+
+    public static void exitChatRoom(String roomId) {
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.chatroom.ChatRoomService.class).exitChatRoom(roomId);
+    }
+
     public static void startP2PSession(Context context, String account, IMMessage anchor) {
         startChatting(context, account, SessionTypeEnum.P2P, commonP2PSessionCustomization, anchor);
     }

@@ -78,7 +78,8 @@ public enum CustomerNotificationMsgType {
     ROOM_TOAST_SWEET_BREAKTHROUGH_CRIT(71),
     ROOM_TOAST_TREASURE_BOX_ALL(72),
     ROOM_TOAST_TRUMPET_HTML(73),
-    USER_LEVEL_UPDATE(74);
+    USER_LEVEL_UPDATE(74),
+    MID_AUTUMN_USER_GET_lIVE_ROOM(75);
 
     private final int type;
 

@@ -8,6 +8,7 @@ import java.io.Serializable;
  */
 public class UserInfoIndexData implements Serializable {
     private int user_id;
+    private int live_daily_tip;
     private String nickname;
     private String avatar;
     private String avatar_frame;
@@ -150,5 +151,10 @@ public class UserInfoIndexData implements Serializable {
 
     public String getFoot_number_text() {
         return foot_number_text;
+    }
+
+    /** 1 when the live room shows the daily recharge-task tip. */
+    public int getLive_daily_tip() {
+        return live_daily_tip;
     }
 }

@@ -17,7 +17,7 @@ public class LiveRoomMsgBean {
     private int msg_type;
     private int mute_end_time;
     private int pkId;
-    private String recommend;
+    private java.util.List<LiveItemBean> recommend;
     private int record_id;
     private int scene;
     private String short_name;
@@ -82,7 +82,7 @@ public class LiveRoomMsgBean {
         return pkId;
     }
 
-    public String getRecommend() {
+    public java.util.List<LiveItemBean> getRecommend() {
         return recommend;
     }
 

@@ -1,7 +1,12 @@
 package com.zenrivio.agora.bean;
 
 /**
- * Reply data of a LiveApi call. No code in the build reads its fields yet, so it declares none.
+ * Reply data of joining a broadcast (LiveApi.joinLive): the joined room.
  */
 public class LiveSlideBean {
+    private LiveItemBean live_info;
+
+    public LiveItemBean getLive_info() {
+        return live_info;
+    }
 }

@@ -4,16 +4,16 @@ package com.zenrivio.agora.bean;
  * A festival award of a room message as the anchor sees it: the anchor, the user, the text and the room.
  */
 public class MidAutumnAnchorGetBean {
-    private int anchor_id;
+    private String anchor_id;
     private String avatar;
     private String nickname;
-    private int record_id;
+    private String record_id;
     private String text2;
     private String uid;
     private String user_avatar;
     private String user_nickname;
 
-    public int getAnchor_id() {
+    public String getAnchor_id() {
         return anchor_id;
     }
 
@@ -25,7 +25,7 @@ public class MidAutumnAnchorGetBean {
         return nickname;
     }
 
-    public int getRecord_id() {
+    public String getRecord_id() {
         return record_id;
     }
 

@@ -13,6 +13,17 @@ public class RoomPKResultBean {
     private PKLevelInfoBean self_pk_level;
     private PKLevelInfoBean rival_pk_level;
 
+    public RoomPKResultBean() {
+    }
+
+    /** The result of a PK that had already ended when the room was joined. */
+    public RoomPKResultBean(int win_uid, int mvp, int count_down, String mvp_avatar) {
+        this.win_uid = win_uid;
+        this.mvp = mvp;
+        this.count_down = count_down;
+        this.mvp_avatar = mvp_avatar;
+    }
+
     public int getWin_uid() {
         return win_uid;
     }

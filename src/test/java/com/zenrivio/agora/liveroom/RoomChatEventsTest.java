@@ -61,6 +61,8 @@ public class RoomChatEventsTest extends LiveRoomTestBase {
         @Override public void showLiveInfo(LiveItemBean liveItemBean) { }
         @Override public void showCloseRoomInfo(CloseRoomInfo info) { }
         @Override public void showPkMessageState(PKMessageBean remoteBean, boolean state) { }
+        @Override public void showPkStarting() { }
+        @Override public void showJoiningIndicator() { }
         @Override public void toastMessage(String msg) { }
         @Override public void showLoadingView() { }
         @Override public void hideLoadingView() { }

@@ -65,6 +65,12 @@ public class WindScreenManager extends BaseViewDelegate<Activity> {
         trumpetContainer.removeAllViews();
     }
 
+    /** Drops every queued and shown banner; the panel stays in its container. */
+    public void clearAll() {
+        release();
+        attachToParent();
+    }
+
     public WindScreenManager(Activity activity, ViewGroup container, boolean showRootImmediately, String roomId, String anchorId) {
         super(activity, container);
         joinQueue = new LinkedList<>();

@@ -115,7 +115,7 @@ import analytics.event.report.constant.EventType;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.Observer;
+import io.reactivex.*;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -322,7 +322,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             return;
         }
         //开启弹框确认
-        if (ThankArticleCache.isCloseConfirmEnabled(mContext)) {
+        if (ThankArticleCache.isShowHelpPop(mContext)) {
             mLiveRoomControl.showUserActionDialog(
                     new UserActionDialog.UserActionListener() {
                         @Override
@@ -683,7 +683,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         if(mCurrentLiveItemBean.getFollow_status() == 1){
             return;
         }
-        if(ThankArticleCache.shouldShowFollowTip(mContext, mCurrentLiveItemBean.getAnchor_id())){
+        if(ThankArticleCache.consumeFirstJoinNewUser(mContext, mCurrentLiveItemBean.getAnchor_id())){
             //添加关注提醒
             mLiveRoomControl.addFollowTip();
         }
@@ -901,7 +901,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
 
     @SuppressLint("CheckResult")
     public void getUserInfo() {
-        LiveRoomApi.getUserIndexData().subscribe(new Observer<BaseNewRespBean<UserInfoIndexData>>() {
+        LiveRoomApi.getUserIndexData().subscribe(new io.reactivex.Observer<BaseNewRespBean<UserInfoIndexData>>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
@@ -1144,11 +1144,11 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_FIRST_CHARGE, 30000);
                 }
                 //未充值且开启幸运充值，5秒后弹出
-                if (!UserManager.getInstance(mContext).getUserInfo().getIsRecharge() && ThankArticleCache.isLuckRechargeEnabled(mContext) && AppContext.getInstance().getAppInitData().getOpenLuckUserRecharge() == 1) {
+                if (!UserManager.getInstance(mContext).getUserInfo().getIsRecharge() && ThankArticleCache.consumeFirstLuckPackage(mContext) && AppContext.getInstance().getAppInitData().getOpenLuckUserRecharge() == 1) {
                     mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_LUCK_CHARGE, 5000);
                 }
                 //进场关注检测（只有满足足够条件才检测）
-                if(ThankArticleCache.isFollowGuideNeeded(mContext,mCurrentLiveItemBean.getAnchor_id()) && mCurrentLiveItemBean.getFollow_status() != 1){
+                if(ThankArticleCache.isFirstJoinNewUser(mContext,mCurrentLiveItemBean.getAnchor_id()) && mCurrentLiveItemBean.getFollow_status() != 1){
                     mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_FOLLOW_DIALOG,10000);
                 }
             }
@@ -1477,14 +1477,14 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case LIVE_GIFT_BOX:
                     //针对普通用户检测展示关注弹框
                     if(UserManager.getInstance(mContext).getUid().equals(bean.getUser_id()) && mCurrentLiveItemBean.getFollow_status() != 1){
-                        if(ThankArticleCache.isFollowGuideNeeded(mContext,mCurrentLiveItemBean.getAnchor_id())){
+                        if(ThankArticleCache.isFirstJoinNewUser(mContext,mCurrentLiveItemBean.getAnchor_id())){
                             mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_FOLLOW_DIALOG,5000);
                         }
                     }
                     mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                     // When isGiftOverlayShown is true, only the current user's own gifts animate.
                     // Otherwise every gift animates.
-                    if (ThankArticleCache.isGiftOverlayShown(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenGiftGif(mContext)) {
                         //自己才播放动画
                         if (bean.getUser_id().equals(UserManager.getInstance(mContext).getUid())) {
                             showGiftAnim(element.toString());
@@ -1500,17 +1500,17 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case ROOM_TOAST_TREASURE_BOX_ALL:
                 case LIVE_LUCK_TURNTABLE_NEW:
                     //如果在悬浮窗不显示礼物
-                    if (!ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (!ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                     }
                     break;
                 case ROOM_TOAST_SEND_GIFT_ALL:
                 case ROOM_TOAST_GIFT_BOX_ALL:
                     //如果在悬浮窗不显示礼物
-                    if (!ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (!ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                     }
-                    if (ThankArticleCache.isGiftOverlayShown(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenGiftGif(mContext)) {
                         //自己才播放动画
                         if (bean.getUser_id().equals(UserManager.getInstance(mContext).getUid())) {
                             showGiftAnim(element.toString());
@@ -1664,7 +1664,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     }
                     if (rage.getStatus() == 1) {
                         //如果在悬浮窗只显示本房间消息
-                        if (ThankArticleCache.isInFloatWindow(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                             if (mCurrentLiveRoomId.equals(rage.getRoomid()) || mCurrentLiveRoomId.equals(rage.getFrom_roomid())) {
                                 mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                             }
@@ -1677,7 +1677,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case LIVE_PET_FOOD_PRIZE:
                     LiveRoomPetStatusBean mPetStatusBean = gson.fromJson(element, LiveRoomPetStatusBean.class);
                     //如果在悬浮窗只显示本房间消息
-                    if (ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         if (mCurrentLiveItemBean.getRoom_id().equals(String.valueOf(mPetStatusBean.getRoomid()))) {
                             mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                         }
@@ -1702,7 +1702,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         }
                     }
                     //如果在悬浮窗只显示本房间消息
-                    if (ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         if (mInfoEvent.getLive_record_id().equals(mCurrentLiveItemBean.getRecord_id())) {
                             mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                         }
@@ -1713,7 +1713,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case ROOM_TOAST_SWEET_BREAKTHROUGH_CRIT:
                     LiveRoomSweetCritBean sweetCritBean = gson.fromJson(element, LiveRoomSweetCritBean.class);
                     //如果在悬浮窗只显示本房间消息
-                    if (ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         if (sweetCritBean.getLive_record_id().equals(mCurrentLiveItemBean.getRecord_id())) {
                             mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                         }
@@ -1764,7 +1764,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     QIXInfoBean mAttackRewardBean = gson.fromJson(element, QIXInfoBean.class);
 
                     //如果在悬浮窗只显示本房间消息
-                    if (ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         if (mCurrentLiveItemBean.getRoom_id().equals(String.valueOf(mAttackRewardBean.getFrom_roomid()))) {
                             mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                         }
@@ -1775,7 +1775,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case LIVE_QIX_KILL_REWARD:
                     QIXInfoBean killBean = gson.fromJson(element, QIXInfoBean.class);
                     //如果在悬浮窗只显示本房间消息
-                    if (ThankArticleCache.isInFloatWindow(mContext)) {
+                    if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                         if (mCurrentLiveItemBean.getRoom_id().equals(String.valueOf(killBean.getFrom_roomid()))) {
                             mLiveRoomControl.addChatEntity(mLiveRoomControl.toChatEntity(message));
                         }

@@ -268,7 +268,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                 super.handleMessage(message);
             }
         };
-        mPresenter.sendRoomInfo(roomId, recordId, pushStreamUrl);
+        mPresenter.onPkRoomInfo(roomId, recordId, pushStreamUrl);
 
     }
 
@@ -295,7 +295,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
     @Override
     public void showCloseRoomInfo(final CloseRoomInfo closeRoomInfo) {
         isLiveStarted = false;
-        toastTrumpetPanel.clear();
+        toastTrumpetPanel.clearAll();
         closingPageLayout.setVisibility(View.VISIBLE);
         livingPageLayout.setVisibility(View.GONE);
         closingNickname.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
     protected void onDestroy() {
         super.onDestroy();
         if (liveRoomPanel != null) {
-            liveRoomPanel.release();
+            liveRoomPanel.onDestroy();
         }
         if (giftAnimationControl != null) {
             giftAnimationControl.release();
@@ -609,7 +609,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
         roomId = intent.getStringExtra("live_room_id");
         recordId = intent.getStringExtra("live_record_id");
         pushStreamUrl = intent.getStringExtra("push_stream_url");
-        mPresenter.sendRoomInfo(roomId, recordId, pushStreamUrl);
+        mPresenter.onPkRoomInfo(roomId, recordId, pushStreamUrl);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
     }
 
     public void sendRoomCommand(String anim, int duration, boolean isBox) {
-        mPresenter.sendRoomCommand(anim, duration, isBox);
+        mPresenter.onPkResult(anim, duration, isBox);
     }
 
     public void handleJumpType(int actType, final String jump_info, String url) {
@@ -904,14 +904,14 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         // from_roomid is this room. The animation is filtered separately by the
                         // small-window setting, so a message can appear in chat without animating,
                         // or the reverse.
-                        if (ThankArticleCache.isSmallScreen(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                             if (roomId.equals(data.getFrom_roomid())) {
                                 liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                             }
                         } else {
                             liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                         }
-                        if (ThankArticleCache.isSmallWindow(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenGiftGif(mContext)) {
                             if (roomId.equals(data.getFrom_roomid())) {
                                 showGiftAnimation(originalData.toString());
                             }
@@ -957,7 +957,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                     case ROOM_TOAST_GUARDIAN:
                     case ROOM_TOAST_TREASURE_BOX_ALL:
                     case ROOM_TOAST_LUCK_GAME_ALL:
-                        if (ThankArticleCache.isSmallScreen(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                             if (roomId.equals(data.getFrom_roomid())) {
                                 liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                             }
@@ -1111,7 +1111,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         }
                         liveRoomView.bindPkLevel(pkResultBean.getSelf_pk_level(), pkResultBean.getRival_pk_level(), false);
                         isPkCritical = false;
-                        mPresenter.hidePkPanel();
+                        mPresenter.hidePkAnimation();
                         mPresenter.updatePkScore(0);
                         mPresenter.setPkMode(false);
                         break;
@@ -1152,7 +1152,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         break;
                     case LIVE_PET_FOOD_PRIZE:
                         LiveRoomPetStatusBean foodPrizeBean = gson.fromJson(originalData, LiveRoomPetStatusBean.class);
-                        if (ThankArticleCache.isSmallScreen(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                             if (liveItem.getRoom_id().equals(String.valueOf(foodPrizeBean.getRoomid()))) {
                                 liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                             }
@@ -1162,7 +1162,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         break;
                     case LIVE_QIX_ATTACK_REWARD:
                         QIXInfoBean qixInfoBean = gson.fromJson(originalData, QIXInfoBean.class);
-                        if (ThankArticleCache.isSmallScreen(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                             if (liveItem.getRoom_id().equals(String.valueOf(qixInfoBean.getFrom_roomid()))) {
                                 liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                             }
@@ -1175,7 +1175,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         break;
                     case LIVE_QIX_KILL_REWARD:
                         QIXInfoBean bean = gson.fromJson(originalData, QIXInfoBean.class);
-                        if (ThankArticleCache.isSmallScreen(mContext)) {
+                        if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                             if (liveItem.getRoom_id().equals(String.valueOf(bean.getFrom_roomid()))) {
                                 liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                             }
@@ -1243,7 +1243,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         // large screen, however, a status-1 message enters chat whatever room it
                         // came from.
                         if (bean1.getStatus() == 1) {
-                            if (ThankArticleCache.isSmallScreen(mContext)) {
+                            if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
                                 if (liveItem.getRoom_id().equals(bean1.getRoomid()) || liveItem.getRoom_id().equals(bean1.getFrom_roomid())) {
                                     liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                                 }
@@ -1332,5 +1332,17 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                 liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
             }
         }
+    }
+
+    /** The PK split screen opens as the PK starts. */
+    @Override
+    public void showPkStarting() {
+        liveRoomView.setPkLayerVisible(true);
+    }
+
+    /** The two streams are being joined into one push: the PK layer stays shown meanwhile. */
+    @Override
+    public void showJoiningIndicator() {
+        liveRoomView.setPkLayerVisible(true);
     }
 }

@@ -149,7 +149,7 @@ public class LiveRoomChatRegisterHelper {
 
     private LiveRoomView view;
 
-    public LiveRoomChatRegisterHelper(LiveRoomView view, RxSchedulers schedule) {
+    public LiveRoomChatRegisterHelper(LiveRoomView view, LivePkView schedule) {
         // 在线状态观察者，未注册
         new Observer<StatusCode>() {
             @Override

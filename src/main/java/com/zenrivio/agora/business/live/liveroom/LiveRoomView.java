@@ -39,4 +39,8 @@ public interface LiveRoomView extends BaseView {
     void showPkMessage(PKMessageBean remoteBean);
 
     void showPkMessageState(PKMessageBean remoteBean, boolean state);
+
+    void showPkStarting();
+
+    void showJoiningIndicator();
 }
