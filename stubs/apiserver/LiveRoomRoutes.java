@@ -888,6 +888,13 @@ final class LiveRoomRoutes {
             heads.add(h);
         }
         o.add("head_list", heads);
+        JsonObject draw = new JsonObject();
+        draw.addProperty("status", num(room, "draw_status"));
+        o.add("draw_data", draw);
+        JsonObject fans = new JsonObject();
+        fans.addProperty("name", str(anchor, "nickname"));
+        fans.addProperty("user_guardian", String.valueOf(store.where("follows", "to_uid", num(anchor, "id")).size()));
+        o.add("fans_data", fans);
         return o;
     }
 

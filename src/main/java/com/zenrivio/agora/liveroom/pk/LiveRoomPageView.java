@@ -90,6 +90,10 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     public LiveRoomPageView(FrameLayout parent, boolean isAnchor, YRBaseActivity activity) {
         super(activity, parent);
         this.isAnchor = isAnchor;
+        // the fields are set only after the base constructor has bound the views
+        chatAdapter = new ChatMessageAdapter(chatEntities, activity, true);
+        chatAdapter.setOnItemClickListener(this);
+        chatList.setAdapter(chatAdapter);
         player = new SuperPlayerWrapper(activity);
         pkView = new LivePkView(rootView.findViewById(R.id.fl_room_pk), isAnchor, activity, player);
         pkView.setClickListener(v -> {
@@ -113,9 +117,6 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         videoFrame = rootView.findViewById(R.id.fl_room_video);
         chatList = rootView.findViewById(R.id.rv_room_chat);
         chatList.setLayoutManager(new LinearLayoutManager(activity));
-        chatAdapter = new ChatMessageAdapter(chatEntities, activity, true);
-        chatAdapter.setOnItemClickListener(this);
-        chatList.setAdapter(chatAdapter);
     }
 
     /** The room's buttons sit in the room layout around this page; each click goes to the listener. */
@@ -144,7 +145,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         View userCount = roomView(R.id.tv_user_list_number);
         if (userCount instanceof TextView) ((TextView) userCount).setText(item.getOnline_num());
         setFollowState(item.getFollow_status() == 1);
-        setRoomViewVisible(R.id.im_liveroom_pk, anchor);
+        setRoomViewVisible(R.id.im_liveroom_pk, isAnchor);
     }
 
     public void setFollowState(boolean followed) {
@@ -168,8 +169,19 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         json.addProperty("senderName", nick != null ? nick : String.valueOf(message.getFromAccount()));
         json.addProperty("accountId", message.getFromAccount());
         json.addProperty("content", message.getContent() != null ? message.getContent() : "");
+        Object grade = senderExtension(message, "user_grade");
+        json.addProperty("user_grade", grade != null ? String.valueOf(grade) : "0");
+        Object roles = senderExtension(message, "user_roles");
+        json.addProperty("user_roles", roles != null ? String.valueOf(roles) : "");
         if (liveItem != null) json.addProperty("record_id", liveItem.getRecord_id());
         return gson.fromJson(json, YRChatEntity.class);
+    }
+
+    private static Object senderExtension(ChatRoomMessage message, String key) {
+        if (message.getChatRoomMessageExtension() == null || message.getChatRoomMessageExtension().getSenderExtension() == null) {
+            return null;
+        }
+        return message.getChatRoomMessageExtension().getSenderExtension().get(key);
     }
 
     public void addChatEntity(YRChatEntity entity) {
@@ -191,6 +203,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     public void addSystemMessage(String message) {
         JsonObject json = new JsonObject();
         json.addProperty("senderName", "");
+        json.addProperty("user_grade", "0");
         json.addProperty("content", message);
         addChatEntity(gson.fromJson(json, YRChatEntity.class));
     }
@@ -209,6 +222,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         JsonObject json = new JsonObject();
         json.addProperty("type", 24);
         json.addProperty("senderName", "");
+        json.addProperty("user_grade", "0");
         json.add("attentionBean", attention);
         addChatEntity(gson.fromJson(json, YRChatEntity.class));
     }

@@ -1,0 +1,162 @@
+package com.zenrivio.agora.liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyledex.router.Router;
+import com.netease.nimlib.sdk.MessageDelivery;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.cydalin.pay.firstrecharge.FirstRechargeActivity;
+import com.raldalio.messagecenter.common.gift.send.SendRequestGiftDialog;
+import com.zenrivio.agora.R;
+import com.zenrivio.agora.business.live.liveroom.LiveRoomActivity;
+import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
+import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
+import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The live rooms as the app opens them: the viewer's room (LiveSlideDetailActivity with
+ * PortraitLiveManager) from the home's room route, and the anchor's room (LiveRoomActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomsTest extends LiveRoomTestBase {
+
+    /** Lily opens Mia's broadcast (502) the way the home list does, through the av_chat/live_room route. */
+    private LiveSlideDetailActivity viewerRoom(String recordId) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "t"));
+        Host host = host();
+        Router.getInstance().build("mmffapp://com.mmff.ffmm/av_chat/live_room").withString("record_id", recordId).navigate(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveSlideDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return show(LiveSlideDetailActivity.class, intent);
+    }
+
+    private static String chatText(View room, int position) {
+        RecyclerView chat = room.findViewById(R.id.rv_room_chat);
+        return ((TextView) row(chat, position).findViewById(R.id.tv_msg_content)).getText().toString();
+    }
+
+    private static int chatCount(View room) {
+        return ((RecyclerView) room.findViewById(R.id.rv_room_chat)).getAdapter().getItemCount();
+    }
+
+    // J174: the viewer joins, sees the room's chat from two accounts and follows the anchor
+    @Test
+    public void viewerJoinsFromTheRouteSeesTheChatAndFollowsTheAnchor() {
+        LiveSlideDetailActivity room = viewerRoom("502");
+        View root = room.getWindow().getDecorView();
+        assertEquals(1, server.store().where("live_viewers", "uid", LILY).size());
+        assertEquals("Mia", text(root, R.id.tv_room_anchor_name));
+
+        MessageDelivery.deliverChatRoomMessage("10002", "im10005", "Tom", "hello Mia", null);
+        MessageDelivery.deliverChatRoomMessage("10002", "im10004", "Ava", "nice song", null);
+        idle();
+        assertEquals(2, chatCount(root));
+        assertTrue(chatText(root, 0).contains("Tom:hello Mia"));
+        assertTrue(chatText(root, 1).contains("Ava:nice song"));
+
+        click(root.findViewById(R.id.iv_switch_follow));
+        assertEquals(MIA, server.store().where("follows", "uid", LILY).get(0).get("to_uid").getAsInt());
+        assertEquals(View.GONE, root.findViewById(R.id.iv_switch_follow).getVisibility());
+    }
+
+    // J175: the viewer's buttons: send gift, user list, first recharge; hang-up leaves the room
+    @Test
+    public void viewerButtonsOpenTheGiftSheetTheUserListAndFirstRechargeAndHangUpLeaves() {
+        LiveSlideDetailActivity room = viewerRoom("502");
+        View root = room.getWindow().getDecorView();
+        click(root.findViewById(R.id.im_liveroom_sendgift));
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag(SendRequestGiftDialog.class.getSimpleName()));
+        click(root.findViewById(R.id.tv_user_list_number));
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag(LiveRoomUserListDialog.class.getSimpleName()));
+        click(root.findViewById(R.id.im_liveroom_beauty));
+        assertEquals(FirstRechargeActivity.class.getName(), routeOf(room));
+
+        click(root.findViewById(R.id.iv_hang_up));
+        assertTrue(room.isFinishing());
+    }
+
+    private static String routeOf(FragmentActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getData() != null ? next.getData().toString() : next.getComponent().getClassName();
+    }
+
+    // J198: a sweet-breakthrough notice shows the floating preview of the other room; a tap opens it
+    @Test
+    public void sweetBreakthroughPreviewOpensTheOtherRoom() {
+        LiveSlideDetailActivity room = viewerRoom("502");
+        View root = room.getWindow().getDecorView();
+        MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":70,\"live_record_id\":\"501\"}");
+        idle();
+        View preview = root.findViewById(R.id.rl_live);
+        assertNotNull(preview);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_bg).getVisibility());
+        click(preview);
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveSlideDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("record_id"));
+    }
+
+    private LiveRoomActivity anchorRoom() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "t"));
+        Intent intent = new Intent(app, LiveRoomActivity.class);
+        intent.putExtra("live_room_id", "10001");
+        intent.putExtra("live_record_id", "501");
+        intent.putExtra("push_stream_url", "rtmp://push/lily");
+        return show(LiveRoomActivity.class, intent);
+    }
+
+    // J169: the anchor's room loads its broadcast and shows the room's chat
+    @Test
+    public void anchorStartsTheBroadcastAndSeesTheChat() {
+        LiveRoomActivity room = anchorRoom();
+        View root = room.getWindow().getDecorView();
+        assertEquals("Lily", text(root, R.id.tv_room_anchor_name));
+        assertEquals(1, server.store().byId("live_rooms", 501).get("status").getAsInt());
+        MessageDelivery.deliverChatRoomMessage("10001", "im10005", "Tom", "hi Lily", null);
+        idle();
+        assertEquals(1, chatCount(root));
+        assertTrue(chatText(root, 0).contains("Tom:hi Lily"));
+    }
+
+    // J170: the anchor's buttons: the "more" sheet and the PK arena
+    @Test
+    public void anchorButtonsOpenTheMoreSheetAndThePkArena() {
+        LiveRoomActivity room = anchorRoom();
+        View root = room.getWindow().getDecorView();
+        click(root.findViewById(R.id.im_liveroom_more_button));
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("LiveButtonMoreDialog"));
+        click(root.findViewById(R.id.im_liveroom_pk));
+        assertEquals(PKArenaActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J171: hang-up asks first, then ends the broadcast and shows the summary
+    @Test
+    public void anchorEndsTheBroadcastAndSeesTheSummary() {
+        LiveRoomActivity room = anchorRoom();
+        View root = room.getWindow().getDecorView();
+        click(root.findViewById(R.id.iv_hang_up));
+        assertEquals(1, server.store().byId("live_rooms", 501).get("status").getAsInt());
+        click(ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_dialog_positive));
+        assertEquals(0, server.store().byId("live_rooms", 501).get("status").getAsInt());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_liveroom_closingpage).getVisibility());
+        assertFalse(text(root, R.id.tv_closing_fans_num).isEmpty());
+    }
+}
