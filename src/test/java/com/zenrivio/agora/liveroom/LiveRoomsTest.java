@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyledex.router.Router;
 import com.netease.nimlib.sdk.MessageDelivery;
+import com.raldalio.messagecenter.im.IMMessageHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -26,6 +29,7 @@ import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomsTest extends LiveRoomTestBase {
+
+    /** The room-message helper registers with the IM stand-in on first use: each test's IM starts empty. */
+    @Before
+    public void freshRoomMessageHelper() throws Exception {
+        Field instance = IMMessageHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Lily opens Mia's broadcast (502) the way the home list does, through the av_chat/live_room route. */
     private LiveSlideDetailActivity viewerRoom(String recordId) {
@@ -147,14 +159,17 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals(PKArenaActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J171: hang-up asks first, then ends the broadcast and shows the summary
+    // J171: hang-up warns while a wish draw runs, then ends the broadcast and shows the summary
     @Test
     public void anchorEndsTheBroadcastAndSeesTheSummary() {
         LiveRoomActivity room = anchorRoom();
         View root = room.getWindow().getDecorView();
+        // Lily's wish draw runs (seed): the warning's right button keeps the broadcast on, its left button ends it
         click(root.findViewById(R.id.iv_hang_up));
-        assertEquals(1, server.store().byId("live_rooms", 501).get("status").getAsInt());
         click(ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_dialog_positive));
+        assertEquals(1, server.store().byId("live_rooms", 501).get("status").getAsInt());
+        click(root.findViewById(R.id.iv_hang_up));
+        click(ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_dialog_negative));
         assertEquals(0, server.store().byId("live_rooms", 501).get("status").getAsInt());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_liveroom_closingpage).getVisibility());
         assertFalse(text(root, R.id.tv_closing_fans_num).isEmpty());
