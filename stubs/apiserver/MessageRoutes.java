@@ -6,7 +6,8 @@
  * sender's balance (refused with 1001 when it is not enough), is recorded in "gift_records" and reaches the receiver
  * as an IM gift card (ImDelivery). A gift request and a call invitation reach the other user as IM cards too.
  * Private photos and videos are never sold: paying for one always answers "not enough" (1003).
- * IM accounts are "im" + user id.
+ * IM accounts are "im" + user id. Interaction messages have no endpoint in the app's code (only their list adapter
+ * exists), so none is served.
  */
 package apiserver;
 
@@ -214,10 +215,16 @@ final class MessageRoutes {
             int count = Math.max(1, req.integer("gift_num", 1));
             int cost = num(g, "gift_price") * count;
             boolean fromBag = req.integer("send_type", 0) == 1;
+            // a live room's gift (is_live 1) may name the room's broadcast instead of an IM account
+            boolean live = req.integer("is_live", 0) == 1 && !req.str("yunxin_accid").startsWith("im");
             if (!fromBag && num(req.user, "balance") < cost) {
                 throw new ApiError(1001, "Your balance is not enough for this gift");
             }
-            JsonObject to = userOfAccid(store, req.str("yunxin_accid"));
+            JsonObject to = live ? store.user(LiveRoomRoutes.anchorOf(store, req.str("yunxin_accid"), ""))
+                    : userOfAccid(store, req.str("yunxin_accid"));
+            if (to == null) {
+                throw new ApiError(404, "No such room");
+            }
             int left = 0;
             if (fromBag) {
                 left = takeFromBag(store, req.userId(), num(g, "gift_id"), count);

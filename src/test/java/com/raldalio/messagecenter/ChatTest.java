@@ -64,8 +64,7 @@ public class ChatTest extends MessageCenterTestBase {
     private P2PMessageActivity openChat() {
         MessageDelivery.putUserInfo(LILY, "Lily", "", "{\"user_id\":10001}");
         Intent intent = new Intent(app, P2PMessageActivity.class).putExtra(MessageFragment.EXTRA_ACCOUNT, LILY);
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
-        idle();
+        chat = launch(P2PMessageActivity.class, intent);
         return chat;
     }
 
@@ -199,6 +198,7 @@ public class ChatTest extends MessageCenterTestBase {
 
         assertEquals(MsgTypeEnum.video, last().getMsgType());
         assertEquals(0, last().getRemoteExtension().get(""));
+        assertEquals(View.VISIBLE, row(0).findViewById(com.raldalio.messagecenter.R.id.message_item_thumb_thumbnail).getVisibility());
     }
 
     /** J066: a gift is sent from the balance; one dearer than the balance is refused with the recharge dialog. */

@@ -7,16 +7,20 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
-import com.netease.nimlib.session.impl.ImStore;
 import com.raldalio.messagecenter.msgreceive.view.notification.NotificationManager;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.UserInfo;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -25,7 +29,8 @@ import okhttp3.Response;
 
 /**
  * Set-up of the message center's tests: the shell's (server stand-in, user 10005 logged in) plus the IM account
- * "im10005" with an empty store, and the message center started as the application starts it (J080).
+ * "im10005", and the message center started as the application starts it (J080): configuring the IM client starts
+ * the in-process IM afresh (no observers, nothing stored).
  */
 public abstract class MessageCenterTestBase extends ShellTestBase {
 
@@ -33,9 +38,6 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
 
     @Before
     public void startMessageCenter() throws Exception {
-        Field stores = ImStore.class.getDeclaredField("stores");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
         NotificationManager.setCurrentIsShowNotification(false);
         UserInfo info = UserManager.getInstance(app).getUserInfo();
         info.setYunxinAccid(ME);
@@ -45,6 +47,23 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
         messageCenter.initNIMClient(app);
         messageCenter.onCreate(app);
         idle();
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** starts a screen; it is closed when the test ends, so that it stops observing the IM */
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @After

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.raldalio.messagecenter.business.message.view.MsgCenterFragment;
+import com.raldalio.messagecenter.business.session.P2PSessionPreviewActivity;
 import com.raldalio.messagecenter.session.attachment.ReceiveGiftAttachment;
 import com.raldalio.messagecenter.session.viewholder.MsgViewHolderReceiveGift;
 
@@ -103,21 +104,34 @@ public class MessageTabTest extends MessageCenterTestBase {
         }
     }
 
-    /** J062: tapping a chat opens the one-to-one chat screen with its messages. */
+    /** J057, J062: the floating-window tip; tapping a chat opens the one-to-one chat screen with its messages. */
     @Test
     public void tappingAChatOpensTheChatScreen() {
         textFrom(10001, "Lily", "Hi there");
         openMessageTab();
 
+        // the tip to allow the floating window opens the app's settings (their action's name is hidden)
+        View tip = activity.findViewById(com.raldalio.messagecenter.R.id.ll_tips_open_float_window);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        activity.findViewById(com.raldalio.messagecenter.R.id.tv_open).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertEquals(activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
+
         row(0).findViewById(com.raldalio.messagecenter.R.id.rl_content).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), started.getComponent().getClassName());
 
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
-        idle();
+        P2PMessageActivity chat = launch(P2PMessageActivity.class, started);
         assertEquals("Lily", ((TextView) chat.findViewById(com.netease.nim.uikit.R.id.nim_message_title)).getText().toString());
         assertEquals("im10001", MessageFragment.sessionId);
         assertEquals(1, chat.getMessageFragment().getAdapter().getItemCount());
+
+        // the routed trampoline (P2PSessionPreviewActivity) opens the chat and closes itself
+        P2PSessionPreviewActivity preview = launch(P2PSessionPreviewActivity.class, new Intent(app, P2PSessionPreviewActivity.class)
+                .putExtra(P2PSessionPreviewActivity.EXTRA_KEY_ACCOUNT, "im10002"));
+        assertTrue(preview.isFinishing());
+        Intent second = shadowOf(preview).getNextStartedActivity();
+        assertEquals("im10002", second.getStringExtra(MessageFragment.EXTRA_ACCOUNT));
     }
 
     /** J073, J080: at the start the IM is logged in with the saved account and the chat UI knows the app's cards. */
