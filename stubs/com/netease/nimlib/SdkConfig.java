@@ -1,0 +1,35 @@
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.SdkConfig (missing from the checkout): the process-wide SDK
+// settings, as far as the SDK parts in the build ask for them: the context and options NIMClient.config was given,
+// the app key (none is configured here) and the logged-in account.
+package com.netease.nimlib;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.session.impl.AuthServiceImpl;
+
+public class SdkConfig {
+    private static Context context;
+    private static SDKOptions options;
+
+    public static void init(Context ctx, SDKOptions sdkOptions) {
+        context = ctx;
+        options = sdkOptions;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static SDKOptions getOptions() {
+        return options != null ? options : new SDKOptions();
+    }
+
+    public static String getAppKey() {
+        return null;
+    }
+
+    public static String getAccount() {
+        return AuthServiceImpl.account();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the NIM IM SDK's internal logger com.netease.nimlib.log.core.writer.Logger2 (missing from the checkout): writes to the
+// Android log; nothing is buffered, so flush has nothing to do.
+package com.netease.nimlib.log.core.writer;
+
+import android.util.Log;
+
+public class Logger2 {
+    private static final String TAG = "NIM";
+
+    public static void info(String tag, String msg) {
+        Log.i(tag(tag), String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag(tag), String.valueOf(msg), t);
+    }
+
+    private static String tag(String tag) {
+        return tag == null || tag.isEmpty() ? TAG : tag;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the NIM IM SDK's internal logger com.netease.nimlib.log.impl.core.Logger2 (missing from the checkout): writes to the
+// Android log; nothing is buffered, so flush has nothing to do.
+package com.netease.nimlib.log.impl.core;
+
+import android.util.Log;
+
+public class Logger2 {
+    private static final String TAG = "NIM";
+
+    public static void logStep(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void logSyncStep(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        Log.e(tag(tag), String.valueOf(msg), t);
+    }
+
+    public static void flush() {
+    }
+
+    private static String tag(String tag) {
+        return tag == null || tag.isEmpty() ? TAG : tag;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the NIM IM SDK's internal logger com.netease.nimlib.log.sdk.core.Logger2 (missing from the checkout): writes to the
+// Android log; nothing is buffered, so flush has nothing to do.
+package com.netease.nimlib.log.sdk.core;
+
+import android.util.Log;
+
+public class Logger2 {
+    private static final String TAG = "NIM";
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag(tag), String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag(tag), String.valueOf(msg));
+    }
+
+    public static void e(String tag, Throwable t) {
+        Log.e(tag(tag), String.valueOf(t), t);
+    }
+
+    private static String tag(String tag) {
+        return tag == null || tag.isEmpty() ? TAG : tag;
+    }
+}
