@@ -25,6 +25,10 @@ public class SdkConfig {
         return options != null ? options : new SDKOptions();
     }
 
+    public static com.netease.nimlib.sdk.ServerAddresses getServerConfig() {
+        return getOptions().serverConfig;
+    }
+
     public static String getAppKey() {
         return null;
     }

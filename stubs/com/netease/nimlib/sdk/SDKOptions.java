@@ -7,4 +7,9 @@ import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 public class SDKOptions {
     /** Vendor push certificates; set once the user has accepted the privacy policy. */
     public MixPushConfig mixPushConfig;
+    /** Private server addresses (none by default). */
+    public ServerAddresses serverConfig;
+    /** Thumbnail edge in pixels; 0 = half the screen. */
+    public int thumbnailSize;
+    public boolean animatedImageThumbnailEnabled;
 }

@@ -22,6 +22,10 @@ public class NosUrlUtils {
         return !TextUtils.isEmpty(url) && url.contains(ConfigStrings.getString("")) && url.contains(ConfigStrings.getString(""));
     }
 
+    static boolean isNosUrl(String url) {
+        return hasPlaceholders(url);
+    }
+
     static String resolveUrl(String url) {
         String newUrl = replaceWithNosDownload(url);
         if (!url.equals(newUrl)) {
