@@ -1,38 +1,48 @@
-// Stand-in for the NIM IM SDK's static state holder com.netease.nimlib.SessionManager (missing from the checkout; not
-// the checkout's com.netease.nimlib.session.SessionManager): the login state (the in-process NIM stand-in's until
-// the SDK code sets one), the process role (one process here: the main one) and the last kick details.
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.SessionManager (missing from the checkout; not the checkout's
+// nimlib.session.SessionManager): which process the SDK runs in (here one, the app's main one); whether the app is
+// active; and the open conversation (MsgService.setChattingAccount), as the key RecentSessionHelper makes.
 package com.netease.nimlib;
 
-import com.netease.nimlib.sdk.ModeCode;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.session.impl.AuthServiceImpl;
-
 public class SessionManager {
-    private static StatusCode status;
-    private static ModeCode mode;
+
+    private static com.netease.nimlib.sdk.StatusCode status;
+    private static com.netease.nimlib.sdk.ModeCode mode;
     private static int kickServiceType;
     private static int kickClientOs;
 
-    public static StatusCode getStatus() {
-        return status != null ? status : AuthServiceImpl.status();
+    /** The login state: the in-process NIM stand-in's until the SDK code sets one. */
+    public static com.netease.nimlib.sdk.StatusCode getStatus() {
+        return status != null ? status : com.netease.nimlib.session.impl.AuthServiceImpl.status();
     }
 
-    public static void setStatus(StatusCode code) {
+    public static void setStatus(com.netease.nimlib.sdk.StatusCode code) {
         status = code;
     }
 
-    public static StatusCode getLoginStatus() {
+    public static com.netease.nimlib.sdk.StatusCode getLoginStatus() {
         return getStatus();
     }
 
     public static boolean isLoggedIn() {
-        return getStatus() == StatusCode.LOGINED;
+        return getStatus() == com.netease.nimlib.sdk.StatusCode.LOGINED;
     }
 
     public static boolean isSessionActive() {
-        StatusCode code = getStatus();
-        return code == StatusCode.LOGINED || code == StatusCode.LOGINING || code == StatusCode.SYNCING
-                || code == StatusCode.CONNECTING;
+        com.netease.nimlib.sdk.StatusCode code = getStatus();
+        return code == com.netease.nimlib.sdk.StatusCode.LOGINED || code == com.netease.nimlib.sdk.StatusCode.LOGINING
+                || code == com.netease.nimlib.sdk.StatusCode.SYNCING || code == com.netease.nimlib.sdk.StatusCode.CONNECTING;
+    }
+
+    public static void setMode(com.netease.nimlib.sdk.ModeCode modeCode) {
+        mode = modeCode;
+    }
+
+    public static void setKickServiceType(int type) {
+        kickServiceType = type;
+    }
+
+    public static void setKickClientOs(int os) {
+        kickClientOs = os;
     }
 
     public static boolean isMainProcess() {
@@ -43,15 +53,28 @@ public class SessionManager {
         return false;
     }
 
-    public static void setMode(ModeCode modeCode) {
-        mode = modeCode;
+    private static boolean active;
+
+    public static void setActive(boolean isActive) {
+        active = isActive;
     }
 
-    public static void setKickServiceType(int type) {
-        kickServiceType = type;
+    public static boolean isActive() {
+        return active;
     }
 
-    public static void setKickClientOs(int os) {
-        kickClientOs = os;
+    public static boolean hasCurrentSession() {
+        return ImStoreAccess.chattingKey() != null;
+    }
+
+    public static String getCurrentSessionKey() {
+        String key = ImStoreAccess.chattingKey();
+        return key == null ? "" : key;
+    }
+
+    private static final class ImStoreAccess {
+        static String chattingKey() {
+            return com.netease.nimlib.session.impl.ImStore.chattingKey();
+        }
     }
 }

@@ -1,12 +1,17 @@
 // Part of the in-process stand-in for the NIM IM SDK: MsgService over the logged-in account's ImStore. A sent message
 // gets its time, server id and status, is stored, and its status and the recent contact are reported to
 // MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
+// checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index; an
+// incoming message goes to nimlib.n's status-bar notifications (which follow NIMClient.toggleNotification).
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
 
+import com.netease.nimlib.antispam.AntiSpamManager;
+import com.netease.nimlib.n.NotificationController;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
+import com.netease.nimlib.invoke.InvocationHook;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -24,13 +29,14 @@ import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
+import com.netease.nimlib.search.SearchIndexManager;
+import com.netease.nimlib.search.model.NIMIndexRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
-public class MsgServiceImpl implements MsgService {
+public class MsgServiceImpl extends InvocationHook implements MsgService {
     /** Answer codes: not logged in, bad parameter. */
     static final int CODE_UNLOGIN = 1000;
     static final int CODE_PARAM = 414;
@@ -81,6 +87,9 @@ public class MsgServiceImpl implements MsgService {
         list.add(msg);
         ObserverHub.notify(MsgServiceObserve.class, "observeReceiveMessage", list);
         notifyRecent(recent);
+        ArrayList<ChatMessage> incoming = new ArrayList<>();
+        incoming.add(msg);
+        NotificationController.notifyMessages(incoming, msg.getFromAccount(), 1);
         return true;
     }
 
@@ -200,14 +209,10 @@ public class MsgServiceImpl implements MsgService {
         if (store == null) {
             return LocalFuture.failure(CODE_UNLOGIN);
         }
-        String word = keyword.toLowerCase(Locale.ROOT);
         List<IMMessage> found = new ArrayList<>();
-        List<ChatMessage> all = new ArrayList<>(store.messages);
-        Collections.reverse(all);
-        for (ChatMessage message : all) {
-            if (found.size() < limit && message.getContent() != null
-                    && message.getContent().toLowerCase(Locale.ROOT).contains(word)
-                    && (time <= 0 || message.getTime() < time)
+        for (NIMIndexRecord record : SearchIndexManager.getInstance().search(keyword, null, limit)) {
+            ChatMessage message = store.find(record.uuid);
+            if (message != null && (time <= 0 || message.getTime() < time)
                     && (fromAccounts == null || fromAccounts.isEmpty()
                     || fromAccounts.contains(message.getFromAccount()))) {
                 found.add(message);
@@ -327,7 +332,7 @@ public class MsgServiceImpl implements MsgService {
 
     @Override
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
-        return new LocalAntiSpamResult(0, content);
+        return AntiSpamManager.check(content, replacement);
     }
 
     static void notifyStatus(IMMessage message) {

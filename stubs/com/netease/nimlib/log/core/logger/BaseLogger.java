@@ -31,7 +31,7 @@ public class BaseLogger {
         }
         String name = (user == null || user.isEmpty() ? "nim" : user) + (suffix == null || suffix.isEmpty() ? ".log" : suffix);
         writer.init(dir, name, level, maxFileSize, maxBufferSize, true,
-                validator == null ? null : validator::checkValidBeforeWrite);
+                validator == null ? null : validator::isValid);
         logger = writer;
     }
 }
