@@ -149,6 +149,10 @@ public class LogFacade extends BaseLogger {
         Logger2.getInstance().debug(Logger2.buildTag(ConfigStrings.getString("")), Logger2.buildMessage(fmt));
     }
 
+    public static void logTrace(String fmt) {
+        Logger2.getInstance().debug(Logger2.buildTag(ConfigStrings.getString("")), Logger2.buildMessage(fmt));
+    }
+
     public static void logWarn(String fmt) {
         Logger2.getInstance().warn(Logger2.buildTag(ConfigStrings.getString("")), Logger2.buildMessage(fmt));
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.cymenia.mffmfmf_2;
+import com.cymenia.ConfigStrings;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class ConfigLoader {
 
         String packageName = ctx.getPackageName();
         // 仅特定包名才读取本地配置
-        if (packageName == null || !packageName.contains(mffmfmf_2.mffmfmf(""))) {
+        if (packageName == null || !packageName.contains(ConfigStrings.getString(""))) {
             return null;
         }
 
@@ -39,17 +39,17 @@ public class ConfigLoader {
     }
 
     private static HashMap<String, Object> loadFromPreferences(Context ctx) {
-        SharedPreferences preferences = ctx.getSharedPreferences(mffmfmf_2.mffmfmf(""), Context.MODE_PRIVATE);
+        SharedPreferences preferences = ctx.getSharedPreferences(ConfigStrings.getString(""), Context.MODE_PRIVATE);
         if (preferences == null) {
             return null;
         }
 
-        boolean configEnable = preferences.getBoolean(mffmfmf_2.mffmfmf(""), false);
+        boolean configEnable = preferences.getBoolean(ConfigStrings.getString(""), false);
         if (!configEnable) {
             return null;
         }
 
-        String json = preferences.getString(mffmfmf_2.mffmfmf(""), null);
+        String json = preferences.getString(ConfigStrings.getString(""), null);
         HashMap<String, Object> defaultInfo = parseConfig(json);
         return defaultInfo;
     }
@@ -68,14 +68,14 @@ public class ConfigLoader {
             return null;
         }
 
-        if (!Arrays.asList(files).contains(mffmfmf_2.mffmfmf(""))) {
+        if (!Arrays.asList(files).contains(ConfigStrings.getString(""))) {
             return null;
         }
 
         BufferedReader reader = null;
         StringBuffer buffer = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(assets.open(mffmfmf_2.mffmfmf(""))));
+            reader = new BufferedReader(new InputStreamReader(assets.open(ConfigStrings.getString(""))));
             String line = null;
             buffer = new StringBuffer();
             while ((line = reader.readLine()) != null) {
@@ -104,12 +104,12 @@ public class ConfigLoader {
         try {
             HashMap<String, Object> defaultInfo = new HashMap<>();
             JSONObject obj = new JSONObject(json);
-            String ip = obj.optString(mffmfmf_2.mffmfmf(""));
+            String ip = obj.optString(ConfigStrings.getString(""));
             if (TextUtils.isEmpty(ip)) {
                 return null;
             }
-            defaultInfo.put(mffmfmf_2.mffmfmf(""), ip);
-            defaultInfo.put(mffmfmf_2.mffmfmf(""), obj.optInt(mffmfmf_2.mffmfmf(""), 0));
+            defaultInfo.put(ConfigStrings.getString(""), ip);
+            defaultInfo.put(ConfigStrings.getString(""), obj.optInt(ConfigStrings.getString(""), 0));
             return defaultInfo;
         } catch (JSONException e) {
             e.printStackTrace();

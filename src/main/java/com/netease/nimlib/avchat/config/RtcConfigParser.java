@@ -1,6 +1,6 @@
 package com.netease.nimlib.avchat.config;
 
-import com.cymenia.mffmfmf_2;
+import com.cymenia.ConfigStrings;
 import com.netease.nrtc.engine.rawapi.RtcConfig;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public class RtcConfigParser {
     public boolean parse(String data) {
         try {
             JSONObject root = new JSONObject(data);
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
-                config.roomServerToken = root.getString(mffmfmf_2.mffmfmf(""));
+            if (!root.isNull(ConfigStrings.getString(""))) {
+                config.roomServerToken = root.getString(ConfigStrings.getString(""));
             }
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
-                JSONArray array = root.getJSONArray(mffmfmf_2.mffmfmf(""));
+            if (!root.isNull(ConfigStrings.getString(""))) {
+                JSONArray array = root.getJSONArray(ConfigStrings.getString(""));
                 List<List<String>> turnList = new ArrayList<>();
                 for (int i = 0; i < array.length(); ++i) {
                     List<String> turn = new ArrayList<>();
@@ -48,9 +48,9 @@ public class RtcConfigParser {
                     config.turn = turnList;
                 }
             }
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
+            if (!root.isNull(ConfigStrings.getString(""))) {
                 List<String> proxyList = new ArrayList<>();
-                JSONArray array = root.getJSONArray(mffmfmf_2.mffmfmf(""));
+                JSONArray array = root.getJSONArray(ConfigStrings.getString(""));
                 for (int i = 0; i < array.length(); ++i) {
                     String proxyR = array.getString(i);
                     proxyList.add(proxyR);
@@ -61,9 +61,9 @@ public class RtcConfigParser {
             }
             // reproxy 解析失败不影响其余配置
             try {
-                if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
+                if (!root.isNull(ConfigStrings.getString(""))) {
                     List<String> reproxyList = new ArrayList<>();
-                    JSONArray array = root.getJSONArray(mffmfmf_2.mffmfmf(""));
+                    JSONArray array = root.getJSONArray(ConfigStrings.getString(""));
                     for (int i = 0; i < array.length(); ++i) {
                         String proxyR = array.getString(i);
                         reproxyList.add(proxyR);
@@ -76,9 +76,9 @@ public class RtcConfigParser {
                 e.printStackTrace();
             }
 
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
+            if (!root.isNull(ConfigStrings.getString(""))) {
                 List<String> detectList = new ArrayList<>();
-                JSONArray array = root.getJSONArray(mffmfmf_2.mffmfmf(""));
+                JSONArray array = root.getJSONArray(ConfigStrings.getString(""));
                 for (int i = 0; i < array.length(); ++i) {
                     String detect = array.getString(i);
                     detectList.add(detect);
@@ -88,32 +88,32 @@ public class RtcConfigParser {
                 }
             }
 
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
-                config.grayReleased = root.getBoolean(mffmfmf_2.mffmfmf(""));
+            if (!root.isNull(ConfigStrings.getString(""))) {
+                config.grayReleased = root.getBoolean(ConfigStrings.getString(""));
             }
 
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
-                JSONObject mainSwObj = root.getJSONObject(mffmfmf_2.mffmfmf(""));
-                if(!mainSwObj.isNull(mffmfmf_2.mffmfmf(""))) {
-                    config.p2p = mainSwObj.getBoolean(mffmfmf_2.mffmfmf(""));
+            if (!root.isNull(ConfigStrings.getString(""))) {
+                JSONObject mainSwObj = root.getJSONObject(ConfigStrings.getString(""));
+                if(!mainSwObj.isNull(ConfigStrings.getString(""))) {
+                    config.p2p = mainSwObj.getBoolean(ConfigStrings.getString(""));
                 }
-                if(!mainSwObj.isNull(mffmfmf_2.mffmfmf(""))) {
-                    config.dTunnel = mainSwObj.getBoolean(mffmfmf_2.mffmfmf(""));
+                if(!mainSwObj.isNull(ConfigStrings.getString(""))) {
+                    config.dTunnel = mainSwObj.getBoolean(ConfigStrings.getString(""));
                 }
-                if(!mainSwObj.isNull(mffmfmf_2.mffmfmf(""))) {
-                    enabled = mainSwObj.getBoolean(mffmfmf_2.mffmfmf(""));
-                }
-            }
-
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
-                JSONObject payloadObj = root.getJSONObject(mffmfmf_2.mffmfmf(""));
-                if(!payloadObj.isNull(mffmfmf_2.mffmfmf(""))) {
-                    config.gpl = payloadObj.getBoolean(mffmfmf_2.mffmfmf(""));
+                if(!mainSwObj.isNull(ConfigStrings.getString(""))) {
+                    enabled = mainSwObj.getBoolean(ConfigStrings.getString(""));
                 }
             }
 
-            if (!root.isNull(mffmfmf_2.mffmfmf(""))) {
-                config.limitVideoQuality = root.getInt(mffmfmf_2.mffmfmf(""));
+            if (!root.isNull(ConfigStrings.getString(""))) {
+                JSONObject payloadObj = root.getJSONObject(ConfigStrings.getString(""));
+                if(!payloadObj.isNull(ConfigStrings.getString(""))) {
+                    config.gpl = payloadObj.getBoolean(ConfigStrings.getString(""));
+                }
+            }
+
+            if (!root.isNull(ConfigStrings.getString(""))) {
+                config.limitVideoQuality = root.getInt(ConfigStrings.getString(""));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.netease.nimlib.avchat.event;
 
-import com.cymenia.mffmfmf_2;
+import com.cymenia.ConfigStrings;
 import com.netease.nimlib.avchat.AVChatObserver;
 import com.netease.nimlib.invoke.RequestDispatcher;
 import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent;
@@ -15,34 +15,34 @@ public class AVChatEventNotifier {
      * 被叫方确认ACK
      */
     public static void notifyCalleeAck(AVChatCalleeAckEvent ackInfo) {
-        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + mffmfmf_2.mffmfmf(""), ackInfo);
+        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + ConfigStrings.getString(""), ackInfo);
     }
 
     /**
      * 被叫方在线确认ACK
      */
     public static void notifyOnlineAck(AVChatOnlineAckEvent ackInfo) {
-        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + mffmfmf_2.mffmfmf(""), ackInfo);
+        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + ConfigStrings.getString(""), ackInfo);
     }
 
     /**
      * 通话通用信息
      */
     public static void notifyCommon(AVChatCommonEvent commonInfo) {
-        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + mffmfmf_2.mffmfmf(""), commonInfo);
+        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + ConfigStrings.getString(""), commonInfo);
     }
 
     /**
      * 通话中命令信息
      */
     public static void notifyControl(AVChatControlEvent info) {
-        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + mffmfmf_2.mffmfmf(""), info);
+        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + ConfigStrings.getString(""), info);
     }
 
     /**
      * 通知用户帐号&uid映射
      */
     public static void notifyUidMapping(Map<String, Long> userAccountUidMap) {
-        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + mffmfmf_2.mffmfmf(""), userAccountUidMap);
+        RequestDispatcher.send(AVChatObserver.class.getSimpleName() + ConfigStrings.getString(""), userAccountUidMap);
     }
 }

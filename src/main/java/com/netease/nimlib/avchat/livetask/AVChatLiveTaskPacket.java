@@ -2,7 +2,7 @@ package com.netease.nimlib.avchat.livetask;
 
 import android.text.TextUtils;
 
-import com.cymenia.mffmfmf_2;
+import com.cymenia.ConfigStrings;
 import com.netease.nimlib.log.sdk.wrapper.Logger2;
 import com.netease.nimlib.push.packet.pack.Packer;
 import com.netease.nimlib.session.request.TaskState;
@@ -38,7 +38,7 @@ public class AVChatLiveTaskPacket extends TaskState {
         packet.put(extraInfo);
         packet.put(recording);
         String liveTask = toJson(liveTasks);
-        Logger2.debug(mffmfmf_2.mffmfmf(""), mffmfmf_2.mffmfmf("") + liveTask);
+        Logger2.debug(ConfigStrings.getString(""), ConfigStrings.getString("") + liveTask);
         packet.put(liveTask);
         return packet;
     }
@@ -54,27 +54,27 @@ public class AVChatLiveTaskPacket extends TaskState {
         try {
             for (AVChatLiveTaskConfig liveTask : liveTasks) {
                 JSONObject obj = new JSONObject();
-                obj.putOpt(mffmfmf_2.mffmfmf(""),liveTask.getTaskId());
-                obj.putOpt(mffmfmf_2.mffmfmf(""),liveTask.getPushUrl());
-                obj.putOpt(mffmfmf_2.mffmfmf(""), mffmfmf_2.mffmfmf("") + liveTask.getLayoutMode());
-                obj.putOpt(mffmfmf_2.mffmfmf(""),liveTask.isServerRecord());
+                obj.putOpt(ConfigStrings.getString(""),liveTask.getTaskId());
+                obj.putOpt(ConfigStrings.getString(""),liveTask.getPushUrl());
+                obj.putOpt(ConfigStrings.getString(""), ConfigStrings.getString("") + liveTask.getLayoutMode());
+                obj.putOpt(ConfigStrings.getString(""),liveTask.isServerRecord());
                 if(!TextUtils.isEmpty(liveTask.getLayoutPara())){
-                    obj.put(mffmfmf_2.mffmfmf(""),liveTask.getLayoutPara());
+                    obj.put(ConfigStrings.getString(""),liveTask.getLayoutPara());
                 }
 
                 if(!TextUtils.isEmpty(liveTask.getMainPictureAccount())){
-                    obj.put(mffmfmf_2.mffmfmf(""), liveTask.getMainPictureAccount());
+                    obj.put(ConfigStrings.getString(""), liveTask.getMainPictureAccount());
                 }
                 array.put(obj);
             }
             if (array.length() > 0) {
                 JSONObject obj = new JSONObject();
-                obj.put(mffmfmf_2.mffmfmf(""),array);
+                obj.put(ConfigStrings.getString(""),array);
                 return obj.toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger2.error(mffmfmf_2.mffmfmf(""),mffmfmf_2.mffmfmf(""),e);
+            Logger2.error(ConfigStrings.getString(""),ConfigStrings.getString(""),e);
         }
         return "";
     }

@@ -1,6 +1,6 @@
 package com.netease.nimlib.avchat.service;
 
-import com.cymenia.mffmfmf_2;
+import com.cymenia.ConfigStrings;
 import com.netease.nimlib.avchat.AVChatRecord;
 import com.netease.nimlib.avchat.AVChatRecordCache;
 import com.netease.nimlib.avchat.AVChatRecordManager;
@@ -136,7 +136,7 @@ public class AVChatServiceImpl extends InvocationHook implements AVChatService {
 
     @Override
     public InvocationFuture<Void> sendControlCommand(long chatId, byte command) {
-        Logger2.info(mffmfmf_2.mffmfmf(""), mffmfmf_2.mffmfmf("") + (int) command);
+        Logger2.info(ConfigStrings.getString(""), ConfigStrings.getString("") + (int) command);
         ControlCommandRequest packet = new ControlCommandRequest(chatId, command);
         packet.setTransaction(getTransaction());
         SessionManager.getInstance().sendMessage(packet);
