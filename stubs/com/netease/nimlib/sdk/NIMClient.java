@@ -40,6 +40,8 @@ public class NIMClient {
         }
         initialized = true;
         com.netease.nimlib.lifecycle.b.a(context);
+        com.netease.nimlib.mixpush.MixPushConfigManager.init(options.mixPushConfig);
+        com.netease.nimlib.log.LogFacade.startFileLogging(false, null, android.util.Log.INFO, false);
     }
 
     public static SDKOptions getOptions() {

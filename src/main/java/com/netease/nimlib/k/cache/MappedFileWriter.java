@@ -63,6 +63,7 @@ public class MappedFileWriter {
 
             logInfo(ConfigStrings.get("") + file.getCanonicalPath());
 
+            if (TextUtils.isEmpty(ConfigStrings.get(""))) return false;
             raf = new RandomAccessFile(file, ConfigStrings.get(""));
 
             if (raf.length() <= 0)

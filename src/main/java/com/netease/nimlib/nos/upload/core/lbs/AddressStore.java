@@ -139,7 +139,11 @@ public class AddressStore {
     }
 
     private static long getLong3(Context context, String key) {
-        return getPrefs(context).getLong(key, 0);
+        try {
+            return getPrefs(context).getLong(key, 0);
+        } catch (ClassCastException hiddenKeyShared) {
+            return 0;
+        }
     }
 
     private static void putString(Context context, String key, String value) {
