@@ -16,6 +16,7 @@ public class SdkConfig {
     public static void init(Context ctx, SDKOptions sdkOptions) {
         context = ctx;
         options = sdkOptions;
+        SdkPaths.rootDir = ctx == null ? null : ctx.getFilesDir().getAbsolutePath();
     }
 
     public static Context getContext() {
@@ -29,6 +30,19 @@ public class SdkConfig {
     /** Where the SDK keeps its databases: the app's files dir. */
     public static String getDataDir() {
         return context == null ? null : context.getFilesDir().getAbsolutePath();
+    }
+
+    public static String getDatabaseDir() {
+        return getDataDir();
+    }
+
+    public static String getAppId() {
+        return getAppKey();
+    }
+
+    /** The app's IM account has no VIP limits. */
+    public static boolean isVip() {
+        return false;
     }
 
     public static com.netease.nimlib.sdk.ServerAddresses getServerConfig() {

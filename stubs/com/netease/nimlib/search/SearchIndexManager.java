@@ -38,6 +38,14 @@ public class SearchIndexManager {
         return index;
     }
 
+    /** Closes the index (a new process's SDK opens it again, under its own files dir). */
+    public synchronized void close() {
+        if (index != null) {
+            index.close();
+            index = null;
+        }
+    }
+
     static long accountId(String account) {
         return account.hashCode();
     }
@@ -77,6 +85,12 @@ public class SearchIndexManager {
     public void removeSession(SessionTypeEnum sessionType, String sessionId) {
         if (isEnabled()) {
             index().deleteBySession(accountId(SdkConfig.getAccount()), sessionId);
+        }
+    }
+
+    public void removeSessionRange(SessionTypeEnum sessionType, String sessionId, long start, long end) {
+        if (isEnabled()) {
+            index().deleteByTimeRange(accountId(SdkConfig.getAccount()), sessionId, start, end);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's com.netease.nimlib.util.JsonUtils (missing from the checkout): org.json reads and
-// writes that give null or 0 instead of throwing.
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.util.JsonUtils (missing from the checkout): JSON text to an
+// object (an empty one when the text is no JSON object).
 package com.netease.nimlib.util;
 
 import org.json.JSONArray;
@@ -7,9 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtils {
-
-    public static JSONObject parse(String text) {
-        return parseObject(text);
+    public static JSONObject parse(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public static JSONObject parseObject(String text) {

@@ -1,28 +1,56 @@
-// Stand-in for the NIM IM SDK's packet property map com.netease.nimlib.push.packet.marshal.Property (missing from the
-// checkout): values of a packet keyed by their numeric tag.
+// Stand-in for the NIM IM SDK's own packet property map com.netease.nimlib.push.packet.marshal.Property (missing from
+// the checkout): numbered fields of a server packet, in key order; read by key (getString) or by position.
 package com.netease.nimlib.push.packet.marshal;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
 
 public class Property {
-    private final Map<Integer, String> values = new HashMap<>();
+    private final TreeMap<Integer, String> fields = new TreeMap<>();
 
-    public void put(int tag, String value) {
-        values.put(tag, value);
+    public void put(int key, String value) {
+        fields.put(key, value);
     }
 
-    public String getString(int tag) {
-        return values.get(tag);
+    public int count() {
+        return fields.size();
     }
 
-    public int getInteger(int tag) {
-        String v = values.get(tag);
-        return v == null ? 0 : Integer.parseInt(v);
+    public int keyAt(int index) {
+        return keys().get(index);
     }
 
-    public long getLong(int tag) {
-        String v = values.get(tag);
-        return v == null ? 0 : Long.parseLong(v);
+    public String getString(int key) {
+        return fields.get(key);
+    }
+
+    /** The value at a position, as a number (0 when absent or not a number). */
+    public int getInt(int index) {
+        return (int) getLong(index);
+    }
+
+    public long getLong(int index) {
+        if (index < 0 || index >= fields.size()) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(fields.get(keys().get(index)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private List<Integer> keys() {
+        return new ArrayList<>(fields.keySet());
+    }
+
+    /** The value of a key, as a number (0 when absent or not a number). */
+    public int getInteger(int key) {
+        try {
+            return fields.containsKey(key) ? Integer.parseInt(fields.get(key)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
