@@ -21,4 +21,6 @@ public class SDKOptions {
     /** Thumbnail edge in pixels; 0 = half the screen. */
     public int thumbnailSize;
     public boolean animatedImageThumbnailEnabled;
+    /** The content type sent with the vendor push token (none by default). */
+    public String customPushContentType;
 }

@@ -306,6 +306,11 @@ public class SettingsPrefs {
         putStringByKey(ConfigStrings.getString(""), stringKeyId);
     }
 
+    // What setStringWithPrefs stored: the bound vendor push config.
+    public static String getPushConfigString() {
+        return getStringByKey(ConfigStrings.getString(""));
+    }
+
     public static void setStringWithPrefs(String str, SharedPreferences prefs) {
         if (prefs == null) {
             prefs = getPrefs();

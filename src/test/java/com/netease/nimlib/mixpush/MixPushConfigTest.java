@@ -49,5 +49,11 @@ public class MixPushConfigTest {
         assertNull(MixPushConfigManager.getPushClient(6));
         assertNull(MixPushConfigManager.getCertificateName(11));
         assertFalse(MixPushConfigManager.isFcmEnabled());
+
+        com.netease.nimlib.mixpush.model.PushConfig bound = new com.netease.nimlib.mixpush.model.PushConfig(5, "acc", "XM_TOKEN");
+        assertTrue(bound.isValid());
+        com.netease.nimlib.mixpush.model.PushConfig.save(bound);
+        // the saved form joins type and JSON with a hidden delimiter, so the parser finds no '+' and reads no config
+        assertNull(com.netease.nimlib.mixpush.model.PushConfig.loadCurrent());
     }
 }
