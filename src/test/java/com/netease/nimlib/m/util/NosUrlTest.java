@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.netease.nimlib.file.upload.cache.exception.UploadException;
 import com.netease.nimlib.file.upload.cache.model.UploadCallback2;
 import com.netease.nimlib.file.upload.cache.model.UploadParams;
+import com.netease.nimlib.file.upload.cache.model.UploadResult;
 import com.netease.nimlib.m.download.DownloadLauncher;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -20,7 +21,7 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** N11: thumbnail URLs by the crop rules; a download of an attachment ends in its callback (NOS can't be reached). */
+/** N11: thumbnail URLs by the crop rules; an attachment transfer ends in its callback's error (NOS can't be reached). */
 @RunWith(RobolectricTestRunner.class)
 public class NosUrlTest {
 
@@ -42,20 +43,34 @@ public class NosUrlTest {
 
         CountDownLatch done = new CountDownLatch(1);
         Object[] got = new Object[1];
-        UploadCallback2 callback = (receiver, reason) -> {
-            got[0] = receiver;
-            done.countDown();
+        UploadCallback2 callback = new UploadCallback2() {
+            public void onProgress(Object tag, long uploaded, long total) {
+            }
+
+            public void onSuccess(UploadResult result) {
+            }
+
+            public void onCancel(UploadResult result) {
+            }
+
+            public void onError(UploadResult result) {
+                got[0] = result.getTag();
+                done.countDown();
+            }
+
+            public void onToken(Object tag, String key, String token) {
+            }
         };
         Object receiver = new Object();
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nos");
         try {
             DownloadLauncher.start(RuntimeEnvironment.getApplication(), folder, receiver, "a.jpg",
-                    new UploadParams("tok", "bucket", "a.jpg", null), callback); // no checksum: refused
+                    new UploadParams("tok", "bucket", "a.jpg", null, null), callback); // no checksum: refused
             fail();
         } catch (UploadException expected) {
         }
         DownloadLauncher.start(RuntimeEnvironment.getApplication(), folder, receiver, "a.jpg",
-                new UploadParams("tok", "bucket", "a.jpg", "md5"), callback);
+                new UploadParams("tok", "bucket", "a.jpg", "md5", null), callback);
         done.await(5, TimeUnit.SECONDS);
         assertSame(receiver, got[0]);
     }

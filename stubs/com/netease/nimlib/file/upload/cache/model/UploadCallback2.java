@@ -1,7 +1,15 @@
 // Stand-in for the NOS transfer callback com.netease.nimlib.file.upload.cache.model.UploadCallback2 (missing from the
-// checkout): told when a transfer ends without its file.
+// checkout), with the members NosUploadManager's listener implements.
 package com.netease.nimlib.file.upload.cache.model;
 
 public interface UploadCallback2 {
-    void onFailure(Object receiver, String reason);
+    void onProgress(Object tag, long uploaded, long total);
+
+    void onSuccess(UploadResult result);
+
+    void onCancel(UploadResult result);
+
+    void onError(UploadResult result);
+
+    void onToken(Object tag, String key, String token);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the NOS transfer parameters com.netease.nimlib.file.upload.cache.model.UploadParams (missing from the
-// checkout).
+// checkout): token, bucket, object, checksum and callback address of one transfer, and the file's type.
 package com.netease.nimlib.file.upload.cache.model;
 
 public class UploadParams {
@@ -7,12 +7,19 @@ public class UploadParams {
     private final String bucketName;
     private final String objectName;
     private final String md5;
+    private final String callbackUrl;
+    private String mimeType;
 
-    public UploadParams(String token, String bucketName, String objectName, String md5) {
+    public UploadParams(String token, String bucketName, String objectName, String md5, String callbackUrl) {
         this.token = token;
         this.bucketName = bucketName;
         this.objectName = objectName;
         this.md5 = md5;
+        this.callbackUrl = callbackUrl;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public String getToken() {

@@ -1,11 +1,13 @@
 // Stand-in for the NOS download worker com.netease.nimlib.nos.http.transfer.core.DownloadWorker (missing from the
-// checkout). NetEase's NOS can't be reached here: a started download fetches nothing and reports that to its callback.
+// checkout), the worker behind a NOS transfer. NetEase's NOS can't be reached here: a started transfer moves nothing
+// and reports an error (or its cancelling) to its callback.
 package com.netease.nimlib.nos.http.transfer.core;
 
 import android.content.Context;
 
 import com.netease.nimlib.file.upload.cache.model.UploadCallback2;
 import com.netease.nimlib.file.upload.cache.model.UploadParams;
+import com.netease.nimlib.file.upload.cache.model.UploadResult;
 
 import java.io.File;
 
@@ -28,8 +30,13 @@ public class DownloadWorker {
     }
 
     public void start() {
-        if (callback != null) {
-            callback.onFailure(receiver, cancelled ? "cancelled" : "NOS not reachable");
+        if (callback == null) {
+            return;
+        }
+        if (cancelled) {
+            callback.onCancel(new UploadResult(receiver, 0, "cancelled"));
+        } else {
+            callback.onError(new UploadResult(receiver, 1000, "NOS not reachable"));
         }
     }
 }
