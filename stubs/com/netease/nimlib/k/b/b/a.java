@@ -15,6 +15,10 @@ public class a {
         Log.v(tag(tag), String.valueOf(msg));
     }
 
+    public static void a(String tag, String msg, Throwable t) {
+        Log.v(tag(tag), String.valueOf(msg), t);
+    }
+
     public static void b(String tag, String msg) {
         Log.d(tag(tag), String.valueOf(msg));
     }
