@@ -15,8 +15,8 @@ public class Logger2 {
         Log.e(tag(tag), String.valueOf(msg));
     }
 
-    public static void e(String tag, Throwable t) {
-        Log.e(tag(tag), String.valueOf(t), t);
+    public static void e(String tag, String msg) {
+        Log.e(tag(tag), String.valueOf(msg));
     }
 
     private static String tag(String tag) {
