@@ -45,6 +45,10 @@ public class SdkConfig {
         return false;
     }
 
+    public static com.netease.nimlib.sdk.ServerAddresses getServerConfig() {
+        return getOptions().serverConfig;
+    }
+
     public static String getAppKey() {
         return null;
     }

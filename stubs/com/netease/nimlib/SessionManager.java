@@ -5,6 +5,46 @@ package com.netease.nimlib;
 
 public class SessionManager {
 
+    private static com.netease.nimlib.sdk.StatusCode status;
+    private static com.netease.nimlib.sdk.ModeCode mode;
+    private static int kickServiceType;
+    private static int kickClientOs;
+
+    /** The login state: the in-process NIM stand-in's until the SDK code sets one. */
+    public static com.netease.nimlib.sdk.StatusCode getStatus() {
+        return status != null ? status : com.netease.nimlib.session.impl.AuthServiceImpl.status();
+    }
+
+    public static void setStatus(com.netease.nimlib.sdk.StatusCode code) {
+        status = code;
+    }
+
+    public static com.netease.nimlib.sdk.StatusCode getLoginStatus() {
+        return getStatus();
+    }
+
+    public static boolean isLoggedIn() {
+        return getStatus() == com.netease.nimlib.sdk.StatusCode.LOGINED;
+    }
+
+    public static boolean isSessionActive() {
+        com.netease.nimlib.sdk.StatusCode code = getStatus();
+        return code == com.netease.nimlib.sdk.StatusCode.LOGINED || code == com.netease.nimlib.sdk.StatusCode.LOGINING
+                || code == com.netease.nimlib.sdk.StatusCode.SYNCING || code == com.netease.nimlib.sdk.StatusCode.CONNECTING;
+    }
+
+    public static void setMode(com.netease.nimlib.sdk.ModeCode modeCode) {
+        mode = modeCode;
+    }
+
+    public static void setKickServiceType(int type) {
+        kickServiceType = type;
+    }
+
+    public static void setKickClientOs(int os) {
+        kickClientOs = os;
+    }
+
     public static boolean isMainProcess() {
         return true;
     }

@@ -16,4 +16,11 @@ public class SDKOptions {
     public MessageNotifierCustomization messageNotifierCustomization;
     public UserInfoProvider userInfoProvider;
     public boolean shouldConsiderRevokedMessageUnreadCount;
+    /** Private server addresses (none by default). */
+    public ServerAddresses serverConfig;
+    /** Thumbnail edge in pixels; 0 = half the screen. */
+    public int thumbnailSize;
+    public boolean animatedImageThumbnailEnabled;
+    /** The content type sent with the vendor push token (none by default). */
+    public String customPushContentType;
 }

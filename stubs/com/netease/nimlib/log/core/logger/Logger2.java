@@ -1,14 +1,13 @@
-// Stand-in for the NIM IM SDK's own com.netease.nimlib.log.core.logger.Logger2 (missing from the checkout): the
-// logger behind LogFacade; writes to the Android log.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.log.core.logger.Logger2 (missing from the checkout): the SDK log
+// writer that BaseLogger opened (the checkout's com.netease.nimlib.k.log writers), or the plain one before that.
 package com.netease.nimlib.log.core.logger;
 
-import android.util.Log;
+import com.netease.nimlib.k.log.AbstractLogger;
 
 public class Logger2 {
-    private static final Logger2 INSTANCE = new Logger2();
 
-    public static Logger2 getInstance() {
-        return INSTANCE;
+    public static AbstractLogger getInstance() {
+        return BaseLogger.logger != null ? BaseLogger.logger : AbstractLogger.getInstance();
     }
 
     public static String buildTag(String tag) {
@@ -16,22 +15,10 @@ public class Logger2 {
     }
 
     public static String buildMessage(String msg) {
-        return String.valueOf(msg);
+        return msg == null ? "" : msg;
     }
 
-    public void debug(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public void info(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public void error(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public void error(String tag, String msg, Throwable t) {
-        Log.e(tag, msg, t);
+    public static void error(String tag, String msg) {
+        getInstance().error(buildTag(tag), buildMessage(msg));
     }
 }

@@ -44,4 +44,13 @@ public class Property {
     private List<Integer> keys() {
         return new ArrayList<>(fields.keySet());
     }
+
+    /** The value of a key, as a number (0 when absent or not a number). */
+    public int getInteger(int key) {
+        try {
+            return fields.containsKey(key) ? Integer.parseInt(fields.get(key)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
