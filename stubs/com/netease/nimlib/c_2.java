@@ -24,6 +24,16 @@ public class c_2 {
         return strings;
     }
 
+    // The private server addresses of the options (none are set here).
+    public static com.netease.nimlib.sdk.ServerAddresses i() {
+        return SdkConfig.getOptions().serverConfig;
+    }
+
+    // The key of the call id in a tunnel message's properties.
+    public static Integer k() {
+        return 1;
+    }
+
     public static UserInfoProvider z() {
         return SdkConfig.getOptions().userInfoProvider;
     }

@@ -1,15 +1,15 @@
-// Stand-in for the NIM IM SDK's own com.netease.nimlib.cache.CacheDirManager (missing from the checkout): whether the
-// SDK's cache directory (for its log files) is there; none is set up here.
+// Stand-in for the NIM IM SDK's com.netease.nimlib.cache.CacheDirManager (missing from the checkout): whether the
+// SDK's storage root can be written.
 package com.netease.nimlib.cache;
 
 public class CacheDirManager {
-    private static final CacheDirManager INSTANCE = new CacheDirManager();
+    private static final CacheDirManager instance = new CacheDirManager();
 
     public static CacheDirManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public boolean isAvailable() {
-        return false;
+        return StringCodec.isValidDirectory(CacheFile.LOG);
     }
 }

@@ -8,4 +8,12 @@ public class Logger2 {
     public static void write(String tag, String msg) {
         Log.i(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg));
     }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg), t);
+    }
 }
