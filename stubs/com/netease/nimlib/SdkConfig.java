@@ -74,4 +74,44 @@ public class SdkConfig {
     public static void onNotReady() {
         android.util.Log.w("NIM", "SDK called before NIMClient.config");
     }
+
+    // chat-room enter packets (nimlib.chatroom): the login they name, the SDK version, the enter time-out
+    private static com.netease.nimlib.sdk.auth.LoginInfo loginInfo;
+
+    public static com.netease.nimlib.sdk.auth.LoginInfo getLoginInfo() {
+        if (loginInfo != null) {
+            return loginInfo;
+        }
+        return new com.netease.nimlib.sdk.auth.LoginInfo(getAccount(), null);
+    }
+
+    public static void setLoginInfo(com.netease.nimlib.sdk.auth.LoginInfo info) {
+        loginInfo = info;
+    }
+
+    public static String getLoginCustomTag() {
+        return null;
+    }
+
+    public static Integer getCustomClientType() {
+        return null;
+    }
+
+    public static String getSdkVersion() {
+        return "in-process";
+    }
+
+    public static boolean getEnterResultOption() {
+        return false;
+    }
+
+    public static TimeoutConfig getTimeoutConfig() {
+        return new TimeoutConfig();
+    }
+
+    public static class TimeoutConfig {
+        public int getTimeout() {
+            return 30000;
+        }
+    }
 }

@@ -77,4 +77,12 @@ public class SessionManager {
             return com.netease.nimlib.session.impl.ImStore.chattingKey();
         }
     }
+
+    /** The SDK's mode: set by the SDK code, else IM while an account is logged in. */
+    public static com.netease.nimlib.sdk.ModeCode getModeCode() {
+        if (mode != null) {
+            return mode;
+        }
+        return isLoggedIn() ? com.netease.nimlib.sdk.ModeCode.IM : com.netease.nimlib.sdk.ModeCode.INIT;
+    }
 }

@@ -37,4 +37,15 @@ public class c_2 {
     public static UserInfoProvider z() {
         return SdkConfig.getOptions().userInfoProvider;
     }
+
+    /** The SDK's time-outs: a() the request time-out in milliseconds. */
+    public static Timeouts h() {
+        return new Timeouts();
+    }
+
+    public static class Timeouts {
+        public int a() {
+            return 30000;
+        }
+    }
 }

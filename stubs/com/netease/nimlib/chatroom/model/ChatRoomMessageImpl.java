@@ -28,4 +28,40 @@ public class ChatRoomMessageImpl extends ChatMessage implements ChatRoomMessage 
     public void setChatRoomMessageExtension(ChatRoomMessageExtension extension) {
         this.extension = extension;
     }
+
+    // the sent packet's parts (ChatRoomMessageSender)
+    private com.netease.nimlib.sdk.chatroom.model.CustomChatRoomMessageConfig chatRoomConfig;
+    private com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption antiSpamOption;
+
+    public String getAttachmentJson(boolean send) {
+        return getAttachString(send);
+    }
+
+    public String getExtensionJson() {
+        return getRemoteExtensionString();
+    }
+
+    public com.netease.nimlib.sdk.chatroom.model.CustomChatRoomMessageConfig getChatRoomConfig() {
+        return chatRoomConfig;
+    }
+
+    public void setChatRoomConfig(com.netease.nimlib.sdk.chatroom.model.CustomChatRoomMessageConfig config) {
+        this.chatRoomConfig = config;
+    }
+
+    public com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption getNIMAntiSpamOption() {
+        return antiSpamOption;
+    }
+
+    public void setNIMAntiSpamOption(com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption option) {
+        this.antiSpamOption = option;
+    }
+
+    public boolean hasAntiSpamPriority() {
+        return false;
+    }
+
+    public String getYidunAntiCheating() {
+        return null;
+    }
 }

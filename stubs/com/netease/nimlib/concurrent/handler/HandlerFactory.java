@@ -17,4 +17,8 @@ public class HandlerFactory {
         thread.start();
         return new Handler(thread.getLooper());
     }
+
+    public Handler newHandler(String name) {
+        return createHandler(name);
+    }
 }

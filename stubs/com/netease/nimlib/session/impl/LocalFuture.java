@@ -58,4 +58,78 @@ public class LocalFuture<T> implements AbortableFuture<T> {
     static void post(Runnable task) {
         MAIN.post(task);
     }
+
+    /**
+     * The future of a call that the SDK's own code answers later: it ends the InvocationRequest it was given (code and
+     * data, then cancel()), as the SDK ends its requests; onAnswer runs first, then the callback on the main looper.
+     */
+    public static class Pending<T> implements AbortableFuture<T> {
+        private RequestCallback<T> callback;
+        private boolean done;
+        private boolean aborted;
+        private int code;
+        private Object data;
+        private final com.netease.nimlib.invoke.InvocationRequest request =
+                new com.netease.nimlib.invoke.InvocationRequest() {
+                    @Override
+                    public void cancel() {
+                        answer(getCode(), getData());
+                    }
+                };
+
+        public com.netease.nimlib.invoke.InvocationRequest request() {
+            return request;
+        }
+
+        protected void onAnswer(int code) {
+        }
+
+        private synchronized void answer(int code, Object data) {
+            if (done) {
+                return;
+            }
+            done = true;
+            this.code = code;
+            this.data = data;
+            onAnswer(code);
+            deliver();
+        }
+
+        @Override
+        public synchronized void setCallback(RequestCallback<T> callback) {
+            this.callback = callback;
+            if (done) {
+                deliver();
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void deliver() {
+            final RequestCallback<T> target = callback;
+            if (target == null) {
+                return;
+            }
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (aborted) {
+                        return;
+                    }
+                    if (code == 200) {
+                        target.onSuccess((T) data);
+                    } else if (data instanceof Throwable) {
+                        target.onException((Throwable) data);
+                    } else {
+                        target.onFailed(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public boolean abort() {
+            aborted = true;
+            return true;
+        }
+    }
 }

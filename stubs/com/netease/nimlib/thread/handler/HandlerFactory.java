@@ -10,4 +10,9 @@ public class HandlerFactory {
     public static Handler newHandler(Context context) {
         return new Handler(Looper.getMainLooper());
     }
+
+    /** The chat-room connector's handler (enter time-outs): the main looper's as well. */
+    public static Handler getHandler(Context context) {
+        return newHandler(context);
+    }
 }

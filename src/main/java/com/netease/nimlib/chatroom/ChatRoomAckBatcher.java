@@ -32,7 +32,7 @@ public class ChatRoomAckBatcher {
         uuidQueue.clear();
     }
 
-    private void release() {
+    void release() {
         getHandler().removeCallbacks(flushRunnable);
         if (handler != null) {
             Looper looper = handler.getLooper();

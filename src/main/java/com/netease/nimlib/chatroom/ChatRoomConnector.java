@@ -93,7 +93,7 @@ class ChatRoomConnector {
 
         // 发起进入聊天室登录
         enterTask.getHeader().setSerialId(SerialIdGenerator.next());
-        ChatRoomManager.getInstance().send(enterTask, roomId);
+        ChatRoomManager.getInstance().dispatchMessage(enterTask, roomId);
 
         // 设置请求超时任务
         scheduleTimeout(roomId, enterTask);
@@ -105,7 +105,7 @@ class ChatRoomConnector {
     public void logoutRoom(String roomId) {
         Request leaveTask = new ExitChatRoomRequest();
         leaveTask.getHeader().setSerialId(SerialIdGenerator.next());
-        ChatRoomManager.getInstance().send(leaveTask, roomId);
+        ChatRoomManager.getInstance().dispatchMessage(leaveTask, roomId);
     }
 
     /**
@@ -119,7 +119,7 @@ class ChatRoomConnector {
 
         LogFacade.logConfig(ConfigStrings.get("") + roomId + ConfigStrings.get("") + code);
         ChatRoomStateStore.getInstance().setStatus(roomId, code);
-        ChatRoomManager.getInstance().notifyStatusChanged(lastCode, code, roomId);
+        ChatRoomManager.getInstance().onStatusChanged(lastCode, code, roomId);
 
         return true;
     }
@@ -152,7 +152,7 @@ class ChatRoomConnector {
             if (ChatRoomPackets.isRetryableError(roomId, 415)) {
                 ChatRoomRetryTask session = ChatRoomStateStore.getInstance().getSession(roomId);
                 if (session != null) {
-                    session.retry();
+                    session.schedule();
                 }
             }
         }
@@ -174,7 +174,7 @@ class ChatRoomConnector {
             notifyEnterResult(roomId, resCode, StatusCode.UNLOGIN, null, null);
             updateStatus(roomId, StatusCode.UNLOGIN);
             if (ChatRoomStateStore.getInstance().isLocked(roomId)) {
-                ChatRoomManager.getInstance().onEnterFailed(roomId);
+                ChatRoomManager.getInstance().leaveRoom(roomId);
             } else {
                 checkRoomEnterState(roomId, resCode);
             }
@@ -186,7 +186,7 @@ class ChatRoomConnector {
         LogFacade.logConfig(ConfigStrings.get("") + roomId);
         notifyEnterResult(roomId, 415, newStatus, null, null);
         updateStatus(roomId, newStatus);
-        ChatRoomManager.getInstance().onEnterFailed(roomId);
+        ChatRoomManager.getInstance().leaveRoom(roomId);
     }
 
     /**
@@ -200,7 +200,7 @@ class ChatRoomConnector {
             Logger2.warn(ConfigStrings.get(""), ConfigStrings.get(""));
             return;
         }
-        currentListener.connect(roomId, independent, appkey);
+        currentListener.startSession(roomId, independent, appkey);
     }
 
     // 超时任务
@@ -226,9 +226,9 @@ class ChatRoomConnector {
                 response.header.setRoomId(roomId);
 
                 // 发送请求结果
-                ChatRoomManager.getInstance().onResponse(response);
+                onEnterResult(roomId, new EnterChatRoomResponse(response.header, null, null));
 
-                ChatRoomLinkManager.getInstance().disconnect(roomId);
+                ChatRoomLinkManager.getInstance().removeLink(roomId);
             }
         }
     }
@@ -278,7 +278,7 @@ class ChatRoomConnector {
             ChatRoomMember roomMember = null;
             if (response.isSuccess()) {
                 if (ChatRoomStateStore.getInstance().isIndependentMode2(roomId)) {
-                    ChatRoomManager.getInstance().onIndependentRoomEntered();
+                    ChatRoomManager.getInstance().startPushManager();
                 }
                 ChatRoomStateStore.getInstance().unmarkLocked(roomId);
                 ChatRoomStateStore.getInstance().closeSession(roomId);
@@ -296,7 +296,7 @@ class ChatRoomConnector {
             if (!response.isSuccess()) {
                 // 登录失败
                 if (ChatRoomStateStore.getInstance().isLocked(roomId)) {
-                    ChatRoomManager.getInstance().onEnterFailed(roomId);
+                    ChatRoomManager.getInstance().leaveRoom(roomId);
                 } else {
                     checkRoomEnterState(roomId, response.getResCode());
                 }
@@ -348,7 +348,7 @@ class ChatRoomConnector {
                         ChatRoomRetryTask session =
                                 ChatRoomStateStore.getInstance().getSession(roomId);
                         if (session != null) {
-                            session.retry();
+                            session.schedule();
                         }
                     }
                 }
@@ -367,12 +367,12 @@ class ChatRoomConnector {
             return;
         }
         if (retryable) {
-            if (!ChatRoomStateStore.getInstance().getSession(roomId).retry()) {
+            if (!ChatRoomStateStore.getInstance().getSession(roomId).schedule()) {
                 LogFacade.logConfig(ConfigStrings.get("") + roomId);
             }
         } else {
             ChatRoomRetryTask session = ChatRoomStateStore.getInstance().getSession(roomId);
-            session.terminate();
+            session.reset();
             LogFacade.logConfig(ConfigStrings.get("") + resCode + ConfigStrings.get("") + roomId);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.appstrings.StringDecoder;
+import com.cymenia.ConfigStrings;
 import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.SessionManager;
 import com.netease.nimlib.chatroom.queue.ChatRoomEventQueue;
@@ -74,7 +74,7 @@ public class ChatRoomManager {
     public ChatRoomManager() {
         roomCache = new ChatRoomConnector();
         messageHandler = new ChatRoomMessageHandler();
-        executor = new TaskExecutor(StringDecoder.decode(""), TaskExecutor.DEFAULT_CONFIG, false);
+        executor = new TaskExecutor(ConfigStrings.decode(""), TaskExecutor.DEFAULT_CONFIG, false);
 
         // 初始化消息拦截器
         sendFilter = new TaskListener() {
@@ -100,7 +100,7 @@ public class ChatRoomManager {
                         try {
                             onRoomResult(sessionId, code, true);
                         } catch (Throwable e) {
-                            LogFacade.logConfig(StringDecoder.decode("") + (e != null ? e.getMessage() : StringDecoder.decode("")));
+                            LogFacade.logConfig(ConfigStrings.decode("") + (e != null ? e.getMessage() : ConfigStrings.decode("")));
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class ChatRoomManager {
         if (pushManager != null) {
             pushManager.stop();
             pushManager = null;
-            LogFacade.logConfig(StringDecoder.decode(""));
+            LogFacade.logConfig(ConfigStrings.decode(""));
         }
     }
 
@@ -165,7 +165,7 @@ public class ChatRoomManager {
         ChatRoomStateStore.getInstance().clearAll();
         roomManager.stopAll();
 
-        LogFacade.logConfig(StringDecoder.decode(""));
+        LogFacade.logConfig(ConfigStrings.decode(""));
     }
 
     private void restoreRooms() {
@@ -197,7 +197,7 @@ public class ChatRoomManager {
         if (pushManager == null) {
             pushManager = new NetworkMonitor(SdkConfig.getContext(), state -> onNetworkStateChanged(state));
             pushManager.start();
-            LogFacade.logConfig(StringDecoder.decode(""));
+            LogFacade.logConfig(ConfigStrings.decode(""));
         }
     }
 
@@ -229,7 +229,7 @@ public class ChatRoomManager {
 
     public void logoutRoom(String roomId) {
         leaveRoom(roomId);
-        LogFacade.logConfig(StringDecoder.decode("") + roomId);
+        LogFacade.logConfig(ConfigStrings.decode("") + roomId);
     }
 
     private void removeRoom(String roomId, boolean isPrevDayLivingOver) {
@@ -248,7 +248,7 @@ public class ChatRoomManager {
         roomManager.removeSession(roomId);
 
         if (!isPrevDayLivingOver) {
-            LogFacade.logConfig(StringDecoder.decode("") + roomId);
+            LogFacade.logConfig(ConfigStrings.decode("") + roomId);
             if (ChatRoomStateStore.getInstance().isIndependentMode2(roomId) && !roomManager.hasSessions()) {
                 stopPushManager();
             }
@@ -266,7 +266,7 @@ public class ChatRoomManager {
         // 开始在线状态监听
         setOnlineObserver(true);
 
-        LogFacade.logFine(StringDecoder.decode(""));
+        LogFacade.logFine(ConfigStrings.decode(""));
     }
 
     /**
@@ -306,16 +306,16 @@ public class ChatRoomManager {
 
         handler = null;
 
-        LogFacade.logFine(StringDecoder.decode(""));
+        LogFacade.logFine(ConfigStrings.decode(""));
     }
 
     private boolean checkSendable(Response response) {
         return messageHandler.checkSend(response);
     }
 
-    private void onNetworkStateChanged(NetworkStatus.State state) {
+    private void onNetworkStateChanged(NetworkStatus.NetworkEvent state) {
         switch (state) {
-            case AVAILABLE:
+            case CONNECTED:
                 onLogin();
                 break;
             default:
@@ -353,29 +353,29 @@ public class ChatRoomManager {
     //===================================================
     public void enterChatRoom(InvocationRequest request, EnterChatRoomData enterData) {
         if (enterData == null || !enterData.isValid()) {
-            throw new IllegalArgumentException(StringDecoder.decode(""));
+            throw new IllegalArgumentException(ConfigStrings.decode(""));
         }
 
         if (enterData.isIndependentMode()) {
             if (enterData.getIndependentModeCallback() == null) {
-                throw new IllegalArgumentException(StringDecoder.decode(""));
+                throw new IllegalArgumentException(ConfigStrings.decode(""));
             }
 
             if (TextUtils.isEmpty(enterData.getAccount()) && (TextUtils.isEmpty(enterData.getNick()) || TextUtils.isEmpty(enterData.getAvatar()))) {
-                throw new IllegalArgumentException(StringDecoder.decode(""));
+                throw new IllegalArgumentException(ConfigStrings.decode(""));
             }
         } else if (SessionManager.getModeCode() != ModeCode.IM) {
-            throw new IllegalArgumentException(StringDecoder.decode(""));
+            throw new IllegalArgumentException(ConfigStrings.decode(""));
         }
 
         if (!enterData.isIndependentMode()) {
             StatusCode status = SessionManager.getStatus();
             // 未登录，返回错误
             if (status != StatusCode.LOGINED) {
-                LogFacade.logConfig(StringDecoder.decode(""));
+                LogFacade.logConfig(ConfigStrings.decode(""));
                 EnterChatRoomResultData result = buildEnterResult(enterData);
                 roomCache.saveResCode(result.getRoomId(), result.getResCode());
-                LogFacade.logConfig(StringDecoder.decode("") + enterData.getRoomId() + StringDecoder.decode("") + result.getResCode());
+                LogFacade.logConfig(ConfigStrings.decode("") + enterData.getRoomId() + ConfigStrings.decode("") + result.getResCode());
                 request.setCode(result.getResCode()).setData(result).cancel();
                 return;
             }
@@ -383,7 +383,7 @@ public class ChatRoomManager {
 
         if (enterData.isIndependentMode() && TextUtils.isEmpty(enterData.getAccount())) {
             String userId = SessionIdStore.getOrCreateSessionId();
-            LogFacade.logConfig(StringDecoder.decode("") + userId + StringDecoder.decode("") + enterData.getRoomId());
+            LogFacade.logConfig(ConfigStrings.decode("") + userId + ConfigStrings.decode("") + enterData.getRoomId());
             enterData.setIndependentMode(enterData.getIndependentModeCallback(), userId, enterData.getToken());
         }
 
@@ -402,7 +402,7 @@ public class ChatRoomManager {
     }
 
     private void onRoomError(String roomId, int code) {
-        roomCache.handleEnterError(roomId, code);
+        roomCache.onConnectFailed(roomId, code);
     }
 
     public void onKickedOut(final EnterRoomResponse response) {
@@ -426,12 +426,12 @@ public class ChatRoomManager {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LogFacade.logConfig(StringDecoder.decode("") + roomId);
+                        LogFacade.logConfig(ConfigStrings.decode("") + roomId);
                         ChatRoomManager.this.enterChatRoom(link, data);
                     }
                 }, 100L);
             } else {
-                LogFacade.logConfig(StringDecoder.decode("") + roomId + StringDecoder.decode("") + result.getResCode());
+                LogFacade.logConfig(ConfigStrings.decode("") + roomId + ConfigStrings.decode("") + result.getResCode());
                 link.setCode(result.getResCode()).setData(result).cancel();
                 ChatRoomStateStore.getInstance().removeLink(roomId);
             }
@@ -443,11 +443,11 @@ public class ChatRoomManager {
     //===================================================
     public void leaveRoomDelayed(final String roomId) {
         if (!ChatRoomStateStore.getInstance().isRoomKnown(roomId)) {
-            LogFacade.logFine(StringDecoder.decode(""));
+            LogFacade.logFine(ConfigStrings.decode(""));
             return;
         }
 
-        LogFacade.logConfig(StringDecoder.decode("") + roomId);
+        LogFacade.logConfig(ConfigStrings.decode("") + roomId);
         // 加入延时任务，执行退出聊天室
         Runnable r = ChatRoomStateStore.getInstance().getTimeoutTask(roomId);
         if (r != null) {
@@ -457,7 +457,7 @@ public class ChatRoomManager {
         r = new Runnable() {
             @Override
             public void run() {
-                LogFacade.logConfig(StringDecoder.decode("") + roomId);
+                LogFacade.logConfig(ConfigStrings.decode("") + roomId);
                 ChatRoomManager.this.exitRoom(roomId, false);
             }
         };
@@ -468,9 +468,9 @@ public class ChatRoomManager {
 
     public void exitRoom(final String roomId, boolean isPrevDayLivingOver) {
         if (!isPrevDayLivingOver) {
-            LogFacade.logConfig(StringDecoder.decode("") + roomId);
+            LogFacade.logConfig(ConfigStrings.decode("") + roomId);
         } else {
-            LogFacade.logConfig(StringDecoder.decode("") + roomId);
+            LogFacade.logConfig(ConfigStrings.decode("") + roomId);
         }
         removeRoom(roomId, isPrevDayLivingOver);
     }
@@ -487,7 +487,7 @@ public class ChatRoomManager {
         ChatRoomNotifier.notifyKickOut(new ChatRoomKickOutEvent(roomId, resCode, RecentSessionHelper.parseAttachJson(response.getExtension())));
         ChatRoomNotifier.notifyStatusChange(new ChatRoomStatusChangeData(StatusCode.KICKOUT, roomId));
 
-        LogFacade.logConfig(StringDecoder.decode("") + roomId + StringDecoder.decode("") + resCode);
+        LogFacade.logConfig(ConfigStrings.decode("") + roomId + ConfigStrings.decode("") + resCode);
     }
 
     void onStatusChanged(StatusCode status, StatusCode last, String roomId) {
@@ -555,7 +555,7 @@ public class ChatRoomManager {
                 TaskParcel parcel = new TaskParcel(task);
                 roomManager.dispatchResponse(parcel, roomId);
             } catch (Exception e) {
-                LogFacade.logConfig(StringDecoder.decode("") + e.toString());
+                LogFacade.logConfig(ConfigStrings.decode("") + e.toString());
                 return false;
             }
         }
@@ -610,15 +610,15 @@ public class ChatRoomManager {
     private void onRoomResult(String result, int code, boolean isFinish) {
         switch (code) {
             case 2: {
-                LogFacade.logConfig(StringDecoder.decode("") + result);
+                LogFacade.logConfig(ConfigStrings.decode("") + result);
                 roomCache.retryEnter(result);
             }
             break;
             case 0: {
                 if (isFinish) {
-                    LogFacade.logConfig(StringDecoder.decode("") + result);
+                    LogFacade.logConfig(ConfigStrings.decode("") + result);
                 } else {
-                    LogFacade.logConfig(StringDecoder.decode("") + result);
+                    LogFacade.logConfig(ConfigStrings.decode("") + result);
                 }
                 roomCache.handleRoomDisconnect(result);
             }

@@ -16,7 +16,7 @@ class ChatRoomSessionManager {
     private ChatRoomSessionListener listener;
 
     public interface ChatRoomSessionListener {
-        void onDataReceived(com.netease.nimlib.d.d.a_2.a data);
+        void onDataReceived(com.netease.nimlib.protocol.response.Response.Event data);
 
         void onSessionState(String roomId, int state);
 

@@ -48,7 +48,7 @@ public class ChatRoomStateStore {
         lockedMap.clear();
         flagMap.clear();
         for (Map.Entry<String, ChatRoomRetryTask> entry : sessionMap.entrySet()) {
-            entry.getValue().cancel();
+            entry.getValue().cancelScheduled();
         }
         sessionMap.clear();
 
@@ -146,7 +146,7 @@ public class ChatRoomStateStore {
     void closeSession(String roomId) {
         ChatRoomRetryTask session = sessionMap.get(roomId);
         if (session != null) {
-            session.cancel();
+            session.cancelScheduled();
         }
     }
 
@@ -188,7 +188,7 @@ public class ChatRoomStateStore {
 
     void disconnectAllSessions() {
         for (Map.Entry<String, ChatRoomRetryTask> entry : sessionMap.entrySet()) {
-            entry.getValue().terminate();
+            entry.getValue().reset();
         }
     }
 

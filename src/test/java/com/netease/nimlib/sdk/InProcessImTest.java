@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -59,6 +61,18 @@ public class InProcessImTest {
         @Override
         public void onException(Throwable exception) {
             throw new AssertionError(exception);
+        }
+    }
+
+    /** Room messages are batched on a worker thread: runs the clock and the main looper until the list has its size. */
+    private static void awaitSize(List<?> list, int size) {
+        for (int i = 0; i < 150 && list.size() < size; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -126,11 +140,14 @@ public class InProcessImTest {
         MessageDelivery.deliverCustomNotification("acc-d", "{\"id\":2}");
 
         ChatRoomService rooms = NIMClient.getService(ChatRoomService.class);
+        RequestCallbackHolder<Void> sent = new RequestCallbackHolder<>();
         rooms.enterChatRoomEx(new EnterChatRoomData("room-1"), 1);
-        rooms.sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("room-1", "mine"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        rooms.sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("room-1", "mine"), false).setCallback(sent);
+        awaitSize(sent.values, 1);
         MessageDelivery.deliverChatRoomMessage("room-1", "acc-d", "D", "theirs", null);
         MessageDelivery.deliverChatRoomMessage("room-2", "acc-d", "D", "elsewhere", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitSize(roomEvents, 2);
 
         assertEquals("acc-c", MessageDelivery.sentNotifications().get(0).getFromAccount());
         assertEquals(1, notes.size());

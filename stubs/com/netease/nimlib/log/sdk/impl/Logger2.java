@@ -14,4 +14,8 @@ public class Logger2 {
     private static String tag(String tag) {
         return tag == null || tag.isEmpty() ? TAG : tag;
     }
+
+    public static void e(String tag, String msg) {
+        log(tag, msg);
+    }
 }

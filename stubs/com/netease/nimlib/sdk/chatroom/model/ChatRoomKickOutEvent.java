@@ -19,4 +19,15 @@ public class ChatRoomKickOutEvent implements Serializable {
     public int getReason() {
         return reason;
     }
+
+    private java.util.Map<String, Object> extension;
+
+    public ChatRoomKickOutEvent(String roomId, int reason, java.util.Map<String, Object> extension) {
+        this(roomId, reason);
+        this.extension = extension;
+    }
+
+    public java.util.Map<String, Object> getExtension() {
+        return extension;
+    }
 }

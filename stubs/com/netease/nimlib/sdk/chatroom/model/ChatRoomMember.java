@@ -40,4 +40,72 @@ public class ChatRoomMember implements Serializable {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    private com.netease.nimlib.sdk.chatroom.constant.MemberType memberType;
+    private int memberLevel;
+    private java.util.Map<String, Object> extension;
+    private long enterTime;
+    private boolean online;
+    private boolean inBlackList;
+    private boolean muted;
+    private boolean valid;
+    private long updateTime;
+    private boolean tempMuted;
+    private long tempMuteDuration;
+
+    public com.netease.nimlib.sdk.chatroom.constant.MemberType getMemberType() {
+        return memberType;
+    }
+
+    public void setMemberType(com.netease.nimlib.sdk.chatroom.constant.MemberType memberType) {
+        this.memberType = memberType;
+    }
+
+    public void setMemberLevel(int memberLevel) {
+        this.memberLevel = memberLevel;
+    }
+
+    public java.util.Map<String, Object> getExtension() {
+        return extension;
+    }
+
+    public void setExtension(java.util.Map<String, Object> extension) {
+        this.extension = extension;
+    }
+
+    public void setEnterTime(long enterTime) {
+        this.enterTime = enterTime;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public void setInBlackList(boolean inBlackList) {
+        this.inBlackList = inBlackList;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setTempMuted(boolean tempMuted) {
+        this.tempMuted = tempMuted;
+    }
+
+    public void setTempMuteDuration(long tempMuteDuration) {
+        this.tempMuteDuration = tempMuteDuration;
+    }
 }

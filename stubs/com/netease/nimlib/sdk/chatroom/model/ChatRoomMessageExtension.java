@@ -33,4 +33,10 @@ public class ChatRoomMessageExtension implements Serializable {
     public void setSenderExtension(Map<String, Object> senderExtension) {
         this.senderExtension = senderExtension;
     }
+
+    private long roleInfoTimeTag = -1;
+
+    public long getRoleInfoTimeTag() {
+        return roleInfoTimeTag;
+    }
 }

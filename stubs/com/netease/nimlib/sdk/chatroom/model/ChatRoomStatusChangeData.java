@@ -14,4 +14,8 @@ public class ChatRoomStatusChangeData implements Serializable {
         this.roomId = roomId;
         this.status = status;
     }
+
+    public ChatRoomStatusChangeData(StatusCode status, String roomId) {
+        this(roomId, status);
+    }
 }

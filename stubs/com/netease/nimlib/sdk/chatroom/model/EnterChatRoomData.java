@@ -46,4 +46,52 @@ public class EnterChatRoomData implements Serializable {
     public void setExtension(Map<String, Object> extension) {
         this.extension = extension;
     }
+
+    private String account;
+    private String token;
+    private String appKey;
+    private Map<String, Object> notifyExtension;
+    private ChatRoomIndependentCallback independentModeCallback;
+
+    public boolean isValid() {
+        return roomId != null && !roomId.isEmpty();
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public Map<String, Object> getNotifyExtension() {
+        return notifyExtension;
+    }
+
+    public void setNotifyExtension(Map<String, Object> notifyExtension) {
+        this.notifyExtension = notifyExtension;
+    }
+
+    public boolean isIndependentMode() {
+        return independentModeCallback != null;
+    }
+
+    public ChatRoomIndependentCallback getIndependentModeCallback() {
+        return independentModeCallback;
+    }
+
+    public void setIndependentMode(ChatRoomIndependentCallback callback, String account, String token) {
+        this.independentModeCallback = callback;
+        this.account = account;
+        this.token = token;
+    }
 }

@@ -2,6 +2,7 @@
 // API): the answer to entering a room.
 package com.netease.nimlib.sdk.chatroom.model;
 
+import com.netease.nimlib.sdk.StatusCode;
 import java.io.Serializable;
 
 public class EnterChatRoomResultData implements Serializable {
@@ -31,5 +32,29 @@ public class EnterChatRoomResultData implements Serializable {
 
     public int getResCode() {
         return resCode;
+    }
+
+    private StatusCode status;
+    private String account;
+
+    public EnterChatRoomResultData(String roomId, int resCode, StatusCode status, ChatRoomInfo roomInfo,
+                                   ChatRoomMember member, boolean option) {
+        this(roomId, roomInfo, member, resCode);
+        this.status = status;
+    }
+
+    public EnterChatRoomResultData(String roomId, int resCode, StatusCode status, ChatRoomInfo roomInfo,
+                                   ChatRoomMember member, String account) {
+        this(roomId, roomInfo, member, resCode);
+        this.status = status;
+        this.account = account;
+    }
+
+    public StatusCode getStatus() {
+        return status;
+    }
+
+    public String getAccount() {
+        return account;
     }
 }

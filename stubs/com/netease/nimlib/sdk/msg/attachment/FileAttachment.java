@@ -114,4 +114,18 @@ public class FileAttachment implements MsgAttachment {
         }
         return json.toString();
     }
+
+    private String md5;
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
 }

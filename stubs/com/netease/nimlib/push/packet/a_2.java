@@ -1,0 +1,60 @@
+// Stand-in for the NIM SDK's link packet header com.netease.nimlib.push.packet.a (renamed a_2; missing from the
+// checkout): service id i(), command id j(), serial, result code and the chat room it belongs to.
+package com.netease.nimlib.push.packet;
+
+public class a_2 {
+    private final byte sid;
+    private final byte cid;
+    private int serial;
+    private short resCode = 200;
+    private String roomId;
+
+    public a_2() {
+        this(0, 0);
+    }
+
+    public a_2(int sid, int cid) {
+        this.sid = (byte) sid;
+        this.cid = (byte) cid;
+    }
+
+    public byte i() {
+        return sid;
+    }
+
+    public byte j() {
+        return cid;
+    }
+
+    public void setSerial(int serial) {
+        this.serial = serial;
+    }
+
+    public void setSerialId(int serial) {
+        this.serial = serial;
+    }
+
+    public int getSerial() {
+        return serial;
+    }
+
+    public void b(short code) {
+        resCode = code;
+    }
+
+    public short getResCode() {
+        return resCode;
+    }
+
+    public void a(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+}
