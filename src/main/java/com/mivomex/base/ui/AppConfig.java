@@ -54,22 +54,29 @@ public class AppConfig {
         if (text == null) {
             return "";
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), anchorUnit);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), userUnit);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), clan);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), appName);
         }
-        if (text.contains(ConfigStrings.getString(""))) {
+        if (!TextUtils.isEmpty(ConfigStrings.getString("")) && text.contains(ConfigStrings.getString(""))) {
             text = text.replace(ConfigStrings.getString(""), appName);
         }
         return text;
+    }
+
+    /**
+     * Reads a string resource as it is.
+     */
+    public String getString(int stringResId) {
+        return AppContext.getInstance().getContext().getString(stringResId);
     }
 
     /**
