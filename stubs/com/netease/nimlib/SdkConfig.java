@@ -62,8 +62,29 @@ public class SdkConfig {
         return NIMClient.isNotificationOn();
     }
 
+    // the session core's account (nimlib.session.SessionManager), else the in-process AuthService's
+    private static String account;
+
     public static String getAccount() {
-        return AuthServiceImpl.account();
+        return account != null ? account : AuthServiceImpl.account();
+    }
+
+    public static void setAccount(String sessionAccount) {
+        account = sessionAccount;
+    }
+
+    /** The account of the login being made (the login info set), if any. */
+    public static String getCurrentAccount() {
+        return loginInfo == null ? null : loginInfo.getAccount();
+    }
+
+    /** What a login answers with: the login info. */
+    public static com.netease.nimlib.sdk.auth.LoginInfo getSession() {
+        return loginInfo;
+    }
+
+    /** Drops what the last session cached (nothing is cached beyond the login info here). */
+    public static void clearSession() {
     }
 
     /** The SDK takes calls once NIMClient.config has run (in this process also before). */

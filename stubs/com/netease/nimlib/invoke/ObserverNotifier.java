@@ -18,4 +18,12 @@ public class ObserverNotifier {
     public static void notifyFriendChanged(FriendChangedNotify notify) {
         ObserverHub.notify(FriendServiceObserve.class, "observeFriendChangedNotify", notify);
     }
+
+    public static void notifyAuthStatusCode(com.netease.nimlib.sdk.StatusCode code) {
+        ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeOnlineStatus", code);
+    }
+
+    public static void notifyAuthList(java.util.ArrayList<com.netease.nimlib.session.SessionInfo> sessions) {
+        ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeOtherClients", sessions);
+    }
 }

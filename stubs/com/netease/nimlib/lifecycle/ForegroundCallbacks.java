@@ -39,4 +39,9 @@ public class ForegroundCallbacks {
             b.b(watcher);
         }
     }
+
+    /** Whether the app is in the background, as the foreground watcher last saw it. */
+    public static boolean isBackground() {
+        return b.a();
+    }
 }

@@ -20,4 +20,8 @@ public class PluginManager {
         services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
         return services;
     }
+
+    /** Plugins join the session; the chat-room plugin is joined through getServiceClasses. */
+    public void attach(android.content.Context context) {
+    }
 }

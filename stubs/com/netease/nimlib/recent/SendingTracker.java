@@ -24,4 +24,8 @@ public class SendingTracker {
     public synchronized boolean isSending(String uuid) {
         return sending.contains(uuid);
     }
+
+    public synchronized void clear() {
+        sending.clear();
+    }
 }

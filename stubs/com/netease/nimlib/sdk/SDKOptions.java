@@ -23,4 +23,8 @@ public class SDKOptions {
     public boolean animatedImageThumbnailEnabled;
     /** The content type sent with the vendor push token (none by default). */
     public String customPushContentType;
+    /** Read receipts of team messages; off unless the app sets it. */
+    public boolean enableTeamMsgAck;
+    /** Upload of the SDK's error log; off unless the app sets it. */
+    public boolean reportImLog;
 }

@@ -99,4 +99,9 @@ public class SearchIndexManager {
             index().deleteByAccount(accountId(SdkConfig.getAccount()));
         }
     }
+
+    /** After a login: the index is opened again on its next use, for the account now logged in. */
+    public void rebuild() {
+        close();
+    }
 }

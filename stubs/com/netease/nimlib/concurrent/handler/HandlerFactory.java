@@ -21,4 +21,9 @@ public class HandlerFactory {
     public Handler newHandler(String name) {
         return createHandler(name);
     }
+
+    /** A handler on the context's main thread. */
+    public static Handler create(android.content.Context context) {
+        return new Handler(context != null ? context.getMainLooper() : android.os.Looper.getMainLooper());
+    }
 }

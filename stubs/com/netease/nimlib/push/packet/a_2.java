@@ -57,4 +57,16 @@ public class a_2 {
     public String getRoomId() {
         return roomId;
     }
+
+    public int getSerialId() {
+        return serial;
+    }
+
+    public byte getServiceId() {
+        return sid;
+    }
+
+    public byte getCommandId() {
+        return cid;
+    }
 }

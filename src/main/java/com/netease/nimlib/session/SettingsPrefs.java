@@ -378,4 +378,41 @@ public class SettingsPrefs {
         editor.putString(key, value);
         editor.commit();
     }
+
+    // the sync times and the background-sync flag that nimlib.session.SessionManager reads (keys of its own)
+    public static long getFriendSyncTime() {
+        return getLongByKey("friend_sync_time");
+    }
+
+    public static long getRecordSyncTime() {
+        return getLongByKey("record_sync_time");
+    }
+
+    public static long getTeamSyncTime() {
+        return getLongByKey("team_sync_time");
+    }
+
+    public static void setTeamMemberSyncTime(String teamId, long val) {
+        putLongByKey("team_member_sync_time_" + teamId, val);
+    }
+
+    public static long getSystemMessageSyncTime() {
+        return getLongByKey("system_message_sync_time");
+    }
+
+    public static long getSuperTeamSyncTime() {
+        return getLongByKey("super_team_sync_time");
+    }
+
+    public static void setSuperTeamMemberSyncTime(String teamId, long val) {
+        putLongByKey("super_team_member_sync_time_" + teamId, val);
+    }
+
+    public static boolean loadSyncFlag() {
+        return getBooleanByKey("background_sync", true);
+    }
+
+    public static void saveSyncFlag(boolean enable) {
+        putBooleanByKey("background_sync", enable);
+    }
 }

@@ -22,4 +22,15 @@ public class Logger2 {
     private static String tag(String tag) {
         return tag == null || tag.isEmpty() ? TAG : tag;
     }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void flush() {
+    }
 }

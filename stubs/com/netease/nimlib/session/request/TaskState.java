@@ -1,0 +1,29 @@
+// Stand-in for the NIM IM SDK's com.netease.nimlib.session.request.TaskState (missing from the checkout): a request
+// the session sends on the IM link: its header (serial, result) and its service and command ids.
+package com.netease.nimlib.session.request;
+
+import com.netease.nimlib.push.packet.a_2;
+
+public class TaskState {
+    private final a_2 header;
+
+    public TaskState(int serviceId, int commandId) {
+        header = new a_2(serviceId, commandId);
+    }
+
+    protected TaskState(a_2 header) {
+        this.header = header;
+    }
+
+    public a_2 getHeader() {
+        return header;
+    }
+
+    public byte getServiceId() {
+        return header.i();
+    }
+
+    public byte getCommandId() {
+        return header.j();
+    }
+}

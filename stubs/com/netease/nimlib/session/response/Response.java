@@ -1,0 +1,30 @@
+// Stand-in for the NIM IM SDK's com.netease.nimlib.session.response.Response (missing from the checkout): an answer
+// as the session's handlers read it; Builder is what arrives from the link process before it is read.
+package com.netease.nimlib.session.response;
+
+import com.netease.nimlib.push.packet.a_2;
+import com.netease.nimlib.push.packet.codec.PushPacket;
+
+public class Response extends com.netease.nimlib.session.packet.Response {
+    public Response(a_2 header) {
+        super(header);
+    }
+
+    public boolean isSuccess() {
+        return getResCode() == 200;
+    }
+
+    public short getResultCode() {
+        return getResCode();
+    }
+
+    public short getCode() {
+        return getResCode();
+    }
+
+    public static class Builder {
+        public int type;
+        public PushPacket packet;
+        public int flags;
+    }
+}
