@@ -135,4 +135,24 @@ public class SdkConfig {
             return 30000;
         }
     }
+
+    // uploads (nimlib.file.upload.cache): the token scenes (scene -> expiry in days, 0: never), and the account that
+    // signs the tokens of a chat-room key (none: the logged-in account)
+    public static final String DEFAULT_NOS_SCENE = "default";
+
+    public static NosConfig getConfig() {
+        return new NosConfig();
+    }
+
+    public static String resolveAccount(String keyInfo) {
+        return android.text.TextUtils.isEmpty(keyInfo) ? getAccount() : keyInfo;
+    }
+
+    public static class NosConfig {
+        public java.util.HashMap<String, Long> getNosTokenScene() {
+            java.util.HashMap<String, Long> scenes = new java.util.HashMap<>();
+            scenes.put(DEFAULT_NOS_SCENE, 0L);
+            return scenes;
+        }
+    }
 }

@@ -15,6 +15,8 @@ public class FileAttachment implements MsgAttachment {
     protected String url;
     protected String displayName;
     protected String extension;
+    protected String nosTokenSceneKey = com.netease.nimlib.SdkConfig.DEFAULT_NOS_SCENE;
+    protected boolean forceUpload;
 
     public FileAttachment() {
     }
@@ -127,5 +129,13 @@ public class FileAttachment implements MsgAttachment {
 
     public void setExtension(String extension) {
         this.extension = extension;
+    }
+
+    public String getNosTokenSceneKey() {
+        return nosTokenSceneKey;
+    }
+
+    public boolean isForceUpload() {
+        return forceUpload;
     }
 }
