@@ -1,20 +1,27 @@
-// Part of the in-process stand-in for the NIM IM SDK: ChatRoomService. Entering a room answers with the room at once;
-// a message sent into a room (or delivered into it by MessageDelivery) goes into that room's history and, while the
-// room is entered, to ChatRoomServiceObserver.observeReceiveMessage; other rooms never see it.
+// Part of the in-process stand-in for the NIM IM SDK: ChatRoomService. Enter, exit and send go through the SDK's own
+// nimlib.chatroom (ChatRoomManager, ChatRoomMessageSender, state store, notifier); its link to a room (push.net.d) is
+// answered here, by the in-process room server: entering answers with the room, a message sent into a room (or
+// delivered into it by MessageDelivery) goes into that room's history and comes back as that room's event on each link
+// entered into it; other rooms never see it. History is pulled from the room server.
 package com.netease.nimlib.session.impl;
 
+import com.netease.nimlib.SdkConfig;
+import com.netease.nimlib.chatroom.ChatRoomManager;
+import com.netease.nimlib.chatroom.ChatRoomMessageSender;
+import com.netease.nimlib.chatroom.ChatRoomNotifier;
 import com.netease.nimlib.chatroom.model.ChatRoomMessageImpl;
+import com.netease.nimlib.chatroom.response.ReceiveMessageResponse;
 import com.netease.nimlib.invoke.InvocationHook;
+import com.netease.nimlib.invoke.InvocationRequest;
+import com.netease.nimlib.push.net.d;
+import com.netease.nimlib.push.packet.marshal.PropertyMap;
+import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
-import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -29,15 +36,31 @@ import java.util.List;
 import java.util.Map;
 
 public class ChatRoomServiceImpl extends InvocationHook implements ChatRoomService {
-    private static final Map<String, EnterChatRoomData> entered = new HashMap<>();
     private static final Map<String, List<ChatRoomMessageImpl>> history = new HashMap<>();
+    private static final Map<String, ChatRoomMessageImpl> outgoing = new HashMap<>();
+    private static final Map<String, Integer> members = new HashMap<>();
+    private static final Map<String, PropertyMap> profiles = new HashMap<>();
+    private static boolean started;
 
     static void reset() {
-        synchronized (entered) {
-            entered.clear();
+        synchronized (ChatRoomServiceImpl.class) {
+            if (started) {
+                ChatRoomManager.getInstance().shutdown();
+                started = false;
+            }
         }
         synchronized (history) {
             history.clear();
+            outgoing.clear();
+            members.clear();
+            profiles.clear();
+        }
+    }
+
+    private static synchronized void start() {
+        if (!started) {
+            ChatRoomManager.getInstance().init(SdkConfig.getContext());
+            started = true;
         }
     }
 
@@ -48,58 +71,99 @@ public class ChatRoomServiceImpl extends InvocationHook implements ChatRoomServi
 
     @Override
     public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
-        String account = AuthServiceImpl.account();
-        if (account == null || data == null || data.getRoomId() == null) {
-            return LocalFuture.failure(account == null ? MsgServiceImpl.CODE_UNLOGIN : MsgServiceImpl.CODE_PARAM);
+        if (AuthServiceImpl.account() == null) {
+            return LocalFuture.failure(MsgServiceImpl.CODE_UNLOGIN);
         }
-        String roomId = data.getRoomId();
-        synchronized (entered) {
-            entered.put(roomId, data);
+        if (data == null || !data.isValid()) {
+            return LocalFuture.failure(MsgServiceImpl.CODE_PARAM);
         }
-        ObserverHub.notify(ChatRoomServiceObserver.class, "observeOnlineStatus",
-                new ChatRoomStatusChangeData(roomId, StatusCode.LOGINED));
-        return LocalFuture.success(new EnterChatRoomResultData(roomId, fetchInfo(roomId), member(roomId, data), 200));
+        start();
+        LocalFuture.Pending<EnterChatRoomResultData> future = new LocalFuture.Pending<>();
+        ChatRoomManager.getInstance().enterChatRoom(future.request().setRetries(retryCount), data);
+        return future;
     }
 
     @Override
     public void exitChatRoom(String roomId) {
-        synchronized (entered) {
-            entered.remove(roomId);
-        }
-    }
-
-    public static boolean isEntered(String roomId) {
-        synchronized (entered) {
-            return entered.containsKey(roomId);
-        }
+        ChatRoomManager.getInstance().leaveRoomDelayed(roomId);
     }
 
     @Override
     public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
-        ChatRoomMessageImpl msg = (ChatRoomMessageImpl) message;
-        EnterChatRoomData data;
-        synchronized (entered) {
-            data = entered.get(msg.getSessionId());
-        }
-        if (data == null || AuthServiceImpl.account() == null) {
-            msg.setStatus(MsgStatusEnum.fail);
-            ObserverHub.notify(ChatRoomServiceObserver.class, "observeMsgStatus", msg);
-            return LocalFuture.failure(MsgServiceImpl.CODE_UNLOGIN);
-        }
-        ChatRoomMessageExtension extension = new ChatRoomMessageExtension();
-        extension.setSenderNick(data.getNick());
-        extension.setSenderAvatar(data.getAvatar());
-        extension.setSenderExtension(data.getExtension());
-        msg.setChatRoomMessageExtension(extension);
+        final ChatRoomMessageImpl msg = (ChatRoomMessageImpl) message;
         msg.setFromAccount(AuthServiceImpl.account());
         msg.setDirect(MsgDirectionEnum.Out);
-        msg.setStatus(MsgStatusEnum.success);
-        ObserverHub.notify(ChatRoomServiceObserver.class, "observeMsgStatus", msg);
-        arrive(msg);
-        return LocalFuture.success(null);
+        msg.setStatus(MsgStatusEnum.sending);
+        synchronized (history) {
+            outgoing.put(msg.getUuid(), msg);
+        }
+        LocalFuture.Pending<Void> future = new LocalFuture.Pending<Void>() {
+            @Override
+            protected void onAnswer(int code) {
+                msg.setStatus(code == 200 ? MsgStatusEnum.success : MsgStatusEnum.fail);
+                ChatRoomNotifier.notifyMessage(msg);
+            }
+        };
+        ChatRoomMessageSender.sendMessage(msg, false, future.request());
+        return future;
     }
 
-    /** A message of a room: into its history, and to the observers while the room is entered. */
+    // ---- the in-process room server, at the far end of the room links (push.net.d) ----
+
+    /** An enter packet: 200, the member is counted in the room and its room profile (nick, avatar) kept. */
+    public static int serverEnter(String roomId, PropertyMap enter) {
+        synchronized (history) {
+            profiles.put(roomId, enter);
+            Integer count = members.get(roomId);
+            members.put(roomId, count == null ? 1 : count + 1);
+        }
+        return 200;
+    }
+
+    public static PropertyMap serverRoomInfo(String roomId) {
+        ChatRoomInfo info = fetchInfo(roomId);
+        PropertyMap map = new PropertyMap();
+        map.put(1, info.getRoomId());
+        map.put(3, info.getName());
+        map.put(9, 1);
+        map.put(101, info.getOnlineUserCount());
+        return map;
+    }
+
+    public static PropertyMap serverMember(String roomId, PropertyMap enter) {
+        PropertyMap map = new PropertyMap();
+        map.put(1, roomId);
+        map.put(2, AuthServiceImpl.account());
+        map.put(3, 0);
+        map.put(5, enter.getString(20));
+        map.put(6, enter.getString(21));
+        map.put(7, enter.getString(22));
+        map.put(8, 1);
+        map.put(10, ImStore.nextTime());
+        map.put(14, 1);
+        return map;
+    }
+
+    /** A send-message packet: the message the SDK is sending goes into the room, with the sender's room profile. */
+    public static int serverSend(String roomId, PropertyMap packet) {
+        ChatRoomMessageImpl msg;
+        PropertyMap profile;
+        synchronized (history) {
+            msg = outgoing.remove(packet.getString(1));
+            profile = profiles.containsKey(roomId) ? profiles.get(roomId) : new PropertyMap();
+        }
+        if (msg == null) {
+            return 414;
+        }
+        ChatRoomMessageExtension extension = new ChatRoomMessageExtension();
+        extension.setSenderNick(packet.has(7) ? packet.getString(7) : profile.getString(20));
+        extension.setSenderAvatar(packet.has(8) ? packet.getString(8) : profile.getString(21));
+        msg.setChatRoomMessageExtension(extension);
+        arrive(msg);
+        return 200;
+    }
+
+    /** A message of a room: into its history, and as the room's event to each link entered into the room. */
     static void arrive(ChatRoomMessageImpl msg) {
         msg.setTime(ImStore.nextTime());
         msg.setServerId(ImStore.nextServerId());
@@ -111,11 +175,9 @@ public class ChatRoomServiceImpl extends InvocationHook implements ChatRoomServi
             }
             list.add(msg);
         }
-        if (isEntered(msg.getSessionId())) {
-            List<ChatRoomMessage> list = new ArrayList<>();
-            list.add(msg);
-            ObserverHub.notify(ChatRoomServiceObserver.class, "observeReceiveMessage", list);
-        }
+        List<ChatMessage> list = new ArrayList<>();
+        list.add(msg);
+        d.broadcast(msg.getSessionId(), new ReceiveMessageResponse(msg.getSessionId(), list));
     }
 
     @Override
@@ -161,18 +223,10 @@ public class ChatRoomServiceImpl extends InvocationHook implements ChatRoomServi
         ChatRoomInfo info = new ChatRoomInfo();
         info.setRoomId(roomId);
         info.setName(roomId);
-        synchronized (entered) {
-            info.setOnlineUserCount(entered.containsKey(roomId) ? 1 : 0);
+        synchronized (history) {
+            Integer count = members.get(roomId);
+            info.setOnlineUserCount(count == null ? 0 : count);
         }
         return info;
-    }
-
-    private static ChatRoomMember member(String roomId, EnterChatRoomData data) {
-        ChatRoomMember member = new ChatRoomMember();
-        member.setRoomId(roomId);
-        member.setAccount(AuthServiceImpl.account());
-        member.setNick(data.getNick());
-        member.setAvatar(data.getAvatar());
-        return member;
     }
 }
