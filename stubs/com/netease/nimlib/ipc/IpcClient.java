@@ -1,11 +1,10 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.ipc.IpcClient (missing from the checkout): the app's side of the
 // link to the SDK's IM process, which logs in on NetEase's servers. Those can't be had here, so the link process is
-// answered in this one: a login with an account and a token reaches LOGINED (the account becomes the session's), a
-// request sent while logged in is answered with success, disconnect reports UNLOGIN.
+// answered in this one: a login (its account and token checked by SessionManager) reaches LOGINED and its account
+// becomes the session's; a request sent while logged in is answered with success; disconnect reports UNLOGIN.
 package com.netease.nimlib.ipc;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.ipc.message.AppStateEvent;
@@ -20,7 +19,6 @@ import com.netease.nimlib.session.request.TaskState;
 public class IpcClient {
     private final Context context;
     private LoginInfo login;
-    private boolean foreground = true;
 
     public IpcClient(Context context) {
         this.context = context;
@@ -29,11 +27,6 @@ public class IpcClient {
     public void connect(LoginInfo info) {
         SessionManager session = SessionManager.getInstance();
         session.onStatusChanged(new StatusEvent(StatusCode.LOGINING, info));
-        if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
-            session.onStatusChanged(new StatusEvent(StatusCode.PWD_ERROR, info));
-            session.onLoginResult((short) 302);
-            return;
-        }
         login = info;
         SdkConfig.setAccount(info.getAccount());
         session.onStatusChanged(new StatusEvent(StatusCode.LOGINED, info));
@@ -64,6 +57,5 @@ public class IpcClient {
     }
 
     public void notifyAppState(AppStateEvent event) {
-        foreground = event.foreground;
     }
 }
