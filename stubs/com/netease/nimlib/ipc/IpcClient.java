@@ -53,7 +53,7 @@ public class IpcClient {
         TaskState request = (TaskState) packet.getPayload();
         a_2 answer = new a_2(request.getServiceId(), request.getCommandId());
         answer.setSerialId(request.getHeader().getSerial());
-        SessionManager.getInstance().dispatchIpcPacket(new IpcPacket(IpcPacket.TYPE_RESPONSE, 0, answer));
+        SessionManager.getInstance().dispatchIpcPacket(new IpcPacket(IpcPacket.TYPE_RESPONSE, 0, request.answer(answer)));
     }
 
     public void notifyAppState(AppStateEvent event) {

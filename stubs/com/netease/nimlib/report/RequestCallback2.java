@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.report.RequestCallback2 (missing from the checkout): a request the
-// session sends, waiting for its answer; onComplete gets the answer, or a failed one when it times out or can't go.
+// session sends, waiting for its answer; onResponse (by default onComplete) gets the answer, or a failed one when it times out or can't go.
 package com.netease.nimlib.report;
 
 import com.netease.nimlib.push.packet.a_2;
@@ -21,10 +21,14 @@ public class RequestCallback2 extends ReportTask {
     public void onComplete(Response response) {
     }
 
+    public void onResponse(Response response) {
+        onComplete(response);
+    }
+
     @Override
     public void onResponse(com.netease.nimlib.session.packet.Response response) {
         super.onResponse(response);
-        onComplete(response instanceof Response ? (Response) response : new Response(response.getHeader()));
+        onResponse(response instanceof Response ? (Response) response : new Response(response.getHeader()));
     }
 
     @Override
@@ -33,6 +37,6 @@ public class RequestCallback2 extends ReportTask {
         a_2 header = new a_2(getState().getServiceId(), getState().getCommandId());
         header.setSerialId(getState().getHeader().getSerial());
         header.b(code);
-        onComplete(new Response(header));
+        onResponse(getRequest().answer(header));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.ipc.message.IpcPacket (missing from the checkout): a packet between
-// the app and the IM link process: its type, flags and payload (a request going out, an answer's header coming back).
+// the app and the IM link process: its type, flags and payload (a request going out, its answer coming back).
 package com.netease.nimlib.ipc.message;
 
 import com.netease.nimlib.session.request.TaskState;

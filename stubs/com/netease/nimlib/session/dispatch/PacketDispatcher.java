@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.session.dispatch.PacketDispatcher (missing from the checkout): reads
-// an arrived packet into a Response and hands it to the listener of the requests waiting for it.
+// an arrived packet (an answer, or its header) into a Response and hands it to the listener of the requests waiting for it.
 package com.netease.nimlib.session.dispatch;
 
 import com.netease.nimlib.net.client.Connection;
@@ -16,9 +16,11 @@ public class PacketDispatcher {
     }
 
     public void dispatch(Response.Builder builder) {
-        if (builder == null || builder.packet == null || !(builder.packet.getPayload() instanceof a_2)) {
-            return;
+        Object payload = builder == null || builder.packet == null ? null : builder.packet.getPayload();
+        if (payload instanceof Response) {
+            listener.onHandle((Response) payload);
+        } else if (payload instanceof a_2) {
+            listener.onHandle(new Response((a_2) payload));
         }
-        listener.onHandle(new Response((a_2) builder.packet.getPayload()));
     }
 }

@@ -26,4 +26,9 @@ public class TaskState {
     public byte getCommandId() {
         return header.j();
     }
+
+    /** The server's answer to this request, read from its header. */
+    public com.netease.nimlib.session.response.Response answer(a_2 answerHeader) {
+        return new com.netease.nimlib.session.response.Response(answerHeader);
+    }
 }

@@ -66,7 +66,7 @@ public class MixPushManager {
     private static void reportToken(PushConfig pushConfig){
         LogUtil.logMixPush(ConfigStrings.getString("")+pushConfig);
         SessionManager.getInstance()
-                .sendMessage(new RequestCallback2(new PushRequest(pushConfig)) {
+                .sendReport(new RequestCallback2(new PushRequest(pushConfig)) {
                     @Override
                     public void onResponse(Response response) {
                         Response result = (MixPushResponse) response;

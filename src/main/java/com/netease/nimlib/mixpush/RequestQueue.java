@@ -96,7 +96,7 @@ class RequestQueue {
                     }
                     final PushConfig pushConfig = new PushConfig(pushType, certificateName, token);
                     SessionManager.getInstance()
-                            .sendMessage(new RequestCallback2(new PushRequest(pushConfig)) {
+                            .sendReport(new RequestCallback2(new PushRequest(pushConfig)) {
                                 @Override
                                 public void onResponse(Response response) {
                                     if (response.isSuccess()) {
@@ -118,7 +118,7 @@ class RequestQueue {
         LogUtil.logMixPushQueue(ConfigStrings.getString(""));
         String pushToken = MixPushConfigManager.getCertificateName(pushType);
         PushConfig pushConfig = new PushConfig(pushType, pushToken, "");
-        SessionManager.getInstance().sendMessage(new RequestCallback2(new PushRequest(pushConfig)) {
+        SessionManager.getInstance().sendReport(new RequestCallback2(new PushRequest(pushConfig)) {
             @Override
             public void onResponse(Response response) {
                 if (response.isSuccess()) {

@@ -415,4 +415,13 @@ public class SettingsPrefs {
     public static void saveSyncFlag(boolean enable) {
         putBooleanByKey("background_sync", enable);
     }
+
+    // whether a vendor push token is bound to the login (nimlib.mixpush)
+    public static boolean isMixPushEnabled() {
+        return getBooleanByKey("mix_push_bound", true);
+    }
+
+    public static void setMixPushBound(boolean bound) {
+        putBooleanByKey("mix_push_bound", bound);
+    }
 }
