@@ -15,4 +15,15 @@ public class HandlerFactory {
     public static Handler getHandler(Context context) {
         return newHandler(context);
     }
+
+    private static final HandlerFactory INSTANCE = new HandlerFactory();
+
+    public static HandlerFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /** The upload address refreshes' handler: the main looper's as well. */
+    public Handler getHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
 }
