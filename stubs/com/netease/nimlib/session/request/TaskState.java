@@ -7,6 +7,11 @@ import com.netease.nimlib.push.packet.a_2;
 public class TaskState {
     private final a_2 header;
 
+    /** A request whose service and command ids are its class's (getServiceId / getCommandId). */
+    public TaskState() {
+        header = new a_2();
+    }
+
     public TaskState(int serviceId, int commandId) {
         header = new a_2(serviceId, commandId);
     }
@@ -25,6 +30,11 @@ public class TaskState {
 
     public byte getCommandId() {
         return header.j();
+    }
+
+    /** The request's body. */
+    public com.netease.nimlib.push.packet.pack.Packer toPacket() {
+        return new com.netease.nimlib.push.packet.pack.Packer();
     }
 
     /** The server's answer to this request, read from its header. */
