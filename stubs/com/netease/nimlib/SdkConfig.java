@@ -62,8 +62,29 @@ public class SdkConfig {
         return NIMClient.isNotificationOn();
     }
 
+    // the session core's account (nimlib.session.SessionManager), else the in-process AuthService's
+    private static String account;
+
     public static String getAccount() {
-        return AuthServiceImpl.account();
+        return account != null ? account : AuthServiceImpl.account();
+    }
+
+    public static void setAccount(String sessionAccount) {
+        account = sessionAccount;
+    }
+
+    /** The account of the login being made (the login info set), if any. */
+    public static String getCurrentAccount() {
+        return loginInfo == null ? null : loginInfo.getAccount();
+    }
+
+    /** What a login answers with: the login info. */
+    public static com.netease.nimlib.sdk.auth.LoginInfo getSession() {
+        return loginInfo;
+    }
+
+    /** Drops what the last session cached (nothing is cached beyond the login info here). */
+    public static void clearSession() {
     }
 
     /** The SDK takes calls once NIMClient.config has run (in this process also before). */
@@ -73,5 +94,65 @@ public class SdkConfig {
 
     public static void onNotReady() {
         android.util.Log.w("NIM", "SDK called before NIMClient.config");
+    }
+
+    // chat-room enter packets (nimlib.chatroom): the login they name, the SDK version, the enter time-out
+    private static com.netease.nimlib.sdk.auth.LoginInfo loginInfo;
+
+    public static com.netease.nimlib.sdk.auth.LoginInfo getLoginInfo() {
+        if (loginInfo != null) {
+            return loginInfo;
+        }
+        return new com.netease.nimlib.sdk.auth.LoginInfo(getAccount(), null);
+    }
+
+    public static void setLoginInfo(com.netease.nimlib.sdk.auth.LoginInfo info) {
+        loginInfo = info;
+    }
+
+    public static String getLoginCustomTag() {
+        return null;
+    }
+
+    public static Integer getCustomClientType() {
+        return null;
+    }
+
+    public static String getSdkVersion() {
+        return "in-process";
+    }
+
+    public static boolean getEnterResultOption() {
+        return false;
+    }
+
+    public static TimeoutConfig getTimeoutConfig() {
+        return new TimeoutConfig();
+    }
+
+    public static class TimeoutConfig {
+        public int getTimeout() {
+            return 30000;
+        }
+    }
+
+    // uploads (nimlib.file.upload.cache): the token scenes (scene -> expiry in days, 0: never), and the account that
+    // signs the tokens of a chat-room key (none: the logged-in account)
+    public static final String DEFAULT_NOS_SCENE = "default";
+
+    public static NosConfig getConfig() {
+        return new NosConfig();
+    }
+
+    public static String resolveAccount(String keyInfo) {
+        return android.text.TextUtils.isEmpty(keyInfo) ? getAccount() : keyInfo;
+    }
+
+    public static class NosConfig {
+        public java.util.HashMap<String, Long> getNosTokenScene() {
+            java.util.HashMap<String, Long> scenes = new java.util.HashMap<>();
+            scenes.put(DEFAULT_NOS_SCENE, 0L);
+            return scenes;
+        }
     }
 }

@@ -17,4 +17,13 @@ public class HandlerFactory {
         thread.start();
         return new Handler(thread.getLooper());
     }
+
+    public Handler newHandler(String name) {
+        return createHandler(name);
+    }
+
+    /** A handler on the context's main thread. */
+    public static Handler create(android.content.Context context) {
+        return new Handler(context != null ? context.getMainLooper() : android.os.Looper.getMainLooper());
+    }
 }

@@ -10,4 +10,20 @@ public class HandlerFactory {
     public static Handler newHandler(Context context) {
         return new Handler(Looper.getMainLooper());
     }
+
+    /** The chat-room connector's handler (enter time-outs): the main looper's as well. */
+    public static Handler getHandler(Context context) {
+        return newHandler(context);
+    }
+
+    private static final HandlerFactory INSTANCE = new HandlerFactory();
+
+    public static HandlerFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /** The upload address refreshes' handler: the main looper's as well. */
+    public Handler getHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
 }

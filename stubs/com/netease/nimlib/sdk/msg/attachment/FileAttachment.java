@@ -15,6 +15,8 @@ public class FileAttachment implements MsgAttachment {
     protected String url;
     protected String displayName;
     protected String extension;
+    protected String nosTokenSceneKey = com.netease.nimlib.SdkConfig.DEFAULT_NOS_SCENE;
+    protected boolean forceUpload;
 
     public FileAttachment() {
     }
@@ -113,5 +115,27 @@ public class FileAttachment implements MsgAttachment {
             // the keys are plain strings
         }
         return json.toString();
+    }
+
+    private String md5;
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public String getNosTokenSceneKey() {
+        return nosTokenSceneKey;
+    }
+
+    public boolean isForceUpload() {
+        return forceUpload;
     }
 }
