@@ -121,6 +121,18 @@ public abstract class LiveRoomTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Room messages are batched on a worker thread (nimlib.chatroom): runs the clock until done holds. */
+    protected static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected static void click(View v) {
         v.performClick();
         idle();

@@ -79,7 +79,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
 
         MessageDelivery.deliverChatRoomMessage("10002", "im10005", "Tom", "hello Mia", null);
         MessageDelivery.deliverChatRoomMessage("10002", "im10004", "Ava", "nice song", null);
-        idle();
+        await(() -> chatCount(root) >= 2);
         assertEquals(2, chatCount(root));
         assertTrue(chatText(root, 0).contains("Tom:hello Mia"));
         assertTrue(chatText(root, 1).contains("Ava:nice song"));
@@ -116,7 +116,8 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         LiveSlideDetailActivity room = viewerRoom("502");
         View root = room.getWindow().getDecorView();
         MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":70,\"live_record_id\":\"501\"}");
-        idle();
+        await(() -> root.findViewById(R.id.rl_bg) != null
+                && root.findViewById(R.id.rl_bg).getVisibility() == View.VISIBLE);
         View preview = root.findViewById(R.id.rl_live);
         assertNotNull(preview);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_bg).getVisibility());
@@ -143,7 +144,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals("Lily", text(root, R.id.tv_room_anchor_name));
         assertEquals(1, server.store().byId("live_rooms", 501).get("status").getAsInt());
         MessageDelivery.deliverChatRoomMessage("10001", "im10005", "Tom", "hi Lily", null);
-        idle();
+        await(() -> chatCount(root) >= 1);
         assertEquals(1, chatCount(root));
         assertTrue(chatText(root, 0).contains("Tom:hi Lily"));
     }

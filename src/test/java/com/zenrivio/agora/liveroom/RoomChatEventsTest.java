@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,18 +69,6 @@ public class RoomChatEventsTest extends LiveRoomTestBase {
         @Override public void closeCurrPage() { }
     }
 
-    /** Room messages are batched on a worker thread (nimlib.chatroom): runs the clock until the list has its size. */
-    private static void awaitSize(List<?> list, int size) {
-        for (int i = 0; i < 150 && list.size() < size; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void roomMessagesAndPkInvitesReachTheRoomAndTheStickerNoticeSendsAGift() {
         NIMClient.getService(AuthService.class).login(new LoginInfo("im10002", "t"));
@@ -95,7 +81,7 @@ public class RoomChatEventsTest extends LiveRoomTestBase {
         // two accounts write in the room
         MessageDelivery.deliverChatRoomMessage("10002", "im10001", "Lily", "hello Mia", null);
         MessageDelivery.deliverChatRoomMessage("10002", "im10005", "Tom", "nice song", null);
-        awaitSize(room.chat, 2);
+        await(() -> room.chat.size() >= 2);
         assertEquals("[Lily: hello Mia, Tom: nice song]", room.chat.toString());
 
         // another anchor's PK invite
