@@ -27,4 +27,6 @@ public class SDKOptions {
     public boolean enableTeamMsgAck;
     /** Upload of the SDK's error log; off unless the app sets it. */
     public boolean reportImLog;
+    /** Back-off of the automatic reconnect (fewer retries as they fail); on by default. */
+    public boolean enableBackOffReconnectStrategy = true;
 }

@@ -13,6 +13,11 @@ import java.io.InputStreamReader;
 public class SystemUtils {
     private static final String TAG = "";
 
+    // Background restrictions of apps came with Android 9.
+    public static boolean needsRestrictionCheck() {
+        return android.os.Build.VERSION.SDK_INT >= 28;
+    }
+
     public static void restartApp(Context context) {
         Intent intent = new Intent(ConfigStrings.getString(""));
         intent.addCategory(ConfigStrings.getString(""));

@@ -12,4 +12,8 @@ public class LbsManager {
     public String[] getDefaultAddresses() {
         return new String[0];
     }
+
+    /** Fetches the link addresses afresh: with no LBS host there is nothing to fetch. */
+    public void refresh() {
+    }
 }
