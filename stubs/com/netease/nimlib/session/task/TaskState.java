@@ -14,6 +14,16 @@ public class TaskState extends com.netease.nimlib.session.request.TaskState {
         return request;
     }
 
+    /** The task's id on the link: its request's serial. */
+    public int getId() {
+        return getHeader().getSerial();
+    }
+
+    /** The request's packed body. */
+    public com.netease.nimlib.push.packet.pack.Packer getPayload() {
+        return request.toPacket();
+    }
+
     @Override
     public byte getServiceId() {
         return request.getServiceId();
@@ -22,5 +32,16 @@ public class TaskState extends com.netease.nimlib.session.request.TaskState {
     @Override
     public byte getCommandId() {
         return request.getCommandId();
+    }
+
+    /** What goes on the link for a task: its id and its body. */
+    public static class Frame {
+        public final int id;
+        public final byte[] body;
+
+        public Frame(int id, byte[] body) {
+            this.id = id;
+            this.body = body;
+        }
     }
 }

@@ -19,4 +19,13 @@ public class Packer {
     public List<Object> values() {
         return values;
     }
+
+    /** The body's bytes: each value as UTF-8 text, one per line. */
+    public byte[] getBody() {
+        StringBuilder sb = new StringBuilder();
+        for (Object value : values) {
+            sb.append(value).append('\n');
+        }
+        return sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }
