@@ -8,6 +8,7 @@ public class a_2 {
     private int serial;
     private short resCode = 200;
     private String roomId;
+    private byte status;
 
     public a_2() {
         this(0, 0);
@@ -68,5 +69,14 @@ public class a_2 {
 
     public byte getCommandId() {
         return cid;
+    }
+
+    /** The packet's delivery state (2: the server got it on its first try). */
+    public byte getStatus() {
+        return status;
+    }
+
+    public void setStatus(byte status) {
+        this.status = status;
     }
 }

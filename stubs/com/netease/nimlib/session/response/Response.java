@@ -10,6 +10,20 @@ public class Response extends com.netease.nimlib.session.packet.Response {
         super(header);
     }
 
+    /** A handler of packets of the kind its ResponseType names; the header comes with each packet. */
+    public Response() {
+        super(new a_2());
+    }
+
+    public void setHeader(a_2 header) {
+        this.header = header;
+    }
+
+    /** Reads the packet's body; what is left over comes back for the next reader. */
+    public com.netease.nimlib.push.packet.marshal.Unpack process(com.netease.nimlib.push.packet.marshal.Unpack body) throws Exception {
+        return body;
+    }
+
     public boolean isSuccess() {
         return getResCode() == 200;
     }

@@ -9,4 +9,9 @@ public interface PacketCodec {
     void write(PacketWriter pw);
 
     void read(PacketReader pr);
+
+    /** Reads this part from a packet's remaining body. */
+    default void unmarshal(Unpack up) {
+        read(new PacketReader(up.getBuffer()));
+    }
 }
