@@ -110,6 +110,16 @@ public class SdkConfig {
         loginInfo = info;
     }
 
+    /** The link session id of the last login: none in a fresh process. */
+    public static Integer getSessionId() {
+        return null;
+    }
+
+    /** The vendor push id sent with the login: none (no vendor push here). */
+    public static String getPushId() {
+        return null;
+    }
+
     public static String getLoginCustomTag() {
         return null;
     }
@@ -131,6 +141,11 @@ public class SdkConfig {
     }
 
     public static class TimeoutConfig {
+        /** How long a login may wait for its answer. */
+        public int getLoginTimeout() {
+            return 30000;
+        }
+
         public int getTimeout() {
             return 30000;
         }

@@ -29,4 +29,6 @@ public class SDKOptions {
     public boolean reportImLog;
     /** Back-off of the automatic reconnect (fewer retries as they fail); on by default. */
     public boolean enableBackOffReconnectStrategy = true;
+    /** A tag sent with each login (none by default). */
+    public String loginCustomTag;
 }

@@ -4,4 +4,7 @@ package com.netease.nimlib.plugin.interact;
 
 public interface IMixPushInteract {
     boolean isEnabled();
+
+    /** The vendor push token and type sent with the login. */
+    String getPushInfo();
 }

@@ -9,6 +9,7 @@ public class a_2 {
     private short resCode = 200;
     private String roomId;
     private byte status;
+    private int session;
 
     public a_2() {
         this(0, 0);
@@ -78,5 +79,14 @@ public class a_2 {
 
     public void setStatus(byte status) {
         this.status = status;
+    }
+
+    /** The link session the packet is sent in. */
+    public void setSession(int session) {
+        this.session = session;
+    }
+
+    public int getSession() {
+        return session;
     }
 }

@@ -36,6 +36,17 @@ public class Response extends com.netease.nimlib.session.packet.Response {
         return getResCode();
     }
 
+    /** An answer as it arrives from the link: its header and its result code. */
+    public static class Result {
+        public final a_2 header;
+        public final short code;
+
+        public Result(a_2 header, short code) {
+            this.header = header;
+            this.code = code;
+        }
+    }
+
     public static class Builder {
         public int type;
         public PushPacket packet;

@@ -71,7 +71,7 @@ public class PushManager {
             private void dispatchNetResult(int code){
                 try {
                     // 网络连接结果
-                    sessionManager.onConnectionChanged(code);
+                    sessionManager.onNetResult(code);
                 } catch (Throwable e) {
                     // 上层调用异常，不影响网络模块
                     Logger2.logError(ConfigStrings.getString(""), ConfigStrings.getString(""), e);

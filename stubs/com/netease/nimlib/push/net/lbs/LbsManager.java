@@ -13,6 +13,15 @@ public class LbsManager {
         return new String[0];
     }
 
+    /** The address to open the link to: none here. */
+    public LBSAddress getLinkAddress() {
+        return new LBSAddress(null);
+    }
+
+    /** Forgets the addresses fetched so far (there are none). */
+    public void clearCache() {
+    }
+
     /** Fetches the link addresses afresh: with no LBS host there is nothing to fetch. */
     public void refresh() {
     }
