@@ -114,7 +114,7 @@ public final class PacketSequencer {
             response.set(AckRecord.instance.getLastSeq(), (int) 0);
             SyncRequest p = new SyncRequest();
             p.setBody(response);
-            PushManager.getInstance().send(p);
+            PushManager.getInstance().sendPacket(p);
 
             LogFacade.logIo(ConfigStrings.getString(""));
         }
