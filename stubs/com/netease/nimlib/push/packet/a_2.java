@@ -8,6 +8,8 @@ public class a_2 {
     private int serial;
     private short resCode = 200;
     private String roomId;
+    private byte status;
+    private int session;
 
     public a_2() {
         this(0, 0);
@@ -68,5 +70,23 @@ public class a_2 {
 
     public byte getCommandId() {
         return cid;
+    }
+
+    /** The packet's delivery state (2: the server got it on its first try). */
+    public byte getStatus() {
+        return status;
+    }
+
+    public void setStatus(byte status) {
+        this.status = status;
+    }
+
+    /** The link session the packet is sent in. */
+    public void setSession(int session) {
+        this.session = session;
+    }
+
+    public int getSession() {
+        return session;
     }
 }

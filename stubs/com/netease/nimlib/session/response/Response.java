@@ -10,6 +10,20 @@ public class Response extends com.netease.nimlib.session.packet.Response {
         super(header);
     }
 
+    /** A handler of packets of the kind its ResponseType names; the header comes with each packet. */
+    public Response() {
+        super(new a_2());
+    }
+
+    public void setHeader(a_2 header) {
+        this.header = header;
+    }
+
+    /** Reads the packet's body; what is left over comes back for the next reader. */
+    public com.netease.nimlib.push.packet.marshal.Unpack process(com.netease.nimlib.push.packet.marshal.Unpack body) throws Exception {
+        return body;
+    }
+
     public boolean isSuccess() {
         return getResCode() == 200;
     }
@@ -20,6 +34,17 @@ public class Response extends com.netease.nimlib.session.packet.Response {
 
     public short getCode() {
         return getResCode();
+    }
+
+    /** An answer as it arrives from the link: its header and its result code. */
+    public static class Result {
+        public final a_2 header;
+        public final short code;
+
+        public Result(a_2 header, short code) {
+            this.header = header;
+            this.code = code;
+        }
     }
 
     public static class Builder {
