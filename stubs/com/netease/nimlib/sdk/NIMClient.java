@@ -3,23 +3,16 @@
 // in-process IM state afresh: nobody logged in, no observers, nothing stored);
 // initSDK() starts the SDK (after the privacy policy is accepted) and needs config() first. getService(X.class)
 // gives the in-process services: the observer services (XxxObserve/XxxObserver) and AuthService, MsgService,
-// UserService, ChatRoomService, each call going through nimlib.invoke's dispatch to the implementations in
-// com.netease.nimlib.session.impl; another service gives null.
+// UserService, ChatRoomService (kept by the SDK's service locator nimlib.j.i), each call going through
+// nimlib.invoke's dispatch to the implementations in com.netease.nimlib.session.impl; another service gives null.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
 import com.netease.nimlib.SdkConfig;
-import com.netease.nimlib.invoke.ServiceProxy;
 import com.netease.nimlib.session.impl.InProcessLink;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.chatroom.ChatRoomService;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.session.impl.AuthServiceImpl;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class NIMClient {
 
@@ -27,7 +20,7 @@ public class NIMClient {
     private static SDKOptions options;
     private static boolean initialized;
     private static boolean notificationOn = true;
-    private static final Map<Class<?>, Object> services = new HashMap<>();
+    private static final com.netease.nimlib.j.i services = new com.netease.nimlib.j.i();
 
     public static void config(Context ctx, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext();
@@ -69,20 +62,7 @@ public class NIMClient {
         return AuthServiceImpl.status();
     }
 
-    @SuppressWarnings("unchecked")
-    public static synchronized <T> T getService(Class<T> serviceClass) {
-        Object service = services.get(serviceClass);
-        if (service == null) {
-            String name = serviceClass.getSimpleName();
-            if (name.endsWith("Observe") || name.endsWith("Observer") || serviceClass == AuthService.class
-                    || serviceClass == MsgService.class || serviceClass == UserService.class
-                    || serviceClass == ChatRoomService.class) {
-                service = ServiceProxy.create(serviceClass);
-            } else {
-                return null;
-            }
-            services.put(serviceClass, service);
-        }
-        return (T) service;
+    public static <T> T getService(Class<T> serviceClass) {
+        return services.a(serviceClass);
     }
 }

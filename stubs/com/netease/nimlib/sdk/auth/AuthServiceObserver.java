@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 
+@com.netease.nimlib.j.d
 public interface AuthServiceObserver {
     void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
 

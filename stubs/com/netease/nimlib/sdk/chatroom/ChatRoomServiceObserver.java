@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 
 import java.util.List;
 
+@com.netease.nimlib.j.d
 public interface ChatRoomServiceObserver {
     void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
 

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.friend;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 
+@com.netease.nimlib.j.d
 public interface FriendServiceObserve {
     void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register);
 }

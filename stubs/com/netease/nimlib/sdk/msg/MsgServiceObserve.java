@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 
 import java.util.List;
 
+@com.netease.nimlib.j.d
 public interface MsgServiceObserve {
     void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
 

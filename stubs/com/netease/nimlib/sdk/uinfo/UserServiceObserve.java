@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.List;
 
+@com.netease.nimlib.j.d
 public interface UserServiceObserve {
     void observeUserInfoUpdate(Observer<List<NimUserInfo>> observer, boolean register);
 }

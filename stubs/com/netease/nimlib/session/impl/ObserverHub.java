@@ -1,45 +1,42 @@
-// Part of the in-process stand-in for the NIM IM SDK: the subscriptions of the observer services (MsgServiceObserve,
-// AuthServiceObserver, ChatRoomServiceObserver, UserServiceObserve), made through nimlib.invoke's ObserverRegistry.
-// Each observeXxx(observer, register) call adds or removes the observer of the event "Service/observeXxx"; events
-// reach the observers on the main looper. Sticky events (the login state) also reach an observer when it registers.
+// Part of the in-process stand-in for the NIM IM SDK: the events of the observer services (MsgServiceObserve,
+// AuthServiceObserver, ChatRoomServiceObserver, UserServiceObserve, ...). The subscriptions are kept by the SDK's own
+// observer registry (nimlib.j.e, through j.a_2), which posts the events to the observers "Service/observeXxx" on the
+// main looper. Sticky events (the login state, the login sync) are kept here and handed to the registry's sticky
+// dispatch (nimlib.j.c) through its plug-in (plugin.interact.ISignallingInteract): an observer gets the last one
+// when it registers.
 package com.netease.nimlib.session.impl;
 
-import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.j.a_2;
+import com.netease.nimlib.plugin.interact.ISignallingInteract;
+import com.netease.nimlib.plugin.interact.b;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ObserverHub {
-    private static final Map<String, List<Observer>> observers = new HashMap<>();
     private static final Map<String, Object> sticky = new HashMap<>();
 
-    static synchronized void reset() {
-        observers.clear();
-        sticky.clear();
+    static {
+        b.a().put(ISignallingInteract.class, new ISignallingInteract() {
+            @Override
+            public Object a(String eventName) {
+                synchronized (ObserverHub.class) {
+                    return sticky.get(eventName);
+                }
+            }
+        });
     }
 
-    public static synchronized void observe(String event, final Observer observer, boolean register) {
-        List<Observer> list = observers.get(event);
-        if (list == null) {
-            list = new ArrayList<>();
-            observers.put(event, list);
+    static void reset() {
+        synchronized (ObserverHub.class) {
+            sticky.clear();
         }
-        list.remove(observer);
-        if (register) {
-            list.add(observer);
-            if (sticky.containsKey(event)) {
-                final Object data = sticky.get(event);
-                LocalFuture.post(new Runnable() {
-                    @SuppressWarnings("unchecked")
-                    @Override
-                    public void run() {
-                        observer.onEvent(data);
-                    }
-                });
-            }
-        }
+        a_2.reset();
+    }
+
+    /** The registry starts afresh on the dispatcher's handler (after the sticky plug-in is in place). */
+    public static void attach(android.os.Handler handler) {
+        a_2.init(handler);
     }
 
     public static void notify(Class<?> service, String method, Object data) {
@@ -50,28 +47,17 @@ public class ObserverHub {
         notify(service.getSimpleName() + "/" + method, data, true);
     }
 
-    /** An event by its name "Service/observeXxx". */
+    /** An event by its name "Service/observeXxx" (or the service alone: by the data's type). */
     public static void notify(String event, Object data) {
         notify(event, data, false);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void notify(String event, final Object data, boolean keep) {
-        final List<Observer> targets;
-        synchronized (ObserverHub.class) {
-            if (keep) {
+    private static void notify(String event, Object data, boolean keep) {
+        if (keep) {
+            synchronized (ObserverHub.class) {
                 sticky.put(event, data);
             }
-            List<Observer> list = observers.get(event);
-            targets = list == null ? new ArrayList<Observer>() : new ArrayList<>(list);
         }
-        for (final Observer observer : targets) {
-            LocalFuture.post(new Runnable() {
-                @Override
-                public void run() {
-                    observer.onEvent(data);
-                }
-            });
-        }
+        a_2.a(event, data);
     }
 }
