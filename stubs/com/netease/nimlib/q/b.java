@@ -2,14 +2,13 @@
 // and members (d). The app has no teams: nothing is known.
 package com.netease.nimlib.q;
 
-import com.netease.nimlib.sdk.team.model.TeamMember;
 
 public class b {
     public static String g(String teamId) {
         return null;
     }
 
-    public static TeamMember d(String teamId, String account) {
+    public static f d(String teamId, String account) {
         return null;
     }
 }

@@ -2,14 +2,13 @@
 // team names (c) and members (d). The app has no super teams: nothing is known.
 package com.netease.nimlib.superteam;
 
-import com.netease.nimlib.sdk.superteam.SuperTeamMember;
 
 public class a {
     public static String c(String teamId) {
         return null;
     }
 
-    public static SuperTeamMember d(String teamId, String account) {
+    public static d d(String teamId, String account) {
         return null;
     }
 }

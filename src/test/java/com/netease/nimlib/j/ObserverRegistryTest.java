@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** N03 through nimlib.j: the service locator (i), the observer registry (e) and its sticky dispatch (c). */
+/** N03 through nimlib.j: the service locator (i), the observer registry (e), its sticky dispatch (c), the notifier (b). */
 @RunWith(RobolectricTestRunner.class)
 public class ObserverRegistryTest {
 
@@ -50,8 +50,9 @@ public class ObserverRegistryTest {
         assertEquals(List.of(StatusCode.LOGINED), states);
         assertEquals(List.of(LoginSyncStatus.SYNC_COMPLETED), syncs);
 
-        // an event named by its service alone (the SDK's hidden names) goes to the observer of its type only
-        a_2.a("AuthServiceObserver", StatusCode.KICKOUT);
+        // the SDK's notifier (b) names the event by its service alone (hidden names): it reaches the observer of its type
+        b.a(StatusCode.KICKOUT);
+        b.b(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(StatusCode.LOGINED, StatusCode.KICKOUT), states);
         assertEquals(1, syncs.size());

@@ -1,0 +1,6 @@
+// Stand-in for the NIM IM SDK's own com.netease.nimlib.recent.q (missing from the checkout; obfuscated name): a recent-contact item. j.b (the notifier)
+// hands it to the observers as it is; no member is read.
+package com.netease.nimlib.recent;
+
+public class q {
+}
