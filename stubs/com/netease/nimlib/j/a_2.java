@@ -1,7 +1,8 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.j.a (renamed a_2 where j/b.java names it; missing from the
 // checkout): the observer side of the SDK. It holds the observer registry (e, with its sticky events c), hands it
 // the subscriptions, and hands it each event a(name, data): every observer subscribed at that moment gets it in a post
-// on the handler (the registry keeps each observer wrapped so that it posts; equal to the observer it wraps). Where the SDK
+// on the handler (the registry keeps each observer wrapped so that it posts; equal to the observer it wraps; the
+// sticky event that the registry posts on subscription reaches it in that post). Where the SDK
 // names an event by its service alone (its hidden names are ""), the event goes to the service's observeXxx whose
 // observer takes the event's type.
 package com.netease.nimlib.j;
@@ -21,6 +22,7 @@ public class a_2 {
     private static final Map<String, Class<?>> services = new HashMap<>();
     private static Handler handler;
     private static e registry;
+    private static final ThreadLocal<Boolean> dispatching = new ThreadLocal<>();
 
     /** A registry without observers, whose events and sticky events run on the handler. */
     public static synchronized void init(Handler eventHandler) {
@@ -56,14 +58,20 @@ public class a_2 {
     }
 
     public static void a(String name, Object data) {
-        registry().b(new k(name.indexOf('/') < 0 ? byType(name, data) : name, data));
+        dispatching.set(Boolean.TRUE);
+        try {
+            registry().b(new k(name.indexOf('/') < 0 ? byType(name, data) : name, data));
+        } finally {
+            dispatching.remove();
+        }
     }
 
     private static synchronized Handler handler() {
         return handler != null ? handler : new Handler(Looper.getMainLooper());
     }
 
-    /** An observer that gets each event in a post on the handler. */
+    /** An observer that gets each event of a(name, data) in a post on the handler (the sticky one, which the registry
+     *  posts itself, at once). */
     private static final class Posting implements Observer<Object> {
         private final Observer<Object> observer;
 
@@ -74,6 +82,10 @@ public class a_2 {
 
         @Override
         public void onEvent(final Object data) {
+            if (dispatching.get() == null) {
+                observer.onEvent(data);
+                return;
+            }
             handler().post(new Runnable() {
                 @Override
                 public void run() {
