@@ -7,29 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldania.network.ServiceManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.mivomex.base.AppContext;
-import com.mivomex.base.mvp.ActivityTracker;
 import com.mivomex.base.webview.event.WebEvent;
-import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.model.AppInitDataBean;
-import com.zalvotix.usermanager.model.UserInfo;
 import com.zenrivio.agora.api.LiveApi;
 import com.zenrivio.agora.bean.LiveTaskBean;
 import com.zenrivio.agora.bean.LotteryH5;
@@ -45,128 +38,26 @@ import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.SmallWebviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import serveroverride.data.prefs.ServerOverrideStore;
 
 /**
  * J186, J187, J188, J191, J192, J195, J201: the agora screens AppNavigator opens, through their real
  * classes against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AgoraNavigatorJobsTest {
-
-    private static final int LILY = 10001;
-    private static final int MIA = 10002;
-
-    private Application app;
-    private ApiServer server;
-    private AppContext appContext;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        app = RuntimeEnvironment.getApplication();
-        Field instance = UserManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = new ApiServer().start(0);
-        ServerOverrideStore.setNewApiServer(app, server.baseUrl());
-        appContext = new AppContext();
-        appContext.init(app);
-        appContext.setDebugMode(true);
-        appContext.refreshAppInfo();
-        ActivityTracker.clear();
-        login(LILY, false);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        EventBus.getDefault().unregister(appContext);
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
-    private void login(int userId, boolean liveGoddess) {
-        String token = server.store().login(server.store().user(userId)).token;
-        UserInfo info = UserManager.getInstance(app).getUserInfo();
-        info.setAccessToken(token);
-        info.setUserId(String.valueOf(userId));
-        info.setGoddess(liveGoddess);
-        info.setLiveGoddess(liveGoddess);
-        UserManager.getInstance(app).saveUserInfo(info);
-        ServiceManager.getInstance().setSigningKey(token);
-    }
-
-    private <T extends Activity> T show(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        idle();
-        return c.get();
-    }
-
-    private Host host() {
-        return show(Host.class, new Intent(app, Host.class));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
+public class AgoraNavigatorJobsTest extends AgoraTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private JsonObject user(int id) {
-        return server.store().user(id);
-    }
-
-    /** A plain screen to start the agora screens from. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-        }
     }
 
     // ---- J201: the entry points ----

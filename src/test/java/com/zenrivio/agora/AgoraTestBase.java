@@ -50,7 +50,7 @@ public abstract class AgoraTestBase {
     protected Application app;
     protected ApiServer server;
     protected AppContext appContext;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUpServer() throws Exception {
