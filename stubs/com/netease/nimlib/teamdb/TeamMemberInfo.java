@@ -96,4 +96,16 @@ public class TeamMemberInfo implements TeamMember {
     public void setInvitorAccid(String invitorAccid) {
         this.invitorAccid = invitorAccid;
     }
+
+    /** A member record from a packet: 1 team, 3 account, 4 type, 5 team nick, 9 valid flag, 10 mute. */
+    public static TeamMemberInfo fromPacket(com.netease.nimlib.push.packet.property.PacketField field) {
+        TeamMemberInfo member = new TeamMemberInfo();
+        member.setTid(field.getString(1));
+        member.setAccount(field.getString(3));
+        member.setType(field.getInt(4));
+        member.setTeamNick(field.getString(5));
+        member.setValidFlag(field.getInt(9));
+        member.setMute(field.getInt(10));
+        return member;
+    }
 }

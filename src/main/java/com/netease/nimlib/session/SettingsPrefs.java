@@ -334,6 +334,10 @@ public class SettingsPrefs {
         putLongByKey(ConfigStrings.getString(""), val);
     }
 
+    public static void setBatchUpdateTime(long val) {
+        putLongByKey("team_batch_update_time", val);
+    }
+
     public static void saveConfig(SettingsEntry cfg) {
         putConfigByKey(ConfigStrings.getString(""), cfg);
     }
