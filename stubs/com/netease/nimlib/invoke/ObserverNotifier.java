@@ -19,6 +19,18 @@ public class ObserverNotifier {
         ObserverHub.notify(FriendServiceObserve.class, "observeFriendChangedNotify", notify);
     }
 
+    public static void notifyTeamInfos(List<com.netease.nimlib.teamdb.TeamInfo> teams) {
+        ObserverHub.notify(com.netease.nimlib.sdk.team.TeamServiceObserver.class, "observeTeamUpdate", teams);
+    }
+
+    public static void notifyTeamMembers(List<com.netease.nimlib.teamdb.TeamMemberInfo> members) {
+        ObserverHub.notify(com.netease.nimlib.sdk.team.TeamServiceObserver.class, "observeMemberUpdate", members);
+    }
+
+    public static void notifyTeamMemberUpdates(List<com.netease.nimlib.teamdb.TeamMemberInfo> members) {
+        ObserverHub.notify(com.netease.nimlib.sdk.team.TeamServiceObserver.class, "observeMemberRemove", members);
+    }
+
     public static void notifyAuthStatusCode(com.netease.nimlib.sdk.StatusCode code) {
         ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeOnlineStatus", code);
     }

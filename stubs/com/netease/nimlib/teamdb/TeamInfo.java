@@ -245,4 +245,16 @@ public class TeamInfo implements Team {
     public void setMuteMode(int muteMode) {
         this.muteMode = muteMode;
     }
+
+    /** A team record from a packet: 1 id, 3 name, 4 type, 5 creator, 9 member count, 13 valid flag. */
+    public static TeamInfo fromPacket(com.netease.nimlib.push.packet.property.PacketField field) {
+        TeamInfo team = new TeamInfo();
+        team.setId(field.getString(1));
+        team.setName(field.getString(3));
+        team.setType(field.getInt(4));
+        team.setCreator(field.getString(5));
+        team.setMemberCount(field.getInt(9));
+        team.setValidFlag(field.getInt(13));
+        return team;
+    }
 }

@@ -97,6 +97,18 @@ public class TeamMemberInfo implements TeamMember {
         this.invitorAccid = invitorAccid;
     }
 
+    public int getStatus() {
+        return validFlag;
+    }
+
+    public void setStatus(int status) {
+        this.validFlag = status;
+    }
+
+    public void setTeamId(String teamId) {
+        this.tid = teamId;
+    }
+
     /** A member record from a packet: 1 team, 3 account, 4 type, 5 team nick, 9 valid flag, 10 mute. */
     public static TeamMemberInfo fromPacket(com.netease.nimlib.push.packet.property.PacketField field) {
         TeamMemberInfo member = new TeamMemberInfo();

@@ -338,6 +338,10 @@ public class SettingsPrefs {
         putLongByKey("team_batch_update_time", val);
     }
 
+    public static void setStatusUpdateTimeNoExe(long val) {
+        putLongByKey("team_status_update_time", val);
+    }
+
     public static void saveConfig(SettingsEntry cfg) {
         putConfigByKey(ConfigStrings.getString(""), cfg);
     }

@@ -9,6 +9,10 @@ public class Logger2 {
         Log.i(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        log(null, msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag == null || tag.isEmpty() ? "NIM" : tag, String.valueOf(msg));
     }

@@ -29,7 +29,7 @@ public class QuickCommentSyncHandler extends BaseHandler {
         }
 
         boolean isVipSync = false;
-        if (response.getHeader().getCommand() == 111) {
+        if (response.getHeader().j() == 111) {
             isVipSync = true;
         }
 
@@ -90,7 +90,7 @@ public class QuickCommentSyncHandler extends BaseHandler {
             ObserverNotifier.notifyTeamMemberUpdates(delMembers);
         }
 
-        SettingsPrefs.setMemberSyncTime(teamId, syncResponse.getTimestamp());
+        SettingsPrefs.setTeamMemberSyncTime(teamId, syncResponse.getTimestamp());
         if (isVipSync && !vipAccounts.isEmpty()) {
             AccountHelper.updateVipAccounts(vipAccounts);
         }
