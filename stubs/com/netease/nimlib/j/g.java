@@ -1,9 +1,10 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.j.g (missing from the checkout): makes the object behind
 // NIMClient.getService(X.class) for the service locator (i): the observer services (XxxObserve / XxxObserver) and
-// the services the in-process SDK offers (AuthService, MsgService, UserService, ChatRoomService) go through
-// nimlib.invoke's dispatch; another service gives null.
+// the services the in-process SDK offers (AuthService, MsgService, UserService, ChatRoomService, AVChatService) go
+// through nimlib.invoke's dispatch; another service gives null.
 package com.netease.nimlib.j;
 
+import com.netease.nimlib.avchat.AVChatService;
 import com.netease.nimlib.invoke.ServiceProxy;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -15,7 +16,7 @@ class g {
         String name = serviceClass.getSimpleName();
         if (name.endsWith("Observe") || name.endsWith("Observer") || serviceClass == AuthService.class
                 || serviceClass == MsgService.class || serviceClass == UserService.class
-                || serviceClass == ChatRoomService.class) {
+                || serviceClass == ChatRoomService.class || serviceClass == AVChatService.class) {
             return ServiceProxy.create(serviceClass);
         }
         return null;

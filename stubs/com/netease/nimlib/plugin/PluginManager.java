@@ -1,7 +1,10 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.plugin.PluginManager (missing from the checkout): the services
-// that SDK plugins add to the dispatcher; here the chat-room plugin's ChatRoomService.
+// that SDK plugins add to the dispatcher; here the chat-room plugin's ChatRoomService and the AVChat plugin's
+// AVChatService.
 package com.netease.nimlib.plugin;
 
+import com.netease.nimlib.avchat.AVChatService;
+import com.netease.nimlib.avchat.service.AVChatServiceImpl;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.session.impl.ChatRoomServiceImpl;
 
@@ -18,6 +21,7 @@ public class PluginManager {
     public Map<Class<?>, Class<?>> getServiceClasses() {
         Map<Class<?>, Class<?>> services = new HashMap<>();
         services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
+        services.put(AVChatService.class, AVChatServiceImpl.class);
         return services;
     }
 

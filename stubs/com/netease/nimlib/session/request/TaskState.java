@@ -6,6 +6,7 @@ import com.netease.nimlib.push.packet.a_2;
 
 public class TaskState {
     private final a_2 header;
+    private com.netease.nimlib.invoke.InvocationRequest transaction;
 
     /** A request whose service and command ids are its class's (getServiceId / getCommandId). */
     public TaskState() {
@@ -22,6 +23,18 @@ public class TaskState {
 
     public a_2 getHeader() {
         return header;
+    }
+
+    /** The service call this request was sent for. */
+    public void setTransaction(com.netease.nimlib.invoke.InvocationRequest transaction) {
+        this.transaction = transaction;
+    }
+
+    /** Given up by its caller: the service call it was sent for ends at the dispatcher. */
+    public void cancel() {
+        if (transaction != null) {
+            transaction.cancel();
+        }
     }
 
     public byte getServiceId() {

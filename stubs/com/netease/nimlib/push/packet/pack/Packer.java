@@ -16,6 +16,15 @@ public class Packer {
         values.add(value);
     }
 
+    public void put(long value) {
+        values.add(value);
+    }
+
+    /** A list as one value. */
+    public void put(java.util.Collection<?> value) {
+        values.add(value == null ? null : new ArrayList<>(value));
+    }
+
     public List<Object> values() {
         return values;
     }
