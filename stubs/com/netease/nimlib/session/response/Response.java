@@ -21,6 +21,11 @@ public class Response extends com.netease.nimlib.session.packet.Response {
 
     /** Reads the packet's body; what is left over comes back for the next reader. */
     public com.netease.nimlib.push.packet.marshal.Unpack process(com.netease.nimlib.push.packet.marshal.Unpack body) throws Exception {
+        return unpack(body);
+    }
+
+    /** The same read under the name the RTS answers give it. */
+    public com.netease.nimlib.push.packet.marshal.Unpack unpack(com.netease.nimlib.push.packet.marshal.Unpack body) throws Exception {
         return body;
     }
 

@@ -53,4 +53,8 @@ public class Property {
             return 0;
         }
     }
+
+    public boolean has(int key) {
+        return fields.containsKey(key);
+    }
 }

@@ -128,7 +128,7 @@ public class RtsSession extends RtsSessionBase implements NetClient.NetCallback 
      * @throws UnsatisfiedLinkError 本地库加载失败
      */
     private void loadNativeLibraries() throws UnsatisfiedLinkError {
-        loadNativeLibrary(ConfigStrings.getString(""));
+        if (!TextUtils.isEmpty(ConfigStrings.getString(""))) loadNativeLibrary(ConfigStrings.getString(""));
     }
 
     /**
@@ -251,7 +251,7 @@ public class RtsSession extends RtsSessionBase implements NetClient.NetCallback 
         netConfig.encrypt_type = this.config.encryptType;
 
         // 设置网络类型
-        switch (com.netease.nimlib.rts.internal.util.NetworkUtil.getNetworkType(context)) {
+        switch (com.netease.nimlib.util.NetworkUtils.getNetworkGeneration(context)) {
             case 1:
                 netConfig.net_type = 11;
                 break;
@@ -271,7 +271,7 @@ public class RtsSession extends RtsSessionBase implements NetClient.NetCallback 
         netConfig.isp_type = 0xFF;
 
         // ISP
-        String mccMnc = com.netease.nimlib.rts.internal.util.NetworkUtil.getSimOperator(context);
+        String mccMnc = com.netease.nimlib.util.NetworkUtils.getSimOperator(context);
 
         if (!TextUtils.isEmpty(mccMnc) && mccMnc.startsWith(ConfigStrings.getString(""))) {
             String isp = mccMnc.substring(3);

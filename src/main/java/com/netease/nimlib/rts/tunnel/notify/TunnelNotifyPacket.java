@@ -6,7 +6,7 @@ import com.cymenia.ConfigStrings;
 import com.netease.nimlib.push.packet.marshal.Property;
 import com.netease.nimlib.push.packet.marshal.StringLongMap;
 import com.netease.nimlib.push.packet.pack.PackHelper;
-import com.netease.nimlib.push.packet.pack.Unpack;
+import com.netease.nimlib.push.packet.marshal.Unpack;
 import com.netease.nimlib.session.response.Response;
 import com.netease.nimlib.session.response.ResponseId;
 import com.netease.nimlib.sdk.rts.constant.RTSTunnelType;
