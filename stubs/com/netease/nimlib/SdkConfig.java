@@ -62,6 +62,21 @@ public class SdkConfig {
         return NIMClient.isNotificationOn();
     }
 
+    // the post-login data sync (push.login): running from the login answer until the sync answer
+    private static boolean syncing;
+
+    public static void setSyncing(boolean running) {
+        syncing = running;
+    }
+
+    public static boolean isSyncing() {
+        return syncing;
+    }
+
+    public static void onSyncCompleted() {
+        syncing = false;
+    }
+
     // the session core's account (nimlib.session.SessionManager), else the in-process AuthService's
     private static String account;
 

@@ -30,4 +30,9 @@ public class AuthInfo {
     public void setToken(String token) {
         this.token = token;
     }
+
+    /** The login's secret: AuthStore keeps none. */
+    public String getSecret() {
+        return null;
+    }
 }

@@ -35,6 +35,19 @@ public class ObserverNotifier {
         ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeOnlineStatus", code);
     }
 
+    public static void notifyLoginSyncStatus(com.netease.nimlib.sdk.auth.constant.LoginSyncStatus status) {
+        ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeLoginSyncDataStatus", status);
+    }
+
+    // the teams / the super teams are up to date after the post-login sync (push.login.SyncHandler)
+    public static void notifyAuthEnabled(boolean synced) {
+        ObserverHub.notify("TeamSync/observeTeamsSynced", synced);
+    }
+
+    public static void notifyAuthFlag(boolean synced) {
+        ObserverHub.notify("TeamSync/observeSuperTeamsSynced", synced);
+    }
+
     public static void notifyAuthList(java.util.ArrayList<com.netease.nimlib.session.SessionInfo> sessions) {
         ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeOtherClients", sessions);
     }

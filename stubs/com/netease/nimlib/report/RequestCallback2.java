@@ -19,6 +19,10 @@ public class RequestCallback2 extends ReportTask {
     }
 
     public void onComplete(Response response) {
+        handleResponse(response);
+    }
+
+    public void handleResponse(Response response) {
     }
 
     public void onResponse(Response response) {

@@ -31,4 +31,8 @@ public class SDKOptions {
     public boolean enableBackOffReconnectStrategy = true;
     /** A tag sent with each login (none by default). */
     public String loginCustomTag;
+    /** Read receipts of sessions synced at login; off unless the app sets it. */
+    public boolean sessionReadAck;
+    /** Sticky-top sessions synced at login; off unless the app sets it. */
+    public boolean notifyStickTopSession;
 }

@@ -198,6 +198,11 @@ public class TeamInfo implements Team {
         this.updateTime = updateTime;
     }
 
+    /** When the server last changed the team: its update time. */
+    public long getTimestamp() {
+        return updateTime;
+    }
+
     public String getIcon() {
         return icon;
     }

@@ -7,4 +7,10 @@ public interface IMixPushInteract {
 
     /** The vendor push token and type sent with the login. */
     String getPushInfo();
+
+    /** The vendor-push part of a login answer. */
+    void onMixPush(com.netease.nimlib.ipc.packet.IpcMessage message);
+
+    /** The post-login sync has answered. */
+    void onSync();
 }

@@ -12,4 +12,8 @@ public class InteractRegistry {
     public Object getInteract(Class<?> type) {
         return InteractManager.getInstance().get(type);
     }
+
+    public Object get(Class<?> type) {
+        return getInteract(type);
+    }
 }

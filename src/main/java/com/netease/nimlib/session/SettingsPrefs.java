@@ -424,6 +424,96 @@ public class SettingsPrefs {
         putBooleanByKey("background_sync", enable);
     }
 
+    // the times of what the client has, sent with the post-login sync (push.login.LoginResultHandler; the friend, team
+    // and system-message ones are the sync times above), the login time and the count of the last sync
+    public static long getP2pMessageTag() {
+        return getLongByKey("p2p_message_tag");
+    }
+
+    public static long getSystemMessageTag() {
+        return getLongByKey("system_message_sync_time");
+    }
+
+    public static long getMyTeamTag() {
+        return getLongByKey("team_sync_time");
+    }
+
+    public static long getTeamSystemMessageTag() {
+        return getLongByKey("team_system_message_tag");
+    }
+
+    public static long getTeamNotifyTag() {
+        return getLongByKey("team_notify_tag");
+    }
+
+    public static long getIgnoreNotifyTag() {
+        return getLongByKey("ignore_notify_tag");
+    }
+
+    public static long getExtendedTag() {
+        return getLongByKey("extended_tag");
+    }
+
+    public static long getTeamSettingTag() {
+        return getLongByKey("team_setting_tag");
+    }
+
+    public static long getFriendTag() {
+        return getLongByKey("friend_sync_time");
+    }
+
+    public static long getCacheUpdateTag() {
+        return getLongByKey("cache_update_tag");
+    }
+
+    public static long getUserSettingTag() {
+        return getLongByKey("user_setting_tag");
+    }
+
+    public static long getReadAckTag() {
+        return getLongByKey("read_ack_tag");
+    }
+
+    public static long getPhoneContactTag() {
+        return getLongByKey("phone_contact_tag");
+    }
+
+    public static long getNonFriendTag() {
+        return getLongByKey("non_friend_tag");
+    }
+
+    public static long getOfflineSyncTag() {
+        return getLongByKey("offline_sync_tag");
+    }
+
+    public static long getClientModuleTag() {
+        return getLongByKey("client_module_tag");
+    }
+
+    public static long getResendReadAckTag() {
+        return getLongByKey("resend_read_ack_tag");
+    }
+
+    public static long getSessionMarkTag() {
+        return getLongByKey("session_mark_tag");
+    }
+
+    public static long getStickTopSessionTag() {
+        return getLongByKey("stick_top_session_tag");
+    }
+
+    public static long getTeamBlacklistTag() {
+        return getLongByKey("team_blacklist_tag");
+    }
+
+    public static void setLastLoginTime(long val) {
+        putLongByKey("last_login_time", val);
+    }
+
+    public static void saveSyncCount(long val) {
+        putLongByKey("sync_count", val);
+    }
+
     // whether a vendor push token is bound to the login (nimlib.mixpush)
     public static boolean isMixPushEnabled() {
         return getBooleanByKey("mix_push_bound", true);

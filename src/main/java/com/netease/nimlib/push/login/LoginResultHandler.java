@@ -3,7 +3,7 @@ package com.netease.nimlib.push.login;
 import com.cymenia.ConfigStrings;
 import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.SessionManager;
-import com.netease.nimlib.auth.AuthInfo;
+import com.netease.nimlib.antispam.AuthInfo;
 import com.netease.nimlib.invoke.ObserverNotifier;
 import com.netease.nimlib.ipc.IpcBridge;
 import com.netease.nimlib.ipc.packet.IpcMessage;
@@ -19,7 +19,6 @@ import com.netease.nimlib.push.packet.property.SyncPacket;
 import com.netease.nimlib.push.protocol.request.SyncRequest;
 import com.netease.nimlib.push.protocol.response.AckResponse;
 import com.netease.nimlib.session.AuthStore;
-import com.netease.nimlib.session.RequestManager;
 import com.netease.nimlib.session.SessionEntry;
 import com.netease.nimlib.session.SettingsPrefs;
 import com.netease.nimlib.session.handler.ResponseHandler;
@@ -78,10 +77,10 @@ public class LoginResultHandler extends ResponseHandler {
 
             SyncTask task = new SyncTask(info.getAccount(), info.getToken(), info.getSecret());
 
-            RequestManager.getInstance().sendMessage(task);
+            com.netease.nimlib.session.SessionManager.getInstance().sendMessage(task);
         }
 
-        RequestManager.getInstance().onLoginResult(response.getCode());
+        com.netease.nimlib.session.SessionManager.getInstance().onLoginResult(response.getCode());
     }
 
     /**

@@ -10,14 +10,14 @@ import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractRegistry;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.protocol.response.SyncAck;
-import com.netease.nimlib.session.RequestManager;
+import com.netease.nimlib.session.SessionManager;
 import com.netease.nimlib.session.SettingsPrefs;
 import com.netease.nimlib.session.handler.ResponseHandler;
 import com.netease.nimlib.session.request.team.SuperTeamSyncTask;
 import com.netease.nimlib.session.request.team.TeamSyncTask;
 import com.netease.nimlib.session.response.Response;
 import com.netease.nimlib.report.RequestCallback2;
-import com.netease.nimlib.session.task.RequestOptions;
+import com.netease.nimlib.session.task.TaskPriority;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.superteam.SuperTeam;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -157,7 +157,7 @@ public class SyncHandler extends ResponseHandler {
         if(bigTeams.size() > 0) {
             TeamSyncTask task = new TeamSyncTask(bigTeams);
 
-            RequestManager.getInstance().sendMessage(task, RequestOptions.DEFAULT);
+            SessionManager.getInstance().sendMessage(task, TaskPriority.NORMAL);
 
             Logger2.logSyncStep(ConfigStrings.getString("") + bigTeams.size() + ConfigStrings.getString("") + bigTeams.toString());
         }else {
@@ -231,7 +231,7 @@ public class SyncHandler extends ResponseHandler {
             }
         };
 
-        RequestManager.getInstance().sendMessage(syncCallback);
+        SessionManager.getInstance().sendReport(syncCallback);
     }
 
 }
