@@ -1,8 +1,10 @@
 // Stand-in for the NIM SDK's com.netease.nimlib.sdk.rts.model.RTSNotifyOption (not served with this API): how the
-// push notice of an RTS session is shown.
+// push notice of an RTS session is shown; Serializable, as it travels with the incoming-call record.
 package com.netease.nimlib.sdk.rts.model;
 
-public class RTSNotifyOption {
+import java.io.Serializable;
+
+public class RTSNotifyOption implements Serializable {
     public boolean apnsInuse = true;
     public boolean apnsBadge = true;
     public boolean apnsWithPrefix = false;
