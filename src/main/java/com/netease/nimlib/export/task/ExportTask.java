@@ -11,7 +11,7 @@ import com.netease.nimlib.invoke.InvocationRequest;
 import com.netease.nimlib.log.core.writer.Logger2;
 import com.netease.nimlib.sdk.migration.processor.IMsgExportProcessor;
 import com.netease.nimlib.sdk.migration.processor.IMsgMigrationProgress;
-import com.netease.nimlib.util.IdUtils;
+import com.netease.nimlib.util.FileUtils2;
 import com.netease.nimlib.util.NetworkUtils;
 import com.netease.nimlib.cache.CacheFile;
 import com.netease.nimlib.cache.StringCodec;
@@ -59,7 +59,7 @@ public abstract class ExportTask implements Runnable {
         }
 
         String filename = ConfigStrings.getString(listener instanceof IMsgExportProcessor
-                ? "" : "") + IdUtils.generateShortUuid();
+                ? "" : "") + FileUtils2.generateShortUuid();
         String filePath = StringCodec.encodePath(filename, CacheFile.directory);
         if (!StringCodec.isValidDirectory(CacheFile.directory)) {
             fail(-50);

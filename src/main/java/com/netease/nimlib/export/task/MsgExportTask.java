@@ -61,7 +61,7 @@ public class MsgExportTask extends ExportTask {
             return;
         }
 
-        int msgCount = MessageDao.countMessages();
+        int msgCount = MessageDao.queryMessageCount();
         if (msgCount <= 0) {
             fail(-100);
             return;
@@ -111,7 +111,7 @@ public class MsgExportTask extends ExportTask {
                 return;
             }
 
-            ArrayList<IMMessage> msgList = MessageDao.queryMessages(size, offset, true);
+            ArrayList<IMMessage> msgList = MessageDao.queryMessagesByPage(offset, size, true);
             offset += size;
             finished = msgList.size() < size;
             if (CommonUtils.isEmpty(msgList)) {
@@ -326,6 +326,6 @@ public class MsgExportTask extends ExportTask {
                 fail(response.getResultCode());
             }
         };
-        SessionManager.getInstance().dispatchPacket(callback);
+        SessionManager.getInstance().sendReport(callback);
     }
 }
