@@ -17,4 +17,9 @@ public class InvocationHook {
     protected static InvocationRequest getTransaction() {
         return current.get();
     }
+
+    /** The same request, under the name the vendor push service uses. */
+    protected static InvocationRequest getInvocation() {
+        return current.get();
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.j.g (missing from the checkout): makes the object behind
 // NIMClient.getService(X.class) for the service locator (i): the observer services (XxxObserve / XxxObserver) and
-// the services the in-process SDK offers (AuthService, MsgService, UserService, ChatRoomService) go through
+// the services the in-process SDK offers (AuthService, MsgService, UserService, ChatRoomService, MixPushService) go through
 // nimlib.invoke's dispatch; another service gives null.
 package com.netease.nimlib.j;
 
@@ -15,7 +15,8 @@ class g {
         String name = serviceClass.getSimpleName();
         if (name.endsWith("Observe") || name.endsWith("Observer") || serviceClass == AuthService.class
                 || serviceClass == MsgService.class || serviceClass == UserService.class
-                || serviceClass == ChatRoomService.class) {
+                || serviceClass == ChatRoomService.class
+                || serviceClass == com.netease.nimlib.sdk.mixpush.MixPushService.class) {
             return ServiceProxy.create(serviceClass);
         }
         return null;

@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.plugin.PluginManager (missing from the checkout): the services
-// that SDK plugins add to the dispatcher; here the chat-room plugin's ChatRoomService.
+// that SDK plugins add to the dispatcher; here the chat-room plugin's ChatRoomService and the vendor push MixPushService.
 package com.netease.nimlib.plugin;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -18,6 +18,8 @@ public class PluginManager {
     public Map<Class<?>, Class<?>> getServiceClasses() {
         Map<Class<?>, Class<?>> services = new HashMap<>();
         services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
+        services.put(com.netease.nimlib.sdk.mixpush.MixPushService.class,
+                com.netease.nimlib.mixpush.impl.MixPushServiceImpl.class);
         return services;
     }
 

@@ -6,6 +6,7 @@ import com.netease.nimlib.push.packet.a_2;
 
 public class TaskState {
     private final a_2 header;
+    private com.netease.nimlib.invoke.InvocationRequest invocation;
 
     /** A request whose service and command ids are its class's (getServiceId / getCommandId). */
     public TaskState() {
@@ -40,5 +41,18 @@ public class TaskState {
     /** The server's answer to this request, read from its header. */
     public com.netease.nimlib.session.response.Response answer(a_2 answerHeader) {
         return new com.netease.nimlib.session.response.Response(answerHeader);
+    }
+
+    /** The service call that this request answers (TaskDispatcher ends it with the answer's code). */
+    public void setInvocation(com.netease.nimlib.invoke.InvocationRequest invocation) {
+        this.invocation = invocation;
+    }
+
+    public com.netease.nimlib.invoke.InvocationRequest getInvocation() {
+        return invocation;
+    }
+
+    /** What the request does with its answer before its call ends; nothing by default. */
+    public void onAnswer(com.netease.nimlib.session.response.Response response) {
     }
 }

@@ -94,7 +94,7 @@ public class MixPushServiceImpl extends InvocationHook implements MixPushService
     public InvocationFuture<Void> setPushNoDisturbConfig(boolean enable, String startTime, String endTime) {
         if (SessionManager.getLoginStatus() != StatusCode.LOGINED) {
             CoreLogger.warn(ConfigStrings.decode(""));
-            getInvocation().setResultCode(1).complete();
+            getInvocation().setCode(1).cancel();
             return null;
         }
 
