@@ -1,6 +1,6 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.plugin.PluginManager (missing from the checkout): the services
 // that SDK plugins add to the dispatcher; here the chat-room plugin's ChatRoomService and the AVChat plugin's
-// AVChatService.
+// AVChatService and the vendor push MixPushService.
 package com.netease.nimlib.plugin;
 
 import com.netease.nimlib.avchat.AVChatService;
@@ -22,6 +22,8 @@ public class PluginManager {
         Map<Class<?>, Class<?>> services = new HashMap<>();
         services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
         services.put(AVChatService.class, AVChatServiceImpl.class);
+        services.put(com.netease.nimlib.sdk.mixpush.MixPushService.class,
+                com.netease.nimlib.mixpush.impl.MixPushServiceImpl.class);
         return services;
     }
 

@@ -6,7 +6,7 @@ import com.netease.nimlib.push.packet.a_2;
 
 public class TaskState {
     private final a_2 header;
-    private com.netease.nimlib.invoke.InvocationRequest transaction;
+    private com.netease.nimlib.invoke.InvocationRequest invocation;
 
     /** A request whose service and command ids are its class's (getServiceId / getCommandId). */
     public TaskState() {
@@ -25,15 +25,15 @@ public class TaskState {
         return header;
     }
 
-    /** The service call this request was sent for. */
+    /** The service call this request was sent for (the same as setInvocation). */
     public void setTransaction(com.netease.nimlib.invoke.InvocationRequest transaction) {
-        this.transaction = transaction;
+        setInvocation(transaction);
     }
 
     /** Given up by its caller: the service call it was sent for ends at the dispatcher. */
     public void cancel() {
-        if (transaction != null) {
-            transaction.cancel();
+        if (invocation != null) {
+            invocation.cancel();
         }
     }
 
@@ -53,5 +53,18 @@ public class TaskState {
     /** The server's answer to this request, read from its header. */
     public com.netease.nimlib.session.response.Response answer(a_2 answerHeader) {
         return new com.netease.nimlib.session.response.Response(answerHeader);
+    }
+
+    /** The service call that this request answers (TaskDispatcher ends it with the answer's code). */
+    public void setInvocation(com.netease.nimlib.invoke.InvocationRequest invocation) {
+        this.invocation = invocation;
+    }
+
+    public com.netease.nimlib.invoke.InvocationRequest getInvocation() {
+        return invocation;
+    }
+
+    /** What the request does with its answer before its call ends; nothing by default. */
+    public void onAnswer(com.netease.nimlib.session.response.Response response) {
     }
 }
