@@ -1,5 +1,6 @@
 // Stand-in for the NIM IM SDK's own com.netease.nimlib.invoke.ObserverNotifier (missing from the checkout): the SDK's
-// events to the observer services, as far as the parts in the build send them (friend changes, recent contacts).
+// events to the observer services, as far as the parts in the build send them (friend changes, recent contacts,
+// quick comments added and removed).
 package com.netease.nimlib.invoke;
 
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
@@ -37,5 +38,13 @@ public class ObserverNotifier {
 
     public static void notifyAuthList(java.util.ArrayList<com.netease.nimlib.session.SessionInfo> sessions) {
         ObserverHub.notifySticky(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, "observeOtherClients", sessions);
+    }
+
+    public static void notifyQuickCommentOption(com.netease.nimlib.sdk.msg.model.HandleQuickCommentOption option) {
+        ObserverHub.notify(MsgServiceObserve.class, "observeAddQuickComment", option);
+    }
+
+    public static void notifyQuickComment(com.netease.nimlib.sdk.msg.model.HandleQuickCommentOption option) {
+        ObserverHub.notify(MsgServiceObserve.class, "observeRemoveQuickComment", option);
     }
 }

@@ -442,9 +442,11 @@ public class ChatMessage implements IMMessage {
         this.threadOption = threadOption;
     }
 
-    /** The account of the session's other side (for a one-to-one chat, the session id). */
-    public String getSessionAccount() {
-        return sessionId;
+    /** The key that names this message (the quick-comment handler asks for it under this name). */
+    public com.netease.nimlib.sdk.msg.model.MessageKey getSessionAccount() {
+        String to = direct == MsgDirectionEnum.In && sessionType == SessionTypeEnum.P2P
+                ? com.netease.nimlib.SdkConfig.getAccount() : sessionId;
+        return new com.netease.nimlib.sdk.msg.model.MessageKey(sessionType, fromAccount, to, time, serverId, uuid);
     }
 
     public boolean isQuickCommentEnabled() {

@@ -1,5 +1,6 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.MsgServiceObserve (not served with this API): incoming
-// messages, message status, recent-contact changes, custom notifications, revoked messages, attachment progress.
+// messages, message status, recent-contact changes, custom notifications, revoked messages, attachment progress,
+// quick comments added and removed.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
@@ -26,4 +27,10 @@ public interface MsgServiceObserve {
     void observeRevokeMessage(Observer<RevokeMsgNotification> observer, boolean register);
 
     void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register);
+
+    void observeAddQuickComment(Observer<com.netease.nimlib.sdk.msg.model.HandleQuickCommentOption> observer,
+                                boolean register);
+
+    void observeRemoveQuickComment(Observer<com.netease.nimlib.sdk.msg.model.HandleQuickCommentOption> observer,
+                                   boolean register);
 }

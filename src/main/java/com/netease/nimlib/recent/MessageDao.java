@@ -1871,6 +1871,18 @@ public class MessageDao {
         return items;
     }
 
+    public static void clearQuickComments(String msgKey) {
+        String sql = String.format(ConfigStrings.getString(""), SqlEscaper.sanitize(msgKey));
+        getSecureDb().execSQL(sql);
+    }
+
+    public static void updateQuickCommentEntry(String msgKey, String fromAccount, long replyType) {
+        String sql = ConfigStrings.getString("") + SqlEscaper.sanitize(msgKey)
+                + ConfigStrings.getString("") + SqlEscaper.sanitize(fromAccount)
+                + ConfigStrings.getString("") + replyType;
+        getSecureDb().execSQL(sql);
+    }
+
     public static void saveMessageRecords(List<MessageRecord> roots) {
         if (roots == null || roots.isEmpty()) {
             return;

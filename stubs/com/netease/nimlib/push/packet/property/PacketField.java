@@ -10,4 +10,14 @@ public class PacketField extends Property {
     public int getInt(int key) {
         return getInteger(key);
     }
+
+    /** The value of a key, as a long number (0 when absent or not a number). */
+    public long getLongValue(int key) {
+        try {
+            String value = getString(key);
+            return value == null ? 0L : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
 }

@@ -1,7 +1,10 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.model.MessageKey (not served with this API): what names a
-// message: its session, sender, receiver, time, server id and uuid.
+// message: its session, sender, receiver, time, server id and uuid. In a packet record: keys 1-6 in that order.
 package com.netease.nimlib.sdk.msg.model;
 
+import android.text.TextUtils;
+
+import com.netease.nimlib.push.packet.property.PacketField;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public class MessageKey {
@@ -44,5 +47,14 @@ public class MessageKey {
 
     public String getUuid() {
         return uuid;
+    }
+
+    /** The key that a packet record holds; null without a record or a uuid. */
+    static MessageKey fromField(PacketField field) {
+        if (field == null || TextUtils.isEmpty(field.getString(6))) {
+            return null;
+        }
+        return new MessageKey(SessionTypeEnum.typeOfValue(field.getInteger(1)), field.getString(2),
+                field.getString(3), field.getLongValue(4), field.getLongValue(5), field.getString(6));
     }
 }

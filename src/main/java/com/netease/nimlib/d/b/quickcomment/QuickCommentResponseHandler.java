@@ -84,7 +84,7 @@ public class QuickCommentResponseHandler extends BaseHandler {
 
         updateTime(cm, time);
         QuickCommentOption qo = new QuickCommentOption(
-                SdkConfig.getCurrentAccount(), ref.getFromAccount(), time, ref.getReplyType());
+                SdkConfig.getCurrentAccount(), ref.getReplyType(), time, ref.getExt());
         saveOption(cm.getUuid(), qo);
         notifyResult(request, null);
     }
@@ -134,7 +134,7 @@ public class QuickCommentResponseHandler extends BaseHandler {
         }
 
         String uuid = key.getUuid();
-        ChatMessage cm = (ChatMessage)MessageDao.findMessage(uuid);
+        ChatMessage cm = (ChatMessage)MessageDao.queryMessageByUuid(uuid);
         if (cm == null || !cm.isQuickCommentEnabled()) {
             ObserverNotifier.notifyQuickCommentOption(option);
             return;
@@ -159,7 +159,7 @@ public class QuickCommentResponseHandler extends BaseHandler {
         }
 
         String uuid = key.getUuid();
-        ChatMessage cm = (ChatMessage)MessageDao.findMessage(uuid);
+        ChatMessage cm = (ChatMessage)MessageDao.queryMessageByUuid(uuid);
         if (cm == null || !cm.isQuickCommentEnabled()) {
             ObserverNotifier.notifyQuickComment(option);
             return;
@@ -187,7 +187,7 @@ public class QuickCommentResponseHandler extends BaseHandler {
             QuickCommentOptionWrapper w = wrappers.get(uuid);
             if (w == null || !w.isModify()) {
                 // 把本地的数据组装成返回内容
-                ArrayList<QuickCommentOption> qcs = MessageDao.loadQuickComments(uuid);
+                ArrayList<QuickCommentOption> qcs = MessageDao.queryQuickComments(uuid);
                 long time = (w == null) ? cm.getQuickCommentUpdateTime() : w.getTime();
                 w = new QuickCommentOptionWrapper(cm.getSessionAccount(), qcs, false, time);
             } else {
@@ -245,7 +245,7 @@ public class QuickCommentResponseHandler extends BaseHandler {
         Logger2.info(ConfigStrings.getString(""),
                 ConfigStrings.getString("") + time);
         message.setQuickCommentUpdateTime(time);
-        MessageDao.saveMessage(message);
+        MessageDao.updateMessage(message);
     }
 
     private void saveOption(String uuid, QuickCommentOption qo) {
@@ -259,7 +259,7 @@ public class QuickCommentResponseHandler extends BaseHandler {
         if (message != null) {
             String uuid = message.getUuid();
             if (!TextUtils.isEmpty(uuid)) {
-                IMMessage m = MessageDao.findMessage(uuid);
+                IMMessage m = MessageDao.queryMessageByUuid(uuid);
                 if (m instanceof ChatMessage) {
                     cm = (ChatMessage)m;
                 }
