@@ -1871,6 +1871,14 @@ public class MessageDao {
         return items;
     }
 
+    /** Drops a message's stored quick comments; their table's name and SQL are hidden (saveQuickComments): none. */
+    public static void clearQuickComments(String msgKey) {
+    }
+
+    /** Drops one stored quick comment; their table's name and SQL are hidden (saveQuickComments): none. */
+    public static void updateQuickCommentEntry(String msgKey, String fromAccount, long replyType) {
+    }
+
     public static void saveMessageRecords(List<MessageRecord> roots) {
         if (roots == null || roots.isEmpty()) {
             return;
