@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cymenia.ConfigStrings;
 import com.netease.nimlib.concurrent.pool.TaskExecutor;
-import com.netease.nimlib.nos.http.transfer.core.DownloadWorker;
+import com.netease.nimlib.nos.upload.core.lbs.e;
 import com.netease.nimlib.nos.http.transfer.exception.UploadException;
 import com.netease.nimlib.file.upload.cache.model.UploadCallback2;
 import com.netease.nimlib.file.upload.cache.model.UploadParams;
@@ -31,7 +31,7 @@ public class DownloadLauncher {
 
     public static DownloadTask start(Context context, File folder, Object receiver, String resource, UploadParams params, UploadCallback2 callback) throws UploadException {
         NetworkUtils.checkArguments(context, folder, receiver, params, callback);
-        DownloadWorker task = new DownloadWorker(context,
+        e task = new e(context,
                             params.getToken(),
                             params.getBucketName(),
                             params.getObjectName(),

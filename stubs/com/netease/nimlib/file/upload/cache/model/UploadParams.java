@@ -1,14 +1,18 @@
 // Stand-in for the NOS transfer parameters com.netease.nimlib.file.upload.cache.model.UploadParams (missing from the
-// checkout): token, bucket, object, checksum and callback address of one transfer, and the file's type.
+// checkout): token, bucket, object, checksum and callback address of one transfer, the file's type and extra headers.
 package com.netease.nimlib.file.upload.cache.model;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UploadParams {
     private final String token;
     private final String bucketName;
     private final String objectName;
-    private final String md5;
+    private String md5;
     private final String callbackUrl;
     private String mimeType;
+    private final Map<String, String> headers = new HashMap<>();
 
     public UploadParams(String token, String bucketName, String objectName, String md5, String callbackUrl) {
         this.token = token;
@@ -36,5 +40,17 @@ public class UploadParams {
 
     public String getMd5() {
         return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
     }
 }

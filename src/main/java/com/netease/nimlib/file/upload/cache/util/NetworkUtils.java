@@ -40,6 +40,7 @@ public class NetworkUtils {
     public static String getNetworkName(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(ConfigStrings.decode(""));
+        if (cm == null) return "";
 
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null && ni.isConnected()) {

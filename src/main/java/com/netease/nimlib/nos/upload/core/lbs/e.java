@@ -5,9 +5,17 @@ import android.text.TextUtils;
 
 import com.cymenia.ConfigStrings;
 import com.netease.nimlib.f.g;
-import com.netease.nimlib.file.upload.cache.a_2;
-import com.netease.nimlib.file.upload.cache.model.f;
-import com.netease.nimlib.util.i;
+import com.netease.nimlib.file.upload.cache.NosUploadManager;
+import com.netease.nimlib.file.upload.cache.exception.UploadException;
+import com.netease.nimlib.file.upload.cache.key.KeyBuilder;
+import com.netease.nimlib.file.upload.cache.model.JsonResponse;
+import com.netease.nimlib.file.upload.cache.model.UploadCallback2;
+import com.netease.nimlib.file.upload.cache.model.UploadParams;
+import com.netease.nimlib.file.upload.cache.model.UploadResult;
+import com.netease.nimlib.file.upload.cache.util.FileChunkReader;
+import com.netease.nimlib.file.upload.cache.util.NetworkUtils;
+import com.netease.nimlib.m.util.HttpUtils;
+import com.netease.nimlib.util.DigestUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,7 +34,7 @@ import org.json.JSONObject;
  * 分块上传实现
  */
 public class e {
-    private static final String o = com.netease.nimlib.m.a.b.e.b.a(e.class);
+    private static final String o = NetworkUtils.tagFor(e.class);
 
     protected Context e;
 
@@ -44,9 +52,9 @@ public class e {
 
     protected String k;
 
-    protected f l;
+    protected UploadParams l;
 
-    private com.netease.nimlib.m.a.b.c.b p;
+    private UploadCallback2 p;
 
     // volatile 保证了多线程的内存可见性，这样不需要加synchronized来确保disconnect调用时，其它线程可以看见a_4的值
     protected volatile HttpURLConnection a_4;
@@ -61,7 +69,7 @@ public class e {
 
     public e(final Context context, final String scene, final String bucket,
              final String objectName, final File file, final Object tag,
-             final String oldCookie, final f params) {
+             final String oldCookie, final UploadParams params) {
         this.e = context;
         this.f = scene;
         this.g_3 = bucket;
@@ -85,11 +93,11 @@ public class e {
     /**
      * 设置回调接口
      */
-    public void a(com.netease.nimlib.m.a.b.c.b callback) {
+    public void a(UploadCallback2 callback) {
         this.p = callback;
     }
 
-    public com.netease.nimlib.m.a.b.c.a b() {
+    public UploadResult b() {
         d = true;
 
         if (c_3) {
@@ -97,67 +105,67 @@ public class e {
         }
 
         try {
-            n.c(com.netease.nimlib.m.a.b.e.b.b(e));
-            n.a(com.netease.nimlib.m.a.b.e.b.a());
+            n.c(NetworkUtils.getNetworkName(e));
+            n.a(NetworkUtils.getLocalIpAddress());
 
-            if (TextUtils.isEmpty(l.a())) {
-                String fileChecksum = i.b(i_3.getPath());
-                l.a(fileChecksum);
+            if (TextUtils.isEmpty(l.getMd5())) {
+                String fileChecksum = DigestUtils.hashFile(i_3.getPath());
+                l.setMd5(fileChecksum);
             }
 
             long start = System.currentTimeMillis();
             // 已有token时先向服务器查询已上传的offset
             if (k != null && !k.equals("")) {
-                com.netease.nimlib.m.a.b.c.c resInfo = a(e, g_3, h, k, f);
+                JsonResponse resInfo = a(e, g_3, h, k, f);
                 // 404或400时丢弃旧的token
-                if (resInfo.a() == HttpURLConnection.HTTP_NOT_FOUND
-                        || resInfo.a() == HttpURLConnection.HTTP_BAD_REQUEST) {
+                if (resInfo.getCode() == HttpURLConnection.HTTP_NOT_FOUND
+                        || resInfo.getCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     k = null;
                 } else {
-                    if (resInfo.a() != HttpURLConnection.HTTP_OK) {
+                    if (resInfo.getCode() != HttpURLConnection.HTTP_OK) {
                         // 申请后还是非法的,直接返回
-                        com.netease.nimlib.m.a.b.c.a uploadResult = new com.netease.nimlib.m.a.b.c.a(
-                                j, k, resInfo.a(),
-                                com.netease.nimlib.m.a.b.e.b.a(resInfo, ConfigStrings.getString("")),
-                                com.netease.nimlib.m.a.b.e.b.a(resInfo, ConfigStrings.getString("")),
-                                resInfo.b().toString(), null);
+                        UploadResult uploadResult = new UploadResult(
+                                j, k, resInfo.getCode(),
+                                NetworkUtils.getJsonString(resInfo, ConfigStrings.getString("")),
+                                NetworkUtils.getJsonString(resInfo, ConfigStrings.getString("")),
+                                resInfo.getJson().toString(), null);
                         return a(uploadResult);
                     }
-                    m = resInfo.b().getInt(ConfigStrings.getString(""));
+                    m = resInfo.getJson().getInt(ConfigStrings.getString(""));
                     com.netease.nimlib.k.b.b.a.B(ConfigStrings.getString("") + m);
                 }
             }
 
             if (((m >= i_3.length()) && i_3.length() != 0) || m < 0) {
                 String error = ConfigStrings.getString("") + m + ConfigStrings.getString("") + i_3.length();
-                com.netease.nimlib.m.a.b.c.a uploadResult = new com.netease.nimlib.m.a.b.c.a(j, k, 699, "", "", null,
-                        new com.netease.nimlib.m.a.b.b.a(error));
+                UploadResult uploadResult = new UploadResult(j, k, 699, "", "", null,
+                        new UploadException(error));
                 a(uploadResult);
                 return uploadResult;
             }
 
-            com.netease.nimlib.m.a.b.c.c jsonResponse = a(e, i_3, m, a_2.c().c(),
+            JsonResponse jsonResponse = a(e, i_3, m, NosUploadManager.getHelper().getChunkSize(),
                     g_3, h, f, k); // 开始分块上传
 
             if (jsonResponse == null) {
-                jsonResponse = new com.netease.nimlib.m.a.b.c.c(HttpURLConnection.HTTP_INTERNAL_ERROR,
+                jsonResponse = new JsonResponse(HttpURLConnection.HTTP_INTERNAL_ERROR,
                         new JSONObject(), null);
             }
 
             long end = System.currentTimeMillis();
             long sent = (end - start);
             n.b(sent);
-            n.b(jsonResponse.a());
+            n.b(jsonResponse.getCode());
 
-            String content = jsonResponse.b() == null ? "" : jsonResponse.b().toString();
-            com.netease.nimlib.m.a.b.c.a uploadResult = new com.netease.nimlib.m.a.b.c.a(j, k, jsonResponse.a(),
-                    com.netease.nimlib.m.a.b.e.b.a(jsonResponse, ConfigStrings.getString("")),
-                    com.netease.nimlib.m.a.b.e.b.a(jsonResponse, ConfigStrings.getString("")),
+            String content = jsonResponse.getJson() == null ? "" : jsonResponse.getJson().toString();
+            UploadResult uploadResult = new UploadResult(j, k, jsonResponse.getCode(),
+                    NetworkUtils.getJsonString(jsonResponse, ConfigStrings.getString("")),
+                    NetworkUtils.getJsonString(jsonResponse, ConfigStrings.getString("")),
                     content, null);
             return a(uploadResult);
         } catch (Exception e) {
             com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString(""), e);
-            com.netease.nimlib.m.a.b.c.a uploadResult = new com.netease.nimlib.m.a.b.c.a(j, k, 799, "", "", null, e);
+            UploadResult uploadResult = new UploadResult(j, k, 799, "", "", null, e);
             a(uploadResult);
             return uploadResult;
         }
@@ -168,39 +176,39 @@ public class e {
         c_3 = true;
         c();
         if (!d) {
-            a((com.netease.nimlib.m.a.b.c.a) null);
+            a((UploadResult) null);
             d = true;
         }
     }
 
-    private com.netease.nimlib.m.a.b.c.a a(com.netease.nimlib.m.a.b.c.a result) {
+    private UploadResult a(UploadResult result) {
         if (c_3) {
             n.a(2);
             n.b(600);
-            result = new com.netease.nimlib.m.a.b.c.a(j, k, 600, "", "", ConfigStrings.getString(""), null);
-            p.c(result);
+            result = new UploadResult(j, k, 600, "", "", ConfigStrings.getString(""), null);
+            p.onCancel(result);
         } else {
-            if (result.b() == HttpURLConnection.HTTP_OK && result.d() == null) {
+            if (result.getCode() == HttpURLConnection.HTTP_OK && result.getException() == null) {
 
                 n.a(0);
-                p.a(result);
+                p.onSuccess(result);
             } else {
                 n.a(1);
-                p.b(result);
-                final int code = result.b();
+                p.onError(result);
+                final int code = result.getCode();
                 if (code == 799 || code == 899 || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-                    c.a().d();
+                    ServerListManager.getInstance().refreshIfStale();
                 }
-                com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString("") + result.b());
+                com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString("") + result.getCode());
             }
         }
         return result;
     }
 
     // 分块上传
-    private com.netease.nimlib.m.a.b.c.c a(Context context, File file, long offset, int chunkSize, String bucket,
+    private JsonResponse a(Context context, File file, long offset, int chunkSize, String bucket,
                                            String objectName, String scene, String token) {
-        com.netease.nimlib.m.a.b.c.c jsonResponse = null;
+        JsonResponse jsonResponse = null;
         long totalSize = file.length();
         n.a(totalSize);
 
@@ -209,7 +217,7 @@ public class e {
         this.k = token;
 
         try {
-            com.netease.nimlib.m.a.b.e.a fileChunkReader = com.netease.nimlib.m.a.b.e.b.a(context, file, objectName);
+            FileChunkReader fileChunkReader = NetworkUtils.openFile(context, file, objectName);
 
             boolean modifyChunkSize = true;
             int currentChunkSize = chunkSize;
@@ -222,14 +230,14 @@ public class e {
                 }
 
                 int requestChunkSize = (int) Math.min(currentChunkSize, totalSize - offset);
-                byte[] data = fileChunkReader.a(offset, requestChunkSize); // 计算分块
+                byte[] data = fileChunkReader.readBytes(offset, requestChunkSize); // 计算分块
 
                 com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + requestChunkSize);
 
-                final String[] addresses = c.a().c();
+                final String[] addresses = ServerListManager.getInstance().getAddresses();
                 if (addresses == null || addresses.length == 0) {
                     com.netease.nimlib.k.b.b.a.e(o, ConfigStrings.getString(""));
-                    jsonResponse = new com.netease.nimlib.m.a.b.c.c(10000, null, null);
+                    jsonResponse = new JsonResponse(10000, null, null);
                     break;
                 }
 
@@ -242,7 +250,7 @@ public class e {
                     }
                     n.b(address);
 
-                    final String key = com.netease.nimlib.m.a.b.d.b.a(address, bucket, objectName,
+                    final String key = KeyBuilder.buildKeyWithTime(address, bucket, objectName,
                             this.k, offset, isLast);
                     com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + address + bucket);
                     jsonResponse = a(key, data); // 表示发送一个Block切片
@@ -252,17 +260,17 @@ public class e {
                         return jsonResponse;
                     }
 
-                    int code = jsonResponse.a();
+                    int code = jsonResponse.getCode();
 
                     if (code == HttpURLConnection.HTTP_OK) {
                         {
-                            offset = (long) jsonResponse.b().getInt(ConfigStrings.getString(""));
-                            String newToken = jsonResponse.b().getString(ConfigStrings.getString(""));
+                            offset = (long) jsonResponse.getJson().getInt(ConfigStrings.getString(""));
+                            String newToken = jsonResponse.getJson().getString(ConfigStrings.getString(""));
                             if (!newToken.equals(this.k)) {
-                                p.a(j, this.k, newToken);
+                                p.onToken(j, this.k, newToken);
                             }
                             this.k = newToken;
-                            p.a(j, offset, totalSize);
+                            p.onProgress(j, offset, totalSize);
                             successCount++;
                             com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + offset
                                     + ConfigStrings.getString("") + totalSize
@@ -304,7 +312,7 @@ public class e {
                             modifyChunkSize = false;
                             currentChunkSize = Math.max(currentChunkSize / 2, chunkSize);
                             requestChunkSize = (int) Math.min(currentChunkSize, totalSize - offset);
-                            data = fileChunkReader.a(offset, requestChunkSize);
+                            data = fileChunkReader.readBytes(offset, requestChunkSize);
                         }
                     }
                 }
@@ -316,69 +324,69 @@ public class e {
         return jsonResponse;
     }
 
-    private com.netease.nimlib.m.a.b.c.c b(String urlStr, byte[] data) {
+    private JsonResponse b(String urlStr, byte[] data) {
         InputStream input = null;
         com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString(""));
         int code = 799;
         try {
-            com.netease.nimlib.m.a.b.c.c res;
-            a_4 = com.netease.nimlib.m.a.c.b.a(urlStr, ConfigStrings.getString(""));
+            JsonResponse res;
+            a_4 = HttpUtils.openConnection2(urlStr, ConfigStrings.getString(""));
 
-            com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString(""),
-                    a_2.c().a(), a_2.c().b(),
+            HttpUtils.configureConnection(a_4, ConfigStrings.getString(""),
+                    NosUploadManager.getHelper().getConnectTimeout(), NosUploadManager.getHelper().getReadTimeout(),
                     g.g());
-            com.netease.nimlib.m.a.c.b.a(a_4, data.length);
+            HttpUtils.setStreamingLength(a_4, data.length);
 
-            if (com.netease.nimlib.m.a.c.b.a(a_4)) {
+            if (HttpUtils.isHttps(a_4)) {
                 if (!TextUtils.isEmpty(g.g())) {
-                    com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString(""), g.g());
+                    HttpUtils.addHeader(a_4, ConfigStrings.getString(""), g.g());
                 }
             }
 
-            com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString(""), this.f);
+            HttpUtils.addHeader(a_4, ConfigStrings.getString(""), this.f);
             if (l != null) {
-                if (!TextUtils.isEmpty(l.b())) {
-                    com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString(""), l.b());
+                if (!TextUtils.isEmpty(l.getMimeType())) {
+                    HttpUtils.addHeader(a_4, ConfigStrings.getString(""), l.getMimeType());
                 } else {
                     // 为空给默认值
-                    com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString(""), ConfigStrings.getString(""));
+                    HttpUtils.addHeader(a_4, ConfigStrings.getString(""), ConfigStrings.getString(""));
                 }
-                if (!TextUtils.isEmpty(l.a())) {
-                    com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString(""), l.a());
+                if (!TextUtils.isEmpty(l.getMd5())) {
+                    HttpUtils.addHeader(a_4, ConfigStrings.getString(""), l.getMd5());
                 }
-                if (l.c() != null && l.c().size() > 0) {
-                    Map<String, String> headerMap = l.c();
+                if (l.getHeaders() != null && l.getHeaders().size() > 0) {
+                    Map<String, String> headerMap = l.getHeaders();
                     Set<String> headerKeys = headerMap.keySet();
                     for (String key : headerKeys) {
-                        com.netease.nimlib.m.a.c.b.a(a_4, ConfigStrings.getString("") + key, headerMap.get(key));
+                        HttpUtils.addHeader(a_4, ConfigStrings.getString("") + key, headerMap.get(key));
                     }
                 }
             }
 
-            com.netease.nimlib.m.a.c.b.a(a_4, data);
+            HttpUtils.writeBody(a_4, data);
             code = a_4.getResponseCode();
             input = a_4.getInputStream();
             if (input != null) {
-                String content = com.netease.nimlib.m.a.c.b.a(input);
+                String content = HttpUtils.readString(input);
                 if (code == HttpURLConnection.HTTP_OK) {
                     com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + content);
                 } else {
                     com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + code);
                 }
-                res = new com.netease.nimlib.m.a.b.c.c(code, new JSONObject(content), null);
+                res = new JsonResponse(code, new JSONObject(content), null);
             } else {
-                res = new com.netease.nimlib.m.a.b.c.c(899, null, null);
+                res = new JsonResponse(899, null, null);
             }
 
             return res;
         } catch (SSLPeerUnverifiedException e) {
             com.netease.nimlib.k.b.b.a.e(o, ConfigStrings.getString("") + e.getMessage());
-            return new com.netease.nimlib.m.a.b.c.c(1099, new JSONObject(), e);
+            return new JsonResponse(1099, new JSONObject(), e);
         } catch (Exception e) {
             com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString("") + code, e);
-            return new com.netease.nimlib.m.a.b.c.c(code, new JSONObject(), e);
+            return new JsonResponse(code, new JSONObject(), e);
         } finally {
-            com.netease.nimlib.m.a.c.b.b(input);
+            HttpUtils.closeStream(input);
             a_4.disconnect();
             a_4 = null;
         }
@@ -387,36 +395,36 @@ public class e {
     /**
      * 单次查询请求
      */
-    private com.netease.nimlib.m.a.b.c.c a(String urlStr, Map<String, String> headers) {
+    private JsonResponse a(String urlStr, Map<String, String> headers) {
         InputStream input = null;
         int code = 799;
-        com.netease.nimlib.m.a.b.c.c jsonResponse;
+        JsonResponse jsonResponse;
         try {
-            b_3 = com.netease.nimlib.m.a.c.b.a(urlStr, ConfigStrings.getString(""));
+            b_3 = HttpUtils.openConnection2(urlStr, ConfigStrings.getString(""));
 
-            com.netease.nimlib.m.a.c.b.a(b_3, ConfigStrings.getString(""),
-                    a_2.c().a(), a_2.c().b(), null);
+            HttpUtils.configureConnection(b_3, ConfigStrings.getString(""),
+                    NosUploadManager.getHelper().getConnectTimeout(), NosUploadManager.getHelper().getReadTimeout(), null);
 
-            com.netease.nimlib.m.a.c.b.a(b_3, headers);
+            HttpUtils.addHeaders(b_3, headers);
 
             code = b_3.getResponseCode();
             input = b_3.getInputStream();
 
             if (input != null) {
-                String content = com.netease.nimlib.m.a.c.b.a(input);
+                String content = HttpUtils.readString(input);
                 com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + code
                         + ConfigStrings.getString("") + content);
                 JSONObject json = new JSONObject(content);
 
-                jsonResponse = new com.netease.nimlib.m.a.b.c.c(code, json, null);
+                jsonResponse = new JsonResponse(code, json, null);
             } else {
-                jsonResponse = new com.netease.nimlib.m.a.b.c.c(899, new JSONObject(), null);
+                jsonResponse = new JsonResponse(899, new JSONObject(), null);
             }
         } catch (Exception e) {
             com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString("") + code, e);
-            return new com.netease.nimlib.m.a.b.c.c(code, new JSONObject(), e);
+            return new JsonResponse(code, new JSONObject(), e);
         } finally {
-            com.netease.nimlib.m.a.c.b.b(input);
+            HttpUtils.closeStream(input);
             b_3.disconnect();
             b_3 = null;
         }
@@ -434,13 +442,13 @@ public class e {
      * @param scene    业务类型
      * @return 里面包含文件的offset
      */
-    private com.netease.nimlib.m.a.b.c.c a(Context context, String bucket, String fileName, String token,
+    private JsonResponse a(Context context, String bucket, String fileName, String token,
                                            String scene) {
-        com.netease.nimlib.m.a.b.c.c jsonResponse = null;
-        String[] addresses = c.a().c();
+        JsonResponse jsonResponse = null;
+        String[] addresses = ServerListManager.getInstance().getAddresses();
         if (addresses == null || addresses.length == 0) {
             com.netease.nimlib.k.b.b.a.e(o, ConfigStrings.getString(""));
-            return new com.netease.nimlib.m.a.b.c.c(10000, null, null);
+            return new JsonResponse(10000, null, null);
         }
 
         com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + Arrays.toString(addresses));
@@ -451,7 +459,7 @@ public class e {
 
         try {
             for (String address : addresses) {
-                String key = com.netease.nimlib.m.a.b.d.b.a(address, bucket, fileName, token);
+                String key = KeyBuilder.buildKey(address, bucket, fileName, token);
                 com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + key);
                 jsonResponse = a(key, context, headers);
 
@@ -459,7 +467,7 @@ public class e {
                     break;
                 }
 
-                final int code = jsonResponse.a();
+                final int code = jsonResponse.getCode();
                 // 请求房间正常 返回offset
                 if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NOT_FOUND) {
                     break;
@@ -468,7 +476,7 @@ public class e {
         } catch (Exception e) {
             com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString(""), e);
             if (jsonResponse == null) {
-                jsonResponse = new com.netease.nimlib.m.a.b.c.c(HttpURLConnection.HTTP_INTERNAL_ERROR,
+                jsonResponse = new JsonResponse(HttpURLConnection.HTTP_INTERNAL_ERROR,
                         new JSONObject(), null);
             }
         }
@@ -476,25 +484,25 @@ public class e {
         return jsonResponse;
     }
 
-    private com.netease.nimlib.m.a.b.c.c a(String key, Context context, Map<String, String> headers)
+    private JsonResponse a(String key, Context context, Map<String, String> headers)
             throws JSONException {
-        com.netease.nimlib.m.a.b.c.c jsonResponse = null;
+        JsonResponse jsonResponse = null;
         int requestCount = 0;
-        int maxRetries = a_2.c().e();
+        int maxRetries = NosUploadManager.getHelper().getQueryRetries();
 
         while (requestCount++ < maxRetries && !c_3) {
             com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + key
                     + ConfigStrings.getString("") + requestCount);
             jsonResponse = a(key, headers);
 
-            if (jsonResponse.a() == HttpURLConnection.HTTP_OK) {
-                JSONObject json = jsonResponse.b();
+            if (jsonResponse.getCode() == HttpURLConnection.HTTP_OK) {
+                JSONObject json = jsonResponse.getJson();
                 com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + json.toString());
                 break;
             }
 
             n.d(n.b() + 1);
-            if (jsonResponse.a() == HttpURLConnection.HTTP_NOT_FOUND) {
+            if (jsonResponse.getCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString(""));
                 break;
             }
@@ -506,10 +514,10 @@ public class e {
     /**
      * 带重试地上传一个分块
      */
-    private com.netease.nimlib.m.a.b.c.c a(String key, byte[] buffer) {
-        com.netease.nimlib.m.a.b.c.c jsonResponse = null;
+    private JsonResponse a(String key, byte[] buffer) {
+        JsonResponse jsonResponse = null;
         int requestCount = 0;
-        int maxRetries = a_2.c().d();
+        int maxRetries = NosUploadManager.getHelper().getUploadRetries();
         int result = -1;
 
         com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + maxRetries);
@@ -528,7 +536,7 @@ public class e {
                     break;
                 }
 
-                int code = jsonResponse.a();
+                int code = jsonResponse.getCode();
                 switch (code) {
                     case 899:
                         result = -5;
@@ -546,11 +554,11 @@ public class e {
                         com.netease.nimlib.k.b.b.a.b(o, ConfigStrings.getString("") + jsonResponse.toString()
                                 + ConfigStrings.getString("") + requestCount);
 
-                        JSONObject json = jsonResponse.b();
+                        JSONObject json = jsonResponse.getJson();
 
                         if (json != null && json.has(ConfigStrings.getString(""))
                                 && json.has(ConfigStrings.getString(""))) {
-                            JSONObject resultRoot = jsonResponse.b();
+                            JSONObject resultRoot = jsonResponse.getJson();
 
                             result = resultRoot.getInt(ConfigStrings.getString(""));
 
