@@ -62,6 +62,7 @@ public class ChunkUploadTest {
         NIMClient.config(app, options);
         // the address list's preference slot has a hidden name that other hidden-name values share: start it empty
         app.getSharedPreferences("", Context.MODE_PRIVATE).edit().clear().commit();
+        ServerListManager.getInstance(); // the upload's address list (read on a failed upload): made from that empty slot
     }
 
     private e upload(File file) {
