@@ -424,18 +424,10 @@ public class SettingsPrefs {
         putBooleanByKey("background_sync", enable);
     }
 
-    // the times of what the client has, sent with the post-login sync (push.login.LoginResultHandler; the friend, team
-    // and system-message ones are the sync times above), the login time and the count of the last sync
+    // the times of what the client has, sent with the post-login sync (push.login.LoginResultHandler; it reads the friend,
+    // team and system-message sync times above), the login time and the count of the last sync
     public static long getP2pMessageTag() {
         return getLongByKey("p2p_message_tag");
-    }
-
-    public static long getSystemMessageTag() {
-        return getLongByKey("system_message_sync_time");
-    }
-
-    public static long getMyTeamTag() {
-        return getLongByKey("team_sync_time");
     }
 
     public static long getTeamSystemMessageTag() {
@@ -456,10 +448,6 @@ public class SettingsPrefs {
 
     public static long getTeamSettingTag() {
         return getLongByKey("team_setting_tag");
-    }
-
-    public static long getFriendTag() {
-        return getLongByKey("friend_sync_time");
     }
 
     public static long getCacheUpdateTag() {

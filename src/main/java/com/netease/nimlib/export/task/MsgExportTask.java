@@ -9,7 +9,7 @@ import com.netease.nimlib.export.request.ExportRequest;
 import com.netease.nimlib.file.upload.cache.NosUploadManager;
 import com.netease.nimlib.file.upload.cache.UploadCallback;
 import com.netease.nimlib.invoke.InvocationRequest;
-import com.netease.nimlib.log.core.io.FileUtils2;
+import com.netease.nimlib.logging.log.util.FileUtils2;
 import com.netease.nimlib.log.core.writer.Logger2;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageDao;

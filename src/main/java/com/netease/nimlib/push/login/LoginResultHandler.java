@@ -179,12 +179,12 @@ public class LoginResultHandler extends ResponseHandler {
         packet.put(SyncKey.P2P_MESSAGE.getKey(), p2pMessageTag);
 
         //系统消息
-        long sysId = SettingsPrefs.getSystemMessageTag();
+        long sysId = SettingsPrefs.getSystemMessageSyncTime();
         packet.put(SyncKey.SYSTEM_MESSAGE.getKey(), sysId);
 
         packet.put(SyncKey.LEGACY_TAG.getKey(), 0);
         //我的群ID
-        long myTeamTag = SettingsPrefs.getMyTeamTag();
+        long myTeamTag = SettingsPrefs.getTeamSyncTime();
         packet.put(SyncKey.MY_TEAM.getKey(), myTeamTag);
 
         //群系统消息ID
@@ -206,7 +206,7 @@ public class LoginResultHandler extends ResponseHandler {
         packet.put(SyncKey.TEAM_SETTING.getKey(), teamSettingTag);
 
         //好友缓存id
-        lastMsgId = SettingsPrefs.getFriendTag();
+        lastMsgId = SettingsPrefs.getFriendSyncTime();
         packet.put(SyncKey.FRIEND.getKey(), lastMsgId);
 
         //更新时间戳以后的的缓存数据请求
