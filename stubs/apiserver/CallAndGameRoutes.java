@@ -461,7 +461,7 @@ final class CallAndGameRoutes {
     }
 
     /** A custom notification's content as the app writes them: {"type": N, "data": {...}}. */
-    private static JsonObject notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType type, JsonObject data) {
+    static JsonObject notice(com.netease.nim.uikit.dict.CustomerNotificationMsgType type, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type.getType());
         o.add("data", data);
@@ -475,7 +475,7 @@ final class CallAndGameRoutes {
     }
 
     /** Tells the other account through an IM custom notification, when it is the account logged in to the IM link here. */
-    private static void notify(JsonObject from, JsonObject to, JsonObject content) {
+    static void notify(JsonObject from, JsonObject to, JsonObject content) {
         if (to != null && ("im" + num(to, "id")).equals(com.netease.nimlib.session.impl.AuthServiceImpl.account())) {
             com.netease.nimlib.sdk.MessageDelivery.deliverCustomNotification("im" + num(from, "id"), content.toString());
         }

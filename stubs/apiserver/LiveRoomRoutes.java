@@ -17,6 +17,7 @@ import apiserver.ApiServer.ApiError;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -134,6 +135,18 @@ final class LiveRoomRoutes {
             pk.addProperty("to_score", 0);
             pk.addProperty("win_uid", 0);
             store.insert("live_pks", pk);
+            // the invited anchor hears of it as a call rings: an IM custom notification AVCHAT_PK_INVITE with a PKMessageBean
+            JsonObject invite = new JsonObject();
+            invite.addProperty("pkId", num(pk, "id"));
+            invite.addProperty("uid", String.valueOf(req.userId()));
+            invite.addProperty("nickname", str(req.user, "nickname"));
+            invite.addProperty("avatar", str(req.user, "avatar"));
+            invite.addProperty("match_type", num(pk, "type"));
+            invite.addProperty("same_level", num(to, "anchor_grade") == num(req.user, "anchor_grade") ? 1 : 0);
+            invite.addProperty("refuse_switch", 1);
+            invite.addProperty("refuse_fee", num(config(store), "pk_refuse_fee"));
+            invite.addProperty("refuse_free_times", to.has("pk_refuse_free") ? num(to, "pk_refuse_free") : num(config(store), "pk_refuse_free"));
+            CallAndGameRoutes.notify(req.user, to, CallAndGameRoutes.notice(CustomerNotificationMsgType.AVCHAT_PK_INVITE, invite));
             JsonObject o = new JsonObject();
             o.addProperty("pkId", num(pk, "id"));
             return o;
@@ -806,6 +819,10 @@ final class LiveRoomRoutes {
                 d.addProperty("avatar", u == null ? "" : str(u, "avatar"));
                 d.addProperty("user_grade", u == null ? 0 : num(u, "user_grade"));
                 d.addProperty("anchor_gold", e.getValue());
+                // chat is for viewers (not goddesses); the follow button starts as the anchor's follow stands
+                d.addProperty("is_user", u != null && num(u, "user_roles") != 3 ? 1 : 0);
+                d.addProperty("yunxin_accid", u == null ? "" : MessageRoutes.accid(u));
+                d.addProperty("is_follow", pair(store, "follows", req.userId(), e.getKey()) ? 1 : 0);
                 donors.add(d);
             }
             JsonObject donate = new JsonObject();

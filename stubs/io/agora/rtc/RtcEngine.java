@@ -1,11 +1,14 @@
 // Stand-in for the Agora RTC SDK's io.agora.rtc.RtcEngine (the served full-sdk carries native code that
 // cannot load here). A plain engine with no media: joining a channel answers with the engine callbacks
-// (onJoinChannelSuccess, then onLeaveChannel when left) on the handler given to create(); an RTMP push
+// (onJoinChannelSuccess, then onLeaveChannel when left) on the handler given to create(); while in the channel it
+// reports onRtcStats every two seconds (on the main looper) with the time since joining; an RTMP push
 // and a media relay report their states the same way. Views are plain SurfaceViews that show nothing.
 package io.agora.rtc;
 
 import android.content.Context;
 import android.view.SurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -27,6 +30,16 @@ public class RtcEngine {
     private long joinedAt;
     private final Set<String> pushUrls = new HashSet<>();
     private boolean relaying;
+    private final Handler statsTimer = new Handler(Looper.getMainLooper());
+    private final Runnable statsTick = new Runnable() {
+        @Override
+        public void run() {
+            if (handler != null) {
+                handler.onRtcStats(stats());
+            }
+            statsTimer.postDelayed(this, 2000);
+        }
+    };
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -66,6 +79,7 @@ public class RtcEngine {
         if (handler != null) {
             handler.onJoinChannelSuccess(channelName, localUid, 0);
         }
+        statsTimer.postDelayed(statsTick, 2000);
         return 0;
     }
 
@@ -73,14 +87,21 @@ public class RtcEngine {
         if (channel == null) {
             return 0;
         }
-        IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
-        stats.users = 1;
+        statsTimer.removeCallbacks(statsTick);
+        IRtcEngineEventHandler.RtcStats stats = stats();
         channel = null;
         if (handler != null) {
             handler.onLeaveChannel(stats);
         }
         return 0;
+    }
+
+    /** The call's statistics now: the time since joining. */
+    private IRtcEngineEventHandler.RtcStats stats() {
+        IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
+        stats.users = 1;
+        return stats;
     }
 
     public static SurfaceView CreateRendererView(Context context) {

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenrivio.agora.api.LiveRoomApi;
+import com.zenrivio.agora.bean.CloseRoomInfo;
 import com.zenrivio.agora.bean.UserDonateBean;
 import com.zenrivio.agora.business.live.liveroom.thankuser.AddThankArticleActivity;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankArticleListActivity;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankUserListActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -84,5 +89,19 @@ public class AgoraThankYouTest extends AgoraTestBase {
         click(row(list, 0).findViewById(R.id.tv_chat_message));
         Intent chat = shadowOf(donors).getNextStartedActivity();
         assertTrue(chat != null);
+    }
+
+    // the donors as the broadcast's close answers them (the summary hands them on): Tom, a viewer Lily follows
+    @Test
+    public void aDonorOfTheClosedBroadcastIsFollowedAndCanBeChattedWith() {
+        server.store().insert("gift_records", new Gson().fromJson("{\"uid\":10005,\"to_uid\":" + LILY + ",\"coin\":30}", JsonObject.class));
+        server.store().insert("follows", new Gson().fromJson("{\"uid\":" + LILY + ",\"to_uid\":10005}", JsonObject.class));
+        CloseRoomInfo closed = LiveRoomApi.closeLive("501", 1).blockingFirst().getData();
+        ThankUserListActivity donors = show(ThankUserListActivity.class,
+                new Intent(app, ThankUserListActivity.class).putExtra("userList", (Serializable) closed.getUser_donate().getList()));
+        View tom = row(donors.findViewById(R.id.rl_user_list), 0);
+        assertEquals("已关注", text(tom.findViewById(R.id.tv_follow)));
+        click(tom.findViewById(R.id.tv_chat_message));
+        assertEquals("im10005", shadowOf(donors).getNextStartedActivity().getStringExtra("user_im_id"));
     }
 }

@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J199: the one-to-one video call screen: the caller's call rings the callee, the callee's answer (an IM
- * notification) joins the caller to the channel, and the hang-up ends the call's record; the callee's
+ * notification) joins the caller to the channel, and the hang-up ends the call's record with its duration; the callee's
  * refusal tells the caller and keeps its reason.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,7 @@ public class AgoraVideoCallTest extends AgoraTestBase {
         idle();
         assertEquals("通话中", text(caller.findViewById(R.id.tv_call_status)));
         assertTrue(server.store().where("call_logs", "steps", "5").size() > 0); // joined after the answer
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the engine reports the call's stats
 
         login(LILY, false);
         click(caller.findViewById(R.id.tv_hang_up));
@@ -78,6 +81,7 @@ public class AgoraVideoCallTest extends AgoraTestBase {
         c.pause().stop().destroy();
         idle();
         assertEquals("ended", call(room).get("status").getAsString());
+        assertTrue(call(room).get("duration").getAsInt() >= 2);
     }
 
     @Test

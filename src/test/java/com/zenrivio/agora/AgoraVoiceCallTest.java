@@ -23,14 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J200: the one-to-one voice call screen on both sides, against the server stand-in and the IM link: the
  * callee answers (joins the channel, tells the caller, the server marks it connected) and hangs up (the server
- * keeps the duration); the caller's ring ends with the callee's refusal and its reason; calls switched on and off.
+ * keeps the duration the engine counted); the caller's ring ends with the callee's refusal and its reason; calls switched on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgoraVoiceCallTest extends AgoraTestBase {
@@ -79,6 +81,7 @@ public class AgoraVoiceCallTest extends AgoraTestBase {
 
         click(callee.findViewById(R.id.tv_mute));
         assertEquals("静音", text(callee.findViewById(R.id.tv_mute)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the engine reports the call's stats
 
         click(callee.findViewById(R.id.tv_hang_up));
         assertTrue(callee.isFinishing());
@@ -86,6 +89,7 @@ public class AgoraVoiceCallTest extends AgoraTestBase {
         idle();
         assertEquals("ended", call(room).get("status").getAsString());
         assertEquals(1, call(room).get("end_reason").getAsInt());
+        assertTrue(call(room).get("duration").getAsInt() >= 2);
     }
 
     @Test

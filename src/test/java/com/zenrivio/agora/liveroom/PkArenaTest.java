@@ -3,6 +3,7 @@ package com.zenrivio.agora.liveroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,8 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.PKMessageBean;
+import com.zenrivio.agora.business.live.liveroom.LiveRoomActivity;
 import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
 
 import org.junit.Test;
@@ -130,5 +135,21 @@ public class PkArenaTest extends LiveRoomTestBase {
         click(miaRow.findViewById(R.id.btn_waiting_pk));
         assertEquals("The anchor does not accept PK invites", ShadowToast.getTextOfLatestToast());
         assertTrue(pks(LILY, MIA).isEmpty());
+    }
+
+    // Lily on air (the IM account here): Mia's invite from the anchor list opens Lily's arena on the invite
+    @Test
+    public void anInviteReachesTheInvitedAnchorsRoomAndOpensTheArena() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + LILY, "t"));
+        LiveRoomActivity room = show(LiveRoomActivity.class, new Intent(app, LiveRoomActivity.class).putExtra("live_room_id", "10001")
+                .putExtra("live_record_id", "501").putExtra("push_stream_url", "rtmp://push/lily"));
+        login(MIA);
+        PKArenaActivity mia = arena(0, 0, null);
+        click(mia.findViewById(R.id.tv_pk_by_appoint));
+        click(row((RecyclerView) mia.findViewById(R.id.rv_user_list), 0).findViewById(R.id.btn_waiting_pk));
+        Intent invite = shadowOf(room).getNextStartedActivity();
+        assertEquals(1, invite.getIntExtra("type", 0));
+        assertEquals(pks(MIA, LILY).get(0).get("id").getAsInt(), invite.getIntExtra("pk_id", 0));
+        assertEquals("Mia", ((PKMessageBean) invite.getSerializableExtra("pk_bean")).getNickname());
     }
 }
