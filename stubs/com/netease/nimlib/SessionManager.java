@@ -10,9 +10,9 @@ public class SessionManager {
     private static int kickServiceType;
     private static int kickClientOs;
 
-    /** The login state: the in-process NIM stand-in's until the SDK code sets one. */
+    /** The login state that the SDK code set (UNLOGIN until it sets one). */
     public static com.netease.nimlib.sdk.StatusCode getStatus() {
-        return status != null ? status : com.netease.nimlib.session.impl.AuthServiceImpl.status();
+        return status != null ? status : com.netease.nimlib.sdk.StatusCode.UNLOGIN;
     }
 
     public static void setStatus(com.netease.nimlib.sdk.StatusCode code) {

@@ -24,7 +24,8 @@ import com.zalvotix.usermanager.model.UserInfo;
  * (no connection yet) and starts it, with the vendor push certificates, once the user has accepted the
  * privacy policy, logged in to the IM with the saved account; then registers the observers of incoming
  * messages, custom notifications, recent contacts and IM user info, and sets up the chat UI
- * (SessionHelper.init, which also observes revoked messages).
+ * (SessionHelper.init, which also observes revoked messages). The main screen logs in again (loginIm) with
+ * the account that an in-app login saved.
  */
 public class MessageCenterAppLike {
 
@@ -51,10 +52,7 @@ public class MessageCenterAppLike {
 
     public void onCreate(Context context) {
         NIMClient.initSDK();
-        UserInfo user = UserManager.getInstance(context).getUser();
-        if (user != null && !TextUtils.isEmpty(user.getYunxinAccid())) {
-            NIMClient.getService(AuthService.class).login(new LoginInfo(user.getYunxinAccid(), user.getYunxinToken()));
-        }
+        loginIm(context);
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
         observe.observeReceiveMessage(messageReceiveObserver, true);
         observe.observeCustomNotification(customNotificationObserver, true);
@@ -62,6 +60,14 @@ public class MessageCenterAppLike {
         NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoObserver, true);
         NimUIKit.init(context);
         SessionHelper.init(context);
+    }
+
+    /** Logs in to the IM with the IM account and token that the last login saved, if one did. */
+    public static void loginIm(Context context) {
+        UserInfo user = UserManager.getInstance(context).getUser();
+        if (user != null && !TextUtils.isEmpty(user.getYunxinAccid())) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(user.getYunxinAccid(), user.getYunxinToken()));
+        }
     }
 
     public static MessageReceiveObserver getMessageReceiveObserver() {

@@ -16,6 +16,9 @@ import com.brisatia.loginmodule.business.mobilelogin.MobileLoginActivity;
 import com.brisatia.loginmodule.business.sexchoose.SexChooseActivity;
 import com.brisatia.loginmodule.util.LoginPrefs;
 import com.mmff.ffmm.R;
+import com.netease.nimlib.SdkConfig;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.zalvotix.usermanager.UserManager;
 import com.zalvotix.usermanager.constant.PerfectInfoStatus;
 import com.zalvotix.usermanager.event.WeChatLoginEvent;
@@ -24,6 +27,7 @@ import com.zalvotix.usermanager.model.UserInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +139,20 @@ public class MobileLoginTest extends LoginTestBase {
         assertEquals(PerfectInfoStatus.HaveSelectSex, user().getPerfectInfoStatus());
         assertTrue(user().isGoddess());
         assertEquals(MAIN, nextStartedClass());
+    }
+
+    /** J057, J062, J063: the main screen that a login opens logs in to the IM with the IM account the login saved. */
+    @Test
+    public void theMainScreenAfterALoginLogsInToTheIm() {
+        MobileLoginActivity activity = open(true);
+        type(activity, R.id.et_account, "13900000001");
+        type(activity, R.id.et_password, "lily1234");
+        activity.findViewById(R.id.btn_account_login).performClick();
+
+        Robolectric.buildActivity(com.cymenia.MainActivity.class, nextStarted()).setup();
+
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        assertEquals("im10001", SdkConfig.getAccount());
     }
 
     /** J022: a wrong password falls back to the phone-code login, which the server refuses too. */

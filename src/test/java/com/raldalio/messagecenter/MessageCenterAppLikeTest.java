@@ -2,6 +2,7 @@ package com.raldalio.messagecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.cymenia.ShellTestBase;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -21,6 +23,8 @@ import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.raldalio.messagecenter.msgreceive.view.notification.NotificationManager;
 import com.raldalio.messagecenter.session.viewholder.MsgViewHolderPicture;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.zalvotix.usermanager.UserManager;
+import com.zalvotix.usermanager.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,23 @@ public class MessageCenterAppLikeTest {
 
         assertTrue(NIMClient.isInitialized());
         assertSame(pushConfig, NIMClient.getOptions().mixPushConfig);
+    }
+
+    /** J080, N02: the start logs in to the IM through the SDK's session core; a refused login leaves no account. */
+    @Test
+    public void theStartLogsInThroughTheSessionCoreAndARefusedLoginLeavesNoAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = UserManager.getInstance(app).getUserInfo();
+        user.setYunxinAccid("im10005");
+        user.setYunxinToken("token");
+        UserManager.getInstance(app).saveUserInfo(user);
+        MessageCenterAppLike messageCenter = new MessageCenterAppLike();
+        messageCenter.initNIMClient(app);
+        messageCenter.onCreate(app);
+        assertEquals("im10005", SdkConfig.getCurrentAccount());
+
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", ""));
+        assertNull(SdkConfig.getAccount());
     }
 
     /** J080: the application's own start registers the message center's IM observers and chat UI (no re-start here). */

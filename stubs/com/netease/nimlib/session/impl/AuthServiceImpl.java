@@ -1,11 +1,15 @@
-// Part of the in-process stand-in for the NIM IM SDK: AuthService. A login with an account and a token succeeds in
-// this process (NetEase's servers can't be had here) and is reported to AuthServiceObserver: LOGINING, LOGINED and
-// the data sync; the login is kept through nimlib.session.AuthStore; logout reports UNLOGIN.
+// Part of the in-process stand-in for the NIM IM SDK: AuthService. A login with an account and a token goes to the
+// SDK's session core (nimlib.session.SessionManager, on its in-process link: NetEase's servers can't be had here),
+// which reports LOGINING and LOGINED to AuthServiceObserver and answers the call; after its 200 the data sync is
+// reported and the login kept through nimlib.session.AuthStore. The login state is the session core's (SdkStatus).
+// Logout (and a refused login) ends the session core's login too; logout reports UNLOGIN.
 package com.netease.nimlib.session.impl;
 
 import com.netease.nimlib.SdkConfig;
+import com.netease.nimlib.SdkStatus;
 import com.netease.nimlib.antispam.AuthInfo;
 import com.netease.nimlib.invoke.InvocationHook;
+import com.netease.nimlib.invoke.InvocationRequest;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -13,14 +17,18 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.session.AuthStore;
+import com.netease.nimlib.session.SessionManager;
 
 public class AuthServiceImpl extends InvocationHook implements AuthService {
     private static String account;
-    private static StatusCode status = StatusCode.UNLOGIN;
 
+    // a new process: its session core started, nobody logged in
     static void reset() {
         account = null;
-        status = StatusCode.UNLOGIN;
+        SdkStatus.setStatus(null);
+        SdkStatus.setMode(null);
+        SessionManager.getInstance().logout();
+        SessionManager.getInstance().init();
     }
 
     public static String account() {
@@ -28,24 +36,30 @@ public class AuthServiceImpl extends InvocationHook implements AuthService {
     }
 
     public static StatusCode status() {
-        return status;
+        return SdkStatus.getStatus();
     }
 
     private static void setStatus(StatusCode code) {
-        status = code;
+        SdkStatus.setStatus(code);
         ObserverHub.notifySticky(AuthServiceObserver.class, "observeOnlineStatus", code);
     }
 
     @Override
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
         if (info == null || !info.valid()) {
+            SessionManager.getInstance().logout();
+            account = null;
             setStatus(StatusCode.PWD_ERROR);
             return LocalFuture.failure(302);
         }
         if (account != null && !account.equals(info.getAccount())) {
             logout();
         }
-        setStatus(StatusCode.LOGINING);
+        InvocationRequest request = getTransaction();
+        SessionManager.getInstance().login(request, info);
+        if (request.getCode() != 200) {
+            return null;
+        }
         account = info.getAccount();
         if (SdkConfig.getContext() != null) {
             AuthInfo auth = new AuthInfo();
@@ -54,15 +68,15 @@ public class AuthServiceImpl extends InvocationHook implements AuthService {
             auth.setToken(info.getToken());
             AuthStore.saveAuthInfo(auth);
         }
-        setStatus(StatusCode.LOGINED);
         ObserverHub.notifySticky(AuthServiceObserver.class, "observeLoginSyncDataStatus", LoginSyncStatus.BEGIN_SYNC);
         ObserverHub.notifySticky(AuthServiceObserver.class, "observeLoginSyncDataStatus",
                 LoginSyncStatus.SYNC_COMPLETED);
-        return LocalFuture.success(info);
+        return null;
     }
 
     @Override
     public void logout() {
+        SessionManager.getInstance().logout();
         account = null;
         setStatus(StatusCode.UNLOGIN);
     }

@@ -15,6 +15,7 @@ import com.mivomex.base.bean.UpdateAppInfoRespBean;
 import com.mivomex.base.mvp.BasePresenter2;
 import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
+import com.raldalio.messagecenter.MessageCenterAppLike;
 import com.sollanor.tool.LogUtils;
 import com.sollanor.tool.SharedPrefsUtils;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
@@ -32,6 +33,7 @@ import io.reactivex.functions.Consumer;
  * Main screen: loads the bottom tabs (the first time with the loading view, afterwards as a silent
  * refresh), then the launch popups in their order (update, say hello, recommendations, teen-mode tip,
  * routed pages) and the do-not-disturb state; turns do-not-disturb off; reports the location.
+ * Each init first logs in to the IM with the IM account that the last login saved.
  */
 public class MainPresenter extends BasePresenter2<MainIndexView> implements MainIndexPresenter {
 
@@ -50,6 +52,7 @@ public class MainPresenter extends BasePresenter2<MainIndexView> implements Main
 
     @Override
     public void init() {
+        MessageCenterAppLike.loginIm(mContext);
         if (tabsLoaded) {
             HomeApiClient.refreshBottomTabSetting()
                     .map(RespTransformers.<MainIndexBottomTabSettingBean>unwrapNewResp())
