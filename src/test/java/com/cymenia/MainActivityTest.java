@@ -174,4 +174,14 @@ public class MainActivityTest extends ShellTestBase {
         home.getView().findViewById(R.id.iv_search).performClick();
         assertTrue(holds(routed.get(0).getExtras(), 2));
     }
+
+    /** J004 with J133: the init answer the main screen loaded is the app's init data, whose flags open the welfare tabs. */
+    @Test
+    public void theInitAnswerOpensTheWelfareTabs() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(3000);
+        ViewPager tabs = Robolectric.buildActivity(com.cydalin.pay.welfare.WelfareActivity.class).setup().get().findViewById(R.id.view_pager);
+        // sign-in, first recharge (user 10005 never recharged), level welfare
+        assertEquals(3, tabs.getAdapter().getCount());
+    }
 }

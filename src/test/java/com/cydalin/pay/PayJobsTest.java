@@ -182,7 +182,7 @@ public class PayJobsTest extends ShellTestBase {
     @Test
     public void j133_welfareTabs() {
         appContext.setAppInitData(new Gson().fromJson(
-                "{\"openSign\":1,\"openTask\":1,\"open_recharge\":1,\"open_level\":1}", AppInitDataBean.class));
+                "{\"sign\":{\"open_sign\":1,\"open_task\":1},\"user_daily_recharge\":{\"open_recharge\":1},\"user_level_prop\":{\"open_level\":1}}", AppInitDataBean.class));
         WelfareActivity page = start(WelfareActivity.class);
         ViewPager pager = page.findViewById(R.id.view_pager);
         // sign-in, first recharge (user 10005 never recharged), recharge tasks, level welfare

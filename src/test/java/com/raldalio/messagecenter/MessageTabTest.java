@@ -22,7 +22,11 @@ import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.raldalio.messagecenter.business.gentry.GentryListFragment;
+import com.raldalio.messagecenter.business.message.view.ContactListActivity;
 import com.raldalio.messagecenter.business.message.view.MsgCenterFragment;
+import com.raldalio.messagecenter.business.nearby.NearByFragment;
+import com.raldalio.messagecenter.business.secret.SecretListFragment;
 import com.raldalio.messagecenter.business.session.P2PSessionPreviewActivity;
 import com.raldalio.messagecenter.session.attachment.ReceiveGiftAttachment;
 import com.raldalio.messagecenter.session.viewholder.MsgViewHolderReceiveGift;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J057, J062, J073, J076, J080: the Message tab's recent chats, opening a chat, the IM set-up at start. */
+/** J057–J060, J062, J073, J076, J080: the Message tab's recent chats, its header's lists, opening a chat, the IM set-up at start. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest extends MessageCenterTestBase {
 
@@ -109,6 +113,8 @@ public class MessageTabTest extends MessageCenterTestBase {
     public void tappingAChatOpensTheChatScreen() {
         textFrom(10001, "Lily", "Hi there");
         openMessageTab();
+        // not a goddess: no gentlemen list in the header (nearby, intimate, banner)
+        assertEquals(3, ((android.view.ViewGroup) activity.findViewById(com.raldalio.messagecenter.R.id.ll_header)).getChildCount());
 
         // the tip to allow the floating window opens the app's settings (their action's name is hidden)
         View tip = activity.findViewById(com.raldalio.messagecenter.R.id.ll_tips_open_float_window);
@@ -141,5 +147,22 @@ public class MessageTabTest extends MessageCenterTestBase {
         assertEquals(MsgViewHolderReceiveGift.class, NimUIKit.getViewHolder(new ReceiveGiftAttachment()));
         assertTrue(NimUIKit.getCommonP2PSessionCustomization().actions.size() > 0);
         assertTrue(NimUIKit.getSessionListener() != null);
+    }
+
+    /** J058, J059, J060: the header's modules show the gentlemen (to a goddess), nearby and intimate lists as screens. */
+    @Test
+    public void theHeaderModulesOpenTheContactLists() {
+        com.zalvotix.usermanager.model.UserInfo me = com.zalvotix.usermanager.UserManager.getInstance(app).getUserInfo();
+        me.setGoddess(true);
+        com.zalvotix.usermanager.UserManager.getInstance(app).saveUserInfo(me);
+        openMessageTab();
+        android.view.ViewGroup header = activity.findViewById(com.raldalio.messagecenter.R.id.ll_header);
+        assertEquals(4, header.getChildCount()); // the three lists, then the banner
+        Class<?>[] lists = {GentryListFragment.class, NearByFragment.class, SecretListFragment.class};
+        for (int i = 0; i < lists.length; i++) {
+            header.getChildAt(i).performClick();
+            ContactListActivity screen = launch(ContactListActivity.class, shadowOf(activity).getNextStartedActivity());
+            assertTrue(lists[i].isInstance(screen.getSupportFragmentManager().findFragmentById(android.R.id.content)));
+        }
     }
 }

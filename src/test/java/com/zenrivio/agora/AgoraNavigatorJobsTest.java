@@ -126,7 +126,7 @@ public class AgoraNavigatorJobsTest extends AgoraTestBase {
 
     @Test
     public void taskPopupListsTasksAndClaimsADoneOne() {
-        appContext.setAppInitData(new Gson().fromJson("{\"openLiveTask\":1,\"open_anchor_task\":1}", AppInitDataBean.class));
+        appContext.setAppInitData(new Gson().fromJson("{\"sign\":{\"open_live_task\":1,\"open_anchor_task\":1}}", AppInitDataBean.class));
         // the room's running watch timer comes along: 60 s left on live task 101
         TaskPopActivity pop = show(TaskPopActivity.class, new Intent(app, TaskPopActivity.class)
                 .putExtra("task_time_number", 60).putExtra("task_id", 101));

@@ -85,7 +85,7 @@ public class AgoraTasksWelfareTest extends AgoraTestBase {
 
     @Test
     public void roomGiftBagShowsRechargeTasksWithTheShortfallAndOpensRecharge() {
-        appContext.setAppInitData(new Gson().fromJson("{\"open_live_recharge\":1}", AppInitDataBean.class));
+        appContext.setAppInitData(new Gson().fromJson("{\"user_daily_recharge\":{\"open_live_recharge\":1}}", AppInitDataBean.class));
         RoomGiftBagAndTaskActivity bag = show(RoomGiftBagAndTaskActivity.class, new Intent(app, RoomGiftBagAndTaskActivity.class));
         Fragment page = bag.getSupportFragmentManager().getFragments().get(0);
         View root = page.getView();

@@ -7,9 +7,11 @@ import com.cymenia.api.HomeApiClient;
 import com.cymenia.main.bean.HelloGoddessRespBean;
 import com.cymenia.main.bean.MainIndexBottomTabSettingBean;
 import com.cymenia.main.bean.WonderfulRecommendBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mivomex.base.AppContext;
 import com.mivomex.base.BaseApi;
 import com.mivomex.base.bean.UpdateAppInfoRespBean;
 import com.mivomex.base.mvp.BasePresenter2;
@@ -17,6 +19,7 @@ import com.mivomex.base.rx.observer.BaseObserver;
 import com.mivomex.base.rx.observer.RespTransformers;
 import com.sollanor.tool.LogUtils;
 import com.sollanor.tool.SharedPrefsUtils;
+import com.zalvotix.usermanager.model.AppInitDataBean;
 import com.zalvotix.usermanager.model.BaseNewRespBean;
 import com.zalvotix.usermanager.model.UserInfoIndexData;
 
@@ -61,6 +64,7 @@ public class MainPresenter extends BasePresenter2<MainIndexView> implements Main
 
                         @Override
                         public void handleResult(MainIndexBottomTabSettingBean bean) {
+                            keepInitData(bean);
                             mView.updateTab(bean.getApp_tabs());
                         }
                     });
@@ -82,6 +86,7 @@ public class MainPresenter extends BasePresenter2<MainIndexView> implements Main
                     @Override
                     public void handleResult(MainIndexBottomTabSettingBean bean) {
                         tabsLoaded = true;
+                        keepInitData(bean);
                         mView.hideInitLoadingView();
                         if (netLossShown) {
                             netLossShown = false;
@@ -229,6 +234,12 @@ public class MainPresenter extends BasePresenter2<MainIndexView> implements Main
                         LogUtils.logInfo("location report failed: " + throwable);
                     }
                 }));
+    }
+
+    /** The init answer is the app's init data too: its beans read the same fields of it. */
+    private static void keepInitData(MainIndexBottomTabSettingBean bean) {
+        Gson gson = new Gson();
+        AppContext.getInstance().setAppInitData(gson.fromJson(gson.toJson(bean), AppInitDataBean.class));
     }
 
     /** True the first time it is asked for a key on a day; records the day. */

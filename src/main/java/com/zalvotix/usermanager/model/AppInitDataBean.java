@@ -14,24 +14,17 @@ public class AppInitDataBean implements Serializable {
     private LotteryDrawConfig lottery_draw_config;
     private H5WebConfig h5web;
     private List<String> filter;
-    private String contactInfoQQ;
-    private String yunXinChatRoomId;
-    private int openSign;
-    private int openTask;
-    private int open_anchor_task;
+    private String yunxin_chatroom_id;
     private int recharge_package_discount;
-    private int open_live_recharge;
-    private int openFriendsTask;
-    private int openLiveTask;
-    private int openContinuous;
-    private int openLiveSign;
-    private int open_recharge;
-    private int open_level;
-    private int openLuckUserRecharge;
+    private int recharge_package_lucky;
     private int show_theme;
-    private int autoCall;
+    private int autocall;
     private int pick;
-    private int tip;
+    // the groups of the init answer (/v1/init/index) as it sends them
+    private Contact contact = new Contact();
+    private Sign sign = new Sign();
+    private LevelProp user_level_prop = new LevelProp();
+    private DailyRecharge user_daily_recharge = new DailyRecharge();
     private boolean showMinePrivateVip;
 
     public AppImageInfoBean getAppImageInfoBean() {
@@ -55,19 +48,19 @@ public class AppInitDataBean implements Serializable {
     }
 
     public String getContactInfoQQ() {
-        return contactInfoQQ;
+        return contact.qq;
     }
 
     public String getYunXinChatRoomId() {
-        return yunXinChatRoomId;
+        return yunxin_chatroom_id;
     }
 
     public int getOpenSign() {
-        return openSign;
+        return sign.open_sign;
     }
 
     public int getOpenTask() {
-        return openTask;
+        return sign.open_task;
     }
 
     public int getRecharge_package_discount() {
@@ -75,39 +68,39 @@ public class AppInitDataBean implements Serializable {
     }
 
     public int getOpen_live_recharge() {
-        return open_live_recharge;
+        return user_daily_recharge.open_live_recharge;
     }
 
     public int getOpen_anchor_task() {
-        return open_anchor_task;
+        return sign.open_anchor_task;
     }
 
     public int getOpenFriendsTask() {
-        return openFriendsTask;
+        return sign.open_friends_task;
     }
 
     public int getOpenLiveTask() {
-        return openLiveTask;
+        return sign.open_live_task;
     }
 
     public int getOpenContinuous() {
-        return openContinuous;
+        return sign.open_continuous;
     }
 
     public void setOpenLiveSign(int openLiveSign) {
-        this.openLiveSign = openLiveSign;
+        sign.live_tab_sign = openLiveSign;
     }
 
     public int getOpen_recharge() {
-        return open_recharge;
+        return user_daily_recharge.open_recharge;
     }
 
     public int getOpen_level() {
-        return open_level;
+        return user_level_prop.open_level;
     }
 
     public int getOpenLuckUserRecharge() {
-        return openLuckUserRecharge;
+        return recharge_package_lucky;
     }
 
     public int getShow_theme() {
@@ -115,11 +108,11 @@ public class AppInitDataBean implements Serializable {
     }
 
     public int getAutoCall() {
-        return autoCall;
+        return autocall;
     }
 
     public void setAutoCall(int autoCall) {
-        this.autoCall = autoCall;
+        this.autocall = autoCall;
     }
 
     public int getPick() {
@@ -127,10 +120,26 @@ public class AppInitDataBean implements Serializable {
     }
 
     public int getTip() {
-        return tip;
+        return sign.tip;
     }
 
     public boolean isShowMinePrivateVip() {
         return showMinePrivateVip;
+    }
+
+    static class Contact implements Serializable {
+        String qq;
+    }
+
+    static class Sign implements Serializable {
+        int open_sign, open_task, open_anchor_task, open_friends_task, open_live_task, open_continuous, live_tab_sign, tip;
+    }
+
+    static class LevelProp implements Serializable {
+        int open_level;
+    }
+
+    static class DailyRecharge implements Serializable {
+        int open_recharge, open_live_recharge;
     }
 }

@@ -1,7 +1,9 @@
 package com.raldalio.messagecenter.business.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 
 import com.mivomex.base.mvp.BasePresenter2;
 import com.mivomex.base.rx.observer.BaseObserver;
@@ -13,6 +15,10 @@ import com.raldalio.messagecenter.bean.IMChatMsgBean;
 import com.raldalio.messagecenter.bean.IMUserInfoBean;
 import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.raldalio.messagecenter.bean.MsgCenterHeaderBean;
+import com.raldalio.messagecenter.business.gentry.GentryListFragment;
+import com.raldalio.messagecenter.business.message.view.ContactListActivity;
+import com.raldalio.messagecenter.business.nearby.NearByFragment;
+import com.raldalio.messagecenter.business.secret.SecretListFragment;
 import com.raldalio.messagecenter.event.RefreshMsgCenterMsgListEvent;
 import com.raldalio.messagecenter.msgreceive.interfaces.OnChatListChangeListener;
 import com.raldalio.messagecenter.msgreceive.interfaces.OnIMUserInfoChangeListener;
@@ -21,6 +27,7 @@ import com.raldalio.messagecenter.util.IMMessageUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.zalvotix.usermanager.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,6 +45,9 @@ public class MsgCenterPresenter extends BasePresenter2<MsgCenterContract.View>
         implements MsgCenterContract.Presenter {
 
     public static final String MODULE_BANNER = "banner";
+    public static final String MODULE_GENTRY = "gentry";
+    public static final String MODULE_NEARBY = "nearby";
+    public static final String MODULE_SECRET = "secret";
 
     private final List<IMChatMsgBean> mMsgList = new ArrayList<>();
 
@@ -52,6 +62,12 @@ public class MsgCenterPresenter extends BasePresenter2<MsgCenterContract.View>
         banner.setModuleId(MODULE_BANNER);
         banner.setModuleAvatar(R.mipmap.msgcenter_ic_header_banner);
         List<MsgCenterHeaderBean> headers = new ArrayList<>();
+        // the lists as modules; the banner stays last (showBanner fills the last one)
+        if (UserManager.getInstance(mContext).getUserInfo().isGoddess()) {
+            headers.add(listModule(MODULE_GENTRY, R.mipmap.msgcenter_ic_header_gentry, GentryListFragment.class));
+        }
+        headers.add(listModule(MODULE_NEARBY, R.mipmap.msgcenter_ic_header_nearby, NearByFragment.class));
+        headers.add(listModule(MODULE_SECRET, R.mipmap.msgcenter_ic_header_secret, SecretListFragment.class));
         headers.add(banner);
         mView.showHeaderModule(headers);
         mView.setVisibleOpenFloatWindowTip(!Settings.canDrawOverlays(mContext));
@@ -64,6 +80,21 @@ public class MsgCenterPresenter extends BasePresenter2<MsgCenterContract.View>
         loadBanner();
         refreshData();
         mView.hideInitLoading();
+    }
+
+    /** A header module whose click shows the list as a screen. */
+    private MsgCenterHeaderBean listModule(String id, int image, final Class<?> list) {
+        MsgCenterHeaderBean module = new MsgCenterHeaderBean();
+        module.setModuleId(id);
+        module.setModuleAvatar(image);
+        module.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, ContactListActivity.class)
+                        .putExtra(ContactListActivity.EXTRA_LIST, list.getName()));
+            }
+        });
+        return module;
     }
 
     private void loadBanner() {
