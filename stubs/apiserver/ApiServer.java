@@ -259,7 +259,10 @@ public class ApiServer {
         } catch (ApiError e) {
             switch (route.kind) {
                 case NEW:
-                    return GSON.toJson(newEnvelope(e.code, e.getMessage(), JsonNull.INSTANCE));
+                    JsonObject refusal = newEnvelope(e.code, e.getMessage(), JsonNull.INSTANCE);
+                    refusal.addProperty("error_code", e.code); // a caller reading BaseRespBean sees the refusal too
+                    refusal.addProperty("error_msg", e.getMessage());
+                    return GSON.toJson(refusal);
                 case OLD:
                     JsonObject bean = new JsonObject();
                     bean.addProperty("error_code", e.code);

@@ -47,10 +47,10 @@ final class BaseRoutes {
         });
 
         server.route("POST", "/v1/report/feedback", NEW, true, req -> {
-            if (req.str("content").trim().isEmpty()) {
+            if ((req.str("content") + req.str("other_reason")).trim().isEmpty()) { // the user module sends other_reason
                 throw new ApiError(400, "Please describe the problem");
             }
-            server.store().insert("feedback", record(req, "type", "content", "contact"));
+            server.store().insert("feedback", record(req, "type", "content", "contact", "mobile", "other_reason", "images"));
             req.message = "Thanks for your feedback";
             return null;
         });

@@ -13,9 +13,11 @@ import static apiserver.LoginRoutes.str;
 import apiserver.ApiServer.ApiError;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -347,10 +349,13 @@ final class UserInfoRoutes {
         server.route("GET", "/v1/home-page/user-album", NEW, true, req -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : ApiServer.page(server.store().where("albums", "uid", req.integer("user_id", 0)), req)) {
-                JsonObject image = new JsonObject();
-                image.addProperty("album_id", String.valueOf(num(a, "id")));
-                image.addProperty("source_url", str(a, "images"));
-                list.add(image);
+                JsonElement images = a.get("images"); // a seeded album holds a list, an uploaded photo a text
+                for (JsonElement url : images.isJsonArray() ? images.getAsJsonArray() : Collections.singletonList(images)) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("album_id", String.valueOf(num(a, "id")));
+                    image.addProperty("source_url", url.getAsString());
+                    list.add(image);
+                }
             }
             return list;
         });

@@ -61,8 +61,8 @@ public class Navigator {
     //青少年模式密码设置页面
     public static void openYoungPeoplePassword(Context context, int type, String password) {
         Intent intent = new Intent(context, YoungPeoplePasswordActivity.class);
-        intent.putExtra(ConfigStrings.decode(""), type);
         intent.putExtra(ConfigStrings.decode(""), password);
+        intent.putExtra(ConfigStrings.decode(""), type); // last: both keys are hidden and meet; the type is kept
         context.startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatia.loginmodule.LoginTestBase;
+import com.seltera.userinfo.business.feedback.FeedbackActivity;
 import com.seltera.userinfo.business.index.FunctionAdapter;
 import com.seltera.userinfo.business.index.UserInfoIndexFragment;
 import com.seltera.userinfo.business.index.model.FunctionType;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +106,19 @@ public class MeTabAndSettingsTest extends LoginTestBase {
         ((com.seltera.userinfo.business.index.IndexPresenter) presenter.get(fragment)).setNoDisturb(true);
         idle();
         assertEquals(2, server.store().user(MAN).getAsJsonObject("settings").get("").getAsInt());
+    }
+
+    // J082: feedback is refused while I am not logged in (no thanks given), and stored with its text once I am
+    @Test
+    public void feedbackIsStored() {
+        FeedbackActivity screen = show(FeedbackActivity.class);
+        ((TextView) screen.findViewById(R.id.et_feedback_content)).setText("The video stalls");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+        loggedIn(MAN);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("The video stalls", server.store().where("feedback", "uid", MAN).get(0).get("other_reason").getAsString());
     }
 
     // J108: settings show my bound phone; the contact switch follows what the server holds

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brisatia.loginmodule.LoginTestBase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.seltera.userinfo.business.personal.ImageListShowActivity;
 import com.seltera.userinfo.business.personalcenter.fragment.dynamiclist.UserDynamicListFragment;
 import com.seltera.userinfo.business.personalcenter.fragment.userimage.UserImageListFragment;
 import com.seltera.userinfo.business.personalcenter.fragment.videolist.UserVideoListFragment;
@@ -27,9 +30,11 @@ public class ProfileTabsTest extends LoginTestBase {
 
     private static final String LILY = "10001";
 
-    private View showTab(Fragment tab) {
+    private static final String MIA = "10002"; // the seed gives her an album of seven photos
+
+    private View showTab(Fragment tab, String userId) {
         Bundle args = new Bundle();
-        args.putString("", LILY);
+        args.putString("", userId);
         tab.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -42,17 +47,29 @@ public class ProfileTabsTest extends LoginTestBase {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    // J090: a user's photos
+    // J090, J086: a user's photos: each of the seeded album's and an uploaded one
     @Test
     public void photosTab() {
         loggedIn(10005);
-        for (int i = 0; i < 2; i++) {
-            JsonObject photo = new JsonObject();
-            photo.addProperty("uid", 10001);
-            photo.addProperty("images", "http://127.0.0.1/img/p" + i + ".png");
-            server.store().insert("albums", photo);
-        }
-        assertEquals(2, rows(showTab(new UserImageListFragment()), R.id.recyclerView));
+        JsonObject photo = new JsonObject();
+        photo.addProperty("uid", 10002);
+        photo.addProperty("images", "http://127.0.0.1/img/p.png");
+        server.store().insert("albums", photo);
+        assertEquals(8, rows(showTab(new UserImageListFragment(), MIA), R.id.recyclerView));
+    }
+
+    // J090: tapping a photo opens the viewer on the user's photos
+    @Test
+    public void photoOpensViewer() {
+        loggedIn(10005);
+        RecyclerView list = showTab(new UserImageListFragment(), MIA).findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(2).performClick();
+        ImageListShowActivity viewer = Robolectric.buildActivity(ImageListShowActivity.class, nextStarted()).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.imageViewer)).getChildAt(0);
+        assertEquals(7, pages.getAdapter().getCount());
     }
 
     // J091: a user's videos (the seed holds Lily's)
@@ -60,7 +77,7 @@ public class ProfileTabsTest extends LoginTestBase {
     public void videosTab() {
         loggedIn(10005);
         int lilys = server.store().where("small_videos", "uid", 10001).size();
-        assertEquals(lilys, rows(showTab(new UserVideoListFragment()), R.id.recyclerView));
+        assertEquals(lilys, rows(showTab(new UserVideoListFragment(), LILY), R.id.recyclerView));
     }
 
     // J092: a user's dynamics
@@ -68,6 +85,6 @@ public class ProfileTabsTest extends LoginTestBase {
     public void dynamicsTab() {
         loggedIn(10005);
         int lilys = server.store().where("dynamics", "uid", 10001).size();
-        assertEquals(lilys, rows(showTab(new UserDynamicListFragment()), R.id.rv_list));
+        assertEquals(lilys, rows(showTab(new UserDynamicListFragment(), LILY), R.id.rv_list));
     }
 }

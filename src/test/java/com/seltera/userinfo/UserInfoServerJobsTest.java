@@ -37,6 +37,7 @@ import com.seltera.userinfo.business.child.checkfriend.AttentionListActivity;
 import com.seltera.userinfo.business.child.coupon.CouponActivity;
 import com.seltera.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.seltera.userinfo.business.child.editmydata.UploadPhotoAlbumActivity;
+import com.seltera.userinfo.business.child.friend.AddMediaActivity;
 import com.seltera.userinfo.business.child.friend.AddTextActivity;
 import com.seltera.userinfo.business.child.friend.AddTrickActivity;
 import com.seltera.userinfo.business.child.friend.AddVoiceActivity;
@@ -366,6 +367,17 @@ public class UserInfoServerJobsTest extends LoginTestBase {
 
         SelectPriceActivity price = show(SelectPriceActivity.class);
         assertEquals(5, rows(price.findViewById(R.id.rcv_price_list)));
+    }
+
+    // J106: the video step opens from the script screen; a picked video is published as a video step
+    @Test
+    public void composeChatScriptWithVideoStep() throws Exception {
+        loggedIn(GODDESS);
+        show(AddTrickActivity.class).findViewById(R.id.tv_btn_add_video).performClick();
+        AddMediaActivity media = start(AddMediaActivity.class, nextStarted());
+        picked(media, 12, picture("step.mp4"));
+        textMenu(media);
+        assertEquals(4, ((ResourceInfo) shadowOf(media).getResultIntent().getSerializableExtra("")).getContent_type());
     }
 
     // J107: hold to record (the level meter runs), release after 3 s, save: the clip is uploaded as a voice step

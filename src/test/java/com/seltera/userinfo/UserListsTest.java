@@ -17,6 +17,9 @@ import com.seltera.userinfo.business.black.view.IdBlacklistActivity;
 import com.seltera.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.seltera.userinfo.business.child.friend.MyTrickListActivity;
 import com.seltera.userinfo.business.mypacket.MyPacketActivity;
+import com.seltera.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
+import com.seltera.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
+import com.seltera.userinfo.business.youngpeople.view.YoungPeopleVideoListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /** The user module's lists (fans, blacklist, chat scripts) and the wallet, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest extends LoginTestBase {
 
     private static final int ME = 10001;
+
+    /** Opens the teen-mode password screen the app started last and types the password there. */
+    private YoungPeoplePasswordActivity typePassword(String password) {
+        YoungPeoplePasswordActivity screen = Robolectric.buildActivity(YoungPeoplePasswordActivity.class, nextStarted()).setup().get();
+        ((TextView) screen.findViewById(R.id.password_input)).setText(password);
+        idle();
+        return screen;
+    }
 
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -175,16 +188,25 @@ public class UserListsTest extends LoginTestBase {
         assertEquals("Lily", ((TextView) activity.findViewById(R.id.edit_name)).getText().toString());
     }
 
-    // J116: teen mode starts with the password screen
+    // J116: with a password set, teen mode asks for it (type 3); the right one enters the teen video list
     @Test
-    public void teenModeOpensPasswordScreen() {
+    public void teenModeEnteredWithPassword() {
         loggedIn(ME);
-        com.seltera.userinfo.business.youngpeople.view.OpenYoungPeopleActivity open =
-                show(com.seltera.userinfo.business.youngpeople.view.OpenYoungPeopleActivity.class);
-        open.findViewById(R.id.goto_youngpeople_password).performClick();
+        server.store().user(ME).addProperty("teen_password", "1234");
+        show(OpenYoungPeopleActivity.class).findViewById(R.id.goto_youngpeople_password).performClick();
         idle();
-        assertEquals(com.seltera.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity.class.getName(),
-                nextStartedClass());
+        typePassword("1234");
+        assertEquals(YoungPeopleVideoListActivity.class.getName(), nextStartedClass());
+    }
+
+    // J117: the teen video list's back button asks for the password (type 4); the right one closes that screen
+    @Test
+    public void teenVideoListAsksPasswordToLeave() {
+        loggedIn(ME);
+        server.store().user(ME).addProperty("teen_password", "1234");
+        RxJavaPlugins.setComputationSchedulerHandler(null); // the list's 40-minute timer runs on its own thread
+        show(YoungPeopleVideoListActivity.class).findViewById(R.id.back_btn).performClick();
+        assertTrue(typePassword("1234").isFinishing());
     }
 
     // J118: changing the teen password needs the old one; the new one is stored

@@ -136,9 +136,9 @@ public class ImageListShowActivity extends YRBaseActivity {
     //Opens the image list viewer
     public static void start(Context context, List<ImageInfo> imageInfos, int startPosition, String userId) {
         Intent intent = new Intent(context, ImageListShowActivity.class);
-        intent.putExtra(ConfigStrings.getString(""), (Serializable) imageInfos);//image list
         intent.putExtra(ConfigStrings.getString(""), startPosition);//position
         intent.putExtra(ConfigStrings.getString(""), userId);//id
+        intent.putExtra(ConfigStrings.getString(""), (Serializable) imageInfos);//image list (last: the three keys are hidden and meet)
         context.startActivity(intent);
     }
 

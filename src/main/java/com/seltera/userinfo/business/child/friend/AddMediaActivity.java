@@ -71,7 +71,8 @@ public class AddMediaActivity extends YRBaseActivity {
 
         if (getIntent() != null) {
             mediaType = getIntent().getIntExtra(ConfigStrings.getString(""), 0);
-            resourceInfo = (ResourceInfo) getIntent().getSerializableExtra(ConfigStrings.getString(""));
+            if (getIntent().getSerializableExtra(ConfigStrings.getString("")) instanceof ResourceInfo) // keys hidden: a new step's slot holds the type
+                resourceInfo = (ResourceInfo) getIntent().getSerializableExtra(ConfigStrings.getString(""));
             if (resourceInfo != null) {
                 content = resourceInfo.getContent();
                 price = resourceInfo.getPrice();
