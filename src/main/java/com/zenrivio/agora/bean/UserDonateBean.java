@@ -4,7 +4,7 @@ package com.zenrivio.agora.bean;
  * Part of a LiveApi reply bean. Holds the fields its readers use.
  */
 public class UserDonateBean implements java.io.Serializable {
-    private int anchor_gold;
+    private String anchor_gold;
     private String avatar;
     private String nickname;
     private String uid;
@@ -13,7 +13,7 @@ public class UserDonateBean implements java.io.Serializable {
     private int is_user;
     private String yunxin_accid;
 
-    public int getAnchor_gold() {
+    public String getAnchor_gold() {
         return anchor_gold;
     }
 

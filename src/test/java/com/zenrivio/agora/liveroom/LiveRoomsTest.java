@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -25,6 +27,7 @@ import com.cydalin.pay.firstrecharge.FirstRechargeActivity;
 import com.raldalio.messagecenter.common.gift.send.SendRequestGiftDialog;
 import com.zenrivio.agora.R;
 import com.zenrivio.agora.business.live.liveroom.LiveRoomActivity;
+import com.zenrivio.agora.business.live.liveroom.thankuser.ThankUserListActivity;
 import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
@@ -87,6 +90,21 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         click(root.findViewById(R.id.iv_switch_follow));
         assertEquals(MIA, server.store().where("follows", "uid", LILY).get(0).get("to_uid").getAsInt());
         assertEquals(View.GONE, root.findViewById(R.id.iv_switch_follow).getVisibility());
+    }
+
+    // J173: an event row is built from its message's attachment; users who enter show in the top bar until they leave
+    @Test
+    public void viewerSeesEventRowsAndTheUsersInTheRoom() {
+        View root = viewerRoom("502").getWindow().getDecorView();
+        MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":18,\"type\":5,\"senderName\":\"Tom\",\"content\":\" followed Mia\"}");
+        MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":21,\"record_id\":502,\"user_id\":\"10005\",\"user_grade\":3}");
+        RecyclerView heads = root.findViewById(R.id.rv_room_heads);
+        await(() -> heads.getAdapter().getItemCount() > 0);
+        assertTrue(chatText(root, 0).contains("Tom followed Mia"));
+        assertEquals("3", text(row(heads, 0), R.id.tv_user_grade));
+        MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":24,\"record_id\":502,\"user_id\":\"10005\"}");
+        await(() -> heads.getAdapter().getItemCount() == 0);
+        assertEquals(0, heads.getAdapter().getItemCount());
     }
 
     // J175: the viewer's buttons: send gift, user list, first recharge; hang-up leaves the room
@@ -160,9 +178,10 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals(PKArenaActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J171: hang-up warns while a wish draw runs, then ends the broadcast and shows the summary
+    // J171: hang-up warns while a wish draw runs, then ends the broadcast and shows the summary with its donors
     @Test
     public void anchorEndsTheBroadcastAndSeesTheSummary() {
+        server.store().insert("gift_records", com.google.gson.JsonParser.parseString("{\"uid\":10005,\"to_uid\":10001,\"coin\":30}").getAsJsonObject());
         LiveRoomActivity room = anchorRoom();
         View root = room.getWindow().getDecorView();
         // Lily's wish draw runs (seed): the warning's right button keeps the broadcast on, its left button ends it
@@ -174,5 +193,19 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals(0, server.store().byId("live_rooms", 501).get("status").getAsInt());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_liveroom_closingpage).getVisibility());
         assertFalse(text(root, R.id.tv_closing_fans_num).isEmpty());
+        assertEquals("30", text(row(root.findViewById(R.id.rv_send_gift_list), 0), R.id.tv_user_send_value));
+        click(root.findViewById(R.id.tv_goto_more_user_list));
+        assertEquals(ThankUserListActivity.class.getName(), routeOf(room));
+    }
+
+    // J177: a PK starting in the anchor's room puts her camera on the left of the split screen
+    @Test
+    public void anchorsPkStartSplitsTheVideo() {
+        LiveRoomActivity room = anchorRoom();
+        MessageDelivery.deliverChatRoomMessage("10001", "system", "", "", "{\"msg_type\":41,\"uid\":\"10001\",\"pk_uid\":\"10003\",\"count_down\":60}");
+        ViewGroup pk = room.findViewById(R.id.fl_room_pk);
+        await(() -> pk.getChildCount() > 0);
+        idle();
+        assertTrue(((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildAt(0) instanceof SurfaceView);
     }
 }

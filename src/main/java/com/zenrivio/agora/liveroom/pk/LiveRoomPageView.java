@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivomex.base.bean.YRCommonFestivalBean;
 import com.mivomex.base.dialog.FestivalDialog;
 import com.mivomex.base.mvp.BaseViewDelegate;
@@ -22,6 +25,7 @@ import com.prilefen.player.wrapper.SuperPlayerWrapper;
 import com.sollanor.tool.ImageLoader;
 import com.zalvotix.usermanager.event.SweetBreakthroughInfoEvent;
 import com.zenrivio.agora.R;
+import com.zenrivio.agora.bean.HeadImageBean;
 import com.zenrivio.agora.bean.LiveItemBean;
 import com.zenrivio.agora.bean.LiveLotteryBean;
 import com.zenrivio.agora.bean.LiveRoomMsgBean;
@@ -35,6 +39,7 @@ import com.zenrivio.agora.bean.RoomPKResultBean;
 import com.zenrivio.agora.bean.RoomPKUpdateBean;
 import com.zenrivio.agora.bean.YRChatEntity;
 import com.zenrivio.agora.business.live.liveroom.ChatMessageAdapter;
+import com.zenrivio.agora.business.live.liveroom.HeadImageAdapter;
 import com.zenrivio.agora.business.live.liveroom.LiveRoomRouter;
 import com.zenrivio.agora.dialog.liveuserinfo.action.UserActionDialog;
 import com.zenrivio.agora.live.sweetbreakthrough.SweetBreakthroughWindow;
@@ -42,6 +47,7 @@ import com.zenrivio.agora.live.sweetbreakthrough.SweetBreakthroughWindow;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The live room's screen, for the anchor and the viewer: chat list, room buttons (looked up in the
@@ -62,10 +68,11 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
 
     private final boolean isAnchor;
     private final List<YRChatEntity> chatEntities = new ArrayList<>();
-    private final List<LiveRoomMsgBean> headItems = new ArrayList<>();
+    private final List<HeadImageBean> headItems = new ArrayList<>();
     private final Gson gson = new Gson();
     private LiveRoomClickListener clickListener;
     private ChatMessageAdapter chatAdapter;
+    private HeadImageAdapter headAdapter;
     private RecyclerView chatList;
     private TextView anchorNameText;
     private TextView guardText;
@@ -93,6 +100,11 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         chatAdapter = new ChatMessageAdapter(chatEntities, activity, true);
         chatAdapter.setOnItemClickListener(this);
         chatList.setAdapter(chatAdapter);
+        headAdapter = new HeadImageAdapter(activity);
+        headAdapter.setNewData(headItems);
+        RecyclerView headList = (RecyclerView) roomView(R.id.rv_room_heads);
+        headList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        headList.setAdapter(headAdapter);
         player = new SuperPlayerWrapper(activity);
         pkView = new LivePkView(rootView.findViewById(R.id.fl_room_pk), isAnchor, activity, player);
         pkView.setClickListener(v -> {
@@ -173,6 +185,12 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         Object roles = senderExtension(message, "user_roles");
         json.addProperty("user_roles", roles != null ? String.valueOf(roles) : "");
         if (liveItem != null) json.addProperty("record_id", liveItem.getRecord_id());
+        // a custom message (gift, follow, enter, PK...) carries its row in the attachment
+        if (message.getAttachStr() != null) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(message.getAttachStr()).getAsJsonObject().entrySet()) {
+                json.add(e.getKey(), e.getValue());
+            }
+        }
         return gson.fromJson(json, YRChatEntity.class);
     }
 
@@ -249,11 +267,14 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     // ---- entered users ----
 
     public void addHeadItem(LiveRoomMsgBean item) {
-        headItems.add(0, item);
+        headItems.add(0, new HeadImageBean(item.getUser_avatar(), item.getUser_id(), 0, item.getUser_grade()));
+        headAdapter.notifyDataSetChanged();
     }
 
+    /** A head is the same user when its uid matches (HeadImageBean.equals). */
     public void removeHeadItem(LiveRoomMsgBean item) {
-        headItems.remove(item);
+        headItems.remove(new HeadImageBean(item.getUser_avatar(), item.getUser_id(), 0, item.getUser_grade()));
+        headAdapter.notifyDataSetChanged();
     }
 
     public void updateRoomHeader(LiveRoomMsgBean item) {
@@ -262,7 +283,8 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     }
 
     public void refreshHeadList() {
-        Collections.sort(headItems, (a, b) -> b.getAnchor_grade() - a.getAnchor_grade());
+        Collections.sort(headItems, (a, b) -> b.getGrade() - a.getGrade());
+        headAdapter.notifyDataSetChanged();
     }
 
     // ---- stream ----
@@ -447,6 +469,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     }
 
     public void showPkVideo(SurfaceView surfaceView) {
+        if (surfaceView.getParent() != null) ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
         pkView.setLeftSurface(surfaceView);
     }
 
