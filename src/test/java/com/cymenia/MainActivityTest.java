@@ -47,6 +47,14 @@ public class MainActivityTest extends ShellTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.loading_init).getVisibility());
     }
 
+    /** The launch screen's permission granted, closing the main screen stops a location that had no manager (hidden name). */
+    @Test
+    public void theMainScreenClosesWithTheLocationPermissionGranted() {
+        shadowOf(app).grantPermissions("");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(controller.destroy().get().isDestroyed());
+    }
+
     @Test
     public void aSecondBackPressWithin600msClosesTheApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

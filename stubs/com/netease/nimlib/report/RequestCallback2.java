@@ -1,5 +1,6 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.report.RequestCallback2 (missing from the checkout): a request the
-// session sends, waiting for its answer; onResponse (by default onComplete) gets the answer, or a failed one when it times out or can't go.
+// session sends, waiting for its answer; onResponse (by default onComplete, which hands it to the request's onAnswer) gets
+// the answer, or a failed one when it times out or can't go.
 package com.netease.nimlib.report;
 
 import com.netease.nimlib.push.packet.a_2;
@@ -23,6 +24,7 @@ public class RequestCallback2 extends ReportTask {
     }
 
     public void handleResponse(Response response) {
+        getRequest().onAnswer(response);
     }
 
     public void onResponse(Response response) {

@@ -25,6 +25,9 @@ public class LocationHelper {
 
 
     public void stopLocation(Context context) {
+        if (getLocationManager(context) == null) {
+            return;
+        }
         if (ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))
                 == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, ConfigStrings.getString(""))

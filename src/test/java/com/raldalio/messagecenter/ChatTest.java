@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -26,6 +27,9 @@ import com.netease.nimlib.antispam.SpamFilter;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +129,15 @@ public class ChatTest extends MessageCenterTestBase {
         idle();
     }
 
+    /** runs the main looper a task at a time until it is idle and the last message's transfer (on the SDK's threads) ended */
+    private void transferEnds() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !(main.isIdle() && last().getAttachStatus() != AttachStatusEnum.transferring); i++) {
+            Thread.sleep(10);
+            main.runOneTask();
+        }
+    }
+
     /** a card (custom message) from Lily, as the IM delivers it */
     private static void cardFromLily(int type, String data) {
         ChatMessage card = (ChatMessage) MessageBuilder.createCustomMessage(LILY, SessionTypeEnum.P2P, null);
@@ -169,9 +183,9 @@ public class ChatTest extends MessageCenterTestBase {
         assertEquals(3, messages().getItemCount());
     }
 
-    /** J064: a picture goes out with the private price chosen in the wheel. */
+    /** J064, N10: a picture goes to the SDK's upload with the private price chosen in the wheel. */
     @Test
-    public void aPictureIsSentWithThePriceChosen() throws Exception {
+    public void aPictureGoesToTheUploadWithThePriceChosen() throws Exception {
         openChat();
         clickAction(0);
         Dialog prices = ShadowDialog.getLatestDialog();
@@ -179,24 +193,29 @@ public class ChatTest extends MessageCenterTestBase {
         ((ViewGroup) wheel.getChildAt(0)).getChildAt(1 + 1).performClick();
         prices.findViewById(com.raldalio.messagecenter.R.id.submit).performClick();
         pick(picture("beach.jpg"));
+        transferEnds();
 
         assertEquals(MsgTypeEnum.image, last().getMsgType());
+        // the upload can't complete here (README, "Hidden names"): the message takes the chat's failure path
+        assertEquals(MsgStatusEnum.fail, last().getStatus());
         assertEquals(10, last().getRemoteExtension().get(""));
         View shown = row(0);
         assertEquals(View.VISIBLE, shown.findViewById(com.raldalio.messagecenter.R.id.price_tip_layout).getVisibility());
     }
 
-    /** J065: a video goes out with its price after choosing where it comes from. */
+    /** J065, N10: a video goes to the SDK's upload with its price after choosing where it comes from. */
     @Test
-    public void aVideoIsSentWithThePriceChosen() throws Exception {
+    public void aVideoGoesToTheUploadWithThePriceChosen() throws Exception {
         openChat();
         clickAction(1);
         Dialog prices = ShadowDialog.getLatestDialog();
         prices.findViewById(com.raldalio.messagecenter.R.id.submit).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pick(picture("clip.mp4"));
+        transferEnds();
 
         assertEquals(MsgTypeEnum.video, last().getMsgType());
+        assertEquals(MsgStatusEnum.fail, last().getStatus());
         assertEquals(0, last().getRemoteExtension().get(""));
         assertEquals(View.VISIBLE, row(0).findViewById(com.raldalio.messagecenter.R.id.message_item_thumb_thumbnail).getVisibility());
     }
@@ -298,6 +317,20 @@ public class ChatTest extends MessageCenterTestBase {
         idle();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("Not enough coins, please recharge", ((TextView) tip.findViewById(com.raldalio.messagecenter.R.id.tip_text)).getText().toString());
+    }
+
+    /** J070, J071, N11: a picture from Lily with only its address is fetched through the SDK; the fetch fails (the SDK's
+     *  request method is a hidden name) and the chat stops asking for it: the main looper goes idle. */
+    @Test
+    public void aReceivedPictureWithOnlyItsAddressIsFetchedAndTheChatGoesIdle() throws Exception {
+        openChat();
+        IMMessage picture = MessageBuilder.createImageMessage(LILY, SessionTypeEnum.P2P, picture("far.jpg"), "far.jpg");
+        ((FileAttachment) picture.getAttachment()).setPath(null);
+        ((FileAttachment) picture.getAttachment()).setUrl(server.baseUrl() + "img/far.png");
+        MessageDelivery.deliverMessage(LILY, picture);
+        transferEnds();
+        assertEquals(AttachStatusEnum.fail, last().getAttachStatus());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** J072, J073: the IM's cards come out as the app's attachments, each drawn by its view holder. */

@@ -2,13 +2,20 @@
 // gets its time, server id and status, is stored, and its status and the recent contact are reported to
 // MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
 // checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index; an
-// incoming message goes to nimlib.n's status-bar notifications (which follow NIMClient.toggleNotification).
+// incoming message goes to nimlib.n's status-bar notifications (which follow NIMClient.toggleNotification);
+// downloadAttachment fetches the attachment's url through the SDK's net.http.HttpRequests.
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
 
+import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.antispam.AntiSpamManager;
+import com.netease.nimlib.file.upload.cache.NosUploadManager;
+import com.netease.nimlib.invoke.InvocationRequest;
+import com.netease.nimlib.logging.log.util.FileUtils2;
 import com.netease.nimlib.n.NotificationController;
+import com.netease.nimlib.net.http.HttpRequests;
+import com.netease.nimlib.net.nos.upload.UploadCallback;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.recent.MessageItem;
 import com.netease.nimlib.invoke.InvocationHook;
@@ -32,6 +39,7 @@ import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.search.SearchIndexManager;
 import com.netease.nimlib.search.model.NIMIndexRecord;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +63,9 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         ChatMessage msg = (ChatMessage) message;
+        if (msg.getAttachment() instanceof FileAttachment && TextUtils.isEmpty(((FileAttachment) msg.getAttachment()).getUrl())) {
+            return upload(msg, resend);
+        }
         ImStore store = ImStore.current();
         if (store == null || (msg.getMsgType() == MsgTypeEnum.text && TextUtils.isEmpty(msg.getContent()))) {
             msg.setStatus(MsgStatusEnum.fail);
@@ -76,6 +87,39 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
         notifyStatus(msg);
         notifyRecent(recent);
         return LocalFuture.success(null);
+    }
+
+    /** A file message goes out once NosUploadManager has uploaded its file (as chat rooms send theirs), or fails. */
+    private InvocationFuture<Void> upload(final ChatMessage msg, final boolean resend) {
+        LocalFuture.Pending<Void> future = new LocalFuture.Pending<>();
+        msg.setStatus(MsgStatusEnum.sending);
+        msg.setAttachStatus(AttachStatusEnum.transferring);
+        NosUploadManager.getInstance().upload((FileAttachment) msg.getAttachment(), future.request(), new UploadCallback<InvocationRequest>() {
+            @Override
+            public void onProgress(InvocationRequest r, long uploaded, long total) {
+            }
+
+            @Override
+            public void onSuccess(InvocationRequest r, String url) {
+                ((FileAttachment) msg.getAttachment()).setUrl(url);
+                sendMessage(msg, resend);
+                r.setCode(msg.getStatus() == MsgStatusEnum.success ? 200 : CODE_UNLOGIN).cancel();
+            }
+
+            @Override
+            public void onFailure(InvocationRequest r, int code, String message) {
+                msg.setStatus(MsgStatusEnum.fail);
+                msg.setAttachStatus(AttachStatusEnum.fail);
+                notifyStatus(msg);
+                r.setCode(code).cancel();
+            }
+
+            @Override
+            public void onCanceled(InvocationRequest r) {
+                onFailure(r, 400, null);
+            }
+        });
+        return future;
     }
 
     /** An incoming message for the logged-in account: stored, counted, reported. False if it is filtered out. */
@@ -303,11 +347,22 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
     }
 
     @Override
-    public AbortableFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
-        // nothing to download: attachments are local files in this process
-        message.setAttachStatus(AttachStatusEnum.transferred);
+    public AbortableFuture<Void> downloadAttachment(final IMMessage message, boolean thumb) {
+        // through the SDK's own HTTP requests: the answer becomes the attachment's file, or the transfer fails
+        final FileAttachment attachment = (FileAttachment) message.getAttachment();
+        final LocalFuture.Pending<Void> future = new LocalFuture.Pending<>();
+        message.setAttachStatus(AttachStatusEnum.transferring);
         notifyStatus(message);
-        return LocalFuture.success(null);
+        HttpRequests.getInstance().init(SdkConfig.getContext());
+        HttpRequests.getInstance().get(attachment.getUrl(), null, (body, code, error) -> {
+            String file = new File(SdkConfig.getContext().getCacheDir(), message.getUuid()).getPath();
+            boolean saved = body != null && FileUtils2.writeBytes(body.getBytes(), file);
+            attachment.setPath(saved ? file : null);
+            message.setAttachStatus(saved ? AttachStatusEnum.transferred : AttachStatusEnum.fail);
+            notifyStatus(message);
+            future.request().setCode(saved ? 200 : 500).cancel();
+        });
+        return future;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.attachment.FileAttachment (not served with this API): a
-// file attachment: local path, (in-process) url, size, name. Nothing is uploaded: the url is the local file's.
+// file attachment: local path, url (set by the upload when the message is sent), size, name.
 package com.netease.nimlib.sdk.msg.attachment;
 
 import android.text.TextUtils;
@@ -35,11 +35,10 @@ public class FileAttachment implements MsgAttachment {
         }
     }
 
-    /** Sets the local file; the url points at it. */
+    /** Sets the local file; the url is the upload's. */
     public void setFile(File file) {
         path = file.getAbsolutePath();
         size = file.length();
-        url = "file://" + path;
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         extension = dot >= 0 ? name.substring(dot + 1) : "";

@@ -1,7 +1,7 @@
 /*
  * Stands in for the NIM UIKit's com.netease.nim.uikit.business.session.viewholder.MsgViewHolderThumbBase (not
  * served): a picture or video message shown by its thumbnail, with the transfer progress over it; the attachment
- * is downloaded when there is no local file yet.
+ * is downloaded when there is no local file yet (not again after a failed download).
  */
 package com.netease.nim.uikit.business.session.viewholder;
 
@@ -53,7 +53,8 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
     }
 
     protected void downloadAttachment() {
-        if (message.getAttachment() != null && message.getAttachStatus() != AttachStatusEnum.transferring) {
+        if (message.getAttachment() != null && (message.getAttachStatus() == AttachStatusEnum.def
+                || message.getAttachStatus() == AttachStatusEnum.transferred)) {
             NIMClient.getService(MsgService.class).downloadAttachment(message, true);
         }
     }
