@@ -58,6 +58,7 @@ final class HomeRoutes {
         ApiServer.Handler initIndex = req -> {
             JsonObject init = server.store().config("init").getAsJsonObject();
             if (req.user != null) {
+                init.addProperty("autocall", num(req.user, "auto_call"));
                 for (Map.Entry<String, JsonElement> e : settings(req.user).entrySet()) {
                     if (init.has(e.getKey())) {
                         init.add(e.getKey(), e.getValue());

@@ -3,7 +3,9 @@
  * the other sees in the IM (a gift card, a gift request, a call invitation, a greeting) goes to NetEase's IM in the
  * real service. Here it is handed to the NIM API stand-in's delivery entry (MessageDelivery), but only when the
  * receiver is the account logged in to the IM in this process; the sender's profile goes along (name, avatar and
- * the user id and VIP level in its extension). When the server runs alone (no Android classes) nothing is delivered.
+ * the user id and VIP level in its extension). A user's IM account and token are registered with the IM when the
+ * server issues the token, as the app's server registers them with NetEase's IM. When the server runs alone (no
+ * Android classes) nothing is delivered or registered.
  */
 package apiserver;
 
@@ -49,6 +51,15 @@ final class ImDelivery {
             }
         } catch (LinkageError alone) {
             // the server runs without the app: there is no IM to deliver to
+        }
+    }
+
+    /** the IM account of a user with the token that the server issued for it */
+    static void account(JsonObject user, String token) {
+        try {
+            MessageDelivery.putAccount(MessageRoutes.accid(user), token);
+        } catch (LinkageError alone) {
+            // the server runs without the app: there is no IM to register with
         }
     }
 

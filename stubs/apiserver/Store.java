@@ -46,6 +46,7 @@ public class Store {
     private final Map<String, Integer> nextIds = new HashMap<>();
     private final Map<String, JsonElement> config = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<Integer, String> imTokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastIssuedSms = new HashMap<>();
     private final Map<String, String> oneTimeTokens = new HashMap<>();
@@ -156,9 +157,15 @@ public class Store {
         return sessions.get(token);
     }
 
-    /** Logs a user in: a new access token, authorization string and IM token. */
+    /** Logs a user in: a new access token and authorization string; the user's IM token, issued to the IM once. */
     public synchronized Session login(JsonObject user) {
-        Session s = new Session(randomHex(16), user.get("id").getAsInt(), "Bearer " + randomHex(12), randomHex(16));
+        String imToken = imTokens.get(user.get("id").getAsInt());
+        if (imToken == null) {
+            imToken = randomHex(16);
+            imTokens.put(user.get("id").getAsInt(), imToken);
+            ImDelivery.account(user, imToken);
+        }
+        Session s = new Session(randomHex(16), user.get("id").getAsInt(), "Bearer " + randomHex(12), imToken);
         sessions.put(s.token, s);
         return s;
     }

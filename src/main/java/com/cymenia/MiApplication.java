@@ -128,6 +128,7 @@ public class MiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(ActivityTracker.CALLBACKS);
         //注册订阅
         EventBus.getDefault().register(this);
         Router.init(instance);

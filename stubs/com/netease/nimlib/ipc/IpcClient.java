@@ -1,7 +1,9 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.ipc.IpcClient (missing from the checkout): the app's side of the
 // link to the SDK's IM process, which logs in on NetEase's servers. Those can't be had here, so the link process is
 // answered in this one: a login (its account and token checked by SessionManager) reaches LOGINED and its account
-// becomes the session's; a request sent while logged in is answered with success; disconnect reports UNLOGIN.
+// becomes the session's when the token is the one that the app's server registered for the account (putAccount, from
+// MessageDelivery), else it is refused as NetEase's server refuses it (PWD_ERROR, 302); a request sent while logged in
+// is answered with success; disconnect reports UNLOGIN.
 package com.netease.nimlib.ipc;
 
 import android.content.Context;
@@ -16,7 +18,12 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.session.SessionManager;
 import com.netease.nimlib.session.request.TaskState;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class IpcClient {
+    /** The IM accounts with their tokens, as the app's server registered them: the only logins the IM accepts. */
+    private static final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Context context;
     private LoginInfo login;
 
@@ -24,9 +31,18 @@ public class IpcClient {
         this.context = context;
     }
 
+    public static void putAccount(String account, String token) {
+        tokens.put(account, token);
+    }
+
     public void connect(LoginInfo info) {
         SessionManager session = SessionManager.getInstance();
         session.onStatusChanged(new StatusEvent(StatusCode.LOGINING, info));
+        if (!info.getToken().equals(tokens.get(info.getAccount()))) {
+            session.onStatusChanged(new StatusEvent(StatusCode.PWD_ERROR, info));
+            session.onLoginResult((short) 302);
+            return;
+        }
         login = info;
         SdkConfig.setAccount(info.getAccount());
         session.onStatusChanged(new StatusEvent(StatusCode.LOGINED, info));

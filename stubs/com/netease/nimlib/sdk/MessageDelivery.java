@@ -1,11 +1,13 @@
 // Part of the in-process stand-in for the NIM IM SDK: the other side of the IM link. NetEase's IM server can't be had
 // here, so the part of the app that stands for it (the server stand-in) or a test delivers through this class what
 // another account sends to the logged-in one: a chat message, a custom notification, a chat-room message; and puts
-// the profiles of IM accounts. Everything delivered goes through the same store and observers as the SDK's own calls.
+// the profiles of IM accounts and the accounts with their tokens that the app's server registers. Everything delivered
+// goes through the same store and observers as the SDK's own calls.
 // sentNotifications() gives the custom notifications that the logged-in account sent.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.chatroom.model.ChatRoomMessageImpl;
+import com.netease.nimlib.ipc.IpcClient;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
@@ -66,6 +68,11 @@ public class MessageDelivery {
     /** The profile of an IM account; extension is the JSON object the app keeps there. */
     public static void putUserInfo(String account, String name, String avatar, String extension) {
         InProcessLink.putUserInfo(account, name, avatar, extension);
+    }
+
+    /** An IM account with the token that the app's server got for it: a login with another token is refused. */
+    public static void putAccount(String account, String token) {
+        IpcClient.putAccount(account, token);
     }
 
     public static List<CustomNotification> sentNotifications() {

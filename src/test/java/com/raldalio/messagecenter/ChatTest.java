@@ -26,9 +26,13 @@ import com.netease.nimlib.antispam.AntiSpamManager;
 import com.netease.nimlib.antispam.SpamFilter;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.MessageDelivery;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -38,6 +42,7 @@ import com.raldalio.messagecenter.session.attachment.AuthenAttachment;
 import com.raldalio.messagecenter.session.attachment.StickerAttachment;
 import com.raldalio.messagecenter.session.widget.MiZuVipDialogPop;
 import com.raldalio.messagecenter.session.widget.WheelView;
+import com.raldalio.messagecenter.util.IMMessageUtil;
 import com.valmedor.uikit.dialog.CommonDialog2;
 
 import org.json.JSONObject;
@@ -181,6 +186,35 @@ public class ChatTest extends MessageCenterTestBase {
         idle();
         assertTrue(last().getAttachment() instanceof StickerAttachment);
         assertEquals(3, messages().getItemCount());
+    }
+
+    /** J063: a sent text reaches the other account: logged in as Lily, Tom's chat is unread and holds it. */
+    @Test
+    public void aSentTextReachesTheOtherAccount() {
+        openChat();
+        send("Hi Lily");
+        MessageDelivery.putUserInfo(ME, "Tom", "", "{\"user_id\":10005}");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(LILY, server.store().login(server.store().user(10001)).imToken));
+        assertEquals(1, IMMessageUtil.getRecentContactUnReadMsgCount(ME));
+
+        chat = launch(P2PMessageActivity.class, new Intent(app, P2PMessageActivity.class).putExtra(MessageFragment.EXTRA_ACCOUNT, ME));
+        assertEquals(MsgDirectionEnum.In, last().getDirect());
+        assertEquals("Hi Lily", ((TextView) row(0).findViewById(com.netease.nim.uikit.R.id.nim_message_item_text_body)).getText().toString());
+    }
+
+    /** J064: a picture whose upload failed stays in the chat with its fail mark, also when the chat is opened again. */
+    @Test
+    public void aFailedPictureStaysInTheChatWithItsFailMark() throws Exception {
+        openChat();
+        clickAction(0);
+        ShadowDialog.getLatestDialog().findViewById(com.raldalio.messagecenter.R.id.submit).performClick();
+        pick(picture("beach.jpg"));
+        transferEnds();
+
+        openChat();
+        assertEquals(1, messages().getItemCount());
+        assertEquals(MsgStatusEnum.fail, last().getStatus());
+        assertEquals(View.VISIBLE, row(0).findViewById(com.netease.nim.uikit.R.id.message_item_alert).getVisibility());
     }
 
     /** J064, N10: a picture goes to the SDK's upload with the private price chosen in the wheel. */

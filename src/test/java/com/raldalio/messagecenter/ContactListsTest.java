@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.cymenia.main.home.MainPresenter;
+import com.eldania.network.ServiceManager;
 import com.mivomex.base.AppContext;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
@@ -28,6 +30,8 @@ import com.raldalio.messagecenter.business.nearby.NearByFragment;
 import com.raldalio.messagecenter.business.secret.EditRemarkActivity;
 import com.raldalio.messagecenter.business.secret.SecretListFragment;
 import com.valmedor.uikit.dialog.CommonDialog2;
+import com.zalvotix.usermanager.UserManager;
+import com.zalvotix.usermanager.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,26 @@ public class ContactListsTest extends MessageCenterTestBase {
         autoCall.performClick();
         idle();
         assertEquals(2, user().get("auto_call").getAsInt());
+        assertEquals(2, AppContext.getInstance().getAppInitData().getAutoCall());
+    }
+
+    /** J058: the init answer offers a goddess the auto-call switch, and the next init answer keeps what she switched. */
+    @Test
+    public void aGoddessIsOfferedTheAutoCallSwitchAndItKeepsItsState() {
+        String token = server.store().login(server.store().user(10001)).token;
+        UserInfo me = UserManager.getInstance(app).getUserInfo();
+        me.setAccessToken(token);
+        me.setUserId("10001");
+        UserManager.getInstance(app).saveUserInfo(me);
+        ServiceManager.getInstance().setSigningKey(token);
+        new MainPresenter(app, new RecordingView()).init();
+        show(new GentryListFragment(), R.id.rv_video_list);
+        View autoCall = host.findViewById(R.id.btn_auto_call);
+        assertEquals(View.VISIBLE, autoCall.getVisibility());
+
+        autoCall.performClick();
+        idle();
+        new MainPresenter(app, new RecordingView()).init();
         assertEquals(2, AppContext.getInstance().getAppInitData().getAutoCall());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyledex.router.PageNotFoundActivity;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -42,7 +45,7 @@ public class IncomingTest extends MessageCenterTestBase {
         return host;
     }
 
-    private static String shown(HostActivity host, int id) {
+    private static String shown(Activity host, int id) {
         View view = host.getWindow().getDecorView().findViewById(id);
         return view == null || view.getVisibility() != View.VISIBLE ? null : ((TextView) view).getText().toString();
     }
@@ -70,10 +73,25 @@ public class IncomingTest extends MessageCenterTestBase {
         assertNull(shown(host, com.raldalio.messagecenter.R.id.tv_notify_nickname));
     }
 
+    /** J075: a reply in the open chat raises no banner; a third user's message raises one over the chat. */
+    @Test
+    public void aReplyInTheOpenChatRaisesNoBannerAndAnotherUsersMessageDoes() {
+        HostActivity host = openScreen();
+        MessageDelivery.putUserInfo("im10001", "Lily", "", "{\"user_id\":10001}");
+        P2PMessageActivity chat = launch(P2PMessageActivity.class,
+                new Intent(app, P2PMessageActivity.class).putExtra(MessageFragment.EXTRA_ACCOUNT, "im10001"));
+        textFrom(10001, "Lily", "Yes, I'm here");
+        assertNull(shown(host, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+        assertNull(shown(chat, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+
+        textFrom(10002, "Mia", "Hello");
+        assertEquals("Mia", shown(chat, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+    }
+
     /** J075: a greeting sent through the server reaches the greeted goddess's IM as a text from the sender. */
     @Test
     public void aGreetingThroughTheServerReachesTheGoddess() throws Exception {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "token"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", server.store().login(server.store().user(10001)).imToken));
         HostActivity host = openScreen();
         postAs(USER, "/v1/home/say-hello-goddess", "goddess", "10001");
         idle();

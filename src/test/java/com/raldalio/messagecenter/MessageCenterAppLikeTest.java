@@ -17,6 +17,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.SdkConfig;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -57,6 +58,7 @@ public class MessageCenterAppLikeTest {
     @Test
     public void theStartLogsInThroughTheSessionCoreAndARefusedLoginLeavesNoAccount() {
         Application app = RuntimeEnvironment.getApplication();
+        MessageDelivery.putAccount("im10005", "token"); // the account the app's server registers
         UserInfo user = UserManager.getInstance(app).getUserInfo();
         user.setYunxinAccid("im10005");
         user.setYunxinToken("token");
@@ -70,10 +72,28 @@ public class MessageCenterAppLikeTest {
         assertNull(SdkConfig.getAccount());
     }
 
+    /** N01: the start's IM login with a token that the app's server did not issue is refused (PWD_ERROR). */
+    @Test
+    public void theStartsImLoginWithATokenTheServerDidNotIssueIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageDelivery.putAccount("im10005", "token"); // the account the app's server registers
+        UserInfo user = UserManager.getInstance(app).getUserInfo();
+        user.setYunxinAccid("im10005");
+        user.setYunxinToken("guessed");
+        UserManager.getInstance(app).saveUserInfo(user);
+        MessageCenterAppLike messageCenter = new MessageCenterAppLike();
+        messageCenter.initNIMClient(app);
+        messageCenter.onCreate(app);
+
+        assertEquals(StatusCode.PWD_ERROR, NIMClient.getStatus());
+        assertNull(SdkConfig.getAccount());
+    }
+
     /** J080: the application's own start registers the message center's IM observers and chat UI (no re-start here). */
     @Test
     public void theApplicationStartRegistersTheObserversAndTheChatUi() {
         NotificationManager.setCurrentIsShowNotification(false);
+        MessageDelivery.putAccount("im10005", "token"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", "token"));
         Activity host = Robolectric.buildActivity(ShellTestBase.HostActivity.class).setup().get();
         MessageDelivery.putUserInfo("im10001", "Lily", "", "{}");

@@ -41,7 +41,7 @@ public abstract class MessageCenterTestBase extends ShellTestBase {
         NotificationManager.setCurrentIsShowNotification(false);
         UserInfo info = UserManager.getInstance(app).getUserInfo();
         info.setYunxinAccid(ME);
-        info.setYunxinToken("im-token");
+        info.setYunxinToken(server.store().login(user()).imToken);
         UserManager.getInstance(app).saveUserInfo(info);
         MessageCenterAppLike messageCenter = new MessageCenterAppLike();
         messageCenter.initNIMClient(app);

@@ -42,7 +42,7 @@ public class AgoraCallServerTest extends AgoraTestBase {
 
     /** The IM account logged in to this process's IM link, with its custom notifications collected. */
     private void imAs(int userId) {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + userId, "t"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + userId, server.store().login(server.store().user(userId)).imToken));
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(rung::add, true);
         idle();
     }

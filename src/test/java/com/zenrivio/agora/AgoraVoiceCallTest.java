@@ -42,7 +42,7 @@ public class AgoraVoiceCallTest extends AgoraTestBase {
     }
 
     private void imAs(int userId) {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + userId, "t"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + userId, server.store().login(server.store().user(userId)).imToken));
         idle();
     }
 

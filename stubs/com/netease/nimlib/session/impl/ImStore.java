@@ -1,6 +1,7 @@
 // Part of the in-process stand-in for the NIM IM SDK: the local store of one IM account: its messages (in time
 // order) and its recent contacts; and the profiles of the accounts this process knows. A stored message gets its
-// row id and its text goes into the search index (nimlib.search / nimlib.lucene.index).
+// row id and, in the logged-in account's store, its text goes into the search index (nimlib.search /
+// nimlib.lucene.index).
 package com.netease.nimlib.session.impl;
 
 import android.text.TextUtils;
@@ -77,7 +78,9 @@ public class ImStore {
         }
         message.setMessageId(++lastMessageId);
         messages.add(message);
-        SearchIndexManager.getInstance().index(message);
+        if (this == current()) { // the index is the logged-in account's
+            SearchIndexManager.getInstance().index(message);
+        }
         Collections.sort(messages, new Comparator<ChatMessage>() {
             @Override
             public int compare(ChatMessage a, ChatMessage b) {

@@ -1,6 +1,8 @@
 // Part of the in-process stand-in for the NIM IM SDK: MsgService over the logged-in account's ImStore. A sent message
 // gets its time, server id and status, is stored, and its status and the recent contact are reported to
-// MsgServiceObserve; incoming messages (MessageDelivery) are stored, counted unread and reported as received.
+// MsgServiceObserve; a sent one-to-one message is kept in the receiver's store too, as an incoming unread one; a file
+// message is stored when its send starts and keeps its upload's outcome; incoming messages (MessageDelivery) are
+// stored, counted unread and reported as received.
 // checkLocalAntiSpam runs nimlib.antispam's word filters; searchAllMessageHistory asks the full-text index; an
 // incoming message goes to nimlib.n's status-bar notifications (which follow NIMClient.toggleNotification);
 // downloadAttachment fetches the attachment's url through the SDK's net.http.HttpRequests.
@@ -63,9 +65,6 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         ChatMessage msg = (ChatMessage) message;
-        if (msg.getAttachment() instanceof FileAttachment && TextUtils.isEmpty(((FileAttachment) msg.getAttachment()).getUrl())) {
-            return upload(msg, resend);
-        }
         ImStore store = ImStore.current();
         if (store == null || (msg.getMsgType() == MsgTypeEnum.text && TextUtils.isEmpty(msg.getContent()))) {
             msg.setStatus(MsgStatusEnum.fail);
@@ -77,6 +76,12 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
         if (!resend || msg.getTime() == 0) {
             msg.setTime(ImStore.nextTime());
         }
+        if (msg.getAttachment() instanceof FileAttachment && TextUtils.isEmpty(((FileAttachment) msg.getAttachment()).getUrl())) {
+            // stored while its file uploads, as the SDK does; it keeps the upload's outcome
+            store.save(msg);
+            notifyRecent(store.follow(msg, false));
+            return upload(msg);
+        }
         msg.setServerId(ImStore.nextServerId());
         msg.setStatus(MsgStatusEnum.success);
         if (msg.getAttachment() instanceof FileAttachment) {
@@ -84,13 +89,33 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
         }
         store.save(msg);
         MessageItem recent = store.follow(msg, false);
+        if (msg.getSessionType() == SessionTypeEnum.P2P && !msg.getSessionId().equals(msg.getFromAccount())) {
+            deliver(msg);
+        }
         notifyStatus(msg);
         notifyRecent(recent);
         return LocalFuture.success(null);
     }
 
+    /** The IM delivers a sent one-to-one message: the receiver's store keeps it as an incoming, unread message. */
+    private static void deliver(ChatMessage msg) {
+        ChatMessage in = ChatMessage.create(msg.getFromAccount(), SessionTypeEnum.P2P, msg.getMsgType());
+        in.setUuid(msg.getUuid());
+        in.setServerId(msg.getServerId());
+        in.setFromAccount(msg.getFromAccount());
+        in.setContent(msg.getContent());
+        in.setAttachString(msg.getAttachString(true));
+        in.setRemoteExtensionString(msg.getRemoteExtensionString());
+        in.setTime(msg.getTime());
+        in.setDirect(MsgDirectionEnum.In);
+        in.setStatus(MsgStatusEnum.unread);
+        ImStore store = ImStore.of(msg.getSessionId());
+        store.save(in);
+        store.follow(in, true);
+    }
+
     /** A file message goes out once NosUploadManager has uploaded its file (as chat rooms send theirs), or fails. */
-    private InvocationFuture<Void> upload(final ChatMessage msg, final boolean resend) {
+    private InvocationFuture<Void> upload(final ChatMessage msg) {
         LocalFuture.Pending<Void> future = new LocalFuture.Pending<>();
         msg.setStatus(MsgStatusEnum.sending);
         msg.setAttachStatus(AttachStatusEnum.transferring);
@@ -102,7 +127,7 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
             @Override
             public void onSuccess(InvocationRequest r, String url) {
                 ((FileAttachment) msg.getAttachment()).setUrl(url);
-                sendMessage(msg, resend);
+                sendMessage(msg, true);
                 r.setCode(msg.getStatus() == MsgStatusEnum.success ? 200 : CODE_UNLOGIN).cancel();
             }
 

@@ -1,17 +1,52 @@
 package com.mivomex.base.mvp;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stack of live screens, fed by their lifecycle: a screen joins when it is created and leaves
+ * The stack of live screens, fed by their lifecycle ({@link #CALLBACKS}, which the Application
+ * registers, so every screen of the app is in it): a screen joins when it is created and leaves
  * when it is destroyed. The last one in is the current screen.
  */
 public class ActivityTracker {
 
     private static final List<Activity> activities = new ArrayList<>();
+
+    public static final Application.ActivityLifecycleCallbacks CALLBACKS = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
 
     static void add(Activity activity) {
         activities.add(activity);

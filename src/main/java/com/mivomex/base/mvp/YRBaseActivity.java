@@ -39,7 +39,6 @@ public abstract class YRBaseActivity<P extends BasePresenter> extends AppCompatA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        ActivityTracker.add(this);
         mCompositeDisposable = new CompositeDisposable();
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
@@ -72,7 +71,6 @@ public abstract class YRBaseActivity<P extends BasePresenter> extends AppCompatA
             mPresenter.onDestroy();
         }
         mCompositeDisposable.clear();
-        ActivityTracker.remove(this);
     }
 
     public CompositeDisposable getCompositeDisposable() {

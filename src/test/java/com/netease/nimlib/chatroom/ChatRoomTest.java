@@ -67,6 +67,7 @@ public class ChatRoomTest {
 
     @Test
     public void aRoomMessageReachesItsRoomsObserverAndHistoryButNoOtherRoom() throws Exception {
+        MessageDelivery.putAccount("acc-n9", "token"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("acc-n9", "token"));
         shadowOf(Looper.getMainLooper()).idle();
         List<ChatRoomMessage> received = new ArrayList<>();

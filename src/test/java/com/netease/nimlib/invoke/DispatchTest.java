@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
@@ -27,6 +28,7 @@ public class DispatchTest {
 
     @Test
     public void lateObserverGetsTheLastStateAndEventsFollow() {
+        MessageDelivery.putAccount("dispatch-a", "t"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("dispatch-a", "t"));
         List<StatusCode> states = new ArrayList<>();
         Observer<StatusCode> observer = states::add;

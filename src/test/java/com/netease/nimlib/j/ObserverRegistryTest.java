@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
@@ -40,6 +41,7 @@ public class ObserverRegistryTest {
         observers.observeOnlineStatus(leaving, true);
         observers.observeOnlineStatus(leaving, false);
 
+        MessageDelivery.putAccount("j-sticky", "t"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("j-sticky", "t"));
         shadowOf(Looper.getMainLooper()).idle();
         List<StatusCode> states = new ArrayList<>();

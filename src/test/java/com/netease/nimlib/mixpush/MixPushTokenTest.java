@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.invoke.InvocationRequest;
 import com.netease.nimlib.ipc.packet.IpcMessage;
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -62,6 +63,7 @@ public class MixPushTokenTest {
         // logged out: a bind request ends at once with code 1
         assertEquals(1, enqueue(true));
 
+        MessageDelivery.putAccount("n12-a", "tok"); // the account the app's server registers
         session.login(new InvocationRequest(), new LoginInfo("n12-a", "tok"));
         shadowOf(Looper.getMainLooper()).idle();
         MixPushManager.applyToken(new IpcMessage(6, true, "")); // Huawei: not configured, dropped

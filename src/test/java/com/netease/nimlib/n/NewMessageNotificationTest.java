@@ -44,6 +44,7 @@ public class NewMessageNotificationTest {
         options.statusBarNotificationConfig = new StatusBarNotificationConfig();
         options.statusBarNotificationConfig.notificationFoldStyle = NotificationFoldStyle.CONTACT;
         NIMClient.config(app, options);
+        MessageDelivery.putAccount("notify-a", "t"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("notify-a", "t"));
 
         NIMClient.toggleNotification(true);

@@ -77,6 +77,7 @@ public class InProcessImTest {
     }
 
     private static void login(String account) {
+        MessageDelivery.putAccount(account, "token-" + account); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo(account, "token-" + account));
         shadowOf(Looper.getMainLooper()).idle();
     }

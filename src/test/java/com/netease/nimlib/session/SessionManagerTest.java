@@ -11,6 +11,7 @@ import com.netease.nimlib.SdkStatus;
 import com.netease.nimlib.invoke.InvocationRequest;
 import com.netease.nimlib.ipc.message.StatusEvent;
 import com.netease.nimlib.lifecycle.ForegroundCallbacks;
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusCode;
@@ -56,6 +57,7 @@ public class SessionManagerTest {
 
     private void login(String account) {
         InvocationRequest callback = new InvocationRequest();
+        MessageDelivery.putAccount(account, "tok-" + account); // the account the app's server registers
         session.login(callback, new LoginInfo(account, "tok-" + account));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, callback.getCode());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusCode;
@@ -34,6 +35,7 @@ public class SessionStoreTest {
         List<StatusCode> states = new ArrayList<>();
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(states::add, true);
 
+        MessageDelivery.putAccount("session-a", "tok-a"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("session-a", "tok-a"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tok-a", AuthStore.getAuthInfo().getToken());

@@ -55,7 +55,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
 
     /** Lily opens Mia's broadcast (502) the way the home list does, through the av_chat/live_room route. */
     private LiveSlideDetailActivity viewerRoom(String recordId) {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "t"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", server.store().login(server.store().user(10001)).imToken));
         Host host = host();
         Router.getInstance().build("mmffapp://com.mmff.ffmm/av_chat/live_room").withString("record_id", recordId).navigate(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -146,7 +146,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
     }
 
     private LiveRoomActivity anchorRoom() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "t"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", server.store().login(server.store().user(10001)).imToken));
         Intent intent = new Intent(app, LiveRoomActivity.class);
         intent.putExtra("live_room_id", "10001");
         intent.putExtra("live_record_id", "501");

@@ -140,7 +140,7 @@ public class PkArenaTest extends LiveRoomTestBase {
     // Lily on air (the IM account here): Mia's invite from the anchor list opens Lily's arena on the invite
     @Test
     public void anInviteReachesTheInvitedAnchorsRoomAndOpensTheArena() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + LILY, "t"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im" + LILY, server.store().login(server.store().user(LILY)).imToken));
         LiveRoomActivity room = show(LiveRoomActivity.class, new Intent(app, LiveRoomActivity.class).putExtra("live_room_id", "10001")
                 .putExtra("live_record_id", "501").putExtra("push_stream_url", "rtmp://push/lily"));
         login(MIA);

@@ -71,7 +71,7 @@ public class RoomChatEventsTest extends LiveRoomTestBase {
 
     @Test
     public void roomMessagesAndPkInvitesReachTheRoomAndTheStickerNoticeSendsAGift() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("im10002", "t"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10002", server.store().login(server.store().user(10002)).imToken));
         NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData("10002"));
         idle();
         RoomSpy room = new RoomSpy();

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.netease.nimlib.invoke.sync.future.FutureAwaiter;
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -29,6 +30,7 @@ public class FutureAwaiterTest {
 
     @Test
     public void workerThreadWaitsForTheAnswerLooperThreadIsRefused() throws Exception {
+        MessageDelivery.putAccount("sync-a", "t"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("sync-a", "t"));
         MsgService msg = NIMClient.getService(MsgService.class);
         msg.sendMessage(MessageBuilder.createTextMessage("sync-b", SessionTypeEnum.P2P, "hi"), false);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -55,6 +56,7 @@ public class SearchIndexTest {
     @Test
     public void keywordSearchFindsTheMessageThatHoldsIt() {
         NIMClient.config(RuntimeEnvironment.getApplication(), new SDKOptions());
+        MessageDelivery.putAccount("search-a", "t"); // the account the app's server registers
         NIMClient.getService(AuthService.class).login(new LoginInfo("search-a", "t"));
         MsgService msg = NIMClient.getService(MsgService.class);
         String text = "Meet me at the Parkside gate";

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.netease.nimlib.invoke.InvocationRequest;
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -82,6 +83,7 @@ public class MixPushServiceTest {
         assertEquals(before, SettingsPrefs.getPrefs().getAll());
         assertFalse(service.isPushNoDisturbConfigExist());
 
+        MessageDelivery.putAccount("n12-ns", "tok"); // the account the app's server registers
         session.login(new InvocationRequest(), new LoginInfo("n12-ns", "tok"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, answer(service.setPushNoDisturbConfig(true, "22:00", "07:30")));

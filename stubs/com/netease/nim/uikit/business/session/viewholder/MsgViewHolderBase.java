@@ -1,8 +1,9 @@
 /*
  * Stands in for the NIM UIKit's com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase (not served): one
  * message row of a chat screen. The row holds the sender's avatar (left for received, right for sent messages,
- * none for middle items) and the content that the subclass inflates (getContentResId) and binds; tapping the
- * content runs onItemClick, tapping the avatar the app's session listener.
+ * none for middle items) and the content that the subclass inflates (getContentResId) and binds, beside a sent
+ * message its fail mark (shown when the send failed); tapping the content runs onItemClick, tapping the avatar the
+ * app's session listener.
  */
 package com.netease.nim.uikit.business.session.viewholder;
 
@@ -21,6 +22,7 @@ import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.module.MsgAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
@@ -107,6 +109,14 @@ public abstract class MsgViewHolderBase {
                 line.addView(avatar);
                 line.addView(content);
             } else {
+                ImageView alert = new ImageView(context);
+                alert.setId(R.id.message_item_alert);
+                alert.setImageResource(R.drawable.nim_g_ic_failed_small);
+                alert.setVisibility(message.getStatus() == MsgStatusEnum.fail ? View.VISIBLE : View.GONE);
+                LinearLayout.LayoutParams middle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
+                middle.gravity = Gravity.CENTER_VERTICAL;
+                line.addView(alert, middle);
                 line.addView(content);
                 line.addView(avatar);
             }
