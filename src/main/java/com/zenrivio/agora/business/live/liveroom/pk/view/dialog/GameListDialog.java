@@ -98,13 +98,9 @@ public class GameListDialog extends BaseDialog {
                                 containerHeight = DeviceUtils.dpToPx(mActivity,
                                         82) * 2;
                             }
-                            // The background sits 93dp shorter than the grid and is clamped at 0.
-                            // With one row, 82 − 93 < 0, so the background is only the title
-                            // height. With three rows it is 246 − 93 + 20 = 173dp.
-                            int bgHeight = containerHeight - DeviceUtils.dpToPx(mActivity, 93);
-                            if (bgHeight < 0) {
-                                bgHeight = 0;
-                            }
+                            // The background covers the whole grid and its title height, so the
+                            // sheet is opaque: with one row it is 82 + 20 = 102dp.
+                            int bgHeight = containerHeight;
                             int titleHeight = DeviceUtils.dpToPx(mActivity, 20);
                             RelativeLayout.LayoutParams layoutParams =
                                     (RelativeLayout.LayoutParams) bgView.getLayoutParams();
