@@ -149,7 +149,7 @@ public class MessageTabTest extends MessageCenterTestBase {
         assertTrue(NimUIKit.getSessionListener() != null);
     }
 
-    /** J058, J059, J060: the header's modules show the gentlemen (to a goddess), nearby and intimate lists as screens. */
+    /** J058, J059, J060: the header's modules, each with its word, show the gentlemen (to a goddess), nearby and intimate lists as screens. */
     @Test
     public void theHeaderModulesOpenTheContactLists() {
         com.zalvotix.usermanager.model.UserInfo me = com.zalvotix.usermanager.UserManager.getInstance(app).getUserInfo();
@@ -159,7 +159,9 @@ public class MessageTabTest extends MessageCenterTestBase {
         android.view.ViewGroup header = activity.findViewById(com.raldalio.messagecenter.R.id.ll_header);
         assertEquals(4, header.getChildCount()); // the three lists, then the banner
         Class<?>[] lists = {GentryListFragment.class, NearByFragment.class, SecretListFragment.class};
+        String[] words = {"Gentlemen", "Nearby", "Intimate"}; // each module says which list it opens
         for (int i = 0; i < lists.length; i++) {
+            assertEquals(words[i], text(header.getChildAt(i), com.raldalio.messagecenter.R.id.tv_module_name));
             header.getChildAt(i).performClick();
             ContactListActivity screen = launch(ContactListActivity.class, shadowOf(activity).getNextStartedActivity());
             assertTrue(lists[i].isInstance(screen.getSupportFragmentManager().findFragmentById(android.R.id.content)));

@@ -6,10 +6,10 @@ public class VipPowerBean implements java.io.Serializable {
     private String name;
     private int type;
     private boolean clickable;
-    public VipPowerBean(int source, String name, int type) {
-        this(source, name, type, false);
+    public VipPowerBean(int type, String name, int source) {
+        this(type, name, source, false);
     }
-    public VipPowerBean(int source, String name, int type, boolean clickable) {
+    public VipPowerBean(int type, String name, int source, boolean clickable) {
         this.source = source;
         this.name = name;
         this.type = type;

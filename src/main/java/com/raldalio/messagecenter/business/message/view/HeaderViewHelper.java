@@ -6,12 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.cymenia.ConfigStrings;
 import com.raldalio.messagecenter.R;
 import com.raldalio.messagecenter.bean.LiveRoomBannerBean;
 import com.raldalio.messagecenter.bean.MsgCenterHeaderBean;
 import com.raldalio.messagecenter.business.message.MsgCenterContract;
+import com.raldalio.messagecenter.business.message.MsgCenterPresenter;
 import com.cyledex.router.Router;
 import com.cyledex.router.route.RouteBuilder;
 import com.sollanor.tool.ImageLoader;
@@ -46,9 +48,20 @@ public class HeaderViewHelper {
         View headerItemView = LayoutInflater.from(mActivity).inflate(R.layout.msgcenter_item_msg_center_header_list_item, mLlHeaderList, false);
         ImageView ivHeader = headerItemView.findViewById(R.id.iv_img);
         ImageLoader.loadImage(mActivity, headerBean.getModuleAvatar(), ivHeader);
+        ((TextView) headerItemView.findViewById(R.id.tv_module_name)).setText(moduleName(headerBean.getModuleId()));
         headerItemView.setOnClickListener(headerBean.getOnClickListener());
         headerItemView.setTag(headerBean);
         mLlHeaderList.addView(headerItemView);
+    }
+
+    /** the word under a module: the list it opens (or the banner) */
+    private static int moduleName(String moduleId) {
+        switch (moduleId) {
+            case MsgCenterPresenter.MODULE_GENTRY: return R.string.msgcenter_header_gentry;
+            case MsgCenterPresenter.MODULE_NEARBY: return R.string.msgcenter_header_nearby;
+            case MsgCenterPresenter.MODULE_SECRET: return R.string.msgcenter_header_secret;
+            default: return R.string.msgcenter_header_banner;
+        }
     }
 
     public void addModule(List<MsgCenterHeaderBean> headerBeanList) {
