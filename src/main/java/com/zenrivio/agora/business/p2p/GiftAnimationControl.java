@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.GiftAnimationParamBean;
 
 import java.util.LinkedList;
@@ -48,12 +49,12 @@ public class GiftAnimationControl {
         GiftAnimationParamBean bean = queue.poll();
         showing = bean != null;
         if (bean == null) return;
-        TextView banner = new TextView(container.getContext());
+        TextView banner = new TextView(container.getContext(), null, 0, R.style.AgoraGiftBanner);
         banner.setText(bean.getTopContent() + " " + bean.getTip() + " " + bean.getGiftName() + " x" + bean.getNumber());
         banner.setOnClickListener(v -> {
             if (userDialogListener != null) userDialogListener.OnShowUserDialog(String.valueOf(bean.getTheUserId()));
         });
-        container.addView(banner);
+        container.addView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         long stay = bean.getTheGiftStay() > 0 ? bean.getTheGiftStay() : DEFAULT_STAY_MILLIS;
         handler.postDelayed(() -> {
             container.removeView(banner);
