@@ -440,7 +440,7 @@ final class CallAndGameRoutes {
         throw new ApiError(404, "No call is ringing");
     }
 
-    /** AgoraCallInfoData: the other side of the call as this side sees it. */
+    /** AgoraCallInfoData: the other side of the call as this side sees it; answer_one_minute 2 when the caller can't pay a minute. */
     private static JsonObject callInfo(Store store, JsonObject other, JsonObject call) {
         JsonObject price = games(store).getAsJsonObject("call");
         int perMinute = num(price, num(call, "type") == 2 ? "voice_price" : "video_price");
@@ -453,7 +453,7 @@ final class CallAndGameRoutes {
         o.addProperty("avatar", str(other, "avatar"));
         o.addProperty("yunxin_accid", "im" + num(other, "id"));
         o.addProperty("price_text", perMinute + " coins/min");
-        o.addProperty("answer_one_minute", num(caller, "balance") >= perMinute ? 1 : 0);
+        o.addProperty("answer_one_minute", num(caller, "balance") >= perMinute ? 1 : 2);
         o.addProperty("is_recharge", num(caller, "is_recharge"));
         o.addProperty("follow_status", 0);
         o.addProperty("camera_status", 1);

@@ -3,7 +3,9 @@
  * the other sees in the IM (a gift card, a gift request, a call invitation, a greeting) goes to NetEase's IM in the
  * real service. Here it is handed to the NIM API stand-in's delivery entry (MessageDelivery), but only when the
  * receiver is the account logged in to the IM in this process; the sender's profile goes along (name, avatar and
- * the user id and VIP level in its extension). When the server runs alone (no Android classes) nothing is delivered.
+ * the user id and VIP level in its extension). What happens in a live room (a gift, an entry, a follow, a PK's start and
+ * end, the close) goes into the room's chat room when that room is entered here. When the server runs alone (no
+ * Android classes) nothing is delivered.
  */
 package apiserver;
 
@@ -11,6 +13,7 @@ import static apiserver.LoginRoutes.num;
 import static apiserver.LoginRoutes.str;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.push.net.d;
 import com.netease.nimlib.recent.ChatMessage;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -46,6 +49,20 @@ final class ImDelivery {
             if (isLoggedIn(to)) {
                 putProfile(from);
                 MessageDelivery.deliverText(MessageRoutes.accid(from), text);
+            }
+        } catch (LinkageError alone) {
+            // the server runs without the app: there is no IM to deliver to
+        }
+    }
+
+    /**
+     * a notice of the server into a live room's chat room (its id is the anchor's user id), as the attachment of a
+     * custom room message that the room's handlers parse; only when that chat room is entered in this process
+     */
+    static void room(int roomId, JsonObject attach) {
+        try {
+            if (d.isEntered(String.valueOf(roomId))) {
+                MessageDelivery.deliverChatRoomMessage(String.valueOf(roomId), "system", "", "", attach.toString());
             }
         } catch (LinkageError alone) {
             // the server runs without the app: there is no IM to deliver to

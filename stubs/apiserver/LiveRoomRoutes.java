@@ -30,6 +30,8 @@ final class LiveRoomRoutes {
     static final int BALANCE_NOT_ENOUGH = 1001;
     /** anchors per page of the PK invite list and records per page of PK records */
     static final int PAGE = 10;
+    /** how long a PK runs, in seconds */
+    static final int PK_SECONDS = 300;
 
     private LiveRoomRoutes() {
     }
@@ -176,6 +178,11 @@ final class LiveRoomRoutes {
                 }
             }
             pk.addProperty("status", accept ? 1 : 2);
+            if (accept) {
+                // the PK starts: each anchor's room hears of it with its own anchor on the left
+                ImDelivery.room(num(pk, "from_uid"), pkStart(server.store(), pk, num(pk, "from_uid")));
+                ImDelivery.room(num(pk, "to_uid"), pkStart(server.store(), pk, num(pk, "to_uid")));
+            }
             req.message = "";
             return null;
         });
@@ -767,6 +774,14 @@ final class LiveRoomRoutes {
                 v.addProperty("uid", req.userId());
                 store.insert("live_viewers", v);
             }
+            if (num(room, "user_id") != req.userId()) {
+                // the room hears of the viewer's entry (enter_type 0: no entry effect)
+                JsonObject join = notice(CustomerNotificationMsgType.LIVE_JOIN, req.user);
+                join.addProperty("record_id", num(room, "id"));
+                join.addProperty("enter_type", 0);
+                join.addProperty("msg", str(req.user, "nickname") + " entered the room");
+                ImDelivery.room(num(room, "user_id"), join);
+            }
             JsonObject slide = new JsonObject();
             slide.add("live_info", liveItem(store, room, req.user));
             return slide;
@@ -789,6 +804,12 @@ final class LiveRoomRoutes {
                 f.addProperty("uid", req.userId());
                 f.addProperty("to_uid", anchor);
                 store.insert("follows", f);
+                // the room's chat shows the follow row (type 19, with its heart)
+                JsonObject row = notice(CustomerNotificationMsgType.LIVE_FOLLOW, req.user);
+                row.addProperty("type", 19);
+                row.addProperty("record_id", req.integer("record_id", 0));
+                row.addProperty("content", str(req.user, "nickname") + " followed " + str(store.user(anchor), "nickname"));
+                ImDelivery.room(anchor, row);
             }
             req.message = "";
             return new JsonObject();
@@ -835,6 +856,24 @@ final class LiveRoomRoutes {
             o.addProperty("duration", "00:00:00");
             o.add("user_donate", donate);
             o.addProperty("closeInfo", "The broadcast has ended");
+            // the viewers' rooms close, offering the other broadcasts on air
+            JsonObject closing = notice(CustomerNotificationMsgType.LIVE_CLOSING, null);
+            closing.addProperty("record_id", num(room, "id"));
+            closing.addProperty("msg", "The broadcast has ended");
+            JsonArray recommend = new JsonArray();
+            for (JsonObject other : store.where("live_rooms", "status", 1)) {
+                JsonObject u = store.user(num(other, "user_id"));
+                if (recommend.size() < 2 && u != null) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("record_id", String.valueOf(num(other, "id")));
+                    r.addProperty("nickname", str(u, "nickname"));
+                    r.addProperty("avatar", str(u, "avatar"));
+                    r.addProperty("online_num", String.valueOf(store.where("live_viewers", "record_id", num(other, "id")).size()));
+                    recommend.add(r);
+                }
+            }
+            closing.add("recommend", recommend);
+            ImDelivery.room(req.userId(), closing);
             for (JsonObject v : new ArrayList<>(store.where("live_viewers", "record_id", req.str("record_id")))) {
                 store.remove("live_viewers", v);
             }
@@ -856,6 +895,10 @@ final class LiveRoomRoutes {
             int to = num(pk, "to_score");
             pk.addProperty("status", 3);
             pk.addProperty("win_uid", from == to ? 0 : num(pk, from > to ? "from_uid" : "to_uid"));
+            JsonObject finish = notice(CustomerNotificationMsgType.LIVE_PK_FINISH, null);
+            finish.addProperty("pkId", num(pk, "id"));
+            ImDelivery.room(num(pk, "from_uid"), finish);
+            ImDelivery.room(num(pk, "to_uid"), finish);
             req.message = "";
             return null;
         });
@@ -875,6 +918,60 @@ final class LiveRoomRoutes {
             req.message = "";
             return null;
         });
+    }
+
+    /** A notice into a room's chat room: its msg_type and the user it is about (LiveRoomMsgBean, the chat row's sender). */
+    static JsonObject notice(CustomerNotificationMsgType type, JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msg_type", type.getType());
+        if (user != null) {
+            o.addProperty("user_id", String.valueOf(num(user, "id")));
+            o.addProperty("user_nickname", str(user, "nickname"));
+            o.addProperty("user_avatar", str(user, "avatar"));
+            o.addProperty("user_grade", num(user, "user_grade"));
+            o.addProperty("senderName", str(user, "nickname"));
+        }
+        return o;
+    }
+
+    /** A gift sent into a room: the chat's gift row (type 6) and the animation (GiftAnimationBean) in one notice. */
+    static JsonObject giftNotice(JsonObject from, JsonObject to, JsonObject gift, int count) {
+        JsonObject o = notice(CustomerNotificationMsgType.LIVE_GIFT, from);
+        o.addProperty("type", 6);
+        o.addProperty("gift_name", str(gift, "gift_name"));
+        o.addProperty("gift_icon", str(gift, "gift_images"));
+        o.addProperty("gift_images", str(gift, "gift_images"));
+        o.addProperty("gift_num", count);
+        o.addProperty("gold", num(gift, "gift_price") * count);
+        o.addProperty("gold_name", " coins");
+        o.addProperty("receiveId", String.valueOf(num(to, "id")));
+        o.addProperty("receiveName", str(to, "nickname"));
+        o.addProperty("to_user_id", String.valueOf(num(to, "id")));
+        o.addProperty("to_user_nickname", str(to, "nickname"));
+        o.addProperty("from_roomid", String.valueOf(num(to, "id")));
+        o.addProperty("content", " x" + count);
+        return o;
+    }
+
+    /** LIVE_PK_START (RoomPKBean) as the room of anchor self sees the PK: its own side first. */
+    private static JsonObject pkStart(Store store, JsonObject pk, int self) {
+        JsonObject me = store.user(self);
+        JsonObject rival = store.user(num(pk, num(pk, "from_uid") == self ? "to_uid" : "from_uid"));
+        JsonObject o = notice(CustomerNotificationMsgType.LIVE_PK_START, null);
+        o.addProperty("pkId", num(pk, "id"));
+        o.addProperty("pk_type", num(pk, "type"));
+        o.addProperty("uid", String.valueOf(self));
+        o.addProperty("nickname", str(me, "nickname"));
+        o.addProperty("avatar", str(me, "avatar"));
+        o.addProperty("pk_uid", String.valueOf(num(rival, "id")));
+        o.addProperty("pk_nickname", str(rival, "nickname"));
+        o.addProperty("pk_avatar", str(rival, "avatar"));
+        o.addProperty("fighting", score(pk, self));
+        o.addProperty("pk_fighting", score(pk, num(rival, "id")));
+        o.addProperty("count_down", PK_SECONDS);
+        o.add("donor", new JsonArray());
+        o.add("pk_donor", new JsonArray());
+        return o;
     }
 
     /** LiveItemBean of a broadcast as the given user sees it. */

@@ -246,6 +246,9 @@ final class MessageRoutes {
             card.addProperty("gift_num", count);
             card.addProperty("gift_price_text", num(g, "gift_price") + " coins");
             ImDelivery.card(req.user, to, CARD_SENT_GIFT, card);
+            if (req.integer("is_live", 0) == 1) {
+                ImDelivery.room(num(to, "id"), LiveRoomRoutes.giftNotice(req.user, to, g, count));
+            }
             JsonObject bean = new JsonObject();
             bean.addProperty("balance", String.valueOf(num(req.user, "balance")));
             progress(bean, req.user);

@@ -148,6 +148,15 @@ public class AgoraNavigatorJobsTest extends AgoraTestBase {
         assertEquals("已领取", ((TextView) row(list, 5).findViewById(R.id.tv_record_status)).getText().toString());
     }
 
+    /** J187: with the init answer that the main screen keeps, a live anchor's task popup has both tabs. */
+    @Test
+    public void taskPopupTabsComeFromTheServersInit() {
+        new com.cymenia.main.home.MainPresenter(app, new com.cymenia.ShellTestBase.RecordingView()).init();
+        login(LILY, true);
+        TaskPopActivity pop = show(TaskPopActivity.class, new Intent(app, TaskPopActivity.class));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) pop.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
     /** J187/J188: the room's live tasks start their timer; the chest claims one once it is done. */
     @Test
     public void roomTasksStartTheirTimerAndTheChestClaimsADoneOne() {

@@ -11,8 +11,10 @@ import com.google.gson.JsonObject;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.zenrivio.agora.api.LiveApi;
 import com.zenrivio.agora.business.p2p.avchat.AvChatVideoActivity;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -110,5 +114,27 @@ public class AgoraVideoCallTest extends AgoraTestBase {
         idle();
         assertEquals("refused", call(room).get("status").getAsString());
         assertEquals(1, call(room).get("end_reason").getAsInt());
+    }
+
+    /** Lily has no coins for a minute: her call is refused on Tom's answer, before it rings. */
+    @Test
+    public void aCallerWithoutAMinutesBalanceIsRefusedBeforeItRings() {
+        int tom = 10005;
+        imAs(tom);
+        List<CustomNotification> rung = new ArrayList<>();
+        Observer<CustomNotification> ring = rung::add;
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(ring, true);
+        api().startCall(0, tom, 1, 0, "").blockingFirst();
+        idle();
+        String info = new Gson().fromJson(rung.get(0).getContent(), JsonObject.class).getAsJsonObject("data").get("info").getAsString();
+        login(tom, false);
+        ActivityController<AvChatVideoActivity> c = Robolectric.buildActivity(AvChatVideoActivity.class,
+                new Intent(app, AvChatVideoActivity.class).putExtra("call_type", CallType.ACCEPT.getType()).putExtra("call_info", info)).setup();
+        idle();
+        click(c.get().findViewById(R.id.tv_accept));
+        assertEquals("您的账户余额不足通话一分钟，请及时充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.get().isFinishing());
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(ring, false);
+        c.pause().stop().destroy();
     }
 }

@@ -119,6 +119,18 @@ public class d {
         });
     }
 
+    /** Whether a link of this process has entered the room. */
+    public static boolean isEntered(String roomId) {
+        synchronized (open) {
+            for (d link : open) {
+                if (link.roomId.equals(roomId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The room server sends a packet (new messages) to every link entered into the room. */
     public static void broadcast(String roomId, Response response) {
         List<d> targets = new ArrayList<>();

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyledex.router.Router;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.raldalio.messagecenter.im.IMMessageHelper;
 import com.netease.nimlib.sdk.NIMClient;
@@ -25,11 +26,16 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.cydalin.pay.firstrecharge.FirstRechargeActivity;
 import com.raldalio.messagecenter.common.gift.send.SendRequestGiftDialog;
+import com.eldania.network.ServiceManager;
 import com.zenrivio.agora.R;
+import com.zenrivio.agora.api.LiveApi;
+import com.zenrivio.agora.bean.PKMessageBean;
 import com.zenrivio.agora.business.live.liveroom.LiveRoomActivity;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankUserListActivity;
 import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
+import com.zenrivio.agora.dialog.liveuserinfo.GiftListDialog;
+import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomGiftDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
 
 import org.junit.Before;
@@ -56,6 +62,11 @@ public class LiveRoomsTest extends LiveRoomTestBase {
     /** Lily opens Mia's broadcast (502) the way the home list does, through the av_chat/live_room route. */
     private LiveSlideDetailActivity viewerRoom(String recordId) {
         NIMClient.getService(AuthService.class).login(new LoginInfo("im10001", "t"));
+        return openRoom(recordId);
+    }
+
+    /** The logged-in user opens a broadcast through the av_chat/live_room route. */
+    private LiveSlideDetailActivity openRoom(String recordId) {
         Host host = host();
         Router.getInstance().build("mmffapp://com.mmff.ffmm/av_chat/live_room").withString("record_id", recordId).navigate(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -207,5 +218,91 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         await(() -> pk.getChildCount() > 0);
         idle();
         assertTrue(((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildAt(0) instanceof SurfaceView);
+    }
+
+    // J173, J181: Tom lights a gift on Mia's gift wall from her room; the server puts its row and animation into the room
+    @Test
+    public void aGiftSentInTheRoomShowsItsRowAndAnimation() {
+        login(TOM);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", "t"));
+        LiveSlideDetailActivity room = openRoom("502");
+        View root = room.getWindow().getDecorView();
+        LiveRoomGiftDialog wall = LiveRoomGiftDialog.newInstance(String.valueOf(MIA), "502");
+        wall.show(room.getSupportFragmentManager(), "wall");
+        idle();
+        click(wall.getDialog().findViewById(R.id.rl_btn_nu_bright));
+        GiftListDialog unlit = (GiftListDialog) room.getSupportFragmentManager().findFragmentByTag(GiftListDialog.class.getSimpleName());
+        click(row((RecyclerView) unlit.getDialog().findViewById(R.id.rcv_list), 0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_ok));
+        ViewGroup animation = root.findViewById(R.id.fl_gift_animation);
+        await(() -> chatCount(root) > 0 && animation.getChildCount() > 0);
+        assertTrue(chatText(root, 0).contains("TomMia"));
+        assertTrue(text(animation.getChildAt(0)).contains("Rose x1"));
+    }
+
+    // J174: following the anchor comes back from the server as the room's follow row
+    @Test
+    public void followingTheAnchorShowsTheFollowRow() {
+        View root = viewerRoom("502").getWindow().getDecorView();
+        click(root.findViewById(R.id.iv_switch_follow));
+        await(() -> chatCount(root) > 0);
+        assertTrue(chatText(root, 0).contains("Lily followed Mia"));
+    }
+
+    // J173: Tom joining Mia's broadcast (from his phone) shows among the entered users of Lily's room
+    @Test
+    public void aViewerJoiningShowsAmongTheRoomsEnteredUsers() {
+        View root = viewerRoom("502").getWindow().getDecorView();
+        login(TOM);
+        api().joinLive("502").blockingFirst();
+        login(LILY);
+        RecyclerView heads = root.findViewById(R.id.rv_room_heads);
+        await(() -> heads.getAdapter().getItemCount() > 0);
+        assertEquals("1", text(row(heads, 0), R.id.tv_user_grade));
+    }
+
+    // J174: Mia ending her broadcast (from her phone) turns Lily's room to its closing page
+    @Test
+    public void theAnchorEndingTheBroadcastClosesTheViewersRoom() {
+        View viewer = viewerRoom("502").getWindow().getDecorView();
+        login(MIA);
+        api().closeLive("502", 0).blockingFirst();
+        login(LILY);
+        await(() -> viewer.findViewById(R.id.ll_liveroom_closingpage).getVisibility() == View.VISIBLE);
+        assertEquals("The broadcast has ended", text(viewer, R.id.tv_close_finish_text));
+    }
+
+    private static LiveApi api() {
+        return ServiceManager.getInstance().getDefaultService(LiveApi.class);
+    }
+
+    // J177: Lily accepts Mia's PK invite and the PK splits her room; ending it from the room's PK menu gives her camera back to the room
+    @Test
+    public void anAcceptedPkSplitsTheRoomAndEndingItFromThePkMenuRestoresIt() {
+        LiveRoomActivity room = anchorRoom();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("from_uid", MIA);
+        invite.addProperty("to_uid", LILY);
+        invite.addProperty("type", 1);
+        invite.addProperty("status", 0);
+        server.store().insert("live_pks", invite);
+        int pkId = invite.get("id").getAsInt();
+        PKArenaActivity arena = show(PKArenaActivity.class, new Intent(app, PKArenaActivity.class).putExtra("type", 1)
+                .putExtra("pk_id", pkId).putExtra("pk_bean", new PKMessageBean(pkId, "", "Mia", 1, 0, 0, 0, 0)));
+        click(arena.findViewById(R.id.btn_accept_pk));
+        ViewGroup pk = room.findViewById(R.id.fl_room_pk);
+        await(() -> pk.getChildCount() > 0 && ((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildCount() > 0);
+        assertTrue(((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildAt(0) instanceof SurfaceView);
+
+        click(room.findViewById(R.id.im_liveroom_more_button));
+        android.app.Dialog more = ((androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("LiveButtonMoreDialog")).getDialog();
+        RecyclerView buttons = row((RecyclerView) more.findViewById(R.id.rv_button_list), 0).findViewById(R.id.rv_more_button);
+        click(row(buttons, 2).findViewById(R.id.ll_total));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_action_sheet_items)).getChildAt(0));
+        assertEquals(3, invite.get("status").getAsInt());
+        ViewGroup video = room.findViewById(R.id.fl_room_video);
+        await(() -> video.getChildCount() > 0);
+        assertTrue(video.getChildAt(0) instanceof SurfaceView);
     }
 }

@@ -310,6 +310,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
 
     public void setLocalVideo(SurfaceView surfaceView) {
         videoFrame.removeAllViews();
+        if (surfaceView.getParent() != null) ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
         videoFrame.addView(surfaceView);
     }
 

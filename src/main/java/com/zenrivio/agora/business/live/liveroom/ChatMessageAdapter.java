@@ -151,9 +151,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     List<ImageSpan> tagSpans = buildTagSpans(yrChatEntity.getUser_grade(), yrChatEntity.getUser_roles(), yrChatEntity.getChat_tag(), viewHolder.messageView);
                     spannableStringBuilder = buildMessageText(yrChatEntity.getContent(), yrChatEntity, tagSpans, 0);
                     Bitmap loveIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_live_room_love_icon);
-                    spannableStringBuilder.setSpan(new PaddedImageSpan(context, BitmapUtil.scale(loveIcon, ScreenUtil.dip2px(16), ScreenUtil.dip2px(16))),
+                    setSpanWithin(spannableStringBuilder, new PaddedImageSpan(context, BitmapUtil.scale(loveIcon, ScreenUtil.dip2px(16), ScreenUtil.dip2px(16))),
                             yrChatEntity.getContent().length(), yrChatEntity.getContent().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), 0, yrChatEntity.getSenderName().length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    setSpanWithin(spannableStringBuilder, new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), 0, yrChatEntity.getSenderName().length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     break;
                 case 20:
                     spannableStringBuilder = new SpannableStringBuilder(yrChatEntity.getContent());
@@ -195,20 +195,20 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (isGiftImageExist) {
                         Bitmap pm1 = Bitmap.createBitmap(ScreenUtil.dip2px(24), ScreenUtil.dip2px(24), Bitmap.Config.ARGB_8888);
                         UrlImageSpan imageSpan = new UrlImageSpan(context, yrChatEntity.getGift_icon(), viewHolder.messageView, pm1);
-                        spannableStringBuilder.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        setSpanWithin(spannableStringBuilder, imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), giftImageExtra,
+                    setSpanWithin(spannableStringBuilder, new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), giftImageExtra,
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ChatEntitySpan(yrChatEntity),
+                    setSpanWithin(spannableStringBuilder, new ChatEntitySpan(yrChatEntity),
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 2 + 2,
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 2 + 2 + yrChatEntity.getSenderName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)),
+                    setSpanWithin(spannableStringBuilder, new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)),
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 2 + 2,
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 2 + 2 + yrChatEntity.getSenderName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)),
+                    setSpanWithin(spannableStringBuilder, new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)),
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 8 + yrChatEntity.getSenderName().length(),
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 8 + yrChatEntity.getSenderName().length() + yrChatEntity.getReceiveName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new UserIdSpan(yrChatEntity.getReceiveId()),
+                    setSpanWithin(spannableStringBuilder, new UserIdSpan(yrChatEntity.getReceiveId()),
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 8 + yrChatEntity.getSenderName().length(),
                             giftImageExtra + (yrChatEntity.getGift_name().length()) + 8 + yrChatEntity.getSenderName().length() + yrChatEntity.getReceiveName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -510,6 +510,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setChatEntities(List<YRChatEntity> chatEntities) {
         this.entities = chatEntities;
         notifyDataSetChanged();
+    }
+
+    /** Sets a span only where it lies within the text: hidden pieces ("") of a row's text leave it shorter than its offsets count. */
+    private static void setSpanWithin(SpannableStringBuilder text, Object span, int start, int end, int flags) {
+        if (end <= text.length()) text.setSpan(span, start, end, flags);
     }
 
     public SpannableStringBuilder buildMessageText(String text, YRChatEntity entity, List<ImageSpan> images, int addtionalTag) {
