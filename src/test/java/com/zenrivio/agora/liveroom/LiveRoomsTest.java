@@ -272,10 +272,6 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals("The broadcast has ended", text(viewer, R.id.tv_close_finish_text));
     }
 
-    private static LiveApi api() {
-        return ServiceManager.getInstance().getDefaultService(LiveApi.class);
-    }
-
     // J177: Lily accepts Mia's PK invite and the PK splits her room; ending it from the room's PK menu gives her camera back to the room
     @Test
     public void anAcceptedPkSplitsTheRoomAndEndingItFromThePkMenuRestoresIt() {
@@ -304,5 +300,9 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         ViewGroup video = room.findViewById(R.id.fl_room_video);
         await(() -> video.getChildCount() > 0);
         assertTrue(video.getChildAt(0) instanceof SurfaceView);
+    }
+
+    private static LiveApi api() {
+        return ServiceManager.getInstance().getDefaultService(LiveApi.class);
     }
 }
