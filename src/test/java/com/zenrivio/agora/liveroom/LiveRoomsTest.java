@@ -218,6 +218,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         await(() -> pk.getChildCount() > 0);
         idle();
         assertTrue(((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildAt(0) instanceof SurfaceView);
+        assertTrue(pk.findViewById(R.id.rl_pk_main_layout).isShown());
     }
 
     // J173, J181: Tom lights a gift on Mia's gift wall from her room; the server puts its row and animation into the room

@@ -475,7 +475,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     }
 
     public void hidePk() {
-        pkView.hideVideos();
+        pkView.hideLoginView();
     }
 
     public void pausePk() {
