@@ -57,15 +57,7 @@ public class MessageCenterAppLikeTest {
     /** J080, N02: the start logs in to the IM through the SDK's session core; a refused login leaves no account. */
     @Test
     public void theStartLogsInThroughTheSessionCoreAndARefusedLoginLeavesNoAccount() {
-        Application app = RuntimeEnvironment.getApplication();
-        MessageDelivery.putAccount("im10005", "token"); // the account the app's server registers
-        UserInfo user = UserManager.getInstance(app).getUserInfo();
-        user.setYunxinAccid("im10005");
-        user.setYunxinToken("token");
-        UserManager.getInstance(app).saveUserInfo(user);
-        MessageCenterAppLike messageCenter = new MessageCenterAppLike();
-        messageCenter.initNIMClient(app);
-        messageCenter.onCreate(app);
+        startWithImToken("token");
         assertEquals("im10005", SdkConfig.getCurrentAccount());
 
         NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", ""));
@@ -75,18 +67,22 @@ public class MessageCenterAppLikeTest {
     /** N01: the start's IM login with a token that the app's server did not issue is refused (PWD_ERROR). */
     @Test
     public void theStartsImLoginWithATokenTheServerDidNotIssueIsRefused() {
+        startWithImToken("guessed");
+        assertEquals(StatusCode.PWD_ERROR, NIMClient.getStatus());
+        assertNull(SdkConfig.getAccount());
+    }
+
+    /** the app starts with a saved IM account im10005 and the given token; the server issued "token" for it */
+    private static void startWithImToken(String token) {
         Application app = RuntimeEnvironment.getApplication();
         MessageDelivery.putAccount("im10005", "token"); // the account the app's server registers
         UserInfo user = UserManager.getInstance(app).getUserInfo();
         user.setYunxinAccid("im10005");
-        user.setYunxinToken("guessed");
+        user.setYunxinToken(token);
         UserManager.getInstance(app).saveUserInfo(user);
         MessageCenterAppLike messageCenter = new MessageCenterAppLike();
         messageCenter.initNIMClient(app);
         messageCenter.onCreate(app);
-
-        assertEquals(StatusCode.PWD_ERROR, NIMClient.getStatus());
-        assertNull(SdkConfig.getAccount());
     }
 
     /** J080: the application's own start registers the message center's IM observers and chat UI (no re-start here). */
