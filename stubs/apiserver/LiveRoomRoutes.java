@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP API server (see ApiServer): the live-room calls of com.zenrivio.agora (rooms, PK, user cards and lists, fans club and guard, medals, gift wall, banners).
  * Definitions (clubs, "more" buttons, games, room banners, medals) come from the seed's "live_room" entry; PKs are the
  * "live_pks" table (from_uid invites to_uid; status 0 invited, 1 running, 2 refused, 3 finished, 4 cancelled), anchors
- * waiting for a random match the "pk_waiting" table, club memberships "fans_members", PK help "pk_helps"; a room's
+ * waiting for a random match the "pk_waiting" table, club memberships "fans_members", PK help and gifts "pk_helps"; a room's
  * managers "live_managers" and muted users "live_mutes" (anchor_id, uid), its watchers "live_viewers" (record_id, uid).
  * A room's id (room_id) is its anchor's user id; a broadcast's id (record_id) is its "live_rooms" record.
  */
@@ -272,18 +272,28 @@ final class LiveRoomRoutes {
             if (pk == null) {
                 throw new ApiError(400, "The anchor is not in a PK");
             }
-            int times = Math.max(0, req.integer("times", 0));
-            String side = num(pk, "from_uid") == anchor ? "from_score" : "to_score";
-            pk.addProperty(side, num(pk, side) + times);
-            JsonObject help = new JsonObject();
-            help.addProperty("pk_id", num(pk, "id"));
-            help.addProperty("anchor_id", anchor);
-            help.addProperty("uid", req.userId());
-            help.addProperty("fighting", times);
-            store.insert("pk_helps", help);
+            addPoints(store, pk, anchor, req.userId(), Math.max(0, req.integer("times", 0)));
             req.message = "";
             return null;
         });
+    }
+
+    /** A help or a gift for an anchor in its running PK: its side's score grows and both rooms hear it (LIVE_PK_UPDATE). */
+    static void addPoints(Store store, JsonObject pk, int anchor, int uid, int points) {
+        String side = num(pk, "from_uid") == anchor ? "from_score" : "to_score";
+        pk.addProperty(side, num(pk, side) + points);
+        JsonObject help = new JsonObject();
+        help.addProperty("pk_id", num(pk, "id"));
+        help.addProperty("anchor_id", anchor);
+        help.addProperty("uid", uid);
+        help.addProperty("fighting", points);
+        store.insert("pk_helps", help);
+        JsonObject update = notice(CustomerNotificationMsgType.LIVE_PK_UPDATE, null);
+        update.addProperty("anchor_id", String.valueOf(anchor));
+        update.addProperty("fighting", num(pk, side));
+        update.add("donors", donors(store, num(pk, "id"), anchor));
+        ImDelivery.room(num(pk, "from_uid"), update);
+        ImDelivery.room(num(pk, "to_uid"), update);
     }
 
     private static int pkFlag(JsonObject user) {
@@ -325,6 +335,8 @@ final class LiveRoomRoutes {
             JsonObject d = new JsonObject();
             d.addProperty("nickname", u == null ? "" : str(u, "nickname"));
             d.addProperty("avatar", u == null ? "" : str(u, "avatar"));
+            d.addProperty("uid", ranked.get(i).getKey());
+            d.addProperty("coin", ranked.get(i).getValue());
             d.addProperty("fighting", String.valueOf(ranked.get(i).getValue()));
             d.addProperty("rank", i + 1);
             list.add(d);
@@ -893,8 +905,21 @@ final class LiveRoomRoutes {
             }
             int from = num(pk, "from_score");
             int to = num(pk, "to_score");
+            int win = from == to ? 0 : num(pk, from > to ? "from_uid" : "to_uid");
             pk.addProperty("status", 3);
-            pk.addProperty("win_uid", from == to ? 0 : num(pk, from > to ? "from_uid" : "to_uid"));
+            pk.addProperty("win_uid", win);
+            // the result first (RoomPKResultBean): the winner, and the winning side's top donor as its MVP
+            JsonObject result = notice(CustomerNotificationMsgType.LIVE_PK_RESULT, null);
+            result.addProperty("win_uid", win);
+            JsonArray top = donors(server.store(), num(pk, "id"), win);
+            if (top.size() > 0) {
+                JsonObject mvp = top.get(0).getAsJsonObject();
+                result.addProperty("mvp", num(mvp, "uid"));
+                result.addProperty("mvp_avatar", str(mvp, "avatar"));
+                offerStickers(server.store(), pk, win, num(mvp, "uid"));
+            }
+            ImDelivery.room(num(pk, "from_uid"), result);
+            ImDelivery.room(num(pk, "to_uid"), result);
             JsonObject finish = notice(CustomerNotificationMsgType.LIVE_PK_FINISH, null);
             finish.addProperty("pkId", num(pk, "id"));
             ImDelivery.room(num(pk, "from_uid"), finish);
@@ -918,6 +943,32 @@ final class LiveRoomRoutes {
             req.message = "";
             return null;
         });
+    }
+
+    /**
+     * The winning side's top donor is offered a sticker for the losing anchor (CHAT_PK_MVP_STICKER, an
+     * MvpStickerMessageBean): the stickers are the seed's gifts, sent to the loser's broadcast.
+     */
+    private static void offerStickers(Store store, JsonObject pk, int win, int donor) {
+        int loser = num(pk, num(pk, "from_uid") == win ? "to_uid" : "from_uid");
+        JsonObject data = new JsonObject();
+        data.addProperty("win_avatar", str(store.user(win), "avatar"));
+        data.addProperty("loss_avatar", str(store.user(loser), "avatar"));
+        for (JsonObject room : store.where("live_rooms", "user_id", loser)) {
+            data.addProperty("loss_record_id", String.valueOf(num(room, "id")));
+        }
+        JsonArray stickers = new JsonArray();
+        for (JsonObject g : store.table("gifts")) {
+            JsonObject s = new JsonObject();
+            s.addProperty("id", num(g, "gift_id"));
+            s.addProperty("name", str(g, "gift_name"));
+            s.addProperty("images", str(g, "gift_images"));
+            s.addProperty("price", num(g, "gift_price"));
+            stickers.add(s);
+        }
+        data.add("sticker_bad_list", stickers);
+        CallAndGameRoutes.notify(store.user(win), store.user(donor),
+                CallAndGameRoutes.notice(CustomerNotificationMsgType.CHAT_PK_MVP_STICKER, data));
     }
 
     /** A notice into a room's chat room: its msg_type and the user it is about (LiveRoomMsgBean, the chat row's sender). */

@@ -248,6 +248,11 @@ final class MessageRoutes {
             ImDelivery.card(req.user, to, CARD_SENT_GIFT, card);
             if (req.integer("is_live", 0) == 1) {
                 ImDelivery.room(num(to, "id"), LiveRoomRoutes.giftNotice(req.user, to, g, count));
+                // a gift to an anchor in a running PK counts for her side
+                JsonObject pk = LiveRoomRoutes.running(store, num(to, "id"));
+                if (pk != null) {
+                    LiveRoomRoutes.addPoints(store, pk, num(to, "id"), req.userId(), cost);
+                }
             }
             JsonObject bean = new JsonObject();
             bean.addProperty("balance", String.valueOf(num(req.user, "balance")));

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
 import com.zenrivio.agora.dialog.liveuserinfo.GiftListDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomGiftDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
+import com.zenrivio.agora.sticker.StickerSelectDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,6 +231,14 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", server.store().login(server.store().user(10005)).imToken));
         LiveSlideDetailActivity room = openRoom("502");
         View root = room.getWindow().getDecorView();
+        lightARoseOnMiasWall(room);
+        ViewGroup animation = root.findViewById(R.id.fl_gift_animation);
+        await(() -> chatCount(root) > 0 && animation.getChildCount() > 0);
+        assertTrue(chatText(root, 0).contains("TomMia"));
+        assertTrue(text(animation.getChildAt(0)).contains("Rose x1"));
+    }
+
+    private void lightARoseOnMiasWall(LiveSlideDetailActivity room) {
         LiveRoomGiftDialog wall = LiveRoomGiftDialog.newInstance(String.valueOf(MIA), "502");
         wall.show(room.getSupportFragmentManager(), "wall");
         idle();
@@ -235,10 +246,33 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         GiftListDialog unlit = (GiftListDialog) room.getSupportFragmentManager().findFragmentByTag(GiftListDialog.class.getSimpleName());
         click(row((RecyclerView) unlit.getDialog().findViewById(R.id.rcv_list), 0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_ok));
-        ViewGroup animation = root.findViewById(R.id.fl_gift_animation);
-        await(() -> chatCount(root) > 0 && animation.getChildCount() > 0);
-        assertTrue(chatText(root, 0).contains("TomMia"));
-        assertTrue(text(animation.getChildAt(0)).contains("Rose x1"));
+    }
+
+    // J177, J178: Tom's rose during Mia's PK scores for her in her room; the finish shows her win and offers Tom, her top donor, a sticker
+    @Test
+    public void aGiftDuringAPkScoresAndTheWinnersTopDonorIsOfferedASticker() {
+        login(TOM);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", server.store().login(server.store().user(10005)).imToken));
+        LiveSlideDetailActivity room = openRoom("502");
+        JsonObject invite = new JsonObject();
+        invite.addProperty("from_uid", LILY);
+        invite.addProperty("to_uid", MIA);
+        invite.addProperty("status", 0);
+        int pkId = server.store().insert("live_pks", invite).get("id").getAsInt();
+        login(MIA);
+        api().respondPkInvite(pkId, 1).blockingFirst();
+        login(TOM);
+        ViewGroup pk = room.findViewById(R.id.fl_room_pk);
+        await(() -> pk.getChildCount() > 0);
+        lightARoseOnMiasWall(room);
+        await(() -> text(pk, R.id.tv_pk_my_fighting).equals("我方 10"));
+        assertEquals("我方 10", text(pk, R.id.tv_pk_my_fighting));
+
+        login(MIA);
+        api().finishPk(pkId).blockingFirst();
+        await(() -> pk.findViewById(R.id.rl_pk_result_main).isShown());
+        assertTrue(pk.findViewById(R.id.rl_pk_result_main).isShown());
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag(StickerSelectDialog.class.getSimpleName()));
     }
 
     // J174: following the anchor comes back from the server as the room's follow row
@@ -273,7 +307,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals("The broadcast has ended", text(viewer, R.id.tv_close_finish_text));
     }
 
-    // J177: Lily accepts Mia's PK invite and the PK splits her room; ending it from the room's PK menu gives her camera back to the room
+    // J177: Lily accepts Mia's PK invite and the PK splits her room; ending it from the room's PK menu gives her camera back to the room and closes the PK layer
     @Test
     public void anAcceptedPkSplitsTheRoomAndEndingItFromThePkMenuRestoresIt() {
         LiveRoomActivity room = anchorRoom();
@@ -301,6 +335,26 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         ViewGroup video = room.findViewById(R.id.fl_room_video);
         await(() -> video.getChildCount() > 0);
         assertTrue(video.getChildAt(0) instanceof SurfaceView);
+        assertFalse(pk.findViewById(R.id.rl_pk_main_layout).isShown());
+    }
+
+    // J177: 3 s after the PK's finish the viewer's room shows the stream alone: the PK layer is gone, its countdown stopped
+    @Test
+    public void aFinishedPkLeavesTheViewersRoom() {
+        LiveSlideDetailActivity room = viewerRoom("502");
+        MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":41,\"uid\":\"10002\",\"pk_uid\":\"10003\",\"count_down\":60}");
+        ViewGroup pk = room.findViewById(R.id.fl_room_pk);
+        await(() -> pk.getChildCount() > 0);
+        MessageDelivery.deliverChatRoomMessage("10002", "system", "", "", "{\"msg_type\":34,\"pkId\":-1}");
+        View layer = pk.findViewById(R.id.rl_pk_main_layout);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !layer.isShown();
+        });
+        String timer = text(pk, R.id.tv_pk_timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(layer.isShown());
+        assertEquals(timer, text(pk, R.id.tv_pk_timer));
     }
 
     private static LiveApi api() {

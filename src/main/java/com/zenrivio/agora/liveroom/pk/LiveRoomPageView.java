@@ -289,8 +289,10 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
 
     // ---- stream ----
 
+    /** The room's own stream alone: the PK layer goes and its countdown stops. */
     public void startVideoPlayback() {
         coverImage.setVisibility(View.GONE);
+        pkView.hideBuff();
         if (liveItem != null) player.showVideo(videoFrame, liveItem.getUrl());
     }
 
@@ -413,7 +415,9 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         }
     }
 
+    /** A PK starts in the anchor's room: the PK layer shows afresh. */
     public void showPkInfo(RoomPKBean bean) {
+        pkView.resetView();
         handlePkStart(bean);
     }
 
@@ -487,10 +491,12 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         pkView.resetView();
     }
 
+    /** The PK's end: its videos leave, the layer is made ready for the next PK and goes, its countdown stops. */
     public void stopPk() {
         pkInfo = null;
         pkView.hideVideos();
         pkView.resetView();
+        pkView.hideBuff();
     }
 
     // ---- dialogs ----
