@@ -40,6 +40,7 @@ public class IpcClient {
         session.onStatusChanged(new StatusEvent(StatusCode.LOGINING, info));
         if (!info.getToken().equals(tokens.get(info.getAccount()))) {
             session.onStatusChanged(new StatusEvent(StatusCode.PWD_ERROR, info));
+            login = null;
             session.onLoginResult((short) 302);
             return;
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.raldalio.messagecenter.business.message.view.MsgCenterFragment;
 import com.raldalio.messagecenter.common.ShowBalanceOutPop;
 import com.raldalio.messagecenter.session.attachment.AuthenAttachment;
 import com.raldalio.messagecenter.session.attachment.StickerAttachment;
@@ -215,6 +217,24 @@ public class ChatTest extends MessageCenterTestBase {
         assertEquals(1, messages().getItemCount());
         assertEquals(MsgStatusEnum.fail, last().getStatus());
         assertEquals(View.VISIBLE, row(0).findViewById(com.netease.nim.uikit.R.id.message_item_alert).getVisibility());
+    }
+
+    /** J057, J064: the Messages tab shows the chat of a failed picture with the fail mark, not as sending. */
+    @Test
+    public void aFailedPicturesChatShowsTheFailMarkInTheMessagesTab() throws Exception {
+        openChat();
+        clickAction(0);
+        ShadowDialog.getLatestDialog().findViewById(com.raldalio.messagecenter.R.id.submit).performClick();
+        pick(picture("beach.jpg"));
+        transferEnds();
+
+        HostActivity tab = launch(HostActivity.class, new Intent(app, HostActivity.class));
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgCenterFragment()).commitNow();
+        idle();
+        layOut(tab.getWindow().getDecorView());
+        RecyclerView chats = tab.findViewById(com.raldalio.messagecenter.R.id.rv_chat_List);
+        ImageView mark = chats.findViewHolderForAdapterPosition(1).itemView.findViewById(com.raldalio.messagecenter.R.id.iv_alert);
+        assertEquals(com.raldalio.messagecenter.R.drawable.nim_g_ic_failed_small, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     /** J064, N10: a picture goes to the SDK's upload with the private price chosen in the wheel. */

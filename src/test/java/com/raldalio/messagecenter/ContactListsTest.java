@@ -121,6 +121,16 @@ public class ContactListsTest extends MessageCenterTestBase {
         assertEquals(2, AppContext.getInstance().getAppInitData().getAutoCall());
     }
 
+    /** J058: reopened with the switch on (the init answer's 2), the first tap turns it off. */
+    @Test
+    public void theAutoCallSwitchOpenedOnTurnsOffAtTheFirstTap() {
+        AppContext.getInstance().getAppInitData().setAutoCall(2);
+        show(new GentryListFragment(), R.id.rv_video_list);
+        host.findViewById(R.id.btn_auto_call).performClick();
+        idle();
+        assertEquals(1, user().get("auto_call").getAsInt());
+    }
+
     /** J059: nearby users with their distance, after the location permission is explained; a tap opens the homepage route. */
     @Test
     public void nearbyUsersAreListedWithTheirDistance() {

@@ -72,6 +72,14 @@ public class MessageCenterAppLikeTest {
         assertNull(SdkConfig.getAccount());
     }
 
+    /** N01, J080: a second login of the same account with a token the server did not issue leaves her logged out. */
+    @Test
+    public void aRefusedLoginOfTheLoggedInAccountLeavesItLoggedOut() {
+        startWithImToken("token");
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10005", "guessed"));
+        assertNull(MessageDelivery.deliverText("im10001", "Hi"));
+    }
+
     /** the app starts with a saved IM account im10005 and the given token; the server issued "token" for it */
     private static void startWithImToken(String token) {
         Application app = RuntimeEnvironment.getApplication();

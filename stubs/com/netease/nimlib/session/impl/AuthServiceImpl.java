@@ -58,6 +58,7 @@ public class AuthServiceImpl extends InvocationHook implements AuthService {
         InvocationRequest request = getTransaction();
         SessionManager.getInstance().login(request, info);
         if (request.getCode() != 200) {
+            account = null;
             return null;
         }
         account = info.getAccount();

@@ -136,6 +136,7 @@ public class MsgServiceImpl extends InvocationHook implements MsgService {
                 msg.setStatus(MsgStatusEnum.fail);
                 msg.setAttachStatus(AttachStatusEnum.fail);
                 notifyStatus(msg);
+                notifyRecent(ImStore.of(msg.getFromAccount()).follow(msg, false));
                 r.setCode(code).cancel();
             }
 

@@ -51,6 +51,7 @@ public class GentryListFragment extends BaseMvpFragment<GentryListContract.Prese
         mBtnAutoCall = mContentView.findViewById(R.id.btn_auto_call);
 
         int authState = AppContext.getInstance().getAppInitData().getAutoCall();
+        mIsOpen = authState == 2;
         if (authState == 1 || authState == 2) {
             mBtnAutoCall.setVisibility(View.VISIBLE);
         } else {
