@@ -127,6 +127,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertNotNull(room.getSupportFragmentManager().findFragmentByTag(SendRequestGiftDialog.class.getSimpleName()));
         click(root.findViewById(R.id.tv_user_list_number));
         assertNotNull(room.getSupportFragmentManager().findFragmentByTag(LiveRoomUserListDialog.class.getSimpleName()));
+        assertEquals("First recharge", text(root, R.id.tv_liveroom_beauty));
         click(root.findViewById(R.id.im_liveroom_beauty));
         assertEquals(FirstRechargeActivity.class.getName(), routeOf(room));
 
@@ -178,11 +179,12 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertTrue(chatText(root, 0).contains("Tom:hi Lily"));
     }
 
-    // J170: the anchor's buttons: the "more" sheet and the PK arena
+    // J170: the anchor's buttons: the "more" sheet and the PK arena; her follow button is the guard's
     @Test
     public void anchorButtonsOpenTheMoreSheetAndThePkArena() {
         LiveRoomActivity room = anchorRoom();
         View root = room.getWindow().getDecorView();
+        assertEquals("Guard", text(root, R.id.tv_switch_follow));
         click(root.findViewById(R.id.im_liveroom_more_button));
         assertNotNull(room.getSupportFragmentManager().findFragmentByTag("LiveButtonMoreDialog"));
         click(root.findViewById(R.id.im_liveroom_pk));

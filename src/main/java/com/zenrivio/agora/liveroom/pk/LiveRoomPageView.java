@@ -112,6 +112,9 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         });
         sweetWindow = new SweetBreakthroughWindow(activity, rootView.findViewById(R.id.fl_room_sweet), isAnchor);
         router = new LiveRoomRouter(activity);
+        // two room buttons do another job on each side: each says its side's job
+        ((TextView) roomView(R.id.tv_liveroom_beauty)).setText(isAnchor ? R.string.agora_room_beauty : R.string.agora_room_first_recharge);
+        ((TextView) roomView(R.id.tv_switch_follow)).setText(isAnchor ? R.string.agora_room_guard : R.string.agora_room_follow);
     }
 
     @Override
