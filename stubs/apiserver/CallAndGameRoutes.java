@@ -71,6 +71,9 @@ final class CallAndGameRoutes {
                     throw new ApiError(409, "The user is busy");
                 }
             }
+            if (payer(req.user, callee) == req.user && num(req.user, "balance") < num(games(server.store()).getAsJsonObject("call"), type == 2 ? "voice_price" : "video_price")) {
+                throw new ApiError(1001, "Your balance is not enough for a minute of this call, please recharge");
+            }
             JsonObject call = new JsonObject();
             call.addProperty("caller", req.userId());
             call.addProperty("callee", num(callee, "id"));
@@ -125,7 +128,7 @@ final class CallAndGameRoutes {
             notify(req.user, server.store().user(peer), refuse);
             return new JsonPrimitive(req.str("roomId"));
         });
-        // Hang-up of an answered call: the RTC duration is kept and the caller pays each started minute from the balance.
+        // Hang-up of an answered call: the RTC duration is kept and the paying side (see payer) pays each started minute from the balance.
         server.route("POST", "/v1/chat/account", NEW, true, req -> {
             // The video screens report no answer of their own: a ringing call whose sides both joined is hung up
             // with its duration as well.
@@ -136,9 +139,9 @@ final class CallAndGameRoutes {
             }
             int seconds = Math.max(0, req.integer("agoraDuration", 0));
             JsonObject price = games(server.store()).getAsJsonObject("call");
-            JsonObject caller = server.store().user(num(call, "caller"));
-            int cost = Math.min(num(caller, "balance"), (seconds + 59) / 60 * num(price, num(call, "type") == 2 ? "voice_price" : "video_price"));
-            caller.addProperty("balance", num(caller, "balance") - cost);
+            JsonObject payer = payer(server.store().user(num(call, "caller")), server.store().user(num(call, "callee")));
+            int cost = Math.min(num(payer, "balance"), (seconds + 59) / 60 * num(price, num(call, "type") == 2 ? "voice_price" : "video_price"));
+            payer.addProperty("balance", num(payer, "balance") - cost);
             call.addProperty("status", "ended");
             call.addProperty("duration", seconds);
             call.addProperty("cost", cost);
@@ -440,11 +443,16 @@ final class CallAndGameRoutes {
         throw new ApiError(404, "No call is ringing");
     }
 
-    /** AgoraCallInfoData: the other side of the call as this side sees it; answer_one_minute 2 when the caller can't pay a minute. */
+    /** The side of a call that pays: the one that is not a goddess (user_roles 3); between two of a kind, the caller. */
+    private static JsonObject payer(JsonObject caller, JsonObject callee) {
+        return num(caller, "user_roles") == 3 && num(callee, "user_roles") != 3 ? callee : caller;
+    }
+
+    /** AgoraCallInfoData: the other side of the call as this side sees it; answer_one_minute 2 when the paying side can't pay a minute. */
     private static JsonObject callInfo(Store store, JsonObject other, JsonObject call) {
         JsonObject price = games(store).getAsJsonObject("call");
         int perMinute = num(price, num(call, "type") == 2 ? "voice_price" : "video_price");
-        JsonObject caller = store.user(num(call, "caller"));
+        JsonObject payer = payer(store.user(num(call, "caller")), store.user(num(call, "callee")));
         JsonObject o = new JsonObject();
         o.addProperty("room_id", "room" + num(call, "id"));
         o.addProperty("call_id", String.valueOf(num(call, "id")));
@@ -453,8 +461,8 @@ final class CallAndGameRoutes {
         o.addProperty("avatar", str(other, "avatar"));
         o.addProperty("yunxin_accid", "im" + num(other, "id"));
         o.addProperty("price_text", perMinute + " coins/min");
-        o.addProperty("answer_one_minute", num(caller, "balance") >= perMinute ? 1 : 2);
-        o.addProperty("is_recharge", num(caller, "is_recharge"));
+        o.addProperty("answer_one_minute", num(payer, "balance") >= perMinute ? 1 : 2);
+        o.addProperty("is_recharge", num(payer, "is_recharge"));
         o.addProperty("follow_status", 0);
         o.addProperty("camera_status", 1);
         return o;

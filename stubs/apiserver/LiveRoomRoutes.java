@@ -494,6 +494,8 @@ final class LiveRoomRoutes {
             o.addProperty("address", str(u, "area"));
             o.addProperty("user_grade", num(u, "user_grade"));
             o.addProperty("anchor_grade", num(u, "anchor_grade"));
+            UserInfoRoutes.addLevel(o, "user", num(u, "user_grade"), num(u, "user_exp"));
+            UserInfoRoutes.addLevel(o, "anchor", num(u, "anchor_grade"), num(u, "anchor_exp"));
             o.addProperty("goddess_status", num(u, "user_roles") == 3 ? 1 : 0);
             o.addProperty("yunxin_accid", MessageRoutes.accid(u));
             o.addProperty("current_anchor_id", String.valueOf(anchor));

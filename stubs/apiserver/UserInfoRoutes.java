@@ -435,14 +435,15 @@ final class UserInfoRoutes {
         UserAuthRoutes.register(server);
     }
 
-    /** Experience per grade: grade n runs from n*1000 to (n+1)*1000 experience. */
-    private static void addLevel(JsonObject level, String who, int grade, int exp) {
+    /** Experience per grade: grade n runs from n*1000 to (n+1)*1000 experience; next_experience is what the next grade still needs. */
+    static void addLevel(JsonObject level, String who, int grade, int exp) {
         int floor = grade * EXP_PER_GRADE;
         int total = Math.max(exp, floor);
         level.addProperty(who + "_grade", grade);
         level.addProperty(who + "_exp", total);
         level.addProperty(who + "_current_exp", total - floor);
         level.addProperty(who + "_level_exp", EXP_PER_GRADE);
+        level.addProperty(who + "_next_experience", floor + EXP_PER_GRADE - total);
     }
 
     /** The users on the other side of the rows of a table where the caller is in column mine, latest first. */

@@ -97,6 +97,7 @@ public class AgoraCallServerTest extends AgoraTestBase {
 
     @Test
     public void aRefusedCallKeepsItsReasonAndTellsTheCaller() {
+        user(LILY).addProperty("balance", 100); // the caller pays a call between two goddesses
         imAs(LILY);
         String room = api().startCall(0, MIA, 2, 0, "").blockingFirst().getData().getRoom_id();
         login(MIA, true);

@@ -60,6 +60,7 @@ public class AgoraVideoCallTest extends AgoraTestBase {
 
     @Test
     public void theCallerIsJoinedOnTheAnswerAndHangsUp() {
+        user(LILY).addProperty("balance", 100); // the caller pays a call between two goddesses
         imAs(LILY);
         ActivityController<AvChatVideoActivity> c = Robolectric.buildActivity(AvChatVideoActivity.class,
                 new Intent(app, AvChatVideoActivity.class).putExtra("call_type", CallType.CALL.getType())
@@ -90,6 +91,7 @@ public class AgoraVideoCallTest extends AgoraTestBase {
 
     @Test
     public void theCalleeRefusesAndTheReasonIsKept() {
+        user(LILY).addProperty("balance", 100); // the caller pays a call between two goddesses
         imAs(MIA);
         api().startCall(0, MIA, 1, 0, "").blockingFirst();
         List<CustomNotification> rung = MessageDelivery.sentNotifications();
@@ -116,10 +118,12 @@ public class AgoraVideoCallTest extends AgoraTestBase {
         assertEquals(1, call(room).get("end_reason").getAsInt());
     }
 
-    /** Lily has no coins for a minute: her call is refused on Tom's answer, before it rings. */
+    /** Tom pays, not the goddess: his short balance stops Lily's call on his answer, his own call to Mia is refused, and he is billed. */
     @Test
-    public void aCallerWithoutAMinutesBalanceIsRefusedBeforeItRings() {
+    public void theUserWithoutAMinutesBalanceIsRefusedWhoeverCalls() {
         int tom = 10005;
+        user(LILY).addProperty("balance", 100);
+        user(tom).addProperty("balance", 20);
         imAs(tom);
         List<CustomNotification> rung = new ArrayList<>();
         Observer<CustomNotification> ring = rung::add;
@@ -136,5 +140,16 @@ public class AgoraVideoCallTest extends AgoraTestBase {
         assertTrue(c.get().isFinishing());
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(ring, false);
         c.pause().stop().destroy();
+
+        AvChatVideoActivity own = show(AvChatVideoActivity.class, new Intent(app, AvChatVideoActivity.class).putExtra("call_type",
+                CallType.CALL.getType()).putExtra("call_info", "{\"user_id\":" + MIA + ",\"yunxin_accid\":\"im" + MIA + "\"}"));
+        assertTrue(own.isFinishing());
+        assertEquals(1, server.store().table("calls").size());
+
+        // with coins, Tom pays for Lily's call
+        user(tom).addProperty("balance", 100);
+        login(LILY, true);
+        api().reportChatAccount(api().startCall(0, tom, 1, 0, "").blockingFirst().getData().getRoom_id(), 30, 1).blockingFirst();
+        assertEquals(70, user(tom).get("balance").getAsInt());
     }
 }

@@ -62,6 +62,7 @@ public class AgoraVoiceCallTest extends AgoraTestBase {
 
     @Test
     public void theCalleeAnswersAndHangsUpAndTheServerKeepsTheCall() {
+        user(LILY).addProperty("balance", 100); // the caller pays a call between two goddesses
         // Lily's call rings Mia (the account on this IM link)
         imAs(MIA);
         String room = api().startCall(0, MIA, 2, 0, "").blockingFirst().getData().getRoom_id();
@@ -94,6 +95,7 @@ public class AgoraVoiceCallTest extends AgoraTestBase {
 
     @Test
     public void theCallersRingEndsWithTheRefusalAndItsReason() {
+        user(LILY).addProperty("balance", 100); // the caller pays a call between two goddesses
         imAs(LILY);
         ActivityController<AvChatAudioActivity> c = Robolectric.buildActivity(AvChatAudioActivity.class, screen(MIA, CallType.CALL, "")).setup();
         AvChatAudioActivity caller = c.get();

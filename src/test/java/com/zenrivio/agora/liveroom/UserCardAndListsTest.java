@@ -136,6 +136,15 @@ public class UserCardAndListsTest extends LiveRoomTestBase {
         assertTrue(data(muted).isEmpty());
     }
 
+    /** The card's "to next" counts: Tom, grade 1 with 1200 experience, and anchor grade 0. */
+    @Test
+    public void theCardShowsWhatTheNextGradesNeed() {
+        user(TOM).addProperty("user_exp", 1200);
+        LiveRoomUserInfoDialog card = showDialog(host(), LiveRoomUserInfoDialog.newInstance(String.valueOf(TOM), RECORD, ROOM, false));
+        assertEquals("800", text(card.getDialog().getWindow().getDecorView(), R.id.tv_user_score));
+        assertEquals("1000", text(card.getDialog().getWindow().getDecorView(), R.id.tv_anchor_score));
+    }
+
     @Test
     public void aViewerCanOnlyReportAndCannotMute() {
         Host host = host();
