@@ -504,8 +504,6 @@ final class LiveRoomRoutes {
             o.addProperty("avatar", str(u, "avatar"));
             o.addProperty("avatar_frame", str(u, "avatar_frame"));
             o.addProperty("address", str(u, "area"));
-            o.addProperty("user_grade", num(u, "user_grade"));
-            o.addProperty("anchor_grade", num(u, "anchor_grade"));
             UserInfoRoutes.addLevel(o, "user", num(u, "user_grade"), num(u, "user_exp"));
             UserInfoRoutes.addLevel(o, "anchor", num(u, "anchor_grade"), num(u, "anchor_exp"));
             o.addProperty("goddess_status", num(u, "user_roles") == 3 ? 1 : 0);
