@@ -86,6 +86,7 @@ public class AgoraGamesTest extends AgoraTestBase {
 
         user(LILY).addProperty("balance", 250);
         click(((LinearLayout) box.findViewById(R.id.ll_counts)).getChildAt(1)); // x10
+        assertTrue(((LinearLayout) box.findViewById(R.id.ll_counts)).getChildAt(1).isSelected());
         click(boxes.getChildAt(0));
         assertEquals("50", text(box.findViewById(R.id.tv_balance)));
         assertEquals(10, server.store().where("backpack", "uid", LILY).size());

@@ -77,6 +77,8 @@ public class AgoraVideoCallTest extends AgoraTestBase {
         idle();
         assertEquals("通话中", text(caller.findViewById(R.id.tv_call_status)));
         assertTrue(server.store().where("call_logs", "steps", "5").size() > 0); // joined after the answer
+        click(caller.findViewById(R.id.tv_mute)); // the mic is on: the first tap mutes, and the button shows it
+        assertTrue(caller.findViewById(R.id.tv_mute).isSelected());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the engine reports the call's stats
 
         login(LILY, false);

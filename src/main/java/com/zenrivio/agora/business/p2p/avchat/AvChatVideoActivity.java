@@ -32,7 +32,7 @@ public class AvChatVideoActivity extends YRBaseActivity<AvChatContract> implemen
     private TextView remoteTip;
     private View acceptButton;
     private View refuseButton;
-    private boolean micOn;
+    private boolean micOn = true;
     private boolean cameraHidden;
     private String peerAccountId;
 
@@ -183,6 +183,7 @@ public class AvChatVideoActivity extends YRBaseActivity<AvChatContract> implemen
     public void setMicState(boolean on) {
         micOn = on;
         micText.setText(on ? "静音" : "取消静音");
+        micText.setSelected(!on);
     }
 
     @Override

@@ -76,12 +76,20 @@ public class GameTreasureBoxActivity extends YRBaseActivity<BasePresenter> imple
         for (int i = 0; i < data.getList().size(); i++) {
             GameTreasureLotteryBean.ListEntity box = data.getList().get(i);
             final int position = i;
-            boxes.addView(item(box.getName() + "\n" + box.getCoin() + AppConfig.getInstance().getUserUnit(), v -> open(position, box.getId())));
+            boxes.addView(item(box.getName() + "\n" + box.getCoin() + AppConfig.getInstance().getUserUnit(), v -> {
+                choose(boxes, v);
+                open(position, box.getId());
+            }));
         }
         counts.removeAllViews();
         if (data.getCount_list() != null) {
             for (String n : data.getCount_list()) {
-                counts.addView(item("x" + n, v -> count = Integer.parseInt(n)));
+                TextView entry = item("x" + n, v -> {
+                    count = Integer.parseInt(n);
+                    choose(counts, v);
+                });
+                entry.setSelected(n.equals(String.valueOf(count)));
+                counts.addView(entry);
             }
         }
     }
@@ -89,9 +97,17 @@ public class GameTreasureBoxActivity extends YRBaseActivity<BasePresenter> imple
     private TextView item(String text, View.OnClickListener click) {
         TextView view = new TextView(this);
         view.setText(text);
+        view.setBackgroundResource(R.drawable.agora_selector_treasure_item);
         view.setPadding(24, 24, 24, 24);
         view.setOnClickListener(click);
         return view;
+    }
+
+    /** Marks the tapped entry of a row as the chosen one. */
+    private static void choose(LinearLayout row, View chosen) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            row.getChildAt(i).setSelected(row.getChildAt(i) == chosen);
+        }
     }
 
     private void open(int position, int boxId) {
