@@ -163,6 +163,17 @@ public class PayJobsTest extends ShellTestBase {
         assertEquals("unpaid", orders().get(0).get("status").getAsString());
     }
 
+    /** J129: a member privilege opens its dialog, whose button orders the membership, unpaid. */
+    @Test
+    public void j129_privilegeDialogPays() {
+        MiZuVipActivity page = start(MiZuVipActivity.class);
+        ((View) item(page.findViewById(R.id.recycler_power), 0, R.id.item_power_img).getParent()).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_mizu_dialog_button).performClick();
+        idle();
+        assertEquals("unpaid", orders().get(0).get("status").getAsString());
+    }
+
     /** J132: discount packs (pack 3) are listed; choosing one orders it, unpaid. */
     @Test
     public void j132_discountPacks() {

@@ -7,7 +7,7 @@ public class VipPowerBean implements java.io.Serializable {
     private int type;
     private boolean clickable;
     public VipPowerBean(int type, String name, int source) {
-        this(type, name, source, false);
+        this(type, name, source, true);
     }
     public VipPowerBean(int type, String name, int source, boolean clickable) {
         this.source = source;
