@@ -132,6 +132,16 @@ public class PayJobsTest extends ShellTestBase {
         assertEquals(0, user().get("rice_level").getAsInt());
     }
 
+    /** J129: choosing the "Half year" tab (level 3) and paying orders that package, not the recommended one. */
+    @Test
+    public void j129_mizuVipOrdersTheChosenTab() {
+        MiZuVipActivity page = start(MiZuVipActivity.class);
+        ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_view)).getChildAt(0)).getChildAt(2).performClick();
+        page.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("3", orders().get(0).get("product_id").getAsString());
+    }
+
     /** J130: the first-recharge page picks a pay type in the dialog and orders its package, unpaid. */
     @Test
     public void j130_firstRechargePackage() {

@@ -198,6 +198,9 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
             @Override
             public void onPageSelected(int position) {
                 payTypeAdapter.setSelectedPosition(position);
+                if (payTypeAdapter.getItem(position) != null) { // the packages fill in after the start page is set
+                    selectedRiceId = payTypeAdapter.getItem(position).getRice_id();
+                }
             }
 
             @Override
