@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 final class LiveRoomRoutes {
 
@@ -922,8 +924,12 @@ final class LiveRoomRoutes {
             ImDelivery.room(num(pk, "to_uid"), result);
             JsonObject finish = notice(CustomerNotificationMsgType.LIVE_PK_FINISH, null);
             finish.addProperty("pkId", num(pk, "id"));
-            ImDelivery.room(num(pk, "from_uid"), finish);
-            ImDelivery.room(num(pk, "to_uid"), finish);
+            // the end follows the result a second later, as after a penalty time: the anchor's room sets up the
+            // result's view on its next turn, and an end before that would leave her camera in it
+            CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> {
+                ImDelivery.room(num(pk, "from_uid"), finish);
+                ImDelivery.room(num(pk, "to_uid"), finish);
+            });
             req.message = "";
             return null;
         });
