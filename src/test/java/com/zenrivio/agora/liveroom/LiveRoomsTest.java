@@ -32,7 +32,10 @@ import com.eldania.network.ServiceManager;
 import com.zenrivio.agora.R;
 import com.zenrivio.agora.api.LiveApi;
 import com.zenrivio.agora.bean.PKMessageBean;
+import beautykit.sdk.beauty.dialog.BeautyOptionsDialog;
 import com.zenrivio.agora.business.live.liveroom.LiveRoomActivity;
+import com.zenrivio.agora.business.p2p.game.GameLotteryActivity;
+import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankUserListActivity;
 import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
@@ -121,9 +124,9 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals(0, heads.getAdapter().getItemCount());
     }
 
-    // J175: the viewer's buttons: send gift, user list, first recharge; hang-up leaves the room
+    // J175: the viewer's buttons: send gift, user list, first recharge, the "more" sheet's Turntable and Backpack; hang-up leaves the room
     @Test
-    public void viewerButtonsOpenTheGiftSheetTheUserListAndFirstRechargeAndHangUpLeaves() {
+    public void viewerButtonsOpenTheGiftSheetTheUserListAndFirstRechargeAndHangUpLeaves() throws Exception {
         LiveSlideDetailActivity room = viewerRoom("502");
         View root = room.getWindow().getDecorView();
         click(root.findViewById(R.id.im_liveroom_sendgift));
@@ -133,9 +136,24 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertEquals("First recharge", text(root, R.id.tv_liveroom_beauty));
         click(root.findViewById(R.id.im_liveroom_beauty));
         assertEquals(FirstRechargeActivity.class.getName(), routeOf(room));
+        tapMoreButton(room, 0);
+        assertEquals(GameLotteryActivity.class.getName(), routeOf(room));
+        tapMoreButton(room, 1);
+        assertEquals("com.seltera.userinfo.business.child.backpack.BackpackActivity", routeOf(room));
 
         click(root.findViewById(R.id.iv_hang_up));
         assertTrue(room.isFinishing());
+    }
+
+    /** Opens the room's "more" sheet and taps its button at this position, as a user does: the room's panels refuse taps less than 250 ms (wall clock) apart. */
+    private static void tapMoreButton(FragmentActivity room, int position) throws InterruptedException {
+        Thread.sleep(300);
+        click(room.findViewById(R.id.im_liveroom_more_button));
+        android.app.Dialog more = ((androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("LiveButtonMoreDialog")).getDialog();
+        RecyclerView buttons = row((RecyclerView) more.findViewById(R.id.rv_button_list), 0).findViewById(R.id.rv_more_button);
+        Thread.sleep(300);
+        click(row(buttons, position).findViewById(R.id.ll_total));
     }
 
     private static String routeOf(FragmentActivity activity) {
@@ -182,14 +200,18 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         assertTrue(chatText(root, 0).contains("Tom:hi Lily"));
     }
 
-    // J170: the anchor's buttons: the "more" sheet and the PK arena; her follow button is the guard's
+    // J170: the anchor's buttons: the "more" sheet's Beauty and Wish, and the PK arena; her follow button is the guard's
     @Test
-    public void anchorButtonsOpenTheMoreSheetAndThePkArena() {
+    public void anchorButtonsOpenTheMoreSheetAndThePkArena() throws Exception {
         LiveRoomActivity room = anchorRoom();
         View root = room.getWindow().getDecorView();
         assertEquals("Guard", text(root, R.id.tv_switch_follow));
-        click(root.findViewById(R.id.im_liveroom_more_button));
-        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("LiveButtonMoreDialog"));
+        // the app's init answer, as the main screen keeps it: Wish opens its lottery page
+        appContext.setAppInitData(new com.google.gson.Gson().fromJson(server.store().config("init"), com.zalvotix.usermanager.model.AppInitDataBean.class));
+        tapMoreButton(room, 0);
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag(BeautyOptionsDialog.class.getSimpleName()));
+        tapMoreButton(room, 1);
+        assertEquals(LiveRoomWebviewDialog.class.getName(), routeOf(room));
         click(root.findViewById(R.id.im_liveroom_pk));
         assertEquals(PKArenaActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
@@ -311,7 +333,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
 
     // J177: Lily accepts Mia's PK invite and the PK splits her room; ending it from the room's PK menu gives her camera back to the room and closes the PK layer
     @Test
-    public void anAcceptedPkSplitsTheRoomAndEndingItFromThePkMenuRestoresIt() {
+    public void anAcceptedPkSplitsTheRoomAndEndingItFromThePkMenuRestoresIt() throws Exception {
         LiveRoomActivity room = anchorRoom();
         JsonObject invite = new JsonObject();
         invite.addProperty("from_uid", MIA);
@@ -327,11 +349,7 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         await(() -> pk.getChildCount() > 0 && ((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildCount() > 0);
         assertTrue(((ViewGroup) pk.findViewById(R.id.fl_pk_left_video)).getChildAt(0) instanceof SurfaceView);
 
-        click(room.findViewById(R.id.im_liveroom_more_button));
-        android.app.Dialog more = ((androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
-                .findFragmentByTag("LiveButtonMoreDialog")).getDialog();
-        RecyclerView buttons = row((RecyclerView) more.findViewById(R.id.rv_button_list), 0).findViewById(R.id.rv_more_button);
-        click(row(buttons, 2).findViewById(R.id.ll_total));
+        tapMoreButton(room, 2);
         click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_action_sheet_items)).getChildAt(0));
         assertEquals(3, invite.get("status").getAsInt());
         ViewGroup video = room.findViewById(R.id.fl_room_video);

@@ -121,7 +121,7 @@ public class RoomPanelsTest extends LiveRoomTestBase {
         RecyclerView buttons = fun.findViewById(R.id.rv_more_button);
         assertEquals(2, data(buttons).size());
         click(row(buttons, 1).findViewById(R.id.ll_total));
-        assertEquals("[12]", jumps.toString());
+        assertEquals("[1]", jumps.toString());
 
         LiveButtonMoreDialog anchor = LiveButtonMoreDialog.newInstance(true);
         showDialog(host, anchor);
