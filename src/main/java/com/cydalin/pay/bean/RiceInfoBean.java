@@ -23,7 +23,7 @@ public class RiceInfoBean implements java.io.Serializable {
         public int getPayment_type() { return payment_type; }
         public String getPay_url() { return pay_url; }
     }
-    public static class Payment implements android.os.Parcelable {
+    public static class Payment implements android.os.Parcelable, java.io.Serializable {
         private int rice_id;
         private String original_price;
         private String price;
