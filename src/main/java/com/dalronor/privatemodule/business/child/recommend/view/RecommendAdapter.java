@@ -93,7 +93,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                 break;
             case 2: // 图集列表
                 if (item.album != null) {
-                    // Outside 1 to 6 the star image is left as it was, so a reused holder keeps
+                    // Outside 1 to 6 the star image is cleared, so a reused holder does not keep
                     // the stars of the row it showed before.
                     switch (item.star_rating) {
                         case 1:
@@ -115,6 +115,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendInfoRes
                             helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
                             break;
                         default:
+                            ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
                             break;
                     }
                     ImageLoader.loadImageForFragmentWithOptions(fragment,
