@@ -3,6 +3,7 @@ package com.dalronor.privatemodule.business.child.photo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,6 +186,9 @@ public class PictureVipFragment extends BaseMvpFragment<PictureVipPresenter> imp
                     break;
                 case 6:
                     helper.setImageResource(R.id.iv_star,R.drawable.base_six_star);
+                    break;
+                default:
+                    ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
                     break;
 
             }

@@ -41,8 +41,8 @@ public class MovieAdapter extends BaseQuickAdapter<VideoListResp.MovieListItemDa
     @Override
     protected void convert(BaseViewHolder helper, VideoListResp.MovieListItemData item) {
 
-        // Ratings outside 1 to 6 set no image, so a recycled row keeps the star image it showed
-        // before.
+        // Ratings outside 1 to 6 clear the star image, so a recycled row does not keep the star
+        // image it showed before.
         switch (item.getStar_rating()) {
 
             case 1:
@@ -62,6 +62,9 @@ public class MovieAdapter extends BaseQuickAdapter<VideoListResp.MovieListItemDa
                 break;
             case 6:
                 helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
+                break;
+            default:
+                ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
                 break;
 
         }
