@@ -296,6 +296,8 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
                     helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
                     break;
             }
+        } else {
+            helper.setGone(R.id.iv_star, false);
         }
 
         LiveStatusTagView liveStatusTextView = helper.getView(R.id.live_status);
@@ -334,7 +336,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeChildItem, Base
     public void onPause() {
         isResumed = false;
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.detach();
         }
     }
 

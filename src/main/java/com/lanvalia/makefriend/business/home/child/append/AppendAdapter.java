@@ -52,6 +52,8 @@ public class AppendAdapter extends BaseQuickAdapter<RecommendUserItem, BaseViewH
                 default:
                     break;
             }
+        } else {
+            helper.setGone(R.id.iv_star, false);
         }
 
 

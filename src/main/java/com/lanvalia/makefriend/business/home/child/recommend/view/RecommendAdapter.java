@@ -254,6 +254,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
                         helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
                         break;
                 }
+            } else {
+                helper.setGone(R.id.iv_star, false);
             }
 
             //直播状态

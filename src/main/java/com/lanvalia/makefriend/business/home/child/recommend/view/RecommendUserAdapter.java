@@ -175,6 +175,8 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
                     helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
                     break;
             }
+        } else {
+            helper.setGone(R.id.iv_star, false);
         }
 
         // 直播状态
@@ -297,7 +299,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUserItem, Ba
     public void pause() {
         autoPlayEnabled = false;
         if(videoPlayer!=null){
-            videoPlayer.resume();
+            videoPlayer.detach();
         }
     }
 
