@@ -61,9 +61,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
 
     @Override
     public void refreshData(String userTag) {
-        page = 1;
-
-        HomeApi.getSimplePositionList(page, userTag)
+        HomeApi.getSimplePositionList(1L, userTag)
                 .map(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
 
@@ -75,6 +73,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
                     @Override
                     public void handleResult(GetRecommendUserListRespBean resp) {
                         mView.finishRefresh();
+                        page = 1;
 
                         List<? extends RecommendUserItem> lists = resp.getLists();
                         if (lists == null || lists.isEmpty()) {

@@ -88,8 +88,6 @@ public class FollowPresenterImpl extends BasePresenter2<FollowView> implements F
 
     @Override
     public void refreshData() {
-        page = 1;
-
         HomeApi.getFollowPage()
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<FollowPageInfo>(mView,mCompositeDisposable) {
@@ -103,6 +101,7 @@ public class FollowPresenterImpl extends BasePresenter2<FollowView> implements F
                     public void handleResult(FollowPageInfo followPageInfo) {
                         //完成下来刷新
                         mView.finishRefresh();
+                        page = 1;
                         //隐藏初始化加载视图
                         mView.hideInitLoadingView();
                         List<GetUserDynamicDataRespBean.UserDynamicData> dynamicList = followPageInfo.getDynamic_list();

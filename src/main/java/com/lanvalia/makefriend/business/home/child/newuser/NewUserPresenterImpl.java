@@ -59,8 +59,7 @@ public class NewUserPresenterImpl extends BasePresenter2<NewUserView> implements
 
     @Override
     public void refreshData() {
-        page = 1;
-        HomeApi.getNewUserList(page)
+        HomeApi.getNewUserList(1L)
                 .map(RespTransformers.<GetNewUserListRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<GetNewUserListRespBean>(mView, mCompositeDisposable) {
                     @Override
@@ -71,6 +70,7 @@ public class NewUserPresenterImpl extends BasePresenter2<NewUserView> implements
                     @Override
                     public void handleResult(GetNewUserListRespBean resp) {
                         mView.finishRefresh();
+                        page = 1;
                         List<? extends HomeChildItem> lists = resp.getLists();
                         if (lists == null || lists.isEmpty()) {
                             mView.showDataEmpty();

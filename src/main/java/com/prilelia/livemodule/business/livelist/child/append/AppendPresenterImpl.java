@@ -64,8 +64,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
 
     @Override
     public void refreshData(String userId) {
-        pageNo = 1;
-        Observable<GetLiveRoomInfoRespBean> observable = LiveRoomApi.getLiveRoomInfo(pageNo,userId)
+        Observable<GetLiveRoomInfoRespBean> observable = LiveRoomApi.getLiveRoomInfo(1L,userId)
                 .compose(RespTransformers.<GetLiveRoomInfoRespBean>unwrapBaseResp());
         BaseSubscriber baseSubscriber = new BaseSubscriber<GetLiveRoomInfoRespBean>(mView) {
             @Override
@@ -76,6 +75,7 @@ public class AppendPresenterImpl extends BasePresenter2<AppendView> implements A
             @Override
             public void handleResult(GetLiveRoomInfoRespBean result) {
                 mView.finishRefresh();
+                pageNo = 1;
                 List<LiveRoomInfoBean> list = result.getData();
                 mView.showList((ArrayList<LiveRoomInfoBean>) list);
                 if (list != null && !list.isEmpty()) {

@@ -61,11 +61,11 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
     @Override
     public void refreshData() {
         refreshCount += 1;
-        pageNo = 1;
         LiveRoomApi.getRecommend(refreshCount).compose(RxSchedulers.ioToMain()).subscribe(new BaseObserver<GetRecommendListRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(GetRecommendListRespBean bean) {
                 mView.finishRefresh();
+                pageNo = 1;
                 mView.showData(bean);
                 if (bean.getRecommend() == null && bean.getBanner() == null && bean.getList() == null) {
                     mView.showDataEmpty();
