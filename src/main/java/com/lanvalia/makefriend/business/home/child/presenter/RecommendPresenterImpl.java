@@ -86,8 +86,7 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
 
     @Override
     public void refreshData() {
-        page = 1;
-        HomeApi.getRecommendUserList(page)
+        HomeApi.getRecommendUserList(1L)
                 .map(RespTransformers.<GetRecommendUserListRespBean>unwrapNewResp())
                 .subscribe(new BaseObserver<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
                     @Override
@@ -97,6 +96,7 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
 
                     @Override
                     public void handleResult(GetRecommendUserListRespBean resp) {
+                        page = 1;
                         mView.finishRefresh();
                         List<? extends RecommendUserItem> lists = resp.getLists();
                         if (lists == null || lists.isEmpty()) {
