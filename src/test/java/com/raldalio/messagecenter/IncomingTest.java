@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyledex.router.PageNotFoundActivity;
@@ -71,6 +72,22 @@ public class IncomingTest extends MessageCenterTestBase {
         ((View) host.getWindow().getDecorView().findViewById(com.raldalio.messagecenter.R.id.tv_notify_nickname).getParent().getParent()).performClick();
         assertEquals(1, routed.size());
         assertNull(shown(host, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+    }
+
+    /** J074: the timer of a banner closed by a tap leaves the next banner in charge: a message meanwhile stacks none. */
+    @Test
+    public void aTappedBannersTimerLeavesTheNextBannerInCharge() {
+        HostActivity host = openScreen();
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        textFrom(10001, "Lily", "Hi, are you there?");
+        int banners = decor.getChildCount();
+        ((View) decor.findViewById(com.raldalio.messagecenter.R.id.tv_notify_nickname).getParent().getParent()).performClick();
+        idleFor(NotificationManager.SHOW_MILLIS / 2);
+        textFrom(10002, "Mia", "Hello");
+        idleFor(NotificationManager.SHOW_MILLIS / 2 + 1);
+        textFrom(10001, "Lily", "Are you still there?");
+        assertEquals("Mia", shown(host, com.raldalio.messagecenter.R.id.tv_notify_nickname));
+        assertEquals(banners, decor.getChildCount());
     }
 
     /** J075: a reply in the open chat raises no banner; a third user's message raises one over the chat. */

@@ -67,7 +67,9 @@ public class NotificationManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (mView.getParent() != null) {
+                    dismiss();
+                }
             }
         }, SHOW_MILLIS);
     }
