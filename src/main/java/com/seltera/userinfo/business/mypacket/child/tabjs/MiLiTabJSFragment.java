@@ -78,6 +78,10 @@ public class MiLiTabJSFragment extends BaseMvpFragment {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        ((TextView) mContentView.findViewById(R.id.tv_js_credit)).setText("");
+                        ((TextView) mContentView.findViewById(R.id.tv_js_way)).setText("");
+                        ((TextView) mContentView.findViewById(R.id.tv_js_percent)).setText("");
+                        ((TextView) mContentView.findViewById(R.id.tv_js_clearing)).setText("");
                     }
                 });
     }
