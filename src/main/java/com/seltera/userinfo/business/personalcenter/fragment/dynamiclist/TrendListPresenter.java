@@ -8,6 +8,7 @@ import com.mivomex.base.mvp.BasePresenter2;
 import com.zalvotix.usermanager.model.BaseRespBean;
 import com.zalvotix.usermanager.model.GetUserDynamicDataRespBean;
 import com.sollanor.tool.ToastUtils;
+import com.seltera.userinfo.R;
 import com.seltera.userinfo.api.UserInfoApi;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -90,7 +91,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
-
+                        mCompositeDisposable.add(d);
 
                     }
 
@@ -101,6 +102,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
 
                     @Override
                     public void onError(@NotNull Throwable e) {
+                        ToastUtils.show(mContext, R.string.net_network_error);
                     }
 
                     @Override
@@ -112,8 +114,8 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
 
     @Override
     public void loadTrendList(int id, String type) {
-        // handleResult hides this loading view; handleException instead shows the empty state and
-        // a toast.
+        // handleResult and handleException both hide this loading view; handleException also shows
+        // the empty state and a toast.
         mView.showInitLoadingView();
         Observable<List<GetUserDynamicDataRespBean.UserDynamicData>> call = UserInfoApi.getUserDynamics(id, type)
                 .compose(RespTransformers.unwrapNewResp());
@@ -134,6 +136,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 // A failed load also shows the empty state, then toasts the server message.
+                mView.hideInitLoadingView();
                 mView.showDataEmpty();
                 mView.toastMessage(msg);
             }
