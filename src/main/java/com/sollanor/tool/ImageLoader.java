@@ -122,6 +122,9 @@ public class ImageLoader {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (!Integer.valueOf(position).equals(view.getTag(R.id.chat_frame))) {
+                    return;
+                }
                 view.setBackgroundResource(errorRes);
             }
 
