@@ -42,9 +42,9 @@ public class RoundProgressBar extends View {
         invalidate();
     }
 
-    /** The progress, clamped to 0..max. */
+    /** The progress; it is clamped to 0..max when shown, so max may be set before or after. */
     public void setProgress(double progress) {
-        this.progress = Math.max(0, Math.min(progress, max));
+        this.progress = progress;
         invalidate();
     }
 
@@ -81,7 +81,7 @@ public class RoundProgressBar extends View {
 
     /** The percentage shown in the centre. */
     private int getPercent() {
-        return max <= 0 ? 0 : (int) Math.round(progress * 100 / max);
+        return max <= 0 ? 0 : (int) Math.round(Math.max(0, Math.min(progress, max)) * 100 / max);
     }
 
     @Override
