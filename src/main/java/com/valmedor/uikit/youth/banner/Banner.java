@@ -177,6 +177,15 @@ public class Banner extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(turnPage);
+        if (autoPlay && items.size() > 1 && viewPager.getAdapter() != null) {
+            postDelayed(turnPage, delayTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turnPage);
         super.onDetachedFromWindow();
