@@ -43,6 +43,11 @@ public class HeadImageBean {//头像类
         return Objects.equals(uid, savedContacts.uid);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(uid);
+    }
+
     public String getAvatar() {
         return avatar;
     }
