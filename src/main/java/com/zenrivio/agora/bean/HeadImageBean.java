@@ -2,7 +2,7 @@ package com.zenrivio.agora.bean;
 
 import java.util.Objects;
 
-public class HeadImageBean {//头像类
+public class HeadImageBean implements java.io.Serializable {//头像类
     private String avatar;//头像
     private String uid;//id
     private int is_anchor;//是否是主播 0 不是 1是

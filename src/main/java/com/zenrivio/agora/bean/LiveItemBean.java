@@ -305,7 +305,7 @@ public class LiveItemBean implements Serializable {
      * A non-static inner class holding a reference to its enclosing LiveItemBean. Its anchor_id is
      * an int, while the outer anchor_id is a string.
      */
-    public class FansDataEntity {
+    public class FansDataEntity implements Serializable {
 
         private String name;
         private String fans_icon;
@@ -375,7 +375,7 @@ public class LiveItemBean implements Serializable {
      * icon and url have setters but scale does not, so scale stays null unless reflection fills
      * it.
      */
-    public class Float_iconEntity {
+    public class Float_iconEntity implements Serializable {
 
         private String scale;
         private String url;
@@ -405,7 +405,7 @@ public class LiveItemBean implements Serializable {
     /**
      * Getters only. Every url stays null unless reflection fills it.
      */
-    public class Atmosphere {
+    public class Atmosphere implements Serializable {
 
         private String url_room;
         private String url_scroll;

@@ -3,7 +3,7 @@ package com.zenrivio.agora.bean;
 /**
  * Every field is stored as given without checks. This class fixes no unit for open_time.
  */
-public class LiveLotteryBean {
+public class LiveLotteryBean implements java.io.Serializable {
 
     private int status;
     private int msg_type;

@@ -3,7 +3,7 @@ package com.zenrivio.agora.bean;
 /**
  * Reply data of a LiveApi call (the fields its readers use).
  */
-public class LiveRoomUserListInfo {
+public class LiveRoomUserListInfo implements java.io.Serializable {
     private String avatar;
     private int coin;
     private String nickname;

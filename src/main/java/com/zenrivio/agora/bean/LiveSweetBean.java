@@ -3,7 +3,7 @@ package com.zenrivio.agora.bean;
 /**
  * Part of a LiveApi reply bean. Holds the fields its readers use.
  */
-public class LiveSweetBean {
+public class LiveSweetBean implements java.io.Serializable {
     private int current_num;
     private String current_pass;
     private String gift_image;

@@ -3,7 +3,7 @@ package com.zenrivio.agora.bean;
 /**
  * Part of a LiveApi reply bean. Holds the fields its readers use.
  */
-public class TopBean {
+public class TopBean implements java.io.Serializable {
     private String avatar;
     private String is_anchor;
     private String uid;
