@@ -2,6 +2,7 @@ package com.zenrivio.agora.liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,6 +307,18 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         click(root.findViewById(R.id.iv_switch_follow));
         await(() -> chatCount(root) > 0);
         assertTrue(chatText(root, 0).contains("Lily followed Mia"));
+    }
+
+    // J174: once the viewer follows, the follow prompt due 10 s after entering no longer comes up
+    @Test
+    public void afterFollowingTheDelayedFollowPromptStaysAway() {
+        View root = viewerRoom("502").getWindow().getDecorView();
+        click(root.findViewById(R.id.iv_switch_follow));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        RecyclerView chat = root.findViewById(R.id.rv_room_chat);
+        for (int i = 0; i < chat.getAdapter().getItemCount(); i++) {
+            assertNotEquals(24, chat.getAdapter().getItemViewType(i));
+        }
     }
 
     // J173: Tom joining Mia's broadcast (from his phone) shows among the entered users of Lily's room

@@ -241,8 +241,9 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     //直播已结束
     private TextView mTvCloseFinishText;
     /**
-     * True from a LIVE_PK_CRITICAL message with baoji 1 until the next PK start, revenge, result
-     * or finish. Fix-time countdowns pass it to setPkState so they keep the crit style.
+     * True from a LIVE_PK_CRITICAL message with baoji 1, or from entering a room whose running PK
+     * is in crit, until the next room, PK start, revenge, result or finish. Fix-time countdowns
+     * pass it to setPkState so they keep the crit style.
      */
     private boolean mIsPkBaoJiTime = false;//是否pk暴击
     /**
@@ -391,6 +392,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         // Only a follow updates the UI. The closing page's follow button is hidden
                         // as well.
                         if (behavior == 1) {
+                            mCurrentLiveItemBean.setFollow_status(1);
                             //更新IM列表中关注的文案
                             mLiveRoomControl.setFollowState(true);
                             mTvClosingFollowBt.setVisibility(View.GONE);
@@ -1077,6 +1079,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             // When a PK is in progress, its match message, start state, result or crit title,
             // smoke layer and buff are all restored. This way a viewer entering mid-PK sees the
             // same state as one who was present.
+            mIsPkBaoJiTime = mCurrentLiveItemBean.getPk() != null && mCurrentLiveItemBean.getPk().getStage() != 4
+                    && mCurrentLiveItemBean.getPk().getBaoji() == 1;
             if (mCurrentLiveItemBean.getPk() != null) {
                 mCurrentRoomPKBean = mCurrentLiveItemBean.getPk();
 
@@ -1291,7 +1295,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     @Override
     public void onResume() {
         //直播间状态刷新
-        mLiveRoomControl.pauseVideo();
+        mLiveRoomControl.onResume();
         // The flag starts true, so the first resume always refreshes user info. Later resumes
         // refresh only after an entry that may change recharge state has been tapped.
         if (mIsNeedRefreshFirstRecharge) {
@@ -1810,7 +1814,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     CommonDialog.DialogBuilder dialogBuilder = new CommonDialog.DialogBuilder(mContext);
                     dialogBuilder.setTitle("妖兽闯关");
                     dialogBuilder.setCancelable(true);
-                    dialogBuilder.setMessage("大妖兽青鸾鸟已进入虚弱状态，<font color='##FFFF53A4'>15分钟</font>内斩杀大妖兽获得超级豪礼哟~");
+                    dialogBuilder.setMessage("大妖兽青鸾鸟已进入虚弱状态，<font color='#FF53A4'>15分钟</font>内斩杀大妖兽获得超级豪礼哟~");
+                    dialogBuilder.setHtmlEnabled(true);
                     dialogBuilder.setNegativeText("取消");
                     dialogBuilder.setPositiveText("确认");
                     dialogBuilder.setClickListener(new CommonDialog.DialogClickListener() {

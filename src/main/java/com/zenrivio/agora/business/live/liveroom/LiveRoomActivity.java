@@ -1208,7 +1208,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         QIXInfoBean bean4 = gson.fromJson(originalData, QIXInfoBean.class);
                         CommonDialog.CommonDialogBuilder builders = new CommonDialog.CommonDialogBuilder(mContext);
                         builders.setTitle("妖兽闯关");
-                        builders.setMessage("大妖兽青鸾鸟已进入虚弱状态，<font color='##FFFF53A4'>15分钟</font>内斩杀大妖兽获得超级豪礼哟~");
+                        builders.setMessage("大妖兽青鸾鸟已进入虚弱状态，<font color='#FF53A4'>15分钟</font>内斩杀大妖兽获得超级豪礼哟~");
                         builders.setHtmlEnabled(true);
                         builders.setCancelable(true);
                         builders.setPositiveButton("确认");
