@@ -500,6 +500,8 @@ public class LiveRoomV2Presenter extends BasePresenter2<LiveRoomView> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (stickerTimer != null) stickerTimer.cancel();
+        uiHandler.removeCallbacksAndMessages(null);
         leaveRoom();
         EventBus.getDefault().unregister(this);
     }
