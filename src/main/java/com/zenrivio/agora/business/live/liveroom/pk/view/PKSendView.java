@@ -35,7 +35,7 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
     private int pkMode = 0;
     /**
      * Null until loadPkSetting succeeds. While null, onClick ignores every click, including rule
-     * and record. Load failures are silent, so it stays null until reloadSetting succeeds.
+     * and record. Load failures show a toast, and it stays null until reloadSetting succeeds.
      */
     private PKSettingBean pkSetting;
     private CommonDialog2 inviteDialog;
@@ -83,6 +83,7 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
 
                     @Override
                     public void handleException(Throwable throwable, String code, String errorMessage) {
+                        ToastUtils.show(activity, errorMessage);
                     }
                 });
     }
@@ -150,7 +151,7 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
         } else if (id == R.id.ll_refuse_invited) {
             // A selected icon means invitations and system matches are refused. Selecting sends
             // flag 2 and shows the tip, and clearing sends flag 1. The icon changes before the
-            // request and is not reverted if the request fails.
+            // request and is reverted if the request fails.
             if (!refuseInvitedIcon.isSelected()) {
                 refuseInvitedIcon.setSelected(true);
                 updatePkFlag(2);
@@ -219,12 +220,14 @@ public class PKSendView extends BaseSubView<PKArenaActivity> implements View.OnC
                     @Override
                     public void handleResult(Void data) {
                         // Posted only after the server accepts the flag, with the same value that
-                        // was sent. Failures are dropped silently.
+                        // was sent. Failures revert the icon and show a toast.
                         EventBus.getDefault().post(new PKFlagChangeEvent(flag));
                     }
 
                     @Override
                     public void handleException(Throwable throwable, String code, String errorMessage) {
+                        refuseInvitedIcon.setSelected(flag != 2);
+                        ToastUtils.show(activity, errorMessage);
                     }
                 });
     }
