@@ -49,6 +49,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
      * @param pageNum
      */
     private void loadAnchorList(int pageNum) {
+        final boolean refresh = isRefresh;
         Disposable disposable = LiveRoomApi.getAnchorPkList(pageNum, liveRoomRecordId)
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribeWith(new BaseObserver<AnchorPKListBean>(this, mCompositeDisposable) {
@@ -57,7 +58,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
                         refreshLayout.finishRefresh();
                         // Callers set isRefresh before each request. On a refresh the accumulated
                         // list is replaced, and on load-more the page is appended to it.
-                        if (isRefresh) {
+                        if (refresh) {
                             anchorList.clear();
                         }
                         anchorList.addAll(data.getList());
@@ -85,7 +86,11 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
 
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg) {
-
+                        refreshLayout.finishRefresh();
+                        if (!refresh) {
+                            AnchorAppointPkListFragment.this.pageNum--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
