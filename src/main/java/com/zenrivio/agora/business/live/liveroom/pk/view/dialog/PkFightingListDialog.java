@@ -172,6 +172,10 @@ public class PkFightingListDialog extends BaseDialog implements View.OnClickList
 
                     @Override
                     public void handleException(Throwable throwable, String responseThrowable, String msg) {
+                        refreshLayout.finishRefresh();
+                        donors.clear();
+                        adapter.setNewData(donors);
+                        fightingInfo.setText("");
                     }
                 });
     }
