@@ -120,6 +120,7 @@ public class AnchorPkRecordPresenter extends BaseMvpPresenter<PKArenaActivity> i
      * The parameter shadows the field; the request uses the value passed in.
      */
     private void loadData(int pageNum) {
+        final boolean refresh = isRefresh;
         LiveRoomApi.getAnchorFightingList(pageNum).compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<AnchorFightingListInfo>(activity,activity.getCompositeDisposable()) {
                     @Override
@@ -146,7 +147,7 @@ public class AnchorPkRecordPresenter extends BaseMvpPresenter<PKArenaActivity> i
                         winRateBar.setProgress(info.getAnchor().getWin_rate());
 
                         // A refresh replaces the list; load-more appends the new page to it.
-                        if(isRefresh)
+                        if(refresh)
                             fightingList.clear();
                         fightingList.addAll(info.getList());
 
@@ -172,6 +173,11 @@ public class AnchorPkRecordPresenter extends BaseMvpPresenter<PKArenaActivity> i
                     }
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        refreshLayout.finishRefresh();
+                        if (!refresh) {
+                            AnchorPkRecordPresenter.this.pageNum--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
