@@ -180,7 +180,17 @@ public class PkMatchDialog extends BaseDialogView<PKArenaActivity> implements Vi
 
                     @Override
                     public void handleException(Throwable e, String code, String message) {
-
+                        // The invite failed, so keep looking for another opponent while matching.
+                        if (isMatching) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isMatching) {
+                                        startMatch();
+                                    }
+                                }
+                            }, 1000);
+                        }
                     }
                 });
 
