@@ -17,6 +17,7 @@ import com.zenrivio.agora.bean.UserDonateBean;
 import com.zenrivio.agora.business.live.liveroom.thankuser.AddThankArticleActivity;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankArticleListActivity;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankUserListActivity;
+import com.zenrivio.agora.utils.ThankArticleCache;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -89,6 +91,23 @@ public class AgoraThankYouTest extends AgoraTestBase {
         click(row(list, 0).findViewById(R.id.tv_chat_message));
         Intent chat = shadowOf(donors).getNextStartedActivity();
         assertTrue(chat != null);
+    }
+
+    // deleting a text above the chosen one keeps the same text chosen for quick send
+    @Test
+    public void deletingATextAboveTheChosenOneKeepsItChosen() {
+        login(MIA, true);
+        ThankArticleCache.setQuickMessageList(app, "[\"First\",\"Second\"]");
+        ThankArticleCache.setQuickMessageDefault(app, 1);
+        ActivityController<ThankArticleListActivity> textsScreen = Robolectric.buildActivity(ThankArticleListActivity.class,
+                new Intent(app, ThankArticleListActivity.class)).setup();
+        RecyclerView saved = textsScreen.get().findViewById(R.id.rv_article_list);
+        click(row(saved, 0).findViewById(R.id.tv_delete_button));
+        click(ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_dialog_positive));
+        textsScreen.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("Second"), ThankArticleCache.getQuickMessageList(app));
+        assertEquals(0, ThankArticleCache.getQuickMessageDefault(app));
     }
 
     // the donors as the broadcast's close answers them (the summary hands them on): Tom, a viewer Lily follows

@@ -85,6 +85,12 @@ public class ThankArticleListActivity extends YRBaseActivity {
                             // position is the row index captured when the delete button was
                             // tapped.
                             articles.remove(position);
+                            int selected = ThankArticleListActivity.this.adapter.getSelectedPosition();
+                            if (position < selected) {
+                                ThankArticleListActivity.this.adapter.setSelectedPosition(selected - 1);
+                            } else if (position == selected) {
+                                ThankArticleListActivity.this.adapter.setSelectedPosition(RecyclerView.NO_POSITION);
+                            }
                             ThankArticleListActivity.this.adapter.setNewData(articles);
                         }
 
