@@ -157,6 +157,7 @@ public class ThankUserListActivity extends YRBaseActivity {
 
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -176,7 +177,7 @@ public class ThankUserListActivity extends YRBaseActivity {
 
                     @Override
                     public void onError(@NotNull Throwable e) {
-
+                        toastMessage("关注失败，请稍后重试");
                     }
                 });
     }
@@ -190,6 +191,7 @@ public class ThankUserListActivity extends YRBaseActivity {
 
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -207,7 +209,7 @@ public class ThankUserListActivity extends YRBaseActivity {
 
                     @Override
                     public void onError(@NotNull Throwable e) {
-
+                        toastMessage("取消关注失败，请稍后重试");
                     }
                 });
     }
