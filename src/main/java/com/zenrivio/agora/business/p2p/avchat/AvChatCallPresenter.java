@@ -60,7 +60,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     private int chatType;
     private String extraData;
 
-    private boolean muted = true;
+    private boolean muted = false;
     private boolean speakerOn = true;
     private boolean callConnected = false;
 
@@ -328,6 +328,9 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
         super.onDestroy();
 
         setTimeoutEnabled(false);
+        if (durationTimer != null) {
+            durationTimer.dispose();
+        }
         FeatureSwitchManager.getInstance().removeFeature(FeatureType.CALL_AV_CHAT_RING);
         if (ringPlayer != null) {
             ringPlayer.stop();
@@ -335,6 +338,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
         AgoraEngineManager.getInstance().removeListener(callEventListener);
         AgoraEngineManager.getInstance().destroyEngine();
+        rtcEngine = null;
         if (callConnected) {
             hangupCall();
         } else {
@@ -346,7 +350,7 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
     @Override
     public void onStart() {
         if (muted) {
-            enableLocalAudio(true);
+            enableLocalAudio(false);
         }
         if (!speakerOn) {
             setSpeakerphoneEnabled(false);
@@ -394,7 +398,8 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
                     @Override
                     public void onError(@NotNull Throwable throwable) {
-
+                        mView.hideLoadingView();
+                        mView.toastMessage("连接失败，请稍后重试");
                     }
 
                     @Override
@@ -482,7 +487,8 @@ public class AvChatCallPresenter extends BasePresenter2<AvChatView> implements A
 
                     @Override
                     public void onError(@NotNull Throwable e) {
-
+                        mView.hideLoadingView();
+                        mView.toastMessage("连接失败，请稍后重试");
                     }
 
                     @Override
