@@ -459,6 +459,9 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
         super.onDestroy();
         // Clears any pending timeout so it cannot fire on a destroyed presenter.
         setTimeoutEnabled(false);
+        if (null != durationDisposable) {
+            durationDisposable.dispose();
+        }
         FeatureSwitchManager.getInstance().removeFeature(FeatureType.CALL_AV_CHAT_RING);
         // Pairs with the register call in the constructor, so onDestroy must run for every
         // instance.
@@ -586,7 +589,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
 
                     @Override
                     public void onNext(@org.jetbrains.annotations.NotNull BaseRespBean baseRespBean) {
-                        // Only code 200 hides the loading view. Any other code or an error leaves
+                        // Only code 200 hides the loading view here. Any other code leaves
                         // it showing.
                         if (baseRespBean.getCode() == 200) {
                             mView.hideLoadingView();
@@ -597,7 +600,8 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
 
                     @Override
                     public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
-
+                        mView.hideLoadingView();
+                        mView.toastMessage("连接失败，请稍后重试");
                     }
 
                     @Override
@@ -802,7 +806,7 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
 
                     @Override
                     public void onNext(@org.jetbrains.annotations.NotNull BaseRespBean baseRespBean) {
-                        // Only code 200 hides the loading view. Any other code or an error leaves
+                        // Only code 200 hides the loading view here. Any other code leaves
                         // it showing.
                         if (baseRespBean.getCode() == 200) {
                             mView.hideLoadingView();
@@ -813,7 +817,8 @@ public class AvChatPresenter extends BasePresenter2<CallView> implements AvChatC
 
                     @Override
                     public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
-
+                        mView.hideLoadingView();
+                        mView.toastMessage("连接失败，请稍后重试");
                     }
 
                     @Override
