@@ -365,7 +365,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
             mPresenter.redeemCard(liveScene, anchorId);
 
         } else if (R.id.rl_perspective_magic_card == v.getId()) {  // 透视
-            if (dealing) return;
+            if (dealing || cardData == null) return;
             // Perspective can be bought only while no card is status "5". If one already is, the
             // tap does nothing.
             for (int i = 0; i < cardData.getCard_list().size(); i++) {
@@ -411,6 +411,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
             closeCurrPage();
 
         } else if (R.id.iv_protocol == v.getId()) {
+            if (cardData == null) return;
             AppNavigator.openLiveRoomWeb(mContext, cardData.getAssistInfo().getRuler_url());
 
         } else if (R.id.rl_guide_view == v.getId()) {
@@ -428,10 +429,11 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenter> im
     protected void onDestroy() {
         super.onDestroy();
 
-        // This stops the rotation and the countdown so neither touches the views or the presenter
-        // after the page is gone.
+        // This stops the rotation, the countdown and the bounce animation so none touches the views
+        // or the presenter after the page is gone.
         cancelSubscription();
         if (countDownTimer != null) countDownTimer.cancel();
+        if (bounceAnimator != null) bounceAnimator.cancel();
 
     }
 
