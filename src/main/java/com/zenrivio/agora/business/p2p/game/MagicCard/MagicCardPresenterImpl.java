@@ -29,12 +29,15 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
      */
     RewardDialog rewardDialog;
 
+    private final Handler mHandler = new Handler();
+
     public MagicCardPresenterImpl(Context context, MagicCardView view) {
         super(context, view);
     }
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -305,7 +308,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
                                 @Override
                                 public void onClose() {
                                     boolean allCollected = true;
-                                    for (int i = 0; i < resp .getCard_list() .size(); i++) {
+                                    for (int i = 0; resp .getCard_list() != null && i < resp .getCard_list() .size(); i++) {
                                         if (!"2".equals(resp .getCard_list() .get(i) .getStatus())) {
                                             allCollected = false;
                                         }
@@ -315,12 +318,13 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
                                     }
                                 }
                             });
-                            // The field is read when the runnable runs 500 ms later, so it shows
-                            // whichever dialog the field holds at that point.
-                            new Handler() .postDelayed(new Runnable() {
+                            // The dialog is captured now, so the runnable shows the one built
+                            // for this result 500 ms later.
+                            final RewardDialog dialog = rewardDialog;
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rewardDialog .show();
+                                    dialog .show();
                                 }
                             },500);
                         }
