@@ -471,6 +471,8 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
         if(1 == currentPet.getIs_rampage()) {
             gotoIndexButton.setImageResource(R.mipmap.agora_pet_rampage_index);
             rampageTimeText.setVisibility(View.VISIBLE);
+            // Restarts the countdown from this pet's expiry on every update.
+            this.startRampageCountdown(currentPet.getExpire_time());
             rampageSvg.setVisibility(View.VISIBLE);
             loadSvgAnimation(rampageSvg,petsMainInfo.getRampage_svg_url(),false);
         }else{
@@ -496,11 +498,6 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
                 foodRampageImage.setVisibility(View.GONE);
             }
 
-            // The countdown starts only if no timer object exists yet. rampageTimer stays non-null
-            // after that, even once it has finished.
-            if(1 == currentPet.getIs_rampage() && rampageTimer == null){
-                this.startRampageCountdown(currentPet.getExpire_time());
-            }
 
             // Drops any earlier pending hide, so a fresh tip is not hidden before its full 3000
             // ms.
@@ -539,6 +536,9 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
         // Drops feeds still waiting and marks all four slots free.
         feedQueue.clear();
         for (int idx = 0; idx < 4; idx++){
+            if (slotAnimators[idx] != null) {
+                slotAnimators[idx].cancel();
+            }
             giftBubbleLayouts.get(idx).clearAnimation();
             giftBubbleLayouts.get(idx).setVisibility(View.GONE);
             slotFree[idx] = true;
@@ -547,6 +547,7 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
 
     private Deque<FeedFoodBean> feedQueue = new LinkedList<>();
     private boolean[] slotFree = {true, true, true, true};
+    private AnimatorSet[] slotAnimators = new AnimatorSet[4];
     /**
      * Start offsets in pixels for each slot; the bubble flies in from here to its laid-out
      * position. Slot 0 starts at (300, 170).
@@ -629,6 +630,7 @@ public class KeepingPetsActivity extends YRBaseActivity<KeepingPetsPresenter> im
         ObjectAnimator alphaShowStayAnimation = ObjectAnimator.ofFloat(bubble, View.ALPHA,1,1);
         alphaShowStayAnimation.setDuration(500);
         AnimatorSet  animSet = new AnimatorSet();
+        slotAnimators[index] = animSet;
         // The entry animators all start together and run 0-700 ms, the 500 ms hold runs 700-1200
         // ms, then the rise and the fade run together 1200-2200 ms. The end listener fires only
         // after the whole 2200 ms.
