@@ -30,8 +30,13 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
     @Override
     protected void convert(BaseViewHolder helper, RechargeTask item) {
 
-        if(helper.getAdapterPosition() == 0){
-            firstUngetPending = true;
+        firstUngetPending = true;
+        for (RechargeTask task : getData()) {
+            if (task == item) break;
+            if (task.getGet_status() == 2) {
+                firstUngetPending = false;
+                break;
+            }
         }
 
         RechargeGiftAdapter taskGiftAdapter = new RechargeGiftAdapter(item.getReward_list());

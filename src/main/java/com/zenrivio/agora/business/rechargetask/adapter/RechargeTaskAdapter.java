@@ -32,10 +32,16 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, RechargeTask item) {
-        // The flag is reset only when position 0 binds. The shortfall text therefore goes to the
-        // first status-2 row bound after that, which relies on rows binding top to bottom after a
-        // full refresh.
-        if (helper.getAdapterPosition() == 0) firstUnclaimedPending = true;
+        // The flag is worked out from the data list on every bind, so the shortfall text goes to
+        // the first status-2 row in the list whatever order rows bind in.
+        firstUnclaimedPending = true;
+        for (RechargeTask task : getData()) {
+            if (task == item) break;
+            if (task.getGet_status() == 2) {
+                firstUnclaimedPending = false;
+                break;
+            }
+        }
         // A fresh gift adapter and layout manager are made on every bind, replacing those left in
         // the recycled view.
         RechargeGiftAdapter rechargeGiftAdapter = new RechargeGiftAdapter(item.getReward_list());
