@@ -49,6 +49,7 @@ public class AnchorTaskFragment extends BaseMvpFragment {
     private TextView funNumView;
     private View rootLayout;
     private View useButton;
+    private Disposable taskDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -110,7 +111,7 @@ public class AnchorTaskFragment extends BaseMvpFragment {
 
             @Override
             public void onSubscribe(Disposable d) {
-                hideLoadingView();
+                taskDisposable = d;
             }
 
             @Override
@@ -181,6 +182,15 @@ public class AnchorTaskFragment extends BaseMvpFragment {
         if(info.getConfig() != null && info.getConfig().getStatus() == 1) {
             useButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (taskDisposable != null) {
+            taskDisposable.dispose();
+            taskDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
