@@ -55,8 +55,10 @@ public class NormalTaskFragment extends BaseMvpFragment {
             isWelfare = getArguments().getBoolean("isWelfare");
         }
 
-        taskTimeNumber = getArguments().getInt("task_time_number",0);
-        taskId = getArguments().getInt("task_id",0);
+        if (getArguments() != null) {
+            taskTimeNumber = getArguments().getInt("task_time_number",0);
+            taskId = getArguments().getInt("task_id",0);
+        }
 
         recyclerView = getView().findViewById(R.id.rv_task_list);
         rootLayout = getView().findViewById(R.id.ll_root);
@@ -110,11 +112,13 @@ public class NormalTaskFragment extends BaseMvpFragment {
                                 //继续监听任务状态
                                 if (task.getBtn_type() == 2) {
                                     boolean isCount = false;
-                                    for (TaskInfoRespBean.TaskEntity taskEntity : data.getLive()) {
-                                        if (taskEntity.getRecord_status() == 2 && taskEntity.getBtn_type() == 2) {
-                                            isCount = true;
-                                            startLiveTask(taskEntity);
-                                            break;
+                                    if (data.getLive() != null) {
+                                        for (TaskInfoRespBean.TaskEntity taskEntity : data.getLive()) {
+                                            if (taskEntity.getRecord_status() == 2 && taskEntity.getBtn_type() == 2) {
+                                                isCount = true;
+                                                startLiveTask(taskEntity);
+                                                break;
+                                            }
                                         }
                                     }
                                     if (!isCount) {
