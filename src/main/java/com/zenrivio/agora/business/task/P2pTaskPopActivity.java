@@ -97,7 +97,7 @@ public class P2pTaskPopActivity extends YRBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoadingView();
             }
 
             @Override
