@@ -31,6 +31,7 @@ public class TaskPopFragment extends BaseMvpFragment {
     private ViewPager viewPager;
     private List<BaseMvpFragment> fragments;
     private TabPagerAdapter adapter;
+    private Disposable anchorTaskDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -99,7 +100,7 @@ public class TaskPopFragment extends BaseMvpFragment {
             LiveRoomApi.getAnchorTask().subscribe(new Observer<BaseNewRespBean<AnchorTaskInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    anchorTaskDisposable = d;
                 }
 
                 @Override
@@ -153,5 +154,14 @@ public class TaskPopFragment extends BaseMvpFragment {
     @Override
     protected BasePresenter initPresenter() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (anchorTaskDisposable != null) {
+            anchorTaskDisposable.dispose();
+            anchorTaskDisposable = null;
+        }
+        super.onDestroyView();
     }
 }
