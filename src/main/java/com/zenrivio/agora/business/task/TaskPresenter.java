@@ -29,7 +29,7 @@ public class TaskPresenter extends BasePresenter2<TaskView> implements TaskContr
 
     /**
      * Both business and common error toasts are turned off. A failure reaches only
-     * handleException, which does nothing here.
+     * handleException, which hides the initial loading view.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -48,6 +48,7 @@ public class TaskPresenter extends BasePresenter2<TaskView> implements TaskContr
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        mView.hideInitLoading();
                     }
 
                     @Override
@@ -107,7 +108,7 @@ public class TaskPresenter extends BasePresenter2<TaskView> implements TaskContr
                         if (checkNext) {
                             List<TaskInfoRespBean.TaskEntity> taskList = resp.getLive();
                             int position = -1;
-                            for (int i = 0, size = taskList.size(); i < size; i++) {
+                            for (int i = 0, size = taskList == null ? 0 : taskList.size(); i < size; i++) {
                                 TaskInfoRespBean.TaskEntity liveTaskInfo = taskList.get(i);
                                 if (liveTaskInfo.getRecord_status() == 2 && liveTaskInfo.getBtn_type() == 2) {
                                     position = i;
