@@ -101,6 +101,7 @@ public class UseMiFanActivity extends YRBaseActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        toastMessage("兑换失败，请稍后重试");
                                     }
 
                                     @Override
@@ -198,7 +199,7 @@ public class UseMiFanActivity extends YRBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                toastMessage("加载失败，请稍后重试");
             }
 
             @Override
