@@ -44,6 +44,8 @@ public class TaskTipAdapter extends BaseQuickAdapter<ReceiveInfo.TaskTipInfo, Ba
             helper.setVisible(R.id.tv_num,false);
         }
 
+        helper.getView(R.id.iv_state).setOnClickListener(null);
+        helper.getView(R.id.iv_state).setClickable(false);
         switch (item.getRecord_status()){
             case 2:
                 helper.setImageResource(R.id.iv_state, R.drawable.agora_hosttask_btn_dlq);
