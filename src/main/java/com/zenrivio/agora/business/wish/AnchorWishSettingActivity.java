@@ -57,6 +57,9 @@ public class AnchorWishSettingActivity extends YRBaseActivity<WishPresenter> imp
         drawTimeLayout.setOnClickListener(v -> AppNavigator.openWishInfo(mContext, 5, JSON.toJSONString(recordInfo)));
 
         submitText.setOnClickListener(v -> {
+            if (recordInfo == null) {
+                return;
+            }
             mPresenter.submit(recordInfo);
         });
         // The presenter loads the saved wish and hands it back through showRecord.
