@@ -37,7 +37,7 @@ public class WishPresenterImpl extends BasePresenter2<WishView> implements WishP
                 .subscribe(new BaseObserver<AnchorWishRecordInfo>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String message, String code) {
-                        mView.showLoadingView();
+                        mView.hideLoadingView();
                     }
 
                     @Override
