@@ -148,6 +148,10 @@ public class AnchorWishJoinWayActivity extends YRBaseActivity<BasePresenter> {
             ToastUtils.show(mContext, "请选择礼物");
             return;
         }
+        if ("4".equals(recordInfo.getJoin_gift_type()) && TextUtils.isEmpty(recordInfo.getSecond_gift_name())) {
+            ToastUtils.show(mContext, "请选择开出礼物");
+            return;
+        }
         String num = openGiftNumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(num)) {
             ToastUtils.show(mContext, "请设置礼物数量");
