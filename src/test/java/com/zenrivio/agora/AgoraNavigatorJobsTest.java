@@ -323,6 +323,15 @@ public class AgoraNavigatorJobsTest extends AgoraTestBase {
         assertTrue(cd.isFinishing());
     }
 
+    @Test
+    public void countdownWithoutDataRunsOnItsDefaults() {
+        CommonActivityCountDownActivity cd = show(CommonActivityCountDownActivity.class,
+                new Intent(app, CommonActivityCountDownActivity.class));
+        // 3 s of notice, 11 s of digits, then the fade
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16000));
+        assertEquals(View.INVISIBLE, cd.findViewById(R.id.iv_title).getVisibility());
+    }
+
     // ---- J195: in-room web pages ----
 
     @Test

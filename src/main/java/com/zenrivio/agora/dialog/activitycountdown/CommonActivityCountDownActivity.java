@@ -225,7 +225,7 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
             public void onFinish() {
                 // With a second description image, the images slide up before fading. Without one,
                 // they fade straight away.
-                if (!TextUtils.isEmpty(countDownBean.getCount_down_switch_image2())) {
+                if (countDownBean != null && !TextUtils.isEmpty(countDownBean.getCount_down_switch_image2())) {
                     slideUpViews();
                 } else {
                     fadeOutViews();
@@ -279,12 +279,12 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
 
     private void loadSvgaAnimation() {
         // Only the exact string "1" hides the digit; any other value leaves it shown.
-        if ("1".equals(countDownBean.getCount_down_hide())) {
+        if (countDownBean != null && "1".equals(countDownBean.getCount_down_hide())) {
             countDownTimeImage.setVisibility(View.INVISIBLE);
         }
         // With no animation URL, nothing here finishes the activity, so only the close button ends
         // it.
-        if (!TextUtils.isEmpty(countDownBean.getAnimation())) {
+        if (countDownBean != null && !TextUtils.isEmpty(countDownBean.getAnimation())) {
             giftImage.setVisibility(View.VISIBLE);
             try {
                 svgaParser.parse(new URL(countDownBean.getAnimation()), new SVGAParser.ParseCompletion() {
