@@ -43,6 +43,7 @@ public class LiveRoomGiftDialog extends BaseDialog {
     private String uid;
     private String recordId;
     private GiftInfoResult giftInfoResult;
+    private Disposable giftInfoDisposable;
 
     private ImageView iv_avatar;
     private TextView tv_nickname;
@@ -74,7 +75,7 @@ public class LiveRoomGiftDialog extends BaseDialog {
 
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
-
+                        giftInfoDisposable = d;
                     }
                 });
     }
@@ -218,6 +219,14 @@ public class LiveRoomGiftDialog extends BaseDialog {
     @Override
     protected BasePresenter initPresenter() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (giftInfoDisposable != null) {
+            giftInfoDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
