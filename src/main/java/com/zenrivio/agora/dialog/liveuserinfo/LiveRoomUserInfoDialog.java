@@ -476,7 +476,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
         LiveRoomApi.followUser(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
-
+                mCompositeDisposable.add(d);
             }
 
             @Override
