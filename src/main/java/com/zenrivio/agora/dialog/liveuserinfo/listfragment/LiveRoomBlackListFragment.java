@@ -199,7 +199,12 @@ public class LiveRoomBlackListFragment extends BaseMvpFragment {
                     }
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
-
+                        refreshLayout.finishRefresh();
+                        loadingView.setVisibility(View.GONE);
+                        if(!isRefresh){
+                            LiveRoomBlackListFragment.this.page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
