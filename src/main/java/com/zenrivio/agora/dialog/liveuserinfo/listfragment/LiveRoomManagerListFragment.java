@@ -146,7 +146,9 @@ public class LiveRoomManagerListFragment extends BaseMvpFragment {
                     }
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
-
+                        refreshLayout.finishRefresh();
+                        loadingView.setVisibility(View.GONE);
+                        toastMessage(msg);
                     }
                 });
     }
