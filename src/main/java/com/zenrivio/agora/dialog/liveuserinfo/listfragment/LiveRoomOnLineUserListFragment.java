@@ -167,8 +167,7 @@ public class LiveRoomOnLineUserListFragment extends BaseMvpFragment {
                                 guardEmptyView.setVisibility(View.VISIBLE);
                             }
 
-                            // An empty or null watch list leaves watchList and the adapter as they
-                            // were.
+                            // An empty or null watch list empties watchList and the adapter.
                             if (liveRoomOnLineUserList.getWatch_list() != null && liveRoomOnLineUserList.getWatch_list().size() > 0) {
                                 showWatch = true;
                                 if (watchList != null) {
@@ -177,12 +176,17 @@ public class LiveRoomOnLineUserListFragment extends BaseMvpFragment {
 
                                 watchList = liveRoomOnLineUserList.getWatch_list();
                                 watchListAdapter.setNewData(watchList);
+                            } else if (watchList != null) {
+                                watchList.clear();
+                                watchListAdapter.notifyDataSetChanged();
                             }
 
-                            // This only ever shows the scroll view. A later response with both
-                            // lists empty does not hide it; only showError does.
+                            // The scroll view is shown when either list has entries and hidden
+                            // when both are empty.
                             if (showGuard || showWatch) {
                                 listScrollView.setVisibility(View.VISIBLE);
+                            } else {
+                                listScrollView.setVisibility(View.GONE);
                             }
 
                             loadingView.setVisibility(View.GONE);
