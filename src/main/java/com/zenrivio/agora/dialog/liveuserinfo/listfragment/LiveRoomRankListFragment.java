@@ -116,6 +116,10 @@ public class LiveRoomRankListFragment extends BaseMvpFragment {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         refreshLayout.finishRefresh();
+                        loadingView.setVisibility(View.GONE);
+                        if (page > 1) {
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
