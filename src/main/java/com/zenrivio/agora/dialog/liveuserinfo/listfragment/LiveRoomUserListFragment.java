@@ -121,6 +121,10 @@ public class LiveRoomUserListFragment extends BaseMvpFragment {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         refreshLayout.finishRefresh();
+                        loadingView.setVisibility(View.GONE);
+                        if (page > 1) {
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
