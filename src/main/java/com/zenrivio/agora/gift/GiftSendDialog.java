@@ -197,9 +197,10 @@ public class GiftSendDialog extends Dialog {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                // A failure is only logged. The dialog stays open and can be tapped again.
+                // A failure is logged and shown to the user. The dialog stays open and can be tapped again.
                 sending = false;
                 e.printStackTrace();
+                ToastUtils.show(context, "礼物赠送失败，请稍后重试");
             }
         });
     }
