@@ -70,8 +70,11 @@ public class LoveFansFragment extends BaseMvpFragment<LoveFansPresenter> impleme
         joinFansButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Always joins the first club at its first price; showClubInfo must have delivered
-                // at least one club with at least one price before this runs.
+                // Always joins the first club at its first price; does nothing until showClubInfo
+                // has delivered at least one club.
+                if (clubs.isEmpty()) {
+                    return;
+                }
                 mPresenter.joinClub(anchorId, clubs.get(0).getId(), clubs.get(0).getPrice_list().get(0).getId());
             }
         });
