@@ -271,7 +271,9 @@ public class LivePkView implements View.OnClickListener {
         // on press and back to 1.0 on release or cancel.
         loveButton.setOnTouchListener((v, event) -> {
             if (isAnchor) {
-                ToastUtils.show(context, "只可用户点击");
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    ToastUtils.show(context, "只可用户点击");
+                }
             } else {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setScaleX(0.8f);
