@@ -88,6 +88,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     private boolean isManager;
     private boolean followed;
     private boolean muted;
+    private boolean muteFlag;
     private int taskId;
     private int taskCountdownSeconds;
     private String pkHelpUrl;
@@ -255,12 +256,13 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
     }
 
     public void setChatFlags(boolean muted, boolean blacked, Object muteExpireTime) {
+        this.muteFlag = muted;
         this.muted = muted || blacked;
         tipText.setText(this.muted ? activity.getString(R.string.agora_room_muted) : "");
     }
 
     public void setChatMode(int isBlack) {
-        setChatFlags(muted, isBlack == 1, null);
+        setChatFlags(muteFlag, isBlack == 1, null);
     }
 
     public boolean isMuted() {
@@ -382,6 +384,7 @@ public class LiveRoomPageView extends BaseViewDelegate<YRBaseActivity> implement
         chatEntities.clear();
         chatAdapter.notifyDataSetChanged();
         headItems.clear();
+        headAdapter.notifyDataSetChanged();
         pkInfo = null;
         taskId = 0;
         taskCountdownSeconds = 0;
