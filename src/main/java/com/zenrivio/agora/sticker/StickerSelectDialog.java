@@ -100,9 +100,9 @@ public class StickerSelectDialog extends BaseDialog implements View.OnClickListe
         stickerList.setLayoutManager(manager);
         stickerList.setAdapter(stickerAdapter);
         stickerAdapter.setNewData(stickerMessage.getSticker_bad_list());
-        // Position 1 is preselected, so the sticker list needs at least two entries. Otherwise the
-        // send button reads past the end of the list.
-        stickerAdapter.setSelectedPosition(1);
+        // Position 1 is preselected, or position 0 when the list has only one entry, so the send
+        // button reads a sticker that is in the list.
+        stickerAdapter.setSelectedPosition(stickerAdapter.getData().size() > 1 ? 1 : 0);
 
         stickerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

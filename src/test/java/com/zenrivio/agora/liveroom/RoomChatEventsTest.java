@@ -121,4 +121,24 @@ public class RoomChatEventsTest extends LiveRoomTestBase {
         assertEquals(2, server.store().where("gift_records", "uid", MIA).get(0).get("gift_id").getAsInt());
         helper.unregister();
     }
+
+    // J178: a notice with a single sticker sends that sticker
+    @Test
+    public void aStickerNoticeWithOneStickerSendsIt() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("im10002", server.store().login(server.store().user(10002)).imToken));
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData("10002"));
+        idle();
+        LiveRoomChatRegisterHelper helper = new LiveRoomChatRegisterHelper(new RoomSpy(), null);
+        helper.register();
+        RoomHost host = roomHost();
+        login(MIA);
+        user(MIA).addProperty("balance", 100);
+        MessageDelivery.deliverCustomNotification("system", "{\"type\":15,\"data\":{\"win_avatar\":\"\",\"loss_avatar\":\"\",\"loss_record_id\":\"501\","
+                + "\"sticker_bad_list\":[{\"id\":1,\"name\":\"Rose\",\"price\":10,\"images\":\"\"}]}}");
+        idle();
+        StickerSelectDialog stickers = (StickerSelectDialog) host.getSupportFragmentManager().findFragmentByTag(StickerSelectDialog.class.getSimpleName());
+        click(stickers.getDialog().findViewById(R.id.iv_send_button));
+        assertEquals(1, server.store().where("gift_records", "uid", MIA).get(0).get("gift_id").getAsInt());
+        helper.unregister();
+    }
 }
