@@ -120,10 +120,10 @@ public class CommonUtils {
         }
         for (int i = 0; i < filter.size(); i++) {
             if (content.contains(filter.get(i))) {
-                // replaceAll treats each word as a regular expression, so characters such as . or
-                // + keep their regex meaning. Every match becomes "***" whatever its length, and
+                // replace treats each word as literal text, so characters such as . or
+                // + match only themselves. Every match becomes "***" whatever its length, and
                 // later words see text already replaced.
-                content = content.replaceAll(filter.get(i), "***");
+                content = content.replace(filter.get(i), "***");
             }
         }
         return content;
