@@ -43,6 +43,11 @@ public class AgoraVideoManager {
         }
         rtcEngine.setVideoSource(videoSource);
 
+        // A manager made by an earlier call is stopped, and its capture goes on in the new one.
+        boolean replaced = cameraManager != null;
+        if (replaced) {
+            cameraManager.stopCapture();
+        }
         cameraManager = new CameraVideoManager(
                 AppContext.getInstance().getContext(),
                 new TextureRotationPreprocessor(AppContext.getInstance().getContext())
@@ -55,6 +60,9 @@ public class AgoraVideoManager {
         // The cast relies on the preprocessor passed to CameraVideoManager above being a
         // TextureRotationPreprocessor.
         preprocessor = (TextureRotationPreprocessor) cameraManager.getPreprocessor();
+        if (replaced) {
+            cameraManager.startCapture();
+        }
 
         // This plain view is later handed to cameraManager.setLocalPreview, not to an engine
         // VideoCanvas.
@@ -236,8 +244,10 @@ public class AgoraVideoManager {
     public int joinChannel(String channelId, int uid) {
         // The role is set before joining so this client publishes as a broadcaster.
         rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
-        joined = true;
-        return rtcEngine.joinChannel(token, channelId, "Extra Optional Data", uid);
+        int result = rtcEngine.joinChannel(token, channelId, "Extra Optional Data", uid);
+        // A failed join leaves a channel joined before (and not left) still joined.
+        joined = joined || result == 0;
+        return result;
     }
 
     // The flag selects the engine's own camera; otherwise a custom capture pipeline is used.
