@@ -2,6 +2,7 @@ package com.zenrivio.agora.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -58,5 +59,12 @@ public class UrlImageSpan extends PaddedImageSpan {
     @Override
     public Drawable getDrawable() {
         return loaded != null ? loaded : super.getDrawable();
+    }
+
+    @Override
+    public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
+        int size = super.getSize(paint, text, start, end, fm);
+        Drawable current = loaded;
+        return current != null ? size + current.getBounds().width() - super.getDrawable().getBounds().width() : size;
     }
 }
