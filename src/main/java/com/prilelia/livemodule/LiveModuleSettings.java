@@ -12,7 +12,7 @@ public class LiveModuleSettings {
     public static final String valueKey = ConfigStrings.getString("");
 
     public static boolean isEnabled(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, flagKey, valueKey, true);
+        return SharedPrefsUtils.getBoolean(context, flagKey, valueKey, true);
     }
 
     public static void setEnabled(Context context, boolean enable) {

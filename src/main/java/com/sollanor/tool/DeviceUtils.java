@@ -71,7 +71,7 @@ public class DeviceUtils {
     // Read from the external file first, then SharedPreferences, else generate one
     String deviceId = FileStorage.readPrimary();
     if (TextUtils.isEmpty(deviceId)) {
-      deviceId = SharedPrefsUtils.removeValue(context.getApplicationContext(), prefsName, uuidKey);
+      deviceId = SharedPrefsUtils.getString(context.getApplicationContext(), prefsName, uuidKey);
       if (TextUtils.isEmpty(deviceId)) {
         deviceId = getUuidUpper(context.getApplicationContext());
       }
@@ -87,7 +87,7 @@ public class DeviceUtils {
   }
 
   public static String getDeviceId(Context context) {
-    String deviceId = SharedPrefsUtils.removeValue(
+    String deviceId = SharedPrefsUtils.getString(
             context.getApplicationContext(), prefsName, deviceIdKey);
     if (!TextUtils.isEmpty(deviceId)) {
       return deviceId;
@@ -153,7 +153,7 @@ public class DeviceUtils {
     String channel = FileStorage.readKeyFile(fieldPath);
 
     if (TextUtils.isEmpty(channel)) {
-      channel = SharedPrefsUtils.removeValue(context.getApplicationContext(), channelKey, channelKey);
+      channel = SharedPrefsUtils.getString(context.getApplicationContext(), channelKey, channelKey);
       if (TextUtils.isEmpty(channel)) {
         channel = FallbackIdProvider.getFallbackId(context);
       }

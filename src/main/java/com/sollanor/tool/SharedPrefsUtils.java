@@ -31,14 +31,14 @@ public class SharedPrefsUtils {
 	/**
 	 * 获取键对应的字符串，默认值为 null
 	 */
-	public static String removeValue(Context context,String spName, String key){
-		return getString3(context, spName, key, null);
+	public static String getString(Context context,String spName, String key){
+		return getString(context, spName, key, null);
 	}
 	private static SharedPreferences getPrefs(Context context, String settingName) {
 		return context.getSharedPreferences(settingName, 0);
 	}
 	
-	public static String getString3(Context context, String spName ,String key, String defaultValue) {
+	public static String getString(Context context, String spName ,String key, String defaultValue) {
 		try {
 			return getPrefs(context, spName).getString(key, defaultValue);
 		} catch (ClassCastException e) { // hidden names: values of other types meet under one key
@@ -49,7 +49,7 @@ public class SharedPrefsUtils {
 	/**
 	 * 获取数据
 	 */
-	public static int getInt2(Context context, String spName , String key, int defaultValue) {
+	public static int getInt(Context context, String spName , String key, int defaultValue) {
 		try {
 			return getPrefs(context, spName).getInt(key, defaultValue);
 		} catch (ClassCastException e) {
@@ -57,7 +57,7 @@ public class SharedPrefsUtils {
 		}
 	}
 
-	public static boolean getBoolean2(Context context, String spName , String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String spName , String key, boolean defaultValue) {
 		try {
 			return getPrefs(context, spName).getBoolean(key, defaultValue);
 		} catch (ClassCastException e) {
@@ -65,11 +65,11 @@ public class SharedPrefsUtils {
 		}
 	}
 
-	public static boolean getBoolean3(Context context, String spName , String key) {
-		return getBoolean2(context, spName , key, false);
+	public static boolean getBoolean(Context context, String spName , String key) {
+		return getBoolean(context, spName , key, false);
 	}
 
-	public static long getLong2(Context context, String spName , String key, long defaultValue) {
+	public static long getLong(Context context, String spName , String key, long defaultValue) {
 		try {
 			return getPrefs(context, spName).getLong(key, defaultValue);
 		} catch (ClassCastException e) {
@@ -79,7 +79,7 @@ public class SharedPrefsUtils {
 	
 	
 	//清空指定SP文件
-	public static boolean clear2(Context context, String spName){
+	public static boolean clear(Context context, String spName){
 		return getPrefs(context,spName).edit().clear().commit();
 	}
 

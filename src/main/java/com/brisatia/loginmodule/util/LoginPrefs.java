@@ -11,11 +11,11 @@ public class LoginPrefs {
     private static final String intKey = ConfigStrings.getString("");
 
     public static int getStoredInt(Context context) {
-        return SharedPrefsUtils.getInt2(context, prefsName, intKey, 0);
+        return SharedPrefsUtils.getInt(context, prefsName, intKey, 0);
     }
 
     public static boolean getStoredFlag(Context context) {
-        return SharedPrefsUtils.getBoolean3(context, prefsName, flagKey);
+        return SharedPrefsUtils.getBoolean(context, prefsName, flagKey);
     }
 
     public static void setStoredFlag(Context context) {

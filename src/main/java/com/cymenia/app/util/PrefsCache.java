@@ -26,7 +26,7 @@ public class PrefsCache {
      * 日期不相同返回true
      */
     public static boolean isValueNotToday(Context context) {
-        String cacheDate = SharedPrefsUtils.getString3(context, keyValue, keyDate, null);
+        String cacheDate = SharedPrefsUtils.getString(context, keyValue, keyDate, null);
         Date now = new Date();
         String todayDate = new SimpleDateFormat(ConfigStrings.getString("")).format(now);
         if (!todayDate.equals(cacheDate)) {
@@ -39,7 +39,7 @@ public class PrefsCache {
      * 日期不相同返回true
      */
     public static boolean isDailyTipNotToday(Context context) {
-        String cacheDate = SharedPrefsUtils.getString3(context, keyValue, keyDailyTip, null);
+        String cacheDate = SharedPrefsUtils.getString(context, keyValue, keyDailyTip, null);
         Date now = new Date();
         String todayDate = new SimpleDateFormat(ConfigStrings.getString("")).format(now);
         if (!todayDate.equals(cacheDate)) {
@@ -50,7 +50,7 @@ public class PrefsCache {
 
 
     public static String getValue(Context context) {
-        return SharedPrefsUtils.getString3(context, keyValue, keyText, null);
+        return SharedPrefsUtils.getString(context, keyValue, keyText, null);
     }
 
     public static void saveDailyTipDate(Context context) {
@@ -66,6 +66,6 @@ public class PrefsCache {
     }
 
     public static void removeValue(Context context) {
-        SharedPrefsUtils.clear2(context, keyValue);
+        SharedPrefsUtils.clear(context, keyValue);
     }
 }

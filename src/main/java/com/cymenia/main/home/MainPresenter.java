@@ -248,7 +248,7 @@ public class MainPresenter extends BasePresenter2<MainIndexView> implements Main
     /** True the first time it is asked for a key on a day; records the day. */
     private boolean firstTimeToday(String key) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        if (today.equals(SharedPrefsUtils.getString3(mContext, PREFS, key, null))) {
+        if (today.equals(SharedPrefsUtils.getString(mContext, PREFS, key, null))) {
             return false;
         }
         SharedPrefsUtils.putValue(mContext, PREFS, key, today);

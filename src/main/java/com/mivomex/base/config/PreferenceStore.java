@@ -11,7 +11,7 @@ public class PreferenceStore {
 
     public static String readValue(Context context) {
         try {
-            return SharedPrefsUtils.removeValue(context, PREF_NAME, PREF_KEY);
+            return SharedPrefsUtils.getString(context, PREF_NAME, PREF_KEY);
         } catch (ClassCastException e) { // hidden names: other flags share the same (blank) key
             return null;
         }

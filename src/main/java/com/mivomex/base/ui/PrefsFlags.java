@@ -30,7 +30,7 @@ public class PrefsFlags {
     }
 
     public static boolean isPopupEnabled(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, popupKey, popupDateKey, false);
+        return SharedPrefsUtils.getBoolean(context, popupKey, popupDateKey, false);
     }
 
     public static void setVipEnabled(Context context, boolean enabled) {
@@ -46,11 +46,11 @@ public class PrefsFlags {
     }
 
     public static boolean isTipEnabled(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, vipKey, adKey, false);
+        return SharedPrefsUtils.getBoolean(context, vipKey, adKey, false);
     }
 
     public static boolean isAdShown(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, popupKey, tipKey, false);
+        return SharedPrefsUtils.getBoolean(context, popupKey, tipKey, false);
     }
 
     public static void setAutoPlayEnabled(Context context, boolean enabled) {
@@ -58,7 +58,7 @@ public class PrefsFlags {
     }
 
     public static boolean isAutoPlayEnabled(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, vipKey, autoPlayKey, true);
+        return SharedPrefsUtils.getBoolean(context, vipKey, autoPlayKey, true);
     }
 
     public static void setRedPointShown(Context context, boolean enabled) {
@@ -66,11 +66,11 @@ public class PrefsFlags {
     }
 
     public static boolean isRedPointDisabled(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, vipKey, vipDateKey, false);
+        return SharedPrefsUtils.getBoolean(context, vipKey, vipDateKey, false);
     }
 
     public static boolean isVipShown(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, popupKey, adKey, false);
+        return SharedPrefsUtils.getBoolean(context, popupKey, adKey, false);
     }
 
     /**
@@ -86,13 +86,13 @@ public class PrefsFlags {
      * True when the stored date is not today's date.
      */
     public static boolean isDateChanged(Context context) {
-        String savedDate = SharedPrefsUtils.removeValue(context, popupKey, redPointKey);
+        String savedDate = SharedPrefsUtils.getString(context, popupKey, redPointKey);
         SimpleDateFormat sdf = new SimpleDateFormat(ConfigStrings.getString(""));
         String todayDate = sdf.format(new Date());
         return !todayDate.equals(savedDate);
     }
 
     public static void clearPopupPrefs(Context context) {
-        SharedPrefsUtils.clear2(context, popupKey);
+        SharedPrefsUtils.clear(context, popupKey);
     }
 }

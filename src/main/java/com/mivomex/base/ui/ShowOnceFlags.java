@@ -20,7 +20,7 @@ public class ShowOnceFlags {
     private static final String flagKey = ConfigStrings.getString("");
 
     public static boolean consumeOnceFlag(Context context) {
-        boolean flagEnabled = SharedPrefsUtils.getBoolean2(context, popupShownKey, dateKey, true);
+        boolean flagEnabled = SharedPrefsUtils.getBoolean(context, popupShownKey, dateKey, true);
         if (flagEnabled) {
             SharedPrefsUtils.putValue(context, popupShownKey, dateKey, false);
             return true;
@@ -32,7 +32,7 @@ public class ShowOnceFlags {
      * Returns true once per day and stores today's date.
      */
     public static boolean checkAndMarkDate(Context context) {
-        String savedDate = SharedPrefsUtils.removeValue(context, popupShownKey, flagKey);
+        String savedDate = SharedPrefsUtils.getString(context, popupShownKey, flagKey);
         SimpleDateFormat sdf = new SimpleDateFormat(ConfigStrings.getString(""));
         String todayDate = sdf.format(new Date());
         if (todayDate.equals(savedDate)) {

@@ -49,7 +49,7 @@ public class ThankArticleCache {
         String userAccid = LIVE_ROOM_FIRST_JOIN_NEW_USER + accid;
         // A missing key means first time, so the default is true. After the first call it stays
         // false for this accid.
-        boolean isFirst = SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, userAccid, true);
+        boolean isFirst = SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, userAccid, true);
         if (isFirst) {
             SharedPrefsUtils.putValue(context, LIVE_ROOM_PARAM_SP, userAccid, false);
         }
@@ -62,7 +62,7 @@ public class ThankArticleCache {
     public static boolean consumeFirstRecommandDialog(Context context) {
         // Once-per-day gate that stores the last shown date as yyyy-MM-dd. On first use the value
         // is null and never equals today, so the call returns true.
-        String recommandTime = SharedPrefsUtils.removeValue(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_RECOMMEND_DIALOG);
+        String recommandTime = SharedPrefsUtils.getString(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_RECOMMEND_DIALOG);
         // Formats in the device's default time zone, so the day rolls over at local midnight.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentTimeSp = sdf.format(new Date());
@@ -78,7 +78,7 @@ public class ThankArticleCache {
      */
     public static boolean isShowHelpPop(Context context) {
         // An absent key reads as false until setShowHelpPop stores a value.
-        return SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, IS_SHOW_HELP_POP, false);
+        return SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, IS_SHOW_HELP_POP, false);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ThankArticleCache {
     public static boolean consumeFirstOpenPet(Context context) {
         // Read-then-clear: only the first call returns true, and the stored false sticks after
         // that.
-        boolean isFirst = SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_OPEN_PET, true);
+        boolean isFirst = SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_OPEN_PET, true);
         if (isFirst) {
             SharedPrefsUtils.putValue(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_OPEN_PET, false);
         }
@@ -110,7 +110,7 @@ public class ThankArticleCache {
 
 
     public static boolean isMagicCardGuideOpened(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_HAS_OPEN_MAGIC_CARD_GUIDE, false);
+        return SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_HAS_OPEN_MAGIC_CARD_GUIDE, false);
     }
 
     public static void setMagicCardGuideOpened(Context context, boolean magicCardGuide) {
@@ -129,7 +129,7 @@ public class ThankArticleCache {
      * 返回是否隐藏其它房间的消息状态
      */
     public static boolean isOpenHiddenOtherRoomMessage(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, IS_OPEN_MESSAGE_STATUS, false);
+        return SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, IS_OPEN_MESSAGE_STATUS, false);
     }
 
 
@@ -144,7 +144,7 @@ public class ThankArticleCache {
      * 返回是否隐藏其它礼物gif状态
      */
     public static boolean isOpenHiddenGiftGif(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, HIDDEN_OTHER_GIFT_GIF_STATUS, false);
+        return SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, HIDDEN_OTHER_GIFT_GIF_STATUS, false);
     }
 
 
@@ -153,7 +153,7 @@ public class ThankArticleCache {
      * 返回并消费是否是首次显示敏感词提示弹框
      */
     public static boolean consumeFirstShowBadWordDialog(Context context) {
-        boolean isFirst = SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_SHOW_BAD_WORD_DIALOG, true);
+        boolean isFirst = SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_SHOW_BAD_WORD_DIALOG, true);
         if(isFirst){
             SharedPrefsUtils.putValue(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_SHOW_BAD_WORD_DIALOG, false);
         }
@@ -165,11 +165,11 @@ public class ThankArticleCache {
      */
     public static boolean isFirstJoinNewUser(Context context, String accid) {
         String userAccid = LIVE_ROOM_FIRST_JOIN_NEW_USER + accid;
-        return SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, userAccid, true);
+        return SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, userAccid, true);
     }
 
     public static boolean isFirstOpen(Context context) {
-        return SharedPrefsUtils.getBoolean2(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_OPEN, true);
+        return SharedPrefsUtils.getBoolean(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_FIRST_OPEN, true);
     }
 
 
@@ -180,7 +180,7 @@ public class ThankArticleCache {
     public static boolean consumeFirstLuckPackage(Context context) {
         // Same daily gate as consumeFirstRecommandDialog, with its own key. Storing today's date
         // through setFirstLuckPackageDate makes a same-day call return false.
-        String luckTime = SharedPrefsUtils.removeValue(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_LUCK_PACKAGE);
+        String luckTime = SharedPrefsUtils.getString(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_LUCK_PACKAGE);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentTimeSp = sdf.format(new Date());
         if (!currentTimeSp.equals(luckTime)) {
@@ -209,7 +209,7 @@ public class ThankArticleCache {
      */
     public static int getQuickMessageDefault(Context context) {
         // 0 selects the first entry when nothing has been stored.
-        return SharedPrefsUtils.getInt2(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_QUICK_MESSAGE_DEFAULT, 0);
+        return SharedPrefsUtils.getInt(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_QUICK_MESSAGE_DEFAULT, 0);
     }
 
     /**
@@ -228,7 +228,7 @@ public class ThankArticleCache {
         Gson gson = new Gson();
         // With nothing stored, json is null and Gson returns null rather than an empty list. Text
         // that is not a string array makes fromJson throw.
-        String json = SharedPrefsUtils.removeValue(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_QUICK_MESSAGE_LIST);
+        String json = SharedPrefsUtils.getString(context, LIVE_ROOM_PARAM_SP, LIVE_ROOM_QUICK_MESSAGE_LIST);
         Type type = new TypeToken<List<String>>() {
         }.getType();
         return gson.fromJson(json, type);
