@@ -57,7 +57,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LiveRoomApi {
 
-    // ---- tasks, wishes, welfare chest, recharge tasks, thank-you (issue 15) ----
+    // ---- tasks, wishes, welfare chest, recharge tasks, thank-you ----
 
     /** The task list of a scene (2 = the live room's), as TaskPresenter asks for it. */
     public static Observable<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(int scene) {
