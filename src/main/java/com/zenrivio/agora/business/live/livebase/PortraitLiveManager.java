@@ -264,26 +264,26 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                PortraitLiveManager mWeakReferenceObj = mWeakReferenceObject.get();
+                PortraitLiveManager liveManager = mWeakReferenceObject.get();
                 switch (msg.what) {
                     case HANDLER_MESSAGE_CLOSE_ANI:
-                        if (mWeakReferenceObj != null) {
-                            mWeakReferenceObj.closePKLoadingAni();
+                        if (liveManager != null) {
+                            liveManager.closePKLoadingAni();
                         }
                         break;
                     case HANDLER_MESSAGE_LUCK_CHARGE:
-                        if (mWeakReferenceObj != null) {
-                            mWeakReferenceObj.showLuckRecharge();
+                        if (liveManager != null) {
+                            liveManager.showLuckRecharge();
                         }
                         break;
                     case HANDLER_MESSAGE_FIRST_CHARGE:
-                        if (mWeakReferenceObj != null) {
-                            mWeakReferenceObj.showFirstRecharge();
+                        if (liveManager != null) {
+                            liveManager.showFirstRecharge();
                         }
                         break;
                     case HANDLER_MESSAGE_FOLLOW_DIALOG:
-                        if (mWeakReferenceObj != null) {
-                            mWeakReferenceObj.showFollowDialog();
+                        if (liveManager != null) {
+                            liveManager.showFollowDialog();
                         }
                         break;
                     default:
@@ -433,8 +433,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         mLiveRoomControl = new LiveRoomPageView(mRlLiveRoomLivingpage, false, mContext);
         mLiveRoomControl.setOnLiveRoomClickListener(this);
         mLiveRoomControl.attachToParent();
-        TextView mTvYeildRice = mRoomContainer.findViewById(R.id.tv_yield_rice);
-        mTvYeildRice.setText(AppConfig.getInstance().getString(R.string.agora_yield_rice));
+        TextView tvYieldRice = mRoomContainer.findViewById(R.id.tv_yield_rice);
+        tvYieldRice.setText(AppConfig.getInstance().getString(R.string.agora_yield_rice));
         //直播结束页图层
         mLlLiveRoomClosingPage = mRoomContainer.findViewById(R.id.ll_liveroom_closingpage);
         //初始化礼物图层
@@ -799,8 +799,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         }
                         break;
                     case CHAT_LOTTERY_FINISH:
-                        JSONObject data1 = json.getJSONObject("data");
-                        String text = data1.getString("text");
+                        JSONObject lotteryData = json.getJSONObject("data");
+                        String text = lotteryData.getString("text");
                         // Built on the top activity rather than mContext, so it appears over
                         // whatever screen is in front.
                         CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(ActivityTracker.getCurrentActivity());
@@ -832,19 +832,19 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         StickerSelectDialog.getInstance(content).show(mContext.getSupportFragmentManager(), StickerSelectDialog.class.getSimpleName());
                         break;
                     case CHAT_PK_MVP_MYSTERY_BOX://神秘宝箱
-                        String budiox_text = data.getString("text");
+                        String boxText = data.getString("text");
                         String h5_url = data.getString("h5_url");
                         String nickname = data.getString("nickname");
                         String scale = data.getString("scale");
                         // String.replace highlights every occurrence of the nickname in the text.
-                        String content1 = budiox_text.replace(nickname, "<font color='#FF53A4'>" + nickname + "</font>");
-                        CommonDialog.DialogBuilder builder2 = new CommonDialog.DialogBuilder(ActivityTracker.getCurrentActivity());
-                        builder2.setTitle("中奖提示");
-                        builder2.setMessage(content1);
-                        builder2.setCancelable(true);
-                        builder2.setPositiveText("立即抽奖");
-                        builder2.setNegativeText("暂不");
-                        builder2.setClickListener(new CommonDialog.DialogClickListener() {
+                        String highlightedText = boxText.replace(nickname, "<font color='#FF53A4'>" + nickname + "</font>");
+                        CommonDialog.DialogBuilder boxBuilder = new CommonDialog.DialogBuilder(ActivityTracker.getCurrentActivity());
+                        boxBuilder.setTitle("中奖提示");
+                        boxBuilder.setMessage(highlightedText);
+                        boxBuilder.setCancelable(true);
+                        boxBuilder.setPositiveText("立即抽奖");
+                        boxBuilder.setNegativeText("暂不");
+                        boxBuilder.setClickListener(new CommonDialog.DialogClickListener() {
                             @Override
                             public void OnLeftClickListener() {
                             }
@@ -859,7 +859,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
 
                             }
                         });
-                        builder2.build().show();
+                        boxBuilder.build().show();
                         break;
                     default:
                         break;
@@ -1887,16 +1887,16 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     mLiveRoomControl.showFestivalDialog(festivalBean,mCurrentLiveItemBean.getRecord_id(),mCurrentLiveRoomId,mIsManager);
                     break;
                 case ROOM_COMMON_FESTIVAL_SINGLE_DIALOG:
-                    YRCommonFestivalBean festivalBean2 = gson.fromJson(element,YRCommonFestivalBean.class);
-                    mLiveRoomControl.showFestivalDialogWithListener(festivalBean2,mCurrentLiveItemBean.getRecord_id(),mCurrentLiveRoomId,mIsManager,new DialogInterface.OnDismissListener() {
+                    YRCommonFestivalBean singleFestivalBean = gson.fromJson(element,YRCommonFestivalBean.class);
+                    mLiveRoomControl.showFestivalDialogWithListener(singleFestivalBean,mCurrentLiveItemBean.getRecord_id(),mCurrentLiveRoomId,mIsManager,new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             GiftAnimationParamBean giftAnimationParamBean = new GiftAnimationParamBean();
-                            giftAnimationParamBean.setsVagUrl(festivalBean2.getAnimation());
+                            giftAnimationParamBean.setsVagUrl(singleFestivalBean.getAnimation());
                             giftAnimationParamBean.setMsgType(CustomerNotificationMsgType.ROOM_COMMON_FESTIVAL_SINGLE_DIALOG.getType());
                             // The animation is queued animation_times times. Zero or a negative
                             // count plays nothing.
-                            for (int i = 0; i < festivalBean2.getAnimation_times(); i++) {
+                            for (int i = 0; i < singleFestivalBean.getAnimation_times(); i++) {
                                 mGiftAnimUIControl.showGift(giftAnimationParamBean);
                             }
                         }

@@ -251,8 +251,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     viewHolder.gotoLuckWheelView.setVisibility(View.VISIBLE);
                     viewHolder.gotoLuckWheelView.setText("快来围观看看>");
-                    Bitmap imageOne = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_live_chat_lottery_icon);
-                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(imageOne, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
+                    Bitmap lotteryIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_live_chat_lottery_icon);
+                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(lotteryIcon, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
@@ -272,8 +272,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.gotoLuckWheelView.setText("快来围观看看>");
                     }
                     spannableStringBuilder.setSpan(new UserIdSpan(yrChatEntity.getAccountId()), 9, 9 + yrChatEntity.getSenderName().length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    Bitmap imageOneBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_room_message_pet_icon);
-                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(imageOneBitmap, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
+                    Bitmap petIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_room_message_pet_icon);
+                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(petIcon, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
@@ -297,8 +297,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         viewHolder.gotoLuckWheelView.setVisibility(View.GONE);
                     }
-                    Bitmap imageoneBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_ic_room_message_sweet_breakthrough);
-                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(imageoneBitmap, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
+                    Bitmap breakthroughIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_ic_room_message_sweet_breakthrough);
+                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(breakthroughIcon, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
@@ -315,8 +315,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     viewHolder.gotoLuckWheelView.setVisibility(View.VISIBLE);
                     viewHolder.gotoLuckWheelView.setText("快来围观看看>");
-                    Bitmap imageoneBitmaprank = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_room_message_pet_icon);
-                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(imageoneBitmaprank, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
+                    Bitmap petRankIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_room_message_pet_icon);
+                    imageSpanList.add(new PaddedImageSpan(context, BitmapUtil.scale(petRankIcon, ScreenUtil.dip2px(24), ScreenUtil.dip2px(24))));
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;

@@ -1183,20 +1183,20 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                             liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                         }
 
-                        GiftAnimationParamBean giftbbean = new GiftAnimationParamBean();
-                        giftbbean.setMsgType(CustomerNotificationMsgType.LIVE_QIX_KILL_REWARD.getType());
-                        giftbbean.setAvatar(bean.getAvatar());
-                        giftbbean.setUserAvatar(bean.getUser_avatar());
-                        giftbbean.setNickname(bean.getNickname());
-                        giftbbean.setUser_nickname(bean.getUser_nickname());
-                        giftbbean.setsVagUrl(bean.getSvg_url());
-                        giftAnimationControl.enqueue(giftbbean);
+                        GiftAnimationParamBean killRewardAnimation = new GiftAnimationParamBean();
+                        killRewardAnimation.setMsgType(CustomerNotificationMsgType.LIVE_QIX_KILL_REWARD.getType());
+                        killRewardAnimation.setAvatar(bean.getAvatar());
+                        killRewardAnimation.setUserAvatar(bean.getUser_avatar());
+                        killRewardAnimation.setNickname(bean.getNickname());
+                        killRewardAnimation.setUser_nickname(bean.getUser_nickname());
+                        killRewardAnimation.setsVagUrl(bean.getSvg_url());
+                        giftAnimationControl.enqueue(killRewardAnimation);
                         break;
                     //大怪兽信息
                     case LIVE_QIX_ATTACK_VALUE:
-                        QIXInfoBean bean2 = new QIXInfoBean();
-                        bean2.setJson(originalData.toString());
-                        EventBus.getDefault().post(bean2);
+                        QIXInfoBean attackValueBean = new QIXInfoBean();
+                        attackValueBean.setJson(originalData.toString());
+                        EventBus.getDefault().post(attackValueBean);
                         break;
                     //大转盘转动
                     case LIVE_LOTTERY_TO_H5:
@@ -1205,7 +1205,7 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         EventBus.getDefault().post(turntablebean);
                         break;
                     case LIVE_QIX_WEAKNESS:
-                        QIXInfoBean bean4 = gson.fromJson(originalData, QIXInfoBean.class);
+                        QIXInfoBean weaknessBean = gson.fromJson(originalData, QIXInfoBean.class);
                         CommonDialog.CommonDialogBuilder builders = new CommonDialog.CommonDialogBuilder(mContext);
                         builders.setTitle("妖兽闯关");
                         builders.setMessage("大妖兽青鸾鸟已进入虚弱状态，<font color='#FF53A4'>15分钟</font>内斩杀大妖兽获得超级豪礼哟~");
@@ -1226,25 +1226,25 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         builders.build().show();
                         break;
                     case LIVE_PK_BUFF:
-                        PKRanGiftBean ran = gson.fromJson(originalData, PKRanGiftBean.class);
-                        liveRoomView.startPkBuff(ran.getBuff(), ran.getDuration());
+                        PKRanGiftBean buffBean = gson.fromJson(originalData, PKRanGiftBean.class);
+                        liveRoomView.startPkBuff(buffBean.getBuff(), buffBean.getDuration());
                         break;
                     case LIVE_PK_SMOKE:
-                        PKRanGiftBean ran1 = gson.fromJson(originalData, PKRanGiftBean.class);
-                        liveRoomView.setPkLayerVisible(ran1.getPk_mask() == 1);
+                        PKRanGiftBean smokeBean = gson.fromJson(originalData, PKRanGiftBean.class);
+                        liveRoomView.setPkLayerVisible(smokeBean.getPk_mask() == 1);
                         break;
                     case LIVE_PET_RAMPAGE_STATUS:
-                        LiveRoomPetStatusBean bean1 = gson.fromJson(originalData, LiveRoomPetStatusBean.class);
-                        if (liveItem.getRoom_id().equals(bean1.getRoomid()) || liveItem.getRoom_id().equals(bean1.getFrom_roomid())) {
-                            EventBus.getDefault().post(bean1);
-                            liveRoomView.setRampageVisible(bean1.getStatus() == 1);
+                        LiveRoomPetStatusBean rampageStatusBean = gson.fromJson(originalData, LiveRoomPetStatusBean.class);
+                        if (liveItem.getRoom_id().equals(rampageStatusBean.getRoomid()) || liveItem.getRoom_id().equals(rampageStatusBean.getFrom_roomid())) {
+                            EventBus.getDefault().post(rampageStatusBean);
+                            liveRoomView.setRampageVisible(rampageStatusBean.getStatus() == 1);
                         }
                         // The status event and the rampage flag apply only to this room. On a
                         // large screen, however, a status-1 message enters chat whatever room it
                         // came from.
-                        if (bean1.getStatus() == 1) {
+                        if (rampageStatusBean.getStatus() == 1) {
                             if (ThankArticleCache.isOpenHiddenOtherRoomMessage(mContext)) {
-                                if (liveItem.getRoom_id().equals(bean1.getRoomid()) || liveItem.getRoom_id().equals(bean1.getFrom_roomid())) {
+                                if (liveItem.getRoom_id().equals(rampageStatusBean.getRoomid()) || liveItem.getRoom_id().equals(rampageStatusBean.getFrom_roomid())) {
                                     liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                                 }
                             } else {
@@ -1261,17 +1261,17 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         break;
                     case MID_AUTUMN_ANCHOR_GET:
                         final MidAutumnAnchorGetBean midAutumnAnchorGetBean = gson.fromJson(originalData, MidAutumnAnchorGetBean.class);
-                        GiftAnimationParamBean giftbbeans = new GiftAnimationParamBean();
-                        giftbbeans.setMsgType(CustomerNotificationMsgType.MID_AUTUMN_ANCHOR_GET.getType());
-                        giftbbeans.setAvatar(midAutumnAnchorGetBean.getAvatar());
-                        giftbbeans.setUserAvatar(midAutumnAnchorGetBean.getUser_avatar());
-                        giftbbeans.setNickname(midAutumnAnchorGetBean.getNickname());
-                        giftbbeans.setUser_nickname(midAutumnAnchorGetBean.getUser_nickname());
-                        giftbbeans.setText2(midAutumnAnchorGetBean.getText2());
-                        giftbbeans.setUid(midAutumnAnchorGetBean.getUid());
-                        giftbbeans.setAnchor_id(midAutumnAnchorGetBean.getAnchor_id());
-                        giftbbeans.setRecord_id(midAutumnAnchorGetBean.getRecord_id());
-                        giftAnimationControl.enqueue(giftbbeans);
+                        GiftAnimationParamBean anchorGetAnimation = new GiftAnimationParamBean();
+                        anchorGetAnimation.setMsgType(CustomerNotificationMsgType.MID_AUTUMN_ANCHOR_GET.getType());
+                        anchorGetAnimation.setAvatar(midAutumnAnchorGetBean.getAvatar());
+                        anchorGetAnimation.setUserAvatar(midAutumnAnchorGetBean.getUser_avatar());
+                        anchorGetAnimation.setNickname(midAutumnAnchorGetBean.getNickname());
+                        anchorGetAnimation.setUser_nickname(midAutumnAnchorGetBean.getUser_nickname());
+                        anchorGetAnimation.setText2(midAutumnAnchorGetBean.getText2());
+                        anchorGetAnimation.setUid(midAutumnAnchorGetBean.getUid());
+                        anchorGetAnimation.setAnchor_id(midAutumnAnchorGetBean.getAnchor_id());
+                        anchorGetAnimation.setRecord_id(midAutumnAnchorGetBean.getRecord_id());
+                        giftAnimationControl.enqueue(anchorGetAnimation);
                         liveRoomView.addChatEntity(liveRoomView.toChatEntity(chatMsg));
                         break;
                     case ROOM_COMMON_FESTIVAL_DIALOG:
@@ -1279,19 +1279,19 @@ public class LiveRoomActivity extends YRBaseActivity<LivePkView> implements Live
                         liveRoomView.showFestivalDialog(festivalBean, recordId, roomId, isManager);
                         break;
                     case ROOM_COMMON_FESTIVAL_SINGLE_DIALOG:
-                        final YRCommonFestivalBean festivalBean_2 = gson.fromJson(originalData, YRCommonFestivalBean.class);
-                        liveRoomView.showFestivalDialogWithListener(festivalBean_2, liveItem.getRecord_id(), roomId, isManager, new DialogInterface.OnDismissListener() {
+                        final YRCommonFestivalBean singleFestivalBean = gson.fromJson(originalData, YRCommonFestivalBean.class);
+                        liveRoomView.showFestivalDialogWithListener(singleFestivalBean, liveItem.getRecord_id(), roomId, isManager, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
-                                GiftAnimationParamBean giftbbeans = new GiftAnimationParamBean();
-                                giftbbeans.setsVagUrl(festivalBean_2.getAnimation());
-                                giftbbeans.setMsgType(CustomerNotificationMsgType.ROOM_COMMON_FESTIVAL_SINGLE_DIALOG.getType());
+                                GiftAnimationParamBean festivalAnimation = new GiftAnimationParamBean();
+                                festivalAnimation.setsVagUrl(singleFestivalBean.getAnimation());
+                                festivalAnimation.setMsgType(CustomerNotificationMsgType.ROOM_COMMON_FESTIVAL_SINGLE_DIALOG.getType());
                                 // This dialog queues its animation only after dismissal, once per
                                 // animation_times. A count of 3 plays it three times; 0 or a
                                 // negative count plays nothing. The same bean instance is queued
                                 // each time.
-                                for (int i = 0; i < festivalBean_2.getAnimation_times(); i++) {
-                                    giftAnimationControl.enqueue(giftbbeans);
+                                for (int i = 0; i < singleFestivalBean.getAnimation_times(); i++) {
+                                    giftAnimationControl.enqueue(festivalAnimation);
                                 }
 
                             }
