@@ -39,8 +39,8 @@ public class HeadImageBean implements java.io.Serializable {//头像类
         if (obj == null || HeadImageBean.class != obj.getClass()) {
             return false;
         }
-        HeadImageBean savedContacts = (HeadImageBean) obj;
-        return Objects.equals(uid, savedContacts.uid);
+        HeadImageBean other = (HeadImageBean) obj;
+        return Objects.equals(uid, other.uid);
     }
 
     @Override

@@ -286,8 +286,8 @@ public class LiveItemBean implements Serializable {
         if (obj == null || LiveItemBean.class != obj.getClass()) {
             return false;
         }
-        LiveItemBean savedContacts = (LiveItemBean) obj;
-        return Objects.equals(record_id, savedContacts.record_id);
+        LiveItemBean other = (LiveItemBean) obj;
+        return Objects.equals(record_id, other.record_id);
     }
 
     /**

@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable;
  * banner and a link to the usage details.
  */
 public class UseMiFanActivity extends YRBaseActivity {
-    private View tootLayout;
+    private View exchangeLayout;
     private RewardInfo rewardInfo;
     private View headerView;
     private RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class UseMiFanActivity extends YRBaseActivity {
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         recyclerView = findViewById(R.id.rv_task_list);
-        tootLayout = findViewById(R.id.rl_toot);
+        exchangeLayout = findViewById(R.id.rl_toot);
         findViewById(R.id.iv_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class UseMiFanActivity extends YRBaseActivity {
             List<RewardInfo.RewardItemInfo> list = data.getList();
             taskAdapter.setNewData(list);
         } else {
-            tootLayout.setVisibility(View.GONE);
+            exchangeLayout.setVisibility(View.GONE);
         }
     }
 }

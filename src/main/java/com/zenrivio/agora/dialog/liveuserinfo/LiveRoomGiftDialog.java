@@ -173,12 +173,12 @@ public class LiveRoomGiftDialog extends BaseDialog {
         tvEmpty.setGravity(Gravity.CENTER_HORIZONTAL);
         tvEmpty.setText("主播暂时没有点亮的礼物");
         receiveAdapter.setEmptyView(tvEmpty);
-        TextView tvEmpty_ = new TextView(mActivity);
-        tvEmpty_.setPadding(0, DeviceUtils.dpToPx(mActivity,15),0,0);
-        tvEmpty_.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvEmpty_.setTextColor(Color.parseColor("#9772BC"));
-        tvEmpty_.setText("主播已点亮全部礼物");
-        unReceiveAdapter.setEmptyView(tvEmpty_);
+        TextView tvUnReceiveEmpty = new TextView(mActivity);
+        tvUnReceiveEmpty.setPadding(0, DeviceUtils.dpToPx(mActivity,15),0,0);
+        tvUnReceiveEmpty.setGravity(Gravity.CENTER_HORIZONTAL);
+        tvUnReceiveEmpty.setTextColor(Color.parseColor("#9772BC"));
+        tvUnReceiveEmpty.setText("主播已点亮全部礼物");
+        unReceiveAdapter.setEmptyView(tvUnReceiveEmpty);
     }
 
     @Override

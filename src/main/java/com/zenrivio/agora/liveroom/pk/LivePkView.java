@@ -94,7 +94,7 @@ public class LivePkView implements View.OnClickListener {
     private ImageView rightResultIcon;
     private RelativeLayout resultLayout;
     private TextView superTimeText;
-    private TextView myFightingText2;
+    private TextView myFightingText;
     private ImageView rightRankIcon;
     private ImageView leftRankIcon;
     private TextView countLabelText;
@@ -211,7 +211,7 @@ public class LivePkView implements View.OnClickListener {
 
         leftRankList = rootView.findViewById(R.id.rv_live_room_left_pk_rank);
         rightRankList = rootView.findViewById(R.id.rv_live_room_right_pk_rank);
-        myFightingText2 = rootView.findViewById(R.id.tv_pk_my_fighting);
+        myFightingText = rootView.findViewById(R.id.tv_pk_my_fighting);
         otherFightingText = rootView.findViewById(R.id.tv_pk_other_fighting);
         timerText = rootView.findViewById(R.id.tv_pk_timer);
         leftResultIcon = rootView.findViewById(R.id.im_pk_result_left_icon);
@@ -813,7 +813,7 @@ public class LivePkView implements View.OnClickListener {
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 100 - leftLinePercent + 8);
         rightProgressLine.setLayoutParams(rightLineLayoutParams);
 
-        myFightingText2.setText("我方 " + PkFormatUtils.formatFighting(anchorFighting, 2));
+        myFightingText.setText("我方 " + PkFormatUtils.formatFighting(anchorFighting, 2));
         otherFightingText.setText(PkFormatUtils.formatFighting(otherFightingCount, 2) + " 对方");
         // A non-forced start always restarts the countdown from the server value.
         startMainCountDown(this.pkBean.getCount_down(), false, true);
@@ -847,7 +847,7 @@ public class LivePkView implements View.OnClickListener {
         LinearLayout.LayoutParams rightLineLayoutParams = new LinearLayout.LayoutParams(
                 0, DeviceUtils.dpToPx(context, 15.0f), 100 - PkFormatUtils.getLeftPercent(anchorFighting, otherFightingCount));
         rightProgressLine.setLayoutParams(rightLineLayoutParams);
-        myFightingText2.setText("我方 " + PkFormatUtils.formatFighting(anchorFighting, 2));
+        myFightingText.setText("我方 " + PkFormatUtils.formatFighting(anchorFighting, 2));
         otherFightingText.setText(PkFormatUtils.formatFighting(otherFightingCount, 2) + " 对方");
         // Only has an effect while in critical time.
         setProgressWeights(anchorFighting, otherFightingCount, criticalTime);

@@ -41,13 +41,13 @@ public class BannerListPresenterImpl extends BasePresenterImpl<BannerListView> i
         rotateHandler = new WeakHandler<BannerListPresenterImpl>(this) {
             @Override
             public void handleMessage(Message msg) {
-                BannerListPresenterImpl refserice = mWeakReferenceObject.get();
-                if (refserice == null) {
+                BannerListPresenterImpl presenter = mWeakReferenceObject.get();
+                if (presenter == null) {
                     return;
                 }
                 // The index grows before advancing, so the first tick shows entry 1, not 0.
-                refserice.currentRankIndex++;
-                refserice.advanceRank();
+                presenter.currentRankIndex++;
+                presenter.advanceRank();
                 // The handler reschedules itself with what 100. Only onDestroy, by clearing
                 // messages, ends the loop.
                 rotateHandler.sendEmptyMessageDelayed(100, 5000);

@@ -21,15 +21,15 @@ public class LiveGameAdapter extends BaseQuickAdapter<LiveGameBean, BaseViewHold
     }
     @Override
     protected void convert( BaseViewHolder helper,  LiveGameBean item) {
-        LinearLayout yesView = helper.getView(R.id.ll_total);
+        LinearLayout itemLayout = helper.getView(R.id.ll_total);
         // The cast requires the item root to be laid out directly by the RecyclerView.
-        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) yesView.getLayoutParams();//取控件当前的布局参数
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemLayout.getLayoutParams();//取控件当前的布局参数
 
         //每行4个
         layoutParams.width = (DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 20.0F) * 8) / 4;
         // The width set above is (screen width - 8 × 20dp) / 4, with integer division. For
         // example, a 1080px screen at 3x density gives (1080 - 480) / 4 = 150px per item.
-        yesView.setLayoutParams(layoutParams);
+        itemLayout.setLayoutParams(layoutParams);
 
         helper.setText(R.id.tv_name,item.getTitle());
         // Null or empty sub icons hide the badge. Both branches set visibility because recycled
