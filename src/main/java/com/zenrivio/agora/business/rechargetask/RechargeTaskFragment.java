@@ -59,11 +59,11 @@ public class RechargeTaskFragment extends BaseMvpFragment
 
     @Override
     protected void initEventAndData(@Nullable Bundle savedInstanceState) {
-        LoadingView loadingView = (LoadingView) mContentView.findViewById(R.id.loading_init);
-        recyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_task_list);
+        LoadingView loadingView = mContentView.findViewById(R.id.loading_init);
+        recyclerView = mContentView.findViewById(R.id.rv_task_list);
         finishLayout = mContentView.findViewById(R.id.rl_finish);
-        rechargeMoneyText = (TextView) mContentView.findViewById(R.id.tv_user_recharge_money);
-        gotoRechargeButton = (ImageView) mContentView.findViewById(R.id.iv_goto_recharge);
+        rechargeMoneyText = mContentView.findViewById(R.id.tv_user_recharge_money);
+        gotoRechargeButton = mContentView.findViewById(R.id.iv_goto_recharge);
         finishLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

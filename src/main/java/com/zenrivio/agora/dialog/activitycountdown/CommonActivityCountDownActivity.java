@@ -92,19 +92,19 @@ public class CommonActivityCountDownActivity extends YRBaseActivity<CountDownPre
     }
 
     private void initView() {
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        preTitleImage = (ImageView) findViewById(R.id.iv_pre_title);
-        preDescImage = (ImageView) findViewById(R.id.iv_pre_desc);
-        preBotImage = (ImageView) findViewById(R.id.iv_pre_bot);
-        botImage = (ImageView) findViewById(R.id.iv_bot);
-        titleImage = (ImageView) findViewById(R.id.iv_title);
-        countDownTimeImage = (ImageView) findViewById(R.id.iv_count_down_time);
-        descPreImage = (ImageView) findViewById(R.id.iv_desc_pre);
-        descCurrentImage = (ImageView) findViewById(R.id.iv_desc_current);
-        preCountDownLayout = (RelativeLayout) findViewById(R.id.rl_pre_count_down);
-        countDownLayout = (RelativeLayout) findViewById(R.id.rl_count_down);
-        giftImage = (SVGAImageView) findViewById(R.id.svga_gift_image);
-        descLayout = (LinearLayout) findViewById(R.id.ll_desc);
+        closeButton = findViewById(R.id.iv_close);
+        preTitleImage = findViewById(R.id.iv_pre_title);
+        preDescImage = findViewById(R.id.iv_pre_desc);
+        preBotImage = findViewById(R.id.iv_pre_bot);
+        botImage = findViewById(R.id.iv_bot);
+        titleImage = findViewById(R.id.iv_title);
+        countDownTimeImage = findViewById(R.id.iv_count_down_time);
+        descPreImage = findViewById(R.id.iv_desc_pre);
+        descCurrentImage = findViewById(R.id.iv_desc_current);
+        preCountDownLayout = findViewById(R.id.rl_pre_count_down);
+        countDownLayout = findViewById(R.id.rl_count_down);
+        giftImage = findViewById(R.id.svga_gift_image);
+        descLayout = findViewById(R.id.ll_desc);
         // The gift view stays INVISIBLE, not GONE, until the SVGA is loaded, so layout does not
         // shift when it appears.
         giftImage.setVisibility(View.INVISIBLE);

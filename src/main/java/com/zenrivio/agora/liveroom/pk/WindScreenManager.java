@@ -87,8 +87,8 @@ public class WindScreenManager extends BaseViewDelegate<Activity> {
 
     @Override
     protected void initViews() {
-        joinContainer = (FrameLayout) rootView.findViewById(R.id.fl_wind_screen_live_join);
-        trumpetContainer = (FrameLayout) rootView.findViewById(R.id.fl_wind_screen_trumpet);
+        joinContainer = rootView.findViewById(R.id.fl_wind_screen_live_join);
+        trumpetContainer = rootView.findViewById(R.id.fl_wind_screen_trumpet);
         // Slide distances come from this width, so initViews must run before any message is shown.
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
     }

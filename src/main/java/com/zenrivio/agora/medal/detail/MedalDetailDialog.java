@@ -100,7 +100,7 @@ public class MedalDetailDialog extends BaseDialog implements View.OnClickListene
                 closeCurrPage();
             }
         });
-        medalList = (RecyclerView) mRootView.findViewById(R.id.rv_medal_list);
+        medalList = mRootView.findViewById(R.id.rv_medal_list);
         medalList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         // The adapter is told whether the medals belong to the signed-in user. A null userId
         // compares as not equal.

@@ -78,9 +78,9 @@ public class ChestDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     private void initView() {
-        leftChest = (SVGAImageView) mRootView.findViewById(R.id.svga_left_chest);
-        centerChest = (SVGAImageView) mRootView.findViewById(R.id.svga_center_chest);
-        rightChest = (SVGAImageView) mRootView.findViewById(R.id.svga_right_chest);
+        leftChest = mRootView.findViewById(R.id.svga_left_chest);
+        centerChest = mRootView.findViewById(R.id.svga_center_chest);
+        rightChest = mRootView.findViewById(R.id.svga_right_chest);
 
         leftChest.setOnClickListener(this);
         centerChest.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class RewardDialog extends Dialog  {
 
         setCanceledOnTouchOutside(false);  // 不可点击屏幕消失
         setContentView(R.layout.agora_dialog_welfare_reward);
-        RecyclerView rvMagicCardReward = (RecyclerView) findViewById(R.id.rv_magic_card_reward);
+        RecyclerView rvMagicCardReward = findViewById(R.id.rv_magic_card_reward);
         findViewById(R.id.iv_button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

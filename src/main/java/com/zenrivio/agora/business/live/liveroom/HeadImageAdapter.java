@@ -22,7 +22,7 @@ public class HeadImageAdapter extends BaseQuickAdapter<HeadImageBean, BaseViewHo
         ImageLoader.loadImage(mContext, item.getAvatar(),
                 (ImageView) holder.getView(R.id.civ_portrait));
         holder.addOnClickListener(R.id.civ_portrait);
-        TextView mGradeTv = (TextView) holder.getView(R.id.tv_user_grade);
+        TextView mGradeTv = holder.getView(R.id.tv_user_grade);
         mGradeTv.setText(item.getGrade() + "");
         mGradeTv.setBackgroundResource(BitmapUtil.getGradeBackground(item.getGrade(),
                 item.getIs_anchor() == 1 ? true : false));

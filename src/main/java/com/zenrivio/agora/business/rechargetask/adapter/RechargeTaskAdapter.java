@@ -45,7 +45,7 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
         // A fresh gift adapter and layout manager are made on every bind, replacing those left in
         // the recycled view.
         RechargeGiftAdapter rechargeGiftAdapter = new RechargeGiftAdapter(item.getReward_list());
-        RecyclerView rechargeTaskGiftList = (RecyclerView) helper.getView(R.id.rv_task_gift_list);
+        RecyclerView rechargeTaskGiftList = helper.getView(R.id.rv_task_gift_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rechargeTaskGiftList.setLayoutManager(layoutManager);

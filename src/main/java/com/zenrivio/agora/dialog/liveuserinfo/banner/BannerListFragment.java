@@ -34,8 +34,8 @@ public class BannerListFragment extends BaseDialog<BannerListPresenter> implemen
     private String recordId;
 
     private void initView() {
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.rl_banner_list);
-        loadingView = (LoadingView) mRootView.findViewById(R.id.loading_init);
+        recyclerView = mRootView.findViewById(R.id.rl_banner_list);
+        loadingView = mRootView.findViewById(R.id.loading_init);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -34,7 +34,7 @@ public class LiveRoomManagerAdapter extends BaseQuickAdapter<LiveManagerInfo, Ba
         helper.setText(R.id.tv_user_grade, item.getNickname()+"");
         helper.setText(R.id.tv_user_id, "ID:" + item.getUid());
 
-        TextView textMedal = (TextView)helper.getView(R.id.tv_user_grade);
+        TextView textMedal = helper.getView(R.id.tv_user_grade);
         int level = item.getUser_grade();
         textMedal.setText(level+"");
         // The badge background is picked from the same level as its text.

@@ -35,7 +35,7 @@ public class LiveRoomUserAdapter extends BaseQuickAdapter<LiveRoomUserListInfo, 
         helper.setText(R.id.tv_user_grade, item.getUser_grade()+"");
         helper.setText(R.id.tv_user_id, "ID:" + item.getUid());
 
-        TextView textMedal = (TextView)helper.getView(R.id.tv_user_grade);
+        TextView textMedal = helper.getView(R.id.tv_user_grade);
         int level = item.getUser_grade();
         // Mode 1 hides the mute button on this row.
         if (mode == 1){

@@ -40,7 +40,7 @@ public class UserBlackListAdapter extends BaseQuickAdapter<UserBlackInfo, BaseVi
         // as child clicks on the mute button id.
         helper.setText(R.id.tv_live_list_set_mute, "移除");
 
-        TextView textMedal = (TextView) helper.getView(R.id.tv_user_grade);
+        TextView textMedal = helper.getView(R.id.tv_user_grade);
         int level = item.getUser_grade();
         // Mode 1 hides the remove button on this row.
         if (mode == 1) {

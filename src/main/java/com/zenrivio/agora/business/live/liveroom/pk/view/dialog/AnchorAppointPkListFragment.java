@@ -134,7 +134,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
      * 初始化view
      */
     public void initView() {
-        loadingView = (LoadingView) mContentView.findViewById(R.id.loading_init);
+        loadingView = mContentView.findViewById(R.id.loading_init);
         recyclerView = mContentView.findViewById(R.id.rv_user_list);
         adapter = new AnchorAppointAdapter(liveRoomRecordId);
         refreshLayout = mContentView.findViewById(R.id.refresh_view);

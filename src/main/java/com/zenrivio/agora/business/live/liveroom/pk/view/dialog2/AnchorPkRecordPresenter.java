@@ -57,10 +57,10 @@ public class AnchorPkRecordPresenter extends BaseMvpPresenter<PKArenaActivity> i
 
     @Override
     protected void initView() {
-        winRateBar = (RoundProgressBar) rootView.findViewById(R.id.roundProgressBar);
-        totalNumView = (TextView) rootView.findViewById(R.id.tv_total_num);
-        winNumView = (TextView) rootView.findViewById(R.id.tv_win_num);
-        creditView = (TextView) rootView.findViewById(R.id.tv_credit);
+        winRateBar = rootView.findViewById(R.id.roundProgressBar);
+        totalNumView = rootView.findViewById(R.id.tv_total_num);
+        winNumView = rootView.findViewById(R.id.tv_win_num);
+        creditView = rootView.findViewById(R.id.tv_credit);
         // With max 1, progress from getWin_rate is on a 0–1 scale, and 1 fills the circle.
         winRateBar.setMax(1);
         winRateBar.setRoundWidth(25.0F);
@@ -76,11 +76,11 @@ public class AnchorPkRecordPresenter extends BaseMvpPresenter<PKArenaActivity> i
                 ((PKArenaActivity)activity).closeCurrPage();
             }
         });
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_init);
+        loadingView = rootView.findViewById(R.id.loading_init);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_user_list);
+        recyclerView = rootView.findViewById(R.id.rv_user_list);
         adapter = new PkRecordAdapter();
-        refreshLayout = (YRRefreshLayout) rootView.findViewById(R.id.refresh_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_view);
 
         // Pull-to-refresh restarts at page 1 and flags the result to replace the list rather than
         // append to it.

@@ -49,8 +49,8 @@ public class AppointPkPresenter extends BaseMvpPresenter<PKArenaActivity> {
     protected void initView() {
 
 
-        tabStrip = (PagerSlidingTabStripUser) rootView.findViewById(R.id.tab_view);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        tabStrip = rootView.findViewById(R.id.tab_view);
+        viewPager = rootView.findViewById(R.id.view_pager);
         // The list is reused and cleared, so running initView again rebuilds exactly two tabs
         // instead of appending more.
         if (fragments == null) {

@@ -78,7 +78,7 @@ public class PkWaitingDialog extends BaseDialogView<PKArenaActivity> {
     @Override
     protected void initView() {
         backIcon = contentView.findViewById(R.id.iv_back);
-        leftImage = (ImageView) contentView.findViewById(R.id.civ_pk_waiting_left_image);
+        leftImage = contentView.findViewById(R.id.civ_pk_waiting_left_image);
         rightImage = contentView.findViewById(R.id.civ_pk_waiting_right_image);
         centerImage = contentView.findViewById(R.id.pk_waiting_center_image);
         pkButton = contentView.findViewById(R.id.btn_waiting_pk);
