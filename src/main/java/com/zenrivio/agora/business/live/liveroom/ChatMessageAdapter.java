@@ -27,6 +27,7 @@ import com.zenrivio.agora.R;
 import com.zenrivio.agora.bean.AttentionBean;
 import com.zenrivio.agora.bean.NormalActivityBean;
 import com.zenrivio.agora.bean.YRChatEntity;
+import com.zenrivio.agora.bean.YRLiveChatConstants;
 import com.zenrivio.agora.widget.NumberBadgeSpan;
 import com.zenrivio.agora.widget.PaddedImageSpan;
 import com.zenrivio.agora.widget.TextIconSpan;
@@ -110,9 +111,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_nickname_color));
             switch (yrChatEntity.getType()) {
-                case 7:
-                case 0:
-                    if (yrChatEntity.getType() == 0) {
+                case YRLiveChatConstants.TREASURE_BOX:
+                case YRLiveChatConstants.TEXT_TYPE:
+                    if (yrChatEntity.getType() == YRLiveChatConstants.TEXT_TYPE) {
                         if (yrChatEntity.getAt_userInfo_bean() != null) {
                             spannableStringBuilder = buildMessageText(yrChatEntity.getSenderName() + ":@" + yrChatEntity.getAt_userInfo_bean().getUsername() + " " + yrChatEntity.getContent(),
                                     yrChatEntity, buildTagSpans(yrChatEntity.getUser_grade(), yrChatEntity.getUser_roles(), yrChatEntity.getChat_tag(), viewHolder.messageView), 0);
@@ -122,10 +123,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         break;
                     }
-                case 2:
+                case YRLiveChatConstants.LUCK_WHEEL:
                     viewHolder.gotoLuckWheelView.setVisibility(View.VISIBLE);
                     viewHolder.gotoLuckWheelView.setText("立即去碰碰运气>");
-                    if (yrChatEntity.getType() == 2) {
+                    if (yrChatEntity.getType() == YRLiveChatConstants.LUCK_WHEEL) {
                          spannableStringBuilder = new SpannableStringBuilder(""+yrChatEntity.getSenderName() + " " + yrChatEntity.getContent());
                     } else {
                         spannableStringBuilder = new SpannableStringBuilder(""+yrChatEntity.getSenderName() + " " + yrChatEntity.getContent());
@@ -134,7 +135,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                if (yrChatEntity.getType() == 2) {
+                                if (yrChatEntity.getType() == YRLiveChatConstants.LUCK_WHEEL) {
                                     listener.onLuckClick();
                                 } else {
                                     listener.onChatActionClick();
@@ -147,7 +148,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spannableStringBuilder.setSpan(new ChatEntitySpan(yrChatEntity), 5 + 1 + 2, 5 + 1 + 2 + yrChatEntity.getSenderName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), 5 + 1 + 2, 5 + 1 + 2 + yrChatEntity.getSenderName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     break;
-                case 19:
+                case YRLiveChatConstants.LIVE_LIKE:
                     List<ImageSpan> tagSpans = buildTagSpans(yrChatEntity.getUser_grade(), yrChatEntity.getUser_roles(), yrChatEntity.getChat_tag(), viewHolder.messageView);
                     spannableStringBuilder = buildMessageText(yrChatEntity.getContent(), yrChatEntity, tagSpans, 0);
                     Bitmap loveIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.agora_live_room_love_icon);
@@ -155,7 +156,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             yrChatEntity.getContent().length(), yrChatEntity.getContent().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     setSpanWithin(spannableStringBuilder, new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), 0, yrChatEntity.getSenderName().length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     break;
-                case 20:
+                case YRLiveChatConstants.FOCUS_CARD:
                     spannableStringBuilder = new SpannableStringBuilder(yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableStringBuilder.setSpan(new UserIdSpan(yrChatEntity.getReceiveId()), 4 + 5, 4 + 5 + yrChatEntity.getReceiveName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -176,11 +177,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.gotoLuckWheelView.setVisibility(View.VISIBLE);
                     viewHolder.gotoLuckWheelView.setText("");
                     break;
-                case 1:
+                case YRLiveChatConstants.SYSTEM:
                     spannableStringBuilder = new SpannableStringBuilder("" + yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), 0, yrChatEntity.getContent().length() + 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     break;
-                case 6:
+                case YRLiveChatConstants.GIFT_BOX:
                     boolean isGiftImageExist = false;
                     if (TextUtils.isEmpty(yrChatEntity.getGift_icon())) {
                         spannableStringBuilder = new SpannableStringBuilder("" + yrChatEntity.getGift_name() + "" + yrChatEntity.getSenderName() + "" + yrChatEntity.getReceiveName() +
@@ -222,23 +223,23 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
                     break;
-                case 4:
+                case YRLiveChatConstants.GIFT_TYPE:
                     spannableStringBuilder = buildMessageText(yrChatEntity.getSenderName() + "" + yrChatEntity.getReceiveName() + yrChatEntity.getContent() + yrChatEntity.getGift_name(),
                             yrChatEntity, buildTagSpans(yrChatEntity.getUser_grade(), yrChatEntity.getUser_roles(), yrChatEntity.getChat_tag(), viewHolder.messageView), 3);
                     break;
-                case 8:
+                case YRLiveChatConstants.PK_TIP:
                     spannableStringBuilder = buildMessageText(yrChatEntity.getSenderName() + yrChatEntity.getContent(),
                             yrChatEntity, buildTagSpans(yrChatEntity.getUser_grade(), yrChatEntity.getUser_roles(), yrChatEntity.getChat_tag(), viewHolder.messageView), 3);
                     break;
-                case 5:
+                case YRLiveChatConstants.FOLLOW_TYPE:
                     spannableStringBuilder = buildMessageText(yrChatEntity.getSenderName() + yrChatEntity.getContent(),
                             yrChatEntity, buildTagSpans(yrChatEntity.getUser_grade(), yrChatEntity.getUser_roles(), yrChatEntity.getChat_tag(), viewHolder.messageView), 0);
                     break;
-                case 9:
+                case YRLiveChatConstants.JOIN_FANS_CLUB:
                     spannableStringBuilder = new SpannableStringBuilder(yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_nickname_color)), 0, yrChatEntity.getContent().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     break;
-                case 11:
+                case YRLiveChatConstants.LOTTERY_MESSAGE:
                     spannableStringBuilder = new SpannableStringBuilder("1" + yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     viewHolder.gotoLuckWheelView.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +257,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
-                case 12:
+                case YRLiveChatConstants.PET_OPEN_RAMPAGE:
                     spannableStringBuilder = new SpannableStringBuilder("1" + yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     if(!clickable){
@@ -277,7 +278,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
-                case 15:
+                case YRLiveChatConstants.SWEET_BREAKTHROUGH_CRIT:
                     spannableStringBuilder = new SpannableStringBuilder("1" + yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableStringBuilder.setSpan(new UserIdSpan(yrChatEntity.getAccountId()), 10, 10 + yrChatEntity.getSenderName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -302,7 +303,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
-                case 16:
+                case YRLiveChatConstants.PET_WIN_PRIZE_MORE:
                     spannableStringBuilder = new SpannableStringBuilder("1" + yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     viewHolder.gotoLuckWheelView.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +321,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
-                case 13:
+                case YRLiveChatConstants.PET_WIN_PRIZE:
                     spannableStringBuilder = new SpannableStringBuilder("1" + yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     viewHolder.gotoLuckWheelView.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +342,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spannableStringBuilder.setSpan(imageSpanList.get(0), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_lottery_color));
                     break;
-                case 23:
+                case YRLiveChatConstants.NORMAL_ACT_MESSAGE:
                     List<NormalActivityBean.ParamsEntity> paramsEntityList = yrChatEntity.getNormalActivityBean().getParams();
                     boolean isImageExist = !TextUtils.isEmpty(yrChatEntity.getNormalActivityBean().getExt().getIcon());
                     List<Integer> ids = new ArrayList<>();
@@ -393,7 +394,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     viewHolder.gotoLuckWheelView.setTextColor(context.getResources().getColor(R.color.agora_chat_nickname_color));
                     break;
-                case 14:
+                case YRLiveChatConstants.SWEET_BREAKTHROUGH_SUCCESS:
                     spannableStringBuilder = new SpannableStringBuilder(yrChatEntity.getContent());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_lottery_color)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableStringBuilder.setSpan(new UserIdSpan(yrChatEntity.getReceiveId()), 7, 7 + yrChatEntity.getReceiveName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
