@@ -236,8 +236,7 @@ public class StickerSelectDialog extends BaseDialog implements View.OnClickListe
 
                                     }
                                 });
-                                CommonDialog2 commonDialog2 = dialog.build();
-                                commonDialog2.show();
+                                dialog.build().show();
                             }
                         } else if (ErrorCode.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(errorCode)) {
                             Router.getInstance().build("mmffapp://com.mmff.ffmm/pay/first_recharge").navigate(mActivity);

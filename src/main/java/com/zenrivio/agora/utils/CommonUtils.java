@@ -153,8 +153,7 @@ public class CommonUtils {
             // DEFAULT wraps lines and ends the output with a newline, so a 20-byte HmacSHA1 digest
             // gives 28 characters plus "\n".
             byte[] temp = Base64.encode(input, Base64.DEFAULT);
-            String strTemp = new String(temp, StandardCharsets.UTF_8);
-            return strTemp;
+            return new String(temp, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,8 +75,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
 
                                     }
                                 });
-                                CommonDialog arlog = dialog.create();
-                                arlog.show();
+                                dialog.create().show();
                             }
                         }else if(ErrorCode.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(code)){
                             AppNavigator.openFirstRecharge(mContext);
@@ -189,8 +188,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
 
                                     }
                                 });
-                                CommonDialog arlog = dialog.create();
-                                arlog.show();
+                                dialog.create().show();
                             }
                         }else if(ErrorCode.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(code)){
                             AppNavigator.openFirstRecharge(mContext);
@@ -281,8 +279,7 @@ public class MagicCardPresenterImpl extends BasePresenter2<MagicCardView> implem
 
                                     }
                                 });
-                                CommonDialog arlog = dialog.create();
-                                arlog.show();
+                                dialog.create().show();
                             }
                         }else if(ErrorCode.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(code)){
                             AppNavigator.openFirstRecharge(mContext);
