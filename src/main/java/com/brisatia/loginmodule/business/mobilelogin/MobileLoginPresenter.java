@@ -131,8 +131,8 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                     @Override
                     public void handleResult(BaseRespBean data) {
                         mView.hideLoadingView();
-                        String sucessMsg = data.getSuccessMsg();
-                        ToastUtils.show(mContext, sucessMsg);
+                        String successMsg = data.getSuccessMsg();
+                        ToastUtils.show(mContext, successMsg);
                         mView.loginOneKey();
                     }
                 });

@@ -44,9 +44,9 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<EmptyBean>(this, mCompositeDisposable) {
                     @Override
-                    public void handleResult(EmptyBean mResResp) {
+                    public void handleResult(EmptyBean resp) {
                         hideLoadingView();
-                        toastMessage(mResResp.getMessage());
+                        toastMessage(resp.getMessage());
                         UserInfo mUserInfo = UserManager.getInstance(PhoneBindingActivity.this).getUserInfo();
                         mUserInfo.setPhoneNumber(phone);
                         UserManager.getInstance(PhoneBindingActivity.this).saveUserInfo(mUserInfo);
@@ -66,9 +66,9 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
                 .compose(RespTransformers.unwrapNewResp())
                 .subscribe(new BaseObserver<EmptyBean>(this, mCompositeDisposable) {
                     @Override
-                    public void handleResult(EmptyBean mResResp) {
+                    public void handleResult(EmptyBean resp) {
                         hideLoadingView();
-                        toastMessage(mResResp.getMessage());
+                        toastMessage(resp.getMessage());
                         smsTimer = new SmsCountDownTimer(getSmsButton, 1000 * 60, 1000);//倒计时60秒
                         smsTimer.start();
 
@@ -115,9 +115,9 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.get_sms) {
-            String phone1 = phoneEditText.getText().toString();
-            if (isValidPhone(phone1)) {
-                requestSmsCode(phone1);
+            String phone = phoneEditText.getText().toString();
+            if (isValidPhone(phone)) {
+                requestSmsCode(phone);
             } else {
                 toastMessage(ConfigStrings.getString(""));
             }

@@ -126,12 +126,12 @@ public class AccountSafeActivity extends YRBaseActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginWeChatResult(WeChatBindEvent wnetWorkEvent) {
-        if (wnetWorkEvent == null || TextUtils.isEmpty(wnetWorkEvent.code)) {
+    public void loginWeChatResult(WeChatBindEvent event) {
+        if (event == null || TextUtils.isEmpty(event.code)) {
             toastMessage(ConfigStrings.decode(""));
             return;
         }
-        bindWeChat(wnetWorkEvent.code);
+        bindWeChat(event.code);
     }
 
     public void bindWeChat(final String code) {

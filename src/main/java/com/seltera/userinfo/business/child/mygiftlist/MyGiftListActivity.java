@@ -54,7 +54,7 @@ public class MyGiftListActivity extends YRBaseActivity {
    }
 
    public void loadData() {
-      BaseObserver<GetAvchatGiftListResp> mObeserver = new BaseObserver<GetAvchatGiftListResp>(this, mCompositeDisposable) {
+      BaseObserver<GetAvchatGiftListResp> observer = new BaseObserver<GetAvchatGiftListResp>(this, mCompositeDisposable) {
          @Override
          public void handleResult(GetAvchatGiftListResp data) {
             hideInitLoadingView();
@@ -73,7 +73,7 @@ public class MyGiftListActivity extends YRBaseActivity {
          }
       };
       UserInfoApi.getAvchatGiftList().compose(RespTransformers.unwrapNewResp())
-              .subscribeWith(mObeserver);
+              .subscribeWith(observer);
    }
 
 

@@ -76,7 +76,7 @@ public class MyTagsActivity extends YRBaseActivity {
     }
 
     private void loadTags() {
-        BaseObserver<List<Tags>> mObeserver = new BaseObserver<List<Tags>>(this, mCompositeDisposable) {
+        BaseObserver<List<Tags>> observer = new BaseObserver<List<Tags>>(this, mCompositeDisposable) {
             @Override
             public void handleResult(List<Tags> mTags) {
 
@@ -99,7 +99,7 @@ public class MyTagsActivity extends YRBaseActivity {
             }
         };
         UserInfoApi.getTagList(2).compose(RespTransformers.unwrapNewResp())
-                .subscribeWith(mObeserver);
+                .subscribeWith(observer);
     }
 
 

@@ -89,7 +89,7 @@ public class MiLiIncomeHeaderView {
     public void bindData(MiLiJSDetailBean bean) {
         long credit = bean.getCredit();
         String clearingWay = bean.getClearing_way();
-        int persent = bean.getPercent();
+        int percent = bean.getPercent();
         String minUnitCredit = bean.getClearing_credit();
 
         String miliNumber = String.valueOf(credit);
@@ -103,11 +103,11 @@ public class MiLiIncomeHeaderView {
         if(ConfigStrings.getString("").equals(clearingWay)) {
             jsType = ConfigStrings.getString("");
         }
-        String jsPersent = new DecimalFormat(ConfigStrings.getString("")).format((long) persent) + ConfigStrings.getString("");
+        String jsPercent = new DecimalFormat(ConfigStrings.getString("")).format((long) percent) + ConfigStrings.getString("");
 
         tvMiliNumber.setText(miliNumber);
         tvJsType.setText(jsType);
         tvMinJsMiliNumber.setText(minUnitCredit);
-        tvJsPercent.setText(jsPersent);
+        tvJsPercent.setText(jsPercent);
     }
 }

@@ -10,7 +10,7 @@ public interface TrendActions  extends BasePresenter{
 
     void praiseTrend(int item_id, int position);
 
-    void followUser(int atentionuid, int position);
+    void followUser(int userId, int position);
 
     void loadTrendList(int id, String type);
 }

@@ -37,7 +37,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
     }
 
     @Override
-    public void deleteTrend(int dynamicId, int postion) {
+    public void deleteTrend(int dynamicId, int position) {
         // The loading view is hidden only when the reply code is not 200 or the call fails.
         UserInfoApi.deleteDynamic(String.valueOf(dynamicId))
                 .subscribe(new Observer<BaseRespBean>() {
@@ -66,7 +66,7 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
     }
 
     @Override
-    public void praiseTrend(int dynamicId, int postion) {
+    public void praiseTrend(int dynamicId, int position) {
         // The unwrapped result is Void, so success needs no handling; a failure hides the loading
         // view.
         Observable<Void> call = UserInfoApi.praiseDynamic(dynamicId)
@@ -85,9 +85,9 @@ public class TrendListPresenter extends BasePresenter2<TrendListView> implements
     }
 
     @Override
-    public void followUser(int atentionuid, int u) {
+    public void followUser(int userId, int position) {
         // The target id is sent as a string. Each reply's message is toasted, whatever its code.
-        UserInfoApi.followUser(String.valueOf(atentionuid))
+        UserInfoApi.followUser(String.valueOf(userId))
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
