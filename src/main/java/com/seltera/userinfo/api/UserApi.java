@@ -506,18 +506,18 @@ public interface UserApi {
 
     //获取我的足迹列表
     @GET(value = "/v1/user/foot-list")
-    Observable<BaseNewRespBean<GetUserItemDataResp>> getFotList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFootList(@Query("page") int page);
 
 
     //删除足迹
     @FormUrlEncoded
     @POST(value = "/v1/user/delete-foot")
-    Observable<BaseNewRespBean> deleteFot(@Field("uid") int uid);
+    Observable<BaseNewRespBean> deleteFootprint(@Field("uid") int uid);
 
     //删除足迹
     @FormUrlEncoded
     @POST(value = "/v1/user/delete-foot")
-    Observable<BaseNewRespBean> deleteAllFool(@Field("fid") int fid);
+    Observable<BaseNewRespBean> deleteAllFootprints(@Field("fid") int fid);
 
 
     /**

@@ -127,7 +127,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFootList(int page) {
-        return api().getFotList(page)
+        return api().getFootList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -157,7 +157,7 @@ public class UserInfoApi {
     }
 
     public static Observable<BaseNewRespBean> deleteFootprint(int fid) {
-        return api().deleteFot(fid)
+        return api().deleteFootprint(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -591,8 +591,8 @@ public class UserInfoApi {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseNewRespBean> setDefaultStatus() {
-        return api().deleteAllFool(0)
+    public static Observable<BaseNewRespBean> clearFootprints() {
+        return api().deleteAllFootprints(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
