@@ -19,7 +19,7 @@ public class PrefsCache {
     private static final String keyText = ConfigStrings.getString("");
 
     public static void saveValue(Context context, String content) {
-        SharedPrefsUtils.putValue(context, keyValue, keyText, (Object) content);
+        SharedPrefsUtils.putValue(context, keyValue, keyText, content);
     }
 
     /**
@@ -56,13 +56,13 @@ public class PrefsCache {
     public static void saveDailyTipDate(Context context) {
         Date now = new Date();
         String todayDate = new SimpleDateFormat(ConfigStrings.getString("")).format(now);
-        SharedPrefsUtils.putValue(context, keyValue, keyDailyTip, (Object) todayDate);
+        SharedPrefsUtils.putValue(context, keyValue, keyDailyTip, todayDate);
     }
 
     public static void saveDate(Context context) {
         Date now = new Date();
         String todayDate = new SimpleDateFormat(ConfigStrings.getString("")).format(now);
-        SharedPrefsUtils.putValue(context, keyValue, keyDate, (Object) todayDate);
+        SharedPrefsUtils.putValue(context, keyValue, keyDate, todayDate);
     }
 
     public static void removeValue(Context context) {

@@ -1,6 +1,5 @@
 package com.seltera.userinfo.business.youngpeople.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class YoungPeopleLongTimeDialog extends BaseDialog {
                 if (dialogType == 2) {
                     dismiss();
                 }
-                Navigator.openYoungPeoplePassword((Context) mActivity, mode,"");
+                Navigator.openYoungPeoplePassword(mActivity, mode,"");
             }
         });
     }

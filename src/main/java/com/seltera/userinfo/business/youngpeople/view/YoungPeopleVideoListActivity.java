@@ -1,7 +1,6 @@
 package com.seltera.userinfo.business.youngpeople.view;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.View;
@@ -81,7 +80,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
                 if (adapter != null) {
                     adapter.release();
                 }
-                Navigator.openYoungPeoplePassword((Context) mContext, 4, "");
+                Navigator.openYoungPeoplePassword(mContext, 4, "");
             }
         });
         startRefreshTimer();

@@ -103,7 +103,7 @@ public class MiLiIncomeHeaderView {
         if(ConfigStrings.getString("").equals(clearingWay)) {
             jsType = ConfigStrings.getString("");
         }
-        String jsPercent = new DecimalFormat(ConfigStrings.getString("")).format((long) percent) + ConfigStrings.getString("");
+        String jsPercent = new DecimalFormat(ConfigStrings.getString("")).format(percent) + ConfigStrings.getString("");
 
         tvMiliNumber.setText(miliNumber);
         tvJsType.setText(jsType);
