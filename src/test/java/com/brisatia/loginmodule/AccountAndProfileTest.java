@@ -150,15 +150,15 @@ public class AccountAndProfileTest extends LoginTestBase {
      */
     @Test
     public void remembersLoginTypeAndConsent() {
-        LoginPrefs.setStoredInt(app, 3);
-        assertEquals(3, LoginPrefs.getStoredInt(app));
-        assertFalse(LoginPrefs.getStoredFlag(app));
+        LoginPrefs.setLastLoginType(app, 3);
+        assertEquals(3, LoginPrefs.getLastLoginType(app));
+        assertFalse(LoginPrefs.isPrivacyAgreed(app));
 
-        LoginPrefs.setStoredFlag(app);
-        assertTrue(LoginPrefs.getStoredFlag(app));
-        assertEquals(0, LoginPrefs.getStoredInt(app));
+        LoginPrefs.markPrivacyAgreed(app);
+        assertTrue(LoginPrefs.isPrivacyAgreed(app));
+        assertEquals(0, LoginPrefs.getLastLoginType(app));
 
-        LoginPrefs.setStoredInt(app, 2);
-        assertFalse(LoginPrefs.getStoredFlag(app));
+        LoginPrefs.setLastLoginType(app, 2);
+        assertFalse(LoginPrefs.isPrivacyAgreed(app));
     }
 }

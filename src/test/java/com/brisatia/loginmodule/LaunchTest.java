@@ -72,7 +72,7 @@ public class LaunchTest extends LoginTestBase {
             idle();
 
             assertEquals(0, events.size());
-            assertFalse(LoginPrefs.getStoredFlag(app));
+            assertFalse(LoginPrefs.isPrivacyAgreed(app));
             assertEquals(1, server.store().table("installs").size());
             // J019: the report's fields (their names are hidden: one field) carry the request token the start set
             assertEquals(app.getPackageName(), server.store().table("installs").get(0).get("").getAsString());
@@ -93,7 +93,7 @@ public class LaunchTest extends LoginTestBase {
         idle();
 
         assertTrue(activity.isFinishing());
-        assertFalse(LoginPrefs.getStoredFlag(app));
+        assertFalse(LoginPrefs.isPrivacyAgreed(app));
         assertTrue(server.store().table("installs").isEmpty());
     }
 
@@ -104,7 +104,7 @@ public class LaunchTest extends LoginTestBase {
      */
     @Test
     public void loggedInUserIsRoutedByProfileState() {
-        LoginPrefs.setStoredFlag(app);
+        LoginPrefs.markPrivacyAgreed(app);
         UserInfo me = loggedIn(10001);
         me.setPerfectInfoStatus(PerfectInfoStatus.HaveSelectSex);
         UserManager.getInstance(app).saveUserInfo(me);

@@ -73,7 +73,7 @@ public class MobileLoginTest extends LoginTestBase {
         assertFalse(TextUtils.isEmpty(user().getAccessToken()));
         assertEquals("13811112222", user().getPhoneNumber());
         assertEquals(user().getAccessToken(), com.eldania.network.ServiceManager.getInstance().getConfig().getSigningKey());
-        assertEquals(1, LoginPrefs.getStoredInt(app));
+        assertEquals(1, LoginPrefs.getLastLoginType(app));
         assertEquals(SexChooseActivity.class.getName(), nextStartedClass());
     }
 
@@ -107,7 +107,7 @@ public class MobileLoginTest extends LoginTestBase {
         activity.findViewById(R.id.btn_verify_code).performClick();
 
         assertFalse(TextUtils.isEmpty(user().getAccessToken()));
-        assertEquals(2, LoginPrefs.getStoredInt(app));
+        assertEquals(2, LoginPrefs.getLastLoginType(app));
     }
 
     /** J021: one-tap on a new device falls back to one-key login (new user); next time the device's single account logs in. */
@@ -124,7 +124,7 @@ public class MobileLoginTest extends LoginTestBase {
 
         assertEquals(firstId, user().getUserId());
         assertFalse(TextUtils.isEmpty(user().getAccessToken()));
-        assertEquals(2, LoginPrefs.getStoredInt(app));
+        assertEquals(2, LoginPrefs.getLastLoginType(app));
     }
 
     /** J022: account and password of a user who has chosen a gender log in and open the main screen. */
@@ -176,7 +176,7 @@ public class MobileLoginTest extends LoginTestBase {
         EventBus.getDefault().post(new WeChatLoginEvent("wx-auth-1"));
 
         assertFalse(TextUtils.isEmpty(user().getAccessToken()));
-        assertEquals(3, LoginPrefs.getStoredInt(app));
+        assertEquals(3, LoginPrefs.getLastLoginType(app));
         assertEquals(SexChooseActivity.class.getName(), nextStartedClass());
         assertEquals(1, server.store().where("users", "wx_openid", "wx-wx-auth-1").size());
 
@@ -203,6 +203,6 @@ public class MobileLoginTest extends LoginTestBase {
         assertEquals(app.getString(R.string.login_please_agree), ShadowToast.getTextOfLatestToast());
         assertTrue(TextUtils.isEmpty(user().getAccessToken()));
         assertTrue(server.store().table("device_logins").isEmpty());
-        assertNotEquals(2, LoginPrefs.getStoredInt(app));
+        assertNotEquals(2, LoginPrefs.getLastLoginType(app));
     }
 }

@@ -7,22 +7,22 @@ import com.sollanor.tool.SharedPrefsUtils;
 
 public class LoginPrefs {
     private static final String prefsName = ConfigStrings.getString("");
-    private static final String flagKey = ConfigStrings.getString("");
-    private static final String intKey = ConfigStrings.getString("");
+    private static final String privacyAgreedKey = ConfigStrings.getString("");
+    private static final String lastLoginTypeKey = ConfigStrings.getString("");
 
-    public static int getStoredInt(Context context) {
-        return SharedPrefsUtils.getInt(context, prefsName, intKey, 0);
+    public static int getLastLoginType(Context context) {
+        return SharedPrefsUtils.getInt(context, prefsName, lastLoginTypeKey, 0);
     }
 
-    public static boolean getStoredFlag(Context context) {
-        return SharedPrefsUtils.getBoolean(context, prefsName, flagKey);
+    public static boolean isPrivacyAgreed(Context context) {
+        return SharedPrefsUtils.getBoolean(context, prefsName, privacyAgreedKey);
     }
 
-    public static void setStoredFlag(Context context) {
-        SharedPrefsUtils.putValue(context, prefsName, flagKey, true);
+    public static void markPrivacyAgreed(Context context) {
+        SharedPrefsUtils.putValue(context, prefsName, privacyAgreedKey, true);
     }
 
-    public static void setStoredInt(Context context,int value) {
-        SharedPrefsUtils.putValue(context, prefsName, intKey, value);
+    public static void setLastLoginType(Context context,int value) {
+        SharedPrefsUtils.putValue(context, prefsName, lastLoginTypeKey, value);
     }
 }

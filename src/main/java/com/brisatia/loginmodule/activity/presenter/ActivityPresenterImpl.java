@@ -140,7 +140,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                             } else {
                                 LoginNavigator.openPerfectInfo(mContext, loginSuccessInfoRespBean.getNickname(), loginSuccessInfoRespBean.getAvatar());
                             }
-                            LoginPrefs.setStoredInt(mContext, 4);
+                            LoginPrefs.setLastLoginType(mContext, 4);
                         }
                     }
 
@@ -202,7 +202,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                                 LoginNavigator.openSelectSex(mContext);
                             }
 
-                            LoginPrefs.setStoredInt(mContext, 2);
+                            LoginPrefs.setLastLoginType(mContext, 2);
                         }
 
                     }
@@ -228,7 +228,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
             mView.hideLoading();
         }
         if (AppContext.getInstance().isDebugMode()){
-            if (!LoginPrefs.getStoredFlag(mContext)){
+            if (!LoginPrefs.isPrivacyAgreed(mContext)){
                 mView.showLoading();
             }
             mView.finishActivity();
@@ -307,7 +307,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                                 LoginNavigator.openPerfectInfo(mContext, loginSuccessInfoRespBean.getNickname(), loginSuccessInfoRespBean.getAvatar());
                             }
 
-                            LoginPrefs.setStoredInt(mContext, 3);
+                            LoginPrefs.setLastLoginType(mContext, 3);
                         }
                     }
 
@@ -337,7 +337,7 @@ public class ActivityPresenterImpl extends BaseMvpPresenter<ActivityView> implem
                 .subscribe(new BaseSubscriber<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(LoginAccountListRespBean loginAccountListRespBean) {
-                        LoginPrefs.setStoredInt(mContext, 2);
+                        LoginPrefs.setLastLoginType(mContext, 2);
 
                         if (loginAccountListRespBean.getTotal() == 1) {
                             loginWithAccount(loginAccountListRespBean.getUserList().get(0).getToken(),

@@ -47,7 +47,7 @@ public class ChangeAccountActivity extends BaseLoginActivity<ChangeAccountPresen
         // data.
         adapter.setNewData(accountList);
         // The stored int from LoginPrefs is sent as lastUserId.
-        mPresenter.fetchAccountList(LoginPrefs.getStoredInt(mContext));
+        mPresenter.fetchAccountList(LoginPrefs.getLastLoginType(mContext));
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class LaunchActivity extends BaseLoginActivity<LaunchPresenter> implement
         if (ActivityTracker.getActivities().size() >= 3) {
             finish();
         } else {
-            if (AppContext.getInstance().isDebugMode() && !LoginPrefs.getStoredFlag(mContext)) {
+            if (AppContext.getInstance().isDebugMode() && !LoginPrefs.isPrivacyAgreed(mContext)) {
                 showPrivacyDialog();
             } else {
                 continueLaunch();
@@ -60,7 +60,7 @@ public class LaunchActivity extends BaseLoginActivity<LaunchPresenter> implement
 
             @Override
             public void onAgree() {
-                LoginPrefs.setStoredFlag(mContext);
+                LoginPrefs.markPrivacyAgreed(mContext);
                 continueLaunch();
             }
         });

@@ -177,7 +177,7 @@ public class MobileLoginActivity extends BaseLoginActivity<MobileLoginPresenter>
 
             @Override
             public void onAgree() {
-                LoginPrefs.setStoredFlag(mContext);
+                LoginPrefs.markPrivacyAgreed(mContext);
                 agreementView.setIfAgreeUserAgreement(true);
             }
         });
@@ -186,7 +186,7 @@ public class MobileLoginActivity extends BaseLoginActivity<MobileLoginPresenter>
 
     @Override
     public void onInitComplete() {
-        agreementView.setIfAgreeUserAgreement(LoginPrefs.getStoredFlag(mContext));
+        agreementView.setIfAgreeUserAgreement(LoginPrefs.isPrivacyAgreed(mContext));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
     @Override
     public void initSdk() {
         if (AppContext.getInstance().isDebugMode()) {
-            if (!LoginPrefs.getStoredFlag(mContext)) {
+            if (!LoginPrefs.isPrivacyAgreed(mContext)) {
                 mView.showPrivacyDialog();
             }
             mView.onInitComplete();
@@ -100,7 +100,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
 
                     @Override
                     public void handleResult(LoginAccountListRespBean data) {
-                        LoginPrefs.setStoredInt(mContext, 2);
+                        LoginPrefs.setLastLoginType(mContext, 2);
                         if (data.getTotal() == 1) {
                             loginByCode(data.getUserList().get(0).getToken(), data.getUserList().get(0).getUid());
                         } else {
@@ -186,7 +186,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             } else {
                                 LoginNavigator.openSelectSex(mContext);
                             }
-                            LoginPrefs.setStoredInt(mContext, 1);
+                            LoginPrefs.setLastLoginType(mContext, 1);
                         }
                     }
                 });
@@ -214,7 +214,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
 
                     @Override
                     public void handleResult(LoginAccountListRespBean data) {
-                        LoginPrefs.setStoredInt(mContext, 1);
+                        LoginPrefs.setLastLoginType(mContext, 1);
                         if (data.getTotal() == 1) {
                             loginByCode(data.getUserList().get(0).getToken(), data.getUserList().get(0).getUid());
                         } else {
@@ -358,7 +358,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             } else {
                                 LoginNavigator.openSelectSex(mContext);
                             }
-                            LoginPrefs.setStoredInt(mContext, 2);
+                            LoginPrefs.setLastLoginType(mContext, 2);
                         }
                     }
                 });
@@ -411,7 +411,7 @@ public class MobileLoginPresenter extends BasePresenter2<LoginView> implements L
                             } else {
                                 LoginNavigator.openPerfectInfo(mContext, data.getNickname(), data.getAvatar());
                             }
-                            LoginPrefs.setStoredInt(mContext, 4);
+                            LoginPrefs.setLastLoginType(mContext, 4);
                         }
                     }
                 });
