@@ -108,9 +108,9 @@ public class DiscountPackageFragment extends BaseMvpFragment implements CallPoli
                 if(view.getId() == R.id.ll_record_status){
                     if(payTypes.size() == 1){
                         //只有一个支付类型
-                        payByType(payTypes.get(0),((GetFirstChargeListRespBean.ChargeInfo)DiscountPackageFragment.this.adapter.getItem(position)).getProductId());
+                        payByType(payTypes.get(0),DiscountPackageFragment.this.adapter.getItem(position).getProductId());
                     }else{
-                        showFirstChargeDialog(((GetFirstChargeListRespBean.ChargeInfo) DiscountPackageFragment.this.adapter.getItem(position)).getProductId());
+                        showFirstChargeDialog(DiscountPackageFragment.this.adapter.getItem(position).getProductId());
                     }
 
                 }

@@ -37,7 +37,7 @@ public class QrCodeDialog extends Dialog {
         findViewById(R.id.tv_save_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = ((BitmapDrawable) ((ImageView) qrImage).getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) qrImage.getDrawable()).getBitmap();
                 ImageSaver.saveBitmap((Activity) context, bitmap);
                 dismiss();
             }

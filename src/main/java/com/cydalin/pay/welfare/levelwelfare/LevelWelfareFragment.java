@@ -95,7 +95,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
     rewardRecycler.setAdapter(rewardAdapter);
     rewardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Dialog dialog = new GiftDetailDialog(mActivity, (LevelCardBean.RewardListEntity) rewardAdapter.getItem(position));
+        Dialog dialog = new GiftDetailDialog(mActivity, rewardAdapter.getItem(position));
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attr = window.getAttributes();

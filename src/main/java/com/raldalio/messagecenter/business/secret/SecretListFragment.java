@@ -169,7 +169,7 @@ public class SecretListFragment extends BaseMvpFragment {
                 if (id == R.id.im_message_bt) {
                     SessionHelper.startP2PSession(mActivity,mSecretListAdapter.getData().get(position).getYunxin_accid());
                 }else if(id==R.id.im_video_bt){
-                    SecretInfo SecretInfo = (com.raldalio.messagecenter.bean.SecretInfo) mSecretListAdapter.getItem(position);;
+                    SecretInfo SecretInfo = mSecretListAdapter.getItem(position);;
                     if (SecretInfo == null) {
                         return;
                     }
@@ -186,7 +186,7 @@ public class SecretListFragment extends BaseMvpFragment {
                 }else if(id==R.id.iv_edit){
                     //编辑备注
                     Intent intent = new Intent(mActivity,EditRemarkActivity.class);
-                    SecretInfo secretInfo = (SecretInfo)mSecretListAdapter.getItem(position);
+                    SecretInfo secretInfo = mSecretListAdapter.getItem(position);
                     intent.putExtra(ConfigStrings.getString(""),secretInfo.getUid()+"");
                     startActivity(intent);
                 }

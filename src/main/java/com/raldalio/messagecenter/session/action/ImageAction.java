@@ -80,7 +80,7 @@ public class ImageAction extends PickImageAction {
             }
         });
         List<PickerItem> priceItems = new ArrayList<>();
-        for (PrivatePhotoPriceData.PriceData priceData : (List<PrivatePhotoPriceData.PriceData>) mPrivatePhotoPriceData.getPrice_lists()) {
+        for (PrivatePhotoPriceData.PriceData priceData : mPrivatePhotoPriceData.getPrice_lists()) {
             priceItems.add(new PickerItem(priceData.getPrice(), priceData.getName()));
         }
         wva.setOffset(1);

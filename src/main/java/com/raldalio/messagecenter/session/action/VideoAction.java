@@ -86,7 +86,7 @@ public class VideoAction extends BaseAction {
             }
         });
         List<PickerItem> priceItems = new ArrayList<>();
-        for (PrivateVideoPriceData.PriceData priceData : (List<PrivateVideoPriceData.PriceData>) mPrivateVideoPriceData.getPrice_lists()) {
+        for (PrivateVideoPriceData.PriceData priceData : mPrivateVideoPriceData.getPrice_lists()) {
             priceItems.add(new PickerItem(priceData.getPrice(), priceData.getName()));
         }
         wva.setOffset(1);

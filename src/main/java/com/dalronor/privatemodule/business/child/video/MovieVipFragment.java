@@ -47,7 +47,7 @@ public class MovieVipFragment extends BaseMvpFragment<MovieVipPresenter> impleme
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The outer field is named through MovieVipFragment.this because the callback
                 // parameter has the same name.
-                VideoListResp.MovieListItemData item = (VideoListResp.MovieListItemData) MovieVipFragment.this.adapter.getItem(position);
+                VideoListResp.MovieListItemData item = MovieVipFragment.this.adapter.getItem(position);
                 VideoDetailActivity.start(getContext(),item.getMovie_id());
             }
         });

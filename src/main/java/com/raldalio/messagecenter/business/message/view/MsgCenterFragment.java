@@ -211,7 +211,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterContract.Present
         mFragmentIsShow = !hidden;
         if (mFragmentIsShow) {
             if (mPresenter != null) {
-                ((MsgCenterContract.Presenter) mPresenter).refreshData();
+                mPresenter.refreshData();
             }
         }
     }
@@ -221,7 +221,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterContract.Present
         super.onResume();
         if (mFragmentIsShow) {
             if (mPresenter != null) {
-                ((MsgCenterContract.Presenter) mPresenter).refreshData();
+                mPresenter.refreshData();
             }
         }
     }

@@ -179,7 +179,7 @@ public class SendRequestGiftDialog extends BaseDialog<SendRequestGiftContract.Pr
         mRvTab = (RecyclerView) mRootView.findViewById(R.id.rv_tab);
         mRlLevelProgress = (RelativeLayout) mRootView.findViewById(R.id.rl_level_progress);
         mRivLevelCache = (RoundedImageView) mRootView.findViewById(R.id.riv_level_cache);
-        mVProgress = (View) mRootView.findViewById(R.id.v_progress);
+        mVProgress = mRootView.findViewById(R.id.v_progress);
         mTvLevel = mRootView.findViewById(R.id.tv_level);
         mTvUpdateLevelInfo = mRootView.findViewById(R.id.tv_update_level_info);
 
