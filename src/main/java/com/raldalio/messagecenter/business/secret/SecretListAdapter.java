@@ -30,8 +30,7 @@ public class SecretListAdapter extends BaseQuickAdapter<SecretInfo, BaseViewHold
         float scale_h = ((float)dst_h)/src_h;
         Matrix matrix = new Matrix();
         matrix.postScale(scale_w, scale_h);
-        Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true);
-        return dstbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true);
     }
     @Override
     protected void convert(BaseViewHolder helper, SecretInfo item) {

@@ -33,8 +33,7 @@ public class MovieAdapter extends BaseQuickAdapter<VideoListResp.MovieListItemDa
         // Radius is in pixels; the second argument is a margin of 0.
         RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(round, 0);
         // CenterCrop runs first, so the corners are rounded on the cropped bitmap.
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new MultiTransformation(new CenterCrop(), roundedCorners));
-        requestOptions = requestOptions1.placeholder(R.drawable.private_loading_logo01)
+        requestOptions = RequestOptions.bitmapTransform(new MultiTransformation(new CenterCrop(), roundedCorners)).placeholder(R.drawable.private_loading_logo01)
                 .error(R.drawable.private_loading_logo01);
     }
 

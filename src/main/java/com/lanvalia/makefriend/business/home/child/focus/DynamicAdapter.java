@@ -64,8 +64,7 @@ public class DynamicAdapter extends BaseQuickAdapter<GetUserDynamicDataRespBean.
         int audio_status = item.getAudio_status();
         int video_status = item.getVideo_status();
         if (audio_status == 2 && video_status == 2) {
-            int online_status2 = item.getOnline_status();
-            if (online_status2 == 4) {
+            if (item.getOnline_status() == 4) {
                 helper.setGone(R.id.iv_state, true);
             } else {
                 helper.setGone(R.id.iv_state, false);
