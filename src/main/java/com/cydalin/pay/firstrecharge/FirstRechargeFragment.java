@@ -425,8 +425,8 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
                 dialog.dismiss();
             }
         });
-        AlertDialog builder2 = builder.create();
-        builder2.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override

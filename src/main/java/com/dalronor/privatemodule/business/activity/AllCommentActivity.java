@@ -277,7 +277,7 @@ public class AllCommentActivity extends YRBaseActivity {
                 });
     }
 
-    private void postComment(int targetId, String msg, int cc, int senderId) {
+    private void postComment(int targetId, String msg, int commentId, int senderId) {
         if (UserManager.getInstance(AllCommentActivity.this).getUserId().equals(senderId + "")) {
             toastMessage(ConfigStrings.getString(""));
             return;
@@ -286,9 +286,9 @@ public class AllCommentActivity extends YRBaseActivity {
         if (userType == 1 || userType == 2) {
             observable = ApiService.sendCommentWithType(targetId, msg, userType);
         } else if (userType == 4) {
-            observable = ApiService.replyComment(targetId, msg, cc, senderId);
+            observable = ApiService.replyComment(targetId, msg, commentId, senderId);
         } else {
-            observable = ApiService.sendComment(targetId, msg, cc, senderId);
+            observable = ApiService.sendComment(targetId, msg, commentId, senderId);
         }
         observable
                 .subscribeOn(Schedulers.io())

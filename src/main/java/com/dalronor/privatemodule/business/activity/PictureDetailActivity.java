@@ -501,13 +501,13 @@ public class PictureDetailActivity extends YRBaseActivity<CommentView> implement
                 }
             });
             tipDialog.setContentView(sivTipDialog);
-            Window mDiaLogWindow = tipDialog.getWindow();
-            mDiaLogWindow.setBackgroundDrawableResource(R.color.transparent);
-            WindowManager.LayoutParams layoutParams = mDiaLogWindow.getAttributes();
+            Window dialogWindow = tipDialog.getWindow();
+            dialogWindow.setBackgroundDrawableResource(R.color.transparent);
+            WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = DeviceUtils.dpToPx(mContext, 285.0F);
-            mDiaLogWindow.setAttributes(layoutParams);
+            dialogWindow.setAttributes(layoutParams);
             tipDialog.setCanceledOnTouchOutside(false);
             tipDialog.setCancelable(false);
         }

@@ -925,11 +925,11 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
                         }
 
                         @Override
-                        public void onNext(@NotNull BaseNewRespBean frChatImRespBean) {
-                            if (frChatImRespBean.getCode() == 200) {
+                        public void onNext(@NotNull BaseNewRespBean resp) {
+                            if (resp.getCode() == 200) {
                                 toastMessage(ConfigStrings.decode(""));
                             } else {
-                                toastMessage(frChatImRespBean.getMessage());
+                                toastMessage(resp.getMessage());
                             }
 
                         }

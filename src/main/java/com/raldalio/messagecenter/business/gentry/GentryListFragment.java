@@ -89,10 +89,10 @@ public class GentryListFragment extends BaseMvpFragment<GentryListContract.Prese
                 } else if (viewId == R.id.im_video_bt) {
                     GetGentryListRespBean.GentryData item = mGentryListAdapter.getItem(position);
                     if (item == null) return;
-                    int muIdTemp = item.getUser_id();
+                    int userId = item.getUser_id();
                     RouteBuilder avChatBuilder = Router.getInstance().build(ConfigStrings.getString(""));
                     avChatBuilder.withInt(ConfigStrings.getString(""), 1);
-                    avChatBuilder.withInt(ConfigStrings.getString(""), muIdTemp);
+                    avChatBuilder.withInt(ConfigStrings.getString(""), userId);
                     avChatBuilder.start(mActivity);
                 } else if (viewId == R.id.ig_dynamic_avatar) {
                     RouteBuilder avatarBuilder = Router.getInstance().build(ConfigStrings.getString(""));

@@ -169,11 +169,11 @@ public class SecretListFragment extends BaseMvpFragment {
                 if (id == R.id.im_message_bt) {
                     SessionHelper.startP2PSession(mActivity,mSecretListAdapter.getData().get(position).getYunxin_accid());
                 }else if(id==R.id.im_video_bt){
-                    SecretInfo SecretInfo = mSecretListAdapter.getItem(position);;
-                    if (SecretInfo == null) {
+                    SecretInfo secretInfo = mSecretListAdapter.getItem(position);;
+                    if (secretInfo == null) {
                         return;
                     }
-                    int uid = SecretInfo.getUid();
+                    int uid = secretInfo.getUid();
 
                     RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.getString(""));
                     routeBuilder.put(ConfigStrings.getString(""), 1);

@@ -83,8 +83,8 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterContract.Present
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 IMChatMsgBean msgBean = mAdapter.getItem(position);
                 if (R.id.rl_content == view.getId()) {
-                    String contractId = msgBean.getContactId();
-                    SessionHelper.startP2PSession(mActivity, contractId);
+                    String contactId = msgBean.getContactId();
+                    SessionHelper.startP2PSession(mActivity, contactId);
                 }else if (view.getId() ==R.id.iv_edit) {
                     Intent  intent = new Intent(mActivity, EditRemarkActivity.class);
                     String account = msgBean.getContactId();
