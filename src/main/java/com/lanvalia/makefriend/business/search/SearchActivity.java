@@ -318,7 +318,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
         return getSharedPreferences(HISTORY_PREFS, MODE_PRIVATE);
     }
     public List<String> loadHistoryKeys() {
-        String json = getString4(ConfigStrings.getString(""), "");
+        String json = getString(ConfigStrings.getString(""), "");
         if (!json.trim().startsWith("[")) return null; // hidden file/key names: another module's value can sit there
         return getGson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());
@@ -408,7 +408,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
         editor.putString(key, value);
         editor.apply();
     }
-    public String getString4(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getHistoryPrefs().getString(key, defValue);
     }
     //缓存历史关键词
