@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class IMMessageUtil {
 
-    public static void deleteRecentContract(String account) {
+    public static void deleteRecentContact(String account) {
         NIMClient.getService(MsgService.class).deleteRecentContact2(account, SessionTypeEnum.P2P);
     }
 

@@ -127,7 +127,7 @@ public class MsgCenterPresenter extends BasePresenter2<MsgCenterContract.View>
             return;
         }
         String contactId = mMsgList.remove(position).getContactId();
-        IMMessageUtil.deleteRecentContract(contactId);
+        IMMessageUtil.deleteRecentContact(contactId);
         NIMClient.getService(MsgService.class).clearChattingHistory(contactId, SessionTypeEnum.P2P);
         showSorted();
     }

@@ -41,7 +41,7 @@ public class WatchSnapChatPictureActivity2 extends YRBaseActivity {
         context.startActivity(intent);
     }
 
-    private void time_free_tostop() {
+    private void startDestroyTimer() {
         if (timer != null) {
             return;
         }     //不要重复创建
@@ -106,7 +106,7 @@ public class WatchSnapChatPictureActivity2 extends YRBaseActivity {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN://  0
                         show_mh_photo_layout.setVisibility(View.GONE);
-                        time_free_tostop();
+                        startDestroyTimer();
                         break;
                     case MotionEvent.ACTION_UP:// 1
                         show_mh_photo_layout.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         super(adapter);
     }
 
-    private void destory_do(){
+    private void showDestroyed(){
         message_item_snap_chat_image_destroy.setVisibility(View.VISIBLE);
     }
 
@@ -244,7 +244,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
             Map<String, Object> localExtension = message.getLocalExtension();
             if (localExtension != null &&
                     localExtension.containsKey(ConfigStrings.getString(""))) {
-                destory_do();
+                showDestroyed();
             } else {
                 refreshStatus();
             }

@@ -67,7 +67,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         super(adapter);
     }
 
-    private void destory_do() {
+    private void showDestroyed() {
         message_item_snap_chat_image_destroy.setVisibility(View.VISIBLE);
     }
 
@@ -257,7 +257,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
             Map<String, Object> local_map = message.getLocalExtension();
 
             if(null != local_map && local_map.containsKey(ConfigStrings.getString(""))){
-                destory_do();
+                showDestroyed();
             }else{
                 refreshStatus();
             }

@@ -104,7 +104,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterContract.Present
                     alertDialog.addItem(getString(com.netease.nim.uikit.R.string.main_msg_list_delete_chatting), new CustomAlertDialog.onSeparateItemClickListener() {
                         @Override
                         public void onClick() {
-                            IMMessageUtil.deleteRecentContract(msgBean.getContactId());
+                            IMMessageUtil.deleteRecentContact(msgBean.getContactId());
                             NIMClient.getService(MsgService.class).clearChattingHistory(msgBean.getContactId(), SessionTypeEnum.P2P);
                             adapter.remove(position);
                         }
