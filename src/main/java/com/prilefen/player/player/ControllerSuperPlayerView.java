@@ -99,7 +99,7 @@ public class ControllerSuperPlayerView extends SuperPlayerView {
             }
         });
         playState = vodPlayer.startPlay(url) == 0 ? PLAYSTATE_PLAYING : PLAYSTATE_IDLE;
-        controlView.show2();
+        controlView.show();
     }
 
     public void pause() {

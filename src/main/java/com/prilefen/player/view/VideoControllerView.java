@@ -178,7 +178,7 @@ public class VideoControllerView extends FrameLayout {
                 } else {
                     lock();
                 }
-                show2();
+                show();
             }
         });
 
@@ -331,7 +331,7 @@ public class VideoControllerView extends FrameLayout {
 
     private void resume() {
         vodPlayer.resume();
-        show2();
+        show();
     }
 
     private void pause() {
@@ -340,7 +340,7 @@ public class VideoControllerView extends FrameLayout {
         removeCallbacks(hideTask);
     }
 
-    public void show2() {
+    public void show() {
         showForTimeout(3000);
     }
 
@@ -356,7 +356,7 @@ public class VideoControllerView extends FrameLayout {
         if (controlsShowing) {
             hideControls();
         } else {
-            show2();
+            show();
         }
     }
 
