@@ -15,8 +15,8 @@ import com.waynell.videolist.visibility.items.ListItem;
 import java.util.List;
 
 public class GetRecommendListRespBean {
-    public static final int ITEM_TYPE_1 = 1;
-    public static final int ITEM_TYPE_2 = 2;
+    public static final int ITEM_TYPE_LIVE = 1;
+    public static final int ITEM_TYPE_BANNER = 2;
 
     private List<BannerBean> banner;
     private List<LiveInfoBean> list;
@@ -236,7 +236,7 @@ public class GetRecommendListRespBean {
         @Override
         public void setActive(View newActiveView, int newActiveVisiblePosition) {
             if (RecommendAdapter.autoPlayed) return;
-            if (getItemType() != ITEM_TYPE_1) return;
+            if (getItemType() != ITEM_TYPE_LIVE) return;
             if(TextUtils.isEmpty(getUrl())) return;
             RelativeLayout videoView = newActiveView.findViewById(R.id.video_view);
             if (videoView == null) return;
@@ -263,7 +263,7 @@ public class GetRecommendListRespBean {
 
         @Override
         public void deactivate(View currentView, int position) {
-            if (getItemType() != ITEM_TYPE_1) return;
+            if (getItemType() != ITEM_TYPE_LIVE) return;
             RelativeLayout videoView = currentView.findViewById(R.id.video_view);
             if (videoView == null) return;
             videoView.setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class GetRecommendListRespBean {
 
         @Override
         public int getItemType() {
-            if (banner != null) return ITEM_TYPE_2;
-            return ITEM_TYPE_1;
+            if (banner != null) return ITEM_TYPE_BANNER;
+            return ITEM_TYPE_LIVE;
         }
 
     }
