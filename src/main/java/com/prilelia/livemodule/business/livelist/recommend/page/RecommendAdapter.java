@@ -43,8 +43,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
         super(null);
         this.presenter = presenter;
         this.fragment = fragment;
-        addItemType(1, R.layout.livemodule_layout_live_item);
-        addItemType(2, R.layout.livemodule_layout_live_recommend_header);
+        addItemType(GetRecommendListRespBean.ITEM_TYPE_LIVE, R.layout.livemodule_layout_live_item);
+        addItemType(GetRecommendListRespBean.ITEM_TYPE_BANNER, R.layout.livemodule_layout_live_recommend_header);
     }
 
     /**
@@ -58,7 +58,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
 
     @Override
     protected void convert(BaseViewHolder helper, GetRecommendListRespBean.LiveInfoBean item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == GetRecommendListRespBean.ITEM_TYPE_LIVE) {
             helper.setText(R.id.tv_anchor, item.getNickname());
             helper.setText(R.id.tv_views, item.getOnline_num());
             RelativeLayout rl = helper.getView(R.id.rl_main_live_item);

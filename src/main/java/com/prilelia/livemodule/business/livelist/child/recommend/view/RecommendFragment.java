@@ -90,7 +90,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
             @Override
             public int getSpanSize(int position) {
                 // banner items and the last item span both columns
-                if (adapter.getItemViewType(position) == 2 || position == adapter.getItemCount() - 1) {
+                if (adapter.getItemViewType(position) == GetRecommendListRespBean.ITEM_TYPE_BANNER || position == adapter.getItemCount() - 1) {
                     return 2;
                 }
                 return 1;
@@ -99,7 +99,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (RecommendFragment.this.adapter.getItemViewType(position) == 1) {
+                if (RecommendFragment.this.adapter.getItemViewType(position) == GetRecommendListRespBean.ITEM_TYPE_LIVE) {
                     LiveRouterHelper.openRoute(mActivity, String.valueOf(RecommendFragment.this.adapter.getItem(position).getRecord_id()));
                 }
             }
