@@ -71,8 +71,8 @@ public class DynamicListImageShowActivity extends YRBaseActivity{
     private ImageView followIcon;
 
     private void bindDynamicInfo() {
-        View talkImage = (View) findViewById(R.id.ll_talk);
-        View deleteImage = (View) findViewById(R.id.ll_delete);
+        View talkImage = findViewById(R.id.ll_talk);
+        View deleteImage = findViewById(R.id.ll_delete);
         if (UserManager.getInstance(DynamicListImageShowActivity.this).getUserId().equals("" + dynamicData.getUser_id())) {
             talkImage.setVisibility(View.GONE);
             deleteImage.setVisibility(View.VISIBLE);

@@ -195,7 +195,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 int id = view.getId();
-                final RecommendVideo video = (RecommendVideo) SmallVideoListActivity.this.adapter.getItem(position);
+                final RecommendVideo video = SmallVideoListActivity.this.adapter.getItem(position);
                 if (R.id.avchat_video_ing_follow_yes == id) {
                     if (isOperationBlocked(ConfigStrings.getString(""), position))
                         return;
