@@ -13,8 +13,8 @@ public class ClickUtil {
      */
     public static boolean isFastClick(View view) {
         boolean isFastClick = false;
-        Long lastIdu = (Long) view.getTag(R.id.tools_fast_click);
-        if (lastIdu != null && System.currentTimeMillis() - lastIdu < 600) {
+        Long lastClickTime = (Long) view.getTag(R.id.tools_fast_click);
+        if (lastClickTime != null && System.currentTimeMillis() - lastClickTime < 600) {
             isFastClick = true;
         } else {
             view.setTag(R.id.tools_fast_click, System.currentTimeMillis());
@@ -27,8 +27,8 @@ public class ClickUtil {
      */
     public static boolean isFastClick(View view,int duration) {
         boolean isFastClick = false;
-        Long lastIdu = (Long) view.getTag(R.id.tools_fast_click);
-        if (lastIdu != null && System.currentTimeMillis() - lastIdu < duration) {
+        Long lastClickTime = (Long) view.getTag(R.id.tools_fast_click);
+        if (lastClickTime != null && System.currentTimeMillis() - lastClickTime < duration) {
             isFastClick = true;
         } else {
             view.setTag(R.id.tools_fast_click, System.currentTimeMillis());

@@ -38,12 +38,12 @@ public class FileStorage {
       if (!file.exists()) return null;
       FileReader fReader = new FileReader(file);
       BufferedReader reader = new BufferedReader(fReader);
-      StringBuilder lretVal = new StringBuilder();
+      StringBuilder retVal = new StringBuilder();
       String line;
       while ((line = reader.readLine()) != null) {
-        lretVal.append(line);
+        retVal.append(line);
       }
-      return lretVal.toString();
+      return retVal.toString();
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -124,12 +124,12 @@ public class FileStorage {
       if (!file.exists()) return null;
       FileReader fReader = new FileReader(file);
       BufferedReader reader = new BufferedReader(fReader);
-      StringBuilder lretVal = new StringBuilder();
+      StringBuilder retVal = new StringBuilder();
       String line;
       while ((line = reader.readLine()) != null) {
-        lretVal.append(line);
+        retVal.append(line);
       }
-      return lretVal.toString();
+      return retVal.toString();
     } catch (Exception e) {
       e.printStackTrace();
       return null;

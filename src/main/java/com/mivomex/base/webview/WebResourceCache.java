@@ -142,10 +142,10 @@ public class WebResourceCache {
         StringBuilder sb = new StringBuilder();
         Map<String, String> flattened = new HashMap<>();
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-            List<String> vl = entry.getValue();
+            List<String> values = entry.getValue();
             sb.delete(0, sb.length());
-            if (vl != null && vl.size() > 0) {
-                for (String s : vl)
+            if (values != null && values.size() > 0) {
+                for (String s : values)
                     sb.append(s).append(ConfigStrings.getString(""));
             }
             if (sb.length() > 0)
