@@ -69,7 +69,7 @@ public class VideoControllerView extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return playerView.getPlayState() == 1;
+        return playerView.getPlayState() == ControllerSuperPlayerView.PLAYSTATE_PLAYING;
     }
 
     private final Runnable hideTask = new Runnable() {
@@ -255,26 +255,26 @@ public class VideoControllerView extends FrameLayout {
         boolean isWifi = NetworkUtils.isWifi(getContext());
 
         if (isConnected) {
-            if ((errorView.getCurStatus() != 4)
+            if ((errorView.getCurStatus() != VideoErrorView.STATUS_NO_NETWORK_ERROR)
                     || (mobileNetwork && !isWifi)) {
 
                 if (videoInfo == null) {
-                    showError(1);
+                    showError(VideoErrorView.STATUS_VIDEO_DETAIL_ERROR);
                     return;
                 }
                 if (mobileNetwork && !isWifi && !started) {
-                    errorView.setStatus(3);
+                    errorView.setStatus(VideoErrorView.STATUS_UN_WIFI_ERROR);
                     vodPlayer.pause();
                 }  else if (isWifi && allowMobileNetWork
-                        && errorView.getCurStatus() == 3) {
+                        && errorView.getCurStatus() == VideoErrorView.STATUS_UN_WIFI_ERROR) {
                     resumeOrStart();
                 } else if (!allowMobileNetWork) {
-                    showError(2);
+                    showError(VideoErrorView.STATUS_VIDEO_SRC_ERROR);
                 }
             }
         } else {
             vodPlayer.pause();
-            showError(4);
+            showError(VideoErrorView.STATUS_NO_NETWORK_ERROR);
         }
     }
 

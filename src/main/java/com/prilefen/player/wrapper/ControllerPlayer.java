@@ -42,7 +42,7 @@ public class ControllerPlayer implements ITXVodPlayListener, ITXLivePlayListener
 
     public void pause() {
         Log.e(LOG_TAG, ConfigStrings.getString(""));
-        if (playerView != null && playerView.getPlayState() == 1) {
+        if (playerView != null && playerView.getPlayState() == ControllerSuperPlayerView.PLAYSTATE_PLAYING) {
             playerView.onPause();
         }
     }

@@ -49,7 +49,7 @@ public class SuperPlayerWrapper implements ITXVodPlayListener, ITXLivePlayListen
 
     public void pause() {
         Log.e(LOG_TAG, ConfigStrings.getString(""));
-        if (playerView != null && playerView.getPlayState() == 1) {
+        if (playerView != null && playerView.getPlayState() == SuperPlayerView.PLAYSTATE_PLAYING) {
             playerView.onPause();
         }
     }
