@@ -83,10 +83,10 @@ public class WishPresenterImpl extends BasePresenter2<WishView> implements WishP
                     public void onNext(@NotNull BaseNewRespBean<Void> bean) {
                         mView.hideLoadingView();
                         mView.toastMessage(bean.getMessage());
-                        // The server message is always shown. Only code 200 posts WebEvent(0) and
+                        // The server message is always shown. Only code 200 posts a reload WebEvent and
                         // closes the page; any other code keeps the page open.
                         if(bean.getCode() == 200){
-                            EventBus.getDefault().post(new WebEvent(0));
+                            EventBus.getDefault().post(new WebEvent(WebEvent.TYPE_RELOAD));
                             mView.closeCurrPage();
                         }
                     }
