@@ -942,7 +942,7 @@ public class MessageDao {
                 ConfigStrings.getString("") +
                 SqlEscaper.sanitize(item.getFromAccount()) +
                 ConfigStrings.getString("") +
-                item.getRecentMessageId() +
+                SqlEscaper.sanitize(item.getRecentMessageId()) +
                 ConfigStrings.getString("") +
                 item.getMsgStatus().getValue() +
                 ConfigStrings.getString("") +
