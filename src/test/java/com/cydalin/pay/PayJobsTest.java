@@ -31,6 +31,7 @@ import com.cydalin.pay.web.WebPageLoader;
 import com.cydalin.pay.welfare.WelfareActivity;
 import com.cydalin.pay.welfare.levelwelfare.LevelWelfareFragment;
 import com.cydalin.pay.welfare.rechargereward.RechargeTaskFragment;
+import com.cydalin.pay.welfare.sign.ShowGetGiftsActivity;
 import com.cydalin.pay.welfare.sign.SignInFragment;
 import com.cydalin.pay.welfare.sign.SignPopActivity;
 import com.cymenia.ShellTestBase;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -103,6 +105,10 @@ public class PayJobsTest extends ShellTestBase {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.iv_er_code));
+        // saving before the code has loaded leaves the dialog open
+        ((android.widget.ImageView) dialog.findViewById(R.id.iv_er_code)).setImageDrawable(null);
+        dialog.findViewById(R.id.tv_save_pic).performClick();
+        assertTrue(dialog.isShowing());
     }
 
     /** J128: VIP packages load per pay method; buying one leaves an unpaid VIP order and no VIP level. */
@@ -224,6 +230,10 @@ public class PayJobsTest extends ShellTestBase {
         idle();
         assertEquals(1, server.store().where("sign_records", "uid", USER).size());
         assertEquals(50 + 10 * (today + 1), user().get("balance").getAsInt());
+        // the rewards screen keeps its gifts when it is recreated
+        ActivityController<ShowGetGiftsActivity> gifts = Robolectric.buildActivity(ShowGetGiftsActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup().recreate();
+        assertTrue(((RecyclerView) gifts.get().findViewById(R.id.rv_get_gift)).getAdapter().getItemCount() > 0);
     }
 
     /** J135: the sign-in popup signs today in and the rewards screen lists what was received. */

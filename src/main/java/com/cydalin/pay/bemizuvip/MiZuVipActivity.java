@@ -590,4 +590,12 @@ public class MiZuVipActivity extends YRBaseActivity<MiZuVipPresenter> implements
         });
         builder.create().show();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_TAB_INDEX, extraType);
+        outState.putInt(EXTRA_LEVEL, extraId);
+        outState.putString(EXTRA_PAY_TOKEN, payToken);
+    }
 }

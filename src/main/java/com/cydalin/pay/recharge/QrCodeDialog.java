@@ -37,6 +37,7 @@ public class QrCodeDialog extends Dialog {
         findViewById(R.id.tv_save_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!(qrImage.getDrawable() instanceof BitmapDrawable)) return;
                 Bitmap bitmap = ((BitmapDrawable) qrImage.getDrawable()).getBitmap();
                 ImageSaver.saveBitmap((Activity) context, bitmap);
                 dismiss();

@@ -605,7 +605,7 @@ public class RechargeActivity extends YRBaseActivity<PayPresenter> implements Re
             });
         } else {
             if (TextUtils.isEmpty(UserManager.getInstance(mContext).getUserId())) {
-                if (!balance.equals(respData.getBalance())) {
+                if (balance != null && !balance.equals(respData.getBalance())) {
                     if (loadingView == null) {
                         loadingView = new PaySuccessDialog(mContext, ConfigStrings.getString(""));
                         loadingView.show();

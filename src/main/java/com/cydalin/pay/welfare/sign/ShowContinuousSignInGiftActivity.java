@@ -354,4 +354,12 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
             }
         }
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(continuousDataKey, (Serializable) continuousDataList);
+        outState.putInt(indexKey, currentIndex);
+        outState.putSerializable(signStatusKey, (Serializable) signStatuses);
+    }
 }

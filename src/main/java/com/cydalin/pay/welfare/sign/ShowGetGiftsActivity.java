@@ -12,6 +12,7 @@ import com.mivomex.base.mvp.YRBaseActivity;
 import com.cydalin.pay.R;
 import com.cydalin.pay.bean.SignGiftInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +59,11 @@ public class ShowGetGiftsActivity extends YRBaseActivity implements View.OnClick
     @Override
     protected BasePresenter initPresenter() {
         return null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(giftsKey, (Serializable) gifts);
     }
 }

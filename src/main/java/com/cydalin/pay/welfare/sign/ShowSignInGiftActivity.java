@@ -379,4 +379,12 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
                     }
                 });
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_SIGN_INFO_LIST, (Serializable) signInfoList);
+        outState.putInt(KEY_SELECTED_POSITION, selectedPosition);
+        outState.putSerializable(KEY_SIGN_STATUS_LIST, (Serializable) signStatusList);
+    }
 }

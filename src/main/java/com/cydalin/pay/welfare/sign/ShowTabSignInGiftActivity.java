@@ -33,6 +33,7 @@ import com.zalvotix.usermanager.UserManager;
 import com.sollanor.tool.ImageLoader;
 import com.valmedor.uikit.WarpLinearLayout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -344,5 +345,13 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_SIGN_LIST, (Serializable) signInfoList);
+        outState.putInt(KEY_POSITION, position);
+        outState.putSerializable(KEY_SIGN_STATUS_LIST, (Serializable) signStatusList);
     }
 }

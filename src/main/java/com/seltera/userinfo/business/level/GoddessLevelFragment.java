@@ -155,4 +155,10 @@ public class GoddessLevelFragment extends BaseMvpFragment {
     protected BasePresenter initPresenter() {
         return null;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ConfigStrings.getString(""), user);
+    }
 }

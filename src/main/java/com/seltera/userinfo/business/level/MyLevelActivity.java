@@ -126,4 +126,10 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
     protected BasePresenter initPresenter() {
         return null;
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(EXTRA_USER, user);
+    }
 }

@@ -226,4 +226,9 @@ public class UserLevelFragment extends BaseMvpFragment {
         return ConfigStrings.getString("");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ConfigStrings.getString(""), userInfo);
+    }
 }

@@ -190,4 +190,10 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
         fragment.setArguments(bundle);
         return fragment;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARG_TAB_TYPE, tabType);
+    }
 }
