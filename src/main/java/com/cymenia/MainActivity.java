@@ -362,7 +362,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
     protected void onPause() {
         super.onPause();
         if (floatingWindow != null) {
-            floatingWindow.stopPlayer();
+            floatingWindow.pausePlayer();
         }
     }
 
@@ -379,7 +379,7 @@ public class MainActivity extends YRBaseActivity<MainIndexPresenter> implements 
             }
         }
         if (floatingWindow != null) {
-            floatingWindow.pausePlayer();
+            floatingWindow.resumePlayer();
         }
     }
 

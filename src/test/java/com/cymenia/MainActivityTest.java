@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +23,7 @@ import com.cyledex.router.route.RouteBuilder;
 import com.lanvalia.makefriend.business.home.MakeFriendIndexFragment;
 import com.lorvelia.discovermodule.discover.DiscoverFragment;
 import com.mmff.ffmm.R;
+import com.prilefen.player.player.SuperPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +152,8 @@ public class MainActivityTest extends ShellTestBase {
         tap(activity.findViewById(R.id.rl_live_view));
         assertEquals("mmffapp://com.mmff.ffmm/av_chat/live_room", routed.get(0).getPath());
         assertEquals("501", routed.get(0).getExtras().getString("record_id"));
+        // the room opens from the main screen, in its task
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals(View.INVISIBLE, card.getVisibility());
 
         activity.showMessageDialog(server.baseUrl() + "/stream/lily.flv", "501");
@@ -160,6 +164,21 @@ public class MainActivityTest extends ShellTestBase {
         activity.showMessageDialog(server.baseUrl() + "/stream/lily.flv", "501");
         activity.findViewById(R.id.iv_close).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J013: the preview pauses while the main screen is away and plays again on its return. */
+    @Test
+    public void theFloatingPreviewPlaysAgainWhenTheMainScreenReturns() {
+        shadowOf(app).grantPermissions("");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(3000);
+        SuperPlayerView player = (SuperPlayerView) ((ViewGroup) controller.get().findViewById(R.id.rl_live_view)).getChildAt(0);
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+
+        controller.pause();
+        assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
+        controller.resume();
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
     }
 
     /** J017: the home tab holds the server's sub-tabs that are in the build, opens the selected one, switches, searches. */

@@ -139,6 +139,21 @@ public class PopupQueueTest extends ShellTestBase {
     }
 
     @Test
+    public void aRedrawnGoddessListCountsEachPreselectionOnce() {
+        SayHelloDialog dialog = new SayHelloDialog(host, goddesses());
+        dialog.show();
+        layOut(dialog.getWindow().getDecorView());
+        RecyclerView list = dialog.findViewById(R.id.rcy_goddess);
+        list.getAdapter().notifyDataSetChanged();
+        layOut(dialog.getWindow().getDecorView());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        dialog.findViewById(R.id.iv_hit_them_up).performClick();
+
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void recommendationsAreSkippedInDebugModeAndOtherwiseShownBeforeTheNextPopup() {
         appContext.setDebugMode(true);
         queue.enqueueRecommendations(recommendations());

@@ -104,6 +104,8 @@ public class LocationHelper {
             LocationCallback c = callback.get();
             if (c != null && location != null) {
                 c.onLocationReceived(location);
+            } else if (location == null) {
+                lm.requestLocationUpdates(ConfigStrings.getString(""), 5000, 0, listener);
             }
         }
     }

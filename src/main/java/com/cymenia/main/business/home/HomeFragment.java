@@ -133,6 +133,7 @@ public class HomeFragment extends BaseMvpFragment {
         });
 
         updateSubTab(tabSelected);
+        if (!fragments.isEmpty()) currentFragment = fragments.get(viewPager.getCurrentItem());
     }
 
     @Override

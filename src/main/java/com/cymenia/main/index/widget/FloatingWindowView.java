@@ -63,7 +63,7 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
         onHidden();
     }
 
-    public void stopPlayer() {
+    public void resumePlayer() {
         player.resume();
     }
 
@@ -149,7 +149,7 @@ public class FloatingWindowView extends BaseWidgetView<YRBaseActivity> {
                                 player.detach();
                             }
                             if (!TextUtils.isEmpty(liveUrl)) {
-                                AppNavigator.openLiveRoomFloat((Context) mainView, liveUrl);
+                                AppNavigator.openLiveRoomFloat(context, liveUrl);
                             }
                             if (player != null) {
                                 player.detach();

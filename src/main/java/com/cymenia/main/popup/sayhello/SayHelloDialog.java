@@ -146,7 +146,7 @@ public class SayHelloDialog extends Dialog {
         @Override
         protected void convert(BaseViewHolder helper, HelloGoddessRespBean.DataBean item) {
             final int position = helper.getAdapterPosition();
-            if (position <= 2) {
+            if (position <= 2 && !dialog.selectedPositions.contains(position)) {
                 helper.setVisible(R.id.iv_selected, true);
                 dialog.selectedPositions.add(position);
             }
