@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import com.dalronor.privatemodule.business.nearby.view.NearbyUserInfo;
 import com.dalronor.privatemodule.utils.MyImageViewer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.prilefen.player.player.SuperPlayerView;
 import com.zalvotix.usermanager.event.ShowMainNextDialogEvent;
 import com.zalvotix.usermanager.model.AppTabItemBean;
 
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -151,6 +154,34 @@ public class PrivateJobsTest extends ShellTestBase {
         }
     }
 
+    /** J147: a selected tab this version does not know leaves the first tab chosen. */
+    @Test
+    public void anUnknownSelectedTabKeepsTheFirstTab() {
+        JsonObject config = server.store().config("init").getAsJsonObject().getAsJsonObject("app_tabs")
+                .getAsJsonArray("tab_list").get(0).getAsJsonObject().getAsJsonArray("tab_list").get(1).getAsJsonObject();
+        config.addProperty("select", "shorts");
+        PrivateIndexFragment page = new PrivateIndexFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("", new Gson().fromJson(config, AppTabItemBean.class));
+        page.setArguments(args);
+
+        show(page);
+
+        assertEquals(0, ((ViewPager) page.getView().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** J148: with no media the goddess entry still shows, whatever place the server gives it. */
+    @Test
+    public void theGoddessEntryShowsInAnEmptyFeed() {
+        server.store().table("movies").clear();
+        server.store().table("albums").clear();
+        RecommendFragment feed = new RecommendFragment();
+        show(feed);
+        List<RecommendInfoResp.ResourceInfo> items = data(feed.getView().findViewById(R.id.rcy_content));
+        assertEquals(1, items.size());
+        assertEquals(3, items.get(0).detail_type);
+    }
+
     /** J148: the recommend feed: banners, movies and albums newest first, the goddess entry at the server's place. */
     @Test
     public void j148_recommendFeed() {
@@ -241,6 +272,22 @@ public class PrivateJobsTest extends ShellTestBase {
         assertEquals(1, ((android.view.ViewGroup) trial.findViewById(R.id.container)).getChildCount());
     }
 
+    /** J151: the trial movie pauses while its screen is away and plays again on its return. */
+    @Test
+    public void theTrialMoviePausesWhileItsScreenIsAway() {
+        VideoDetailActivity.start(host, 1);
+        ActivityController<VideoDetailActivity> controller =
+                Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+        SuperPlayerView player = (SuperPlayerView) ((ViewGroup) controller.get().findViewById(R.id.container)).getChildAt(0);
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+
+        controller.pause().stop();
+        assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
+        controller.restart().resume();
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+    }
+
     /** J152: an album without VIP shows its first five pictures and the VIP tip past them; follow. */
     @Test
     public void j152_viewAlbum() {
@@ -291,6 +338,26 @@ public class PrivateJobsTest extends ShellTestBase {
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals(null, server.store().byId("comments", mine.get("id").getAsInt()));
         assertEquals(1, shown.size());
+    }
+
+    /** J153: a comment row reused for a comment without replies no longer shows the replies it held. */
+    @Test
+    public void aReusedCommentRowDropsTheRepliesItShowed() {
+        comment("movie", 2, 10001, "So calm");
+        JsonObject asked = comment("movie", 2, 10002, "Where is this?");
+        comment("movie", 2, 10001, "By the sea").addProperty("comment_id", asked.get("id").getAsInt());
+        VideoDetailActivity.start(host, 2);
+        VideoDetailActivity movie = startFromIntent(VideoDetailActivity.class);
+        movie.findViewById(R.id.rl_bottom).performClick();
+        AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class, shadowOf(movie).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.rcv_comments);
+        layOut(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.verticalCommentLayout).getVisibility());
+
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1);
+
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.verticalCommentLayout).getVisibility());
     }
 
     /** J154: nearby users, nearest first, with the location dialog; a tap opens the user's (hidden) home route. */

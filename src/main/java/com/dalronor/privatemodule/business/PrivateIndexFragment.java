@@ -173,12 +173,14 @@ public class PrivateIndexFragment extends BaseMvpFragment<PrivateIndexPresenter>
         tabStrip.setViewPager(viewPager);
         tabStrip.setIndicatorRound(DeviceUtils.dpToPx(getContext(), 2.0F));
         selectTab(selectedTab);
+        if (!fragments.isEmpty()) currentFragment = fragments.get(viewPager.getCurrentItem());
     }
 
     public void selectTab(String type) {
         if (TextUtils.isEmpty(type))
             return;
         PrivateTabType tabType = PrivateTabType.getInstanceByType(type);
+        if (tabType == null) return;
         int tabIndex = 0;
         switch (tabType) {
             case RECOMMEND:

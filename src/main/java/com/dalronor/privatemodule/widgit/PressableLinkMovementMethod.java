@@ -36,7 +36,6 @@ public class PressableLinkMovementMethod extends LinkMovementMethod {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (pressedSpan != null) {
-                    pressedSpan.onClick(widget);
                     pressedSpan.setPressed(false);
                     pressedSpan = null;
                 }

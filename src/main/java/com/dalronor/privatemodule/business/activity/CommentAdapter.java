@@ -86,6 +86,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             commentLayout.setTotalCount(totalCount);
             commentLayout.setPosition(helper.getAdapterPosition());
         } else {
+            commentLayout.setVisibility(View.GONE);
             return;
         }
         commentLayout.setOnCommentItemClickListener(new VerticalCommentLayout.OnCommentItemClickListener() {

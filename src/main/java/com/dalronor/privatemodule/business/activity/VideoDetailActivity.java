@@ -460,13 +460,13 @@ public class VideoDetailActivity extends YRBaseActivity<CommentView> implements 
         if (movieInfo != null&&movieInfo.getHas_try() == 1) {
             coverView.setVisibility(View.GONE);
         }
-        videoPlayer.pause();
+        videoPlayer.resume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        videoPlayer.resume();
+        videoPlayer.pause();
     }
 
     @Override

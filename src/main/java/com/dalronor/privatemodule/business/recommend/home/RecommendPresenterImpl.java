@@ -44,7 +44,7 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
                         }
                         if (recommendInfoResp != null) {
                             // Insert the goddess entry at the 1-based position given by the server
-                            if (recommendInfoResp.goddess_status == 1 && recommendInfoResp.goddess_lists != null && recommendInfoResp.goddess_lists.size() > 0) {
+                            if (recommendInfoResp.goddess_status == 1 && recommendInfoResp.goddess_lists != null && recommendInfoResp.goddess_lists.size() > 0 && recommendInfoResp.media_lists != null) {
                                 int goddessPosition;
                                 if (recommendInfoResp.goddess_position > 0) {
                                     goddessPosition = recommendInfoResp.goddess_position - 1;
@@ -55,7 +55,7 @@ public class RecommendPresenterImpl extends BasePresenter2<RecommendView> implem
                                 resourceInfo.goddess_name = recommendInfoResp.goddess_name;
                                 resourceInfo.goddess_lists = recommendInfoResp.goddess_lists;
                                 resourceInfo.detail_type = 3;
-                                recommendInfoResp.media_lists.add(goddessPosition, resourceInfo);
+                                recommendInfoResp.media_lists.add(Math.min(goddessPosition, recommendInfoResp.media_lists.size()), resourceInfo);
                             }
 
                             if (recommendInfoResp.media_lists != null && !recommendInfoResp.media_lists.isEmpty()) {
