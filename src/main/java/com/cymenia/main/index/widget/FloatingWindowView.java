@@ -1,6 +1,5 @@
 package com.cymenia.main.index.widget;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
