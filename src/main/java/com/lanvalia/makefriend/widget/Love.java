@@ -215,6 +215,7 @@ public class Love extends RelativeLayout {
         private Handler handler;
 
         private float moveDistance = 0;
+        private float downRawX, downRawY;
 
         private OneClickCallback callback;
 
@@ -235,8 +236,8 @@ public class Love extends RelativeLayout {
                 case MotionEvent.ACTION_DOWN:// 点击
                     // 获取相对屏幕的坐标，即以屏幕左上角为原点
                     try {
-                        ev.getRawX();
-                        ev.getRawY();
+                        downRawX = ev.getRawX();
+                        downRawY = ev.getRawY();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -262,6 +263,9 @@ public class Love extends RelativeLayout {
                             }, 400);
                     break;
 
+                case MotionEvent.ACTION_MOVE:
+                    moveDistance = Math.max(moveDistance, Math.abs(ev.getRawX() - downRawX) + Math.abs(ev.getRawY() - downRawY));
+                    break;
             }
             return false;
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,10 +170,14 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
         userListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                SystemClock.sleep(1000);
-                page++;
-                isRefresh = false;
-                loadSearchData(page);
+                userList.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        page++;
+                        isRefresh = false;
+                        loadSearchData(page);
+                    }
+                }, 1000);
             }
         },userList);
         //点击

@@ -115,7 +115,7 @@ public class AllCommentActivity extends YRBaseActivity {
                 dialog.setOnTextSendListener(new CommentInputDialog.OnTextSendListener() {
                     @Override
                     public void onTextSend(String content) {
-                        sendComment(postId, content, position, comment.uid);
+                        sendComment(postId, content, comment.id, comment.uid);
                     }
 
                     @Override

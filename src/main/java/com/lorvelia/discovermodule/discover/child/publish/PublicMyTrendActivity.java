@@ -229,7 +229,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             model.videoQuality(1);
             model.imageSpanCount(4);
             model.selectionMode(1);
-            model.forResult(1); // Request code
+            model.forResult(188); // Request code
         }
     }
 

@@ -258,7 +258,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
     public void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.pause();
         }
     }
 
@@ -266,7 +266,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
     public void onResume() {
         super.onResume();
         if (videoPlayer != null) {
-            videoPlayer.pause();
+            videoPlayer.resume();
         }
     }
 
