@@ -16,6 +16,10 @@ public class Heartbeat {
         startedAt = SystemClock.elapsedRealtime();
     }
 
+    public void stop() {
+        startedAt = -1;
+    }
+
     public boolean isActive() {
         return startedAt >= 0;
     }

@@ -244,12 +244,13 @@ public class ChatRoomManager {
         if (r != null) {
             handler.removeCallbacks(r);
         }
+        boolean independentMode = ChatRoomStateStore.getInstance().isIndependentMode2(roomId);
         ChatRoomStateStore.getInstance().removeRoom(roomId);
         roomManager.removeSession(roomId);
 
         if (!isPrevDayLivingOver) {
             LogFacade.logConfig(ConfigStrings.decode("") + roomId);
-            if (ChatRoomStateStore.getInstance().isIndependentMode2(roomId) && !roomManager.hasSessions()) {
+            if (independentMode && !roomManager.hasSessions()) {
                 stopPushManager();
             }
         }

@@ -80,19 +80,19 @@ public class FriendSync {
                friend.setAccount(packet.getString(key));
                break;
             case 5:
-               friend.setRelationship(packet.getInt(i));
+               friend.setRelationship(packet.getInt(key));
                break;
             case 6:
-               friend.setValidFlag(packet.getInt(i));
+               friend.setValidFlag(packet.getInt(key));
                break;
             case 7:
-               friend.setSource((byte)packet.getInt(i));
+               friend.setSource((byte)packet.getInt(key));
                break;
             case 8:
                friend.setAlias(packet.getString(key));
                break;
             case 9:
-               friend.setBits(packet.getLong(i));
+               friend.setBits(packet.getLong(key));
                break;
             case 10:
                friend.setExtensionJson(packet.getString(key));

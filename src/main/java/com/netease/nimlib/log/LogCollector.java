@@ -38,6 +38,9 @@ public class LogCollector {
         String logDir = StringCodec.resolveDir(CacheFile.LOG);
         File logDirFile = new File(logDir);
         File[] logs = logDirFile.listFiles();
+        if (logs == null) {
+            return;
+        }
         for (File file : logs) {
             file.delete();
         }

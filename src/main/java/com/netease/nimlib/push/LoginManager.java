@@ -152,6 +152,8 @@ public class LoginManager implements ReconnectCallback {
 
     // 释放底层对象
     public void release() {
+        getMainHandler().removeCallbacks(loginTimeoutTask);
+
         if (pushController != null) {
             pushController.stop();
 

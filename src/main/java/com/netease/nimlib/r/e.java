@@ -97,6 +97,9 @@ public class e {
     }
 
     public static ArrayList<b> b(List<String> list) {
+        if (list.isEmpty()) {
+            return new ArrayList<>();
+        }
         StringBuilder builder = new StringBuilder();
         for (String str : list) {
             builder.append(ConfigStrings.getString(""));

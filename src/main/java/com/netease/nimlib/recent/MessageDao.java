@@ -484,7 +484,7 @@ public class MessageDao {
         String where = ConfigStrings.getString("") + SqlEscaper.sanitize(message.getUuid()) + ConfigStrings.getString("");
         getSecureDb().execSQL(where);
         if (updateTimestamp) {
-            setRecentFlag(message.getUuid(), message.getSessionId(), message.getSessionType());
+            setRecentFlag(message.getSessionId(), message.getUuid(), message.getSessionType());
         }
         SearchIndexManager.getInstance().removeMessage(message.getMessageId());
     }

@@ -124,6 +124,7 @@ public class TaskScheduler implements TaskListener {
                 return false;
             }
             handler.removeCallbacks(task);
+            pendingTasks.remove(task.getTaskId());
         }
         return true;
     }

@@ -181,7 +181,7 @@ public class SessionManager {
     public void cancelHeartbeat() {
         if (heartbeatTimer != null && heartbeatTimer.isActive()) {
             ipcClient.stop();
-            heartbeatTimer.start();
+            heartbeatTimer.stop();
         }
     }
 

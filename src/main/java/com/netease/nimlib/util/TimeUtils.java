@@ -53,7 +53,7 @@ public class TimeUtils {
     }
 
     public static long toSeconds(long j) {
-        return new BigDecimal(((float) j) / 1000.0f).setScale(0, 4).intValue();
+        return BigDecimal.valueOf(j, 3).setScale(0, 4).longValue();
     }
 
     public static String padZero(int i) {

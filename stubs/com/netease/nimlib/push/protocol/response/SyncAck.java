@@ -1,5 +1,5 @@
 // Stand-in for the NIM SDK's com.netease.nimlib.push.protocol.response.SyncAck (missing from the checkout): the answer
-// that ends the post-login sync, with the count of synced items (0: the sync isn't over yet).
+// that ends the post-login sync, with the count of synced items (0: nothing new, not stored).
 package com.netease.nimlib.push.protocol.response;
 
 import com.netease.nimlib.push.packet.a_2;

@@ -645,7 +645,7 @@ public final class StreamSourceResolver
                     decryptedData = null;
                 } else if (responseCode == NET_CODE_ERROR_CHECKUSER_FAILED) {
                     Logger2.logError(ConfigStrings.getString(""), ConfigStrings.getString(""));
-                    encryptedKey = null;
+                    decryptedData = null;
                 } else if (responseCode == NET_CODE_ERROR_UNKNOWN_USER) {
                     Logger2.logError(ConfigStrings.getString(""), ConfigStrings.getString(""));
                     decryptedData = null;

@@ -12,7 +12,6 @@ import com.netease.neliveplayer.util.file.FileUtil;
 import com.netease.neliveplayer.util.log.Logger2;
 import com.netease.neliveplayer.util.storage.StoragePathResolver;
 import com.netease.neliveplayer.util.storage.StorageType;
-import com.netease.neliveplayer.util.thread.MainHandlers;
 import com.netease.neliveplayer.util.thread.ThreadHandlers;
 
 import java.io.File;
@@ -150,7 +149,7 @@ public final class LogReporter {
         }
         final HashMap files = new HashMap();
         files.put(ConfigStrings.decode(""), filePath);
-        MainHandlers.getInstance().handler.post(new Runnable() {
+        ThreadHandlers.getInstance().getHandler(ConfigStrings.decode("")).post(new Runnable() {
             @Override
             public final void run() {
                 boolean useDefault = PlayerSdk.useDefaultUploader();

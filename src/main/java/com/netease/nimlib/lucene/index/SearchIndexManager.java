@@ -611,7 +611,9 @@ public final class SearchIndexManager {
                 lastIndex = offset;
             }
 
-            docs = tpDocs.scoreDocs[lastIndex - 1];
+            if (lastIndex > 0) {
+                docs = tpDocs.scoreDocs[lastIndex - 1];
+            }
         }
 
         return docs;

@@ -46,13 +46,12 @@ public class SyncHandler extends ResponseHandler {
             long count = ((SyncAck) response).getSyncCount();
             if (count == 0) {
                 Logger2.logSyncStep(ConfigStrings.getString(""));
-                return;
             }
             // 设置同步状态
             SdkConfig.setSyncing(false);
 
             //存储同步
-            if (response.isSuccess()) {
+            if (response.isSuccess() && count != 0) {
                 SettingsPrefs.saveSyncCount(count);
             }
             Logger2.logSyncStep(ConfigStrings.getString(""));

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class RtcConfigParser {
 
     private RtcConfig rtcConfig = new RtcConfig();
-    private boolean fallbackDisabled = false;
+    private boolean fallbackEnabled = false;
 
     public boolean isFallbackEnabled() {
-        return fallbackDisabled;
+        return fallbackEnabled;
     }
 
     public RtcConfig getRtcConfig() {
@@ -99,7 +99,7 @@ public class RtcConfigParser {
                 }
 
                 if (!p2pObject.isNull(ConfigStrings.getString(""))) {
-                    fallbackDisabled = p2pObject.getBoolean(ConfigStrings.getString(""));
+                    fallbackEnabled = p2pObject.getBoolean(ConfigStrings.getString(""));
                 }
             }
 

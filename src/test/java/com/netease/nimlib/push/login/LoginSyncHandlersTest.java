@@ -96,7 +96,7 @@ public class LoginSyncHandlersTest {
     }
 
     @Test
-    public void syncRunsUntilCountedAnswerAndDropsSuperTeamsWithoutTime() {
+    public void syncEndsOnItsAnswerAndDropsSuperTeamsWithoutTime() {
         NIMClient.config(app, new SDKOptions());
         NIMClient.initSDK();
         List<LoginSyncStatus> states = new ArrayList<>();
@@ -108,10 +108,13 @@ public class LoginSyncHandlersTest {
         assertEquals(ModeCode.IM, SessionManager.getModeCode());
         assertEquals(LoginSyncStatus.BEGIN_SYNC, states.get(states.size() - 1));
 
-        new SyncHandler(false).handleResponse(syncAck(0)); // not over yet
-        assertTrue(SdkConfig.isSyncing());
-
         DatabaseManager.getInstance().openLocalDatabase(app, "me");
+        new SyncHandler(false).handleResponse(syncAck(0)); // nothing new: over, with no count stored
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SdkConfig.isSyncing());
+        assertEquals(LoginSyncStatus.SYNC_COMPLETED, states.get(states.size() - 1));
+        assertEquals(0L, SettingsPrefs.getStoredLongByName("sync_count"));
+
         SuperTeamHelper.save(new SuperTeamItem("s1", 3000, 10L)); // no stored time: gone
         SuperTeamHelper.save(new SuperTeamItem("s2", 200, 10L));
         SuperTeamHelper.save(new SuperTeamItem("s3", 3000, 90L));

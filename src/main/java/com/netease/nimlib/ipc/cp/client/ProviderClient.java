@@ -43,7 +43,7 @@ public final class ProviderClient {
     }
 
     public String getValue(String key, String defaultValue) throws Exception {
-        Uri uri = UriHelper.buildUri(context, authority, key, 1);
+        Uri uri = UriHelper.buildUri(context, authority, key, 5);
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         String val = defaultValue;
         if (null != cursor && cursor.moveToFirst()) {
