@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's own packet property map com.netease.nimlib.push.packet.marshal.Property (missing from
-// the checkout): numbered fields of a server packet, in key order; read by key (getString) or by position.
+// the checkout): numbered fields of a server packet, in key order; read by key, keyAt gives the key at a position.
 package com.netease.nimlib.push.packet.marshal;
 
 import java.util.ArrayList;
@@ -25,17 +25,14 @@ public class Property {
         return fields.get(key);
     }
 
-    /** The value at a position, as a number (0 when absent or not a number). */
-    public int getInt(int index) {
-        return (int) getLong(index);
+    /** The value of a key, as a number (0 when absent or not a number). */
+    public int getInt(int key) {
+        return (int) getLong(key);
     }
 
-    public long getLong(int index) {
-        if (index < 0 || index >= fields.size()) {
-            return 0;
-        }
+    public long getLong(int key) {
         try {
-            return Long.parseLong(fields.get(keys().get(index)));
+            return fields.containsKey(key) ? Long.parseLong(fields.get(key)) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }
