@@ -421,6 +421,23 @@ public class MakeFriendJobsTest extends ShellTestBase {
         assertEquals(1, doubleClicks[0]);
     }
 
+    /** A press dragged far before the lift is no click of a one-click Love view; a plain tap still is. */
+    @Test
+    public void aDragOnTheOneClickLoveViewIsNoClick() {
+        Love love = new Love(host);
+        final int[] clicks = {0};
+        love.setOnOneClickListener(() -> clicks[0]++);
+        long now = SystemClock.uptimeMillis();
+        love.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        love.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 700, 400, 0));
+        love.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 700, 400, 0));
+        idleFor(500);
+        assertEquals(0, clicks[0]);
+        tap(love);
+        idleFor(500);
+        assertEquals(1, clicks[0]);
+    }
+
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0);

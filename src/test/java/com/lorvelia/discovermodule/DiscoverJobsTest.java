@@ -39,13 +39,17 @@ import com.lorvelia.discovermodule.videoapi.VideoApiFacade;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.prilefen.player.player.SuperPlayerView;
+import com.tencent.rtmp.TXVodPlayer;
 import com.zalvotix.usermanager.model.AppTabItemBean;
 import com.zalvotix.usermanager.model.GetUserDynamicDataRespBean;
 import com.zalvotix.usermanager.model.RecommendVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +141,21 @@ public class DiscoverJobsTest extends DiscoverTestBase {
         click(page.findViewById(R.id.uikit_top_bar_right_icon));
         assertEquals(3, rows("dynamics").size());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void thePictureButtonsPickIsAddedToThePost() throws IOException {
+        login(LILY, true);
+        PublicMyTrendActivity page = show(PublicMyTrendActivity.class, new Intent(app, PublicMyTrendActivity.class));
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        pickerReady();
+        click(page.findViewById(R.id.image1));
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, media("image/png", "sea.png"));
+        idle();
+        // the picture and the add cell
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     // ---- J157 publish a paid small video ----
@@ -252,6 +271,23 @@ public class DiscoverJobsTest extends DiscoverTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.uikit_dialog_positive));
         assertNull(server.store().byId("small_videos", 1));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSmallVideoPausesWhenTheScreenIsLeftAndPlaysOnItsReturn() {
+        login(LILY, true);
+        Intent intent = new Intent(app, SmallVideoListActivity.class).putExtra(ConfigStrings.getString(""),
+                new ArrayList<>(VideoApiFacade.myVideoList(1, String.valueOf(LILY)).blockingFirst().getData()));
+        ActivityController<SmallVideoListActivity> screen = Robolectric.buildActivity(SmallVideoListActivity.class, intent).setup();
+        idle();
+        View item = ((RecyclerView) screen.get().findViewById(R.id.rv_video_list)).getLayoutManager().findViewByPosition(0);
+        TXVodPlayer player = ((SuperPlayerView) ((FrameLayout) item.findViewById(R.id.video_view_parent)).getChildAt(0)).getVodPlayer();
+        assertTrue(player.isPlaying());
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
     }
 
     // ---- helpers ----

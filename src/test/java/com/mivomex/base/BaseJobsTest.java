@@ -356,6 +356,24 @@ public class BaseJobsTest {
         assertFalse(input.isShowing());
     }
 
+    /** J043: a reply written from a tap on a comment's text names that comment (its id, not its row). */
+    @Test
+    public void j043_replyFromACommentsTextNamesTheComment() {
+        answers.put("/v1/dynamic/comment-list", "{\"code\":200,\"message\":\"\",\"data\":["
+                + "{\"id\":12,\"uid\":8,\"nickname\":\"Ann\",\"content\":\"hello\",\"praise_num\":\"3\",\"is_praise\":2}]}");
+        answers.put("/v1/dynamic/create-comment", "{\"code\":200,\"message\":\"sent\"}");
+        AllCommentActivity screen = commentScreen();
+        RecyclerView list = screen.findViewById(R.id.rcv_comments);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("hi Ann");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        assertNotNull(request("POST /v1/dynamic/create-comment post_id=0&content=hi Ann&comment_id=12&to_uid=8"));
+    }
+
     /** J044: the app-update check reads the server's version info. */
     @Test
     public void j044_appUpdateCheck() {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.netease.nimlib.push.network.NetworkMonitor;
 import com.netease.nimlib.sdk.MessageDelivery;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -27,8 +28,10 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -110,5 +113,28 @@ public class ChatRoomTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
+    }
+
+    private static long networkMonitors() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getEnclosingClass() == NetworkMonitor.class).count();
+    }
+
+    @Test
+    public void leavingTheLastIndependentRoomStopsItsNetworkMonitor() throws Exception {
+        MessageDelivery.putAccount("acc-n9i", "token");
+        NIMClient.getService(AuthService.class).login(new LoginInfo("acc-n9i", "token"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatRoomService rooms = NIMClient.getService(ChatRoomService.class);
+        Result<EnterChatRoomResultData> entered = new Result<>();
+        EnterChatRoomData enter = new EnterChatRoomData("live-solo");
+        enter.setIndependentMode((roomId, account) -> Collections.singletonList("127.0.0.1:9"), "guest-1", "token");
+        rooms.enterChatRoomEx(enter, 0).setCallback(entered);
+        await(() -> !entered.values.isEmpty());
+        assertEquals(1, networkMonitors()); // an independent room watches the network itself
+
+        rooms.exitChatRoom("live-solo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("the network monitor still runs", 0, networkMonitors());
     }
 }

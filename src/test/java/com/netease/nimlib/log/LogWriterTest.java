@@ -38,4 +38,21 @@ public class LogWriterTest {
         assertTrue(text.contains("link broken"));
         assertTrue(!text.contains("debug detail"));
     }
+
+    @Test
+    public void clearingLogsWithNoLogFolderDoesNothing() throws Exception {
+        NIMClient.config(RuntimeEnvironment.getApplication(), new SDKOptions());
+        File dir = new File(StringCodec.resolveDir(CacheFile.LOG));
+        for (File f : dir.listFiles()) {
+            f.delete(); // an earlier start may have written logs there
+        }
+        dir.delete();
+        assertTrue(dir.createNewFile()); // a plain file where the folder would be: there is no log folder
+        try {
+            LogCollector.clearLogs();
+            assertTrue(dir.isFile());
+        } finally {
+            dir.delete(); // so that a later start makes the folder again
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.netease.nimlib.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.util.Heartbeat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +96,13 @@ public class SessionManagerTest {
         } catch (IllegalArgumentException expected) {
             assertEquals(StatusCode.KICKOUT, SdkStatus.getStatus());
         }
+    }
+
+    @Test
+    public void cancelHeartbeatStopsTheHeartbeat() throws Exception {
+        session.cancelHeartbeat();
+        Field heartbeat = SessionManager.class.getDeclaredField("heartbeatTimer");
+        heartbeat.setAccessible(true);
+        assertFalse("the heartbeat runs on", ((Heartbeat) heartbeat.get(session)).isActive());
     }
 }

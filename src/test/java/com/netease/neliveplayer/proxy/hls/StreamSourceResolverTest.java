@@ -2,21 +2,32 @@ package com.netease.neliveplayer.proxy.hls;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.netease.neliveplayer.NEMediaPlayerEngine;
+import com.netease.neliveplayer.PlayerSdk;
 import com.netease.neliveplayer.proxy.crypto.ByteUtils;
+import com.netease.neliveplayer.proxy.log.LogReporter;
 import com.netease.neliveplayer.util.log.Logger2;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
 // N20: the live player's stream-source resolver: query parameters, the parameter checks before any source is
-// opened, and the key-byte helpers the decrypted key goes through.
+// opened, the key-byte helpers the decrypted key goes through, and the player's log upload.
 @RunWith(RobolectricTestRunner.class)
 public class StreamSourceResolverTest {
 
@@ -48,5 +59,25 @@ public class StreamSourceResolverTest {
         assertArrayEquals(new byte[]{0, 4, 2, 2, 4}, data);
         ByteUtils.xor(data, new byte[0]);
         assertArrayEquals(new byte[]{0, 4, 2, 2, 4}, data);
+    }
+
+    @Test
+    public void aLogUploadRunsOffTheMainThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicReference<Thread> uploader = new AtomicReference<>();
+        CountDownLatch uploaded = new CountDownLatch(1);
+        PlayerSdk.init(context, null, (url, fields, files) -> {
+            uploader.set(Thread.currentThread());
+            uploaded.countDown();
+            return false;
+        });
+        try {
+            new LogReporter(android.util.Log.DEBUG).upload(new JSONObject(), "/no/such.log", -1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(uploaded.await(5, TimeUnit.SECONDS));
+            assertNotSame("uploaded on the main thread", Looper.getMainLooper().getThread(), uploader.get());
+        } finally {
+            PlayerSdk.init(context, null, null);
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +78,13 @@ public class SearchIndexTest {
 
         msg.deleteChattingHistory(park);
         assertTrue(search("park").isEmpty());
+    }
+
+    @Test
+    public void laterPageOfAKeywordWithNoHitsIsEmpty() {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "paged-index");
+        SearchIndexManager index = new SearchIndexManager(RuntimeEnvironment.getApplication(), dir.getPath());
+        assertTrue(index.searchPageSized(1L, "zebra", null, 2, 10).isEmpty());
+        index.close();
     }
 }
