@@ -144,7 +144,7 @@ public class RemoteCache extends CacheBase {
                     out.writeObject(values);
                     out.flush();
                     synchronized (RemoteCache.class) {
-                        dataFile.deleteOnExit();
+                        dataFile.delete();
                         success = tmpFile.renameTo(dataFile);
                     }
                     Trace.i(ConfigStrings.getString(""),

@@ -35,6 +35,7 @@ public class NetDetectEvent extends AbsEvent {
         private List<RtcNetDetectResult> results = new ArrayList<>();
 
         private int expectedCount = 0;
+        private int receivedCount = 0;
         private RtcConfig config;
         private NEMediaEngineConfig engineConfig;
 
@@ -49,7 +50,7 @@ public class NetDetectEvent extends AbsEvent {
             if (result == 200) {
                 results.add(r);
             }
-            if (expectedCount == results.size()) {
+            if (expectedCount == ++receivedCount) {
                 EventDispatcher.dispatch(new NetDetectEvent(config, engineConfig, results));
             }
         }

@@ -45,7 +45,7 @@ public class AudioRecorder {
      * 所以一般最大采样值就够了，其他作为备份方案
      *
      */
-    private int[] mCandidateSampleRates = new int[]{};
+    private int[] mCandidateSampleRates = new int[]{44100, 22050, 16000, 11025, 8000};
     private Context mContext;
     private int mSessionId;
     private AtomicInteger mCurrentState = new AtomicInteger(RECORDING_STATE_INITIALIZED);

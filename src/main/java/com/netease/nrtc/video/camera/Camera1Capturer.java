@@ -436,7 +436,7 @@ public class Camera1Capturer extends CapturerBase implements CapturerBase.Captur
                 }
             } catch (RuntimeException e) {
                 openRetryCount++;
-                if (openRetryCount >= 1) {
+                if (openRetryCount >= 3) {
                     throw e;
                 }
                 Trace.e(ConfigStrings.getString(""), ConfigStrings.getString("") + e.getMessage());

@@ -114,6 +114,7 @@ public class FallbackCameraCapturer extends CapturerBase {
                 case LOW_PERFORMANCE:
                     if (!lowPerformance) {
                         lowPerformance = true;
+                        nextType = currentType;
                         mainHandler.postDelayed(retryTask, RETRY_DELAY_MS);
                     }
                     break;

@@ -57,6 +57,9 @@ public class VideoManager {
 
     public boolean start() {
         Trace.i(ConfigStrings.getString(""), ConfigStrings.getString(""));
+        if (channel == null || mediaEngine == null) {
+            return false;
+        }
         running.set(true);
         return true;
     }

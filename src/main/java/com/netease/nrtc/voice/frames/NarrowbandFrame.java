@@ -26,7 +26,7 @@ class NarrowbandFrame extends AudioFrame {
     public static NarrowbandFrame createFrame(int ptime) {
         Trace.i(ConfigStrings.getString(""), ConfigStrings.getString("") + ptime + ConfigStrings.getString(""));
         if (ptime % 10 == 0 && (ptime > 0 && ptime <= 120)) {
-            return new NarrowbandFrame(16000, ptime);
+            return new NarrowbandFrame(8000, ptime);
         } else {
             if (ptime <= 40) {
                 return create30msFrame();

@@ -36,6 +36,7 @@ import org.json.JSONException;
 public class CommonUtils {
     private static final String TAG = CommonUtils.getSimpleClassName(CommonUtils.class);
     private static final int[] INT_TABLE = {
+            60, 56, 52, 48, 44, 40, 36, 32, 28, 24, 20, 16, 12, 8, 4, 0
     };
 
     private static final char[] HEX_DIGITS = {

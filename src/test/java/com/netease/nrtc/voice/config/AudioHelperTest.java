@@ -37,10 +37,10 @@ public class AudioHelperTest {
         assertEquals(16000 * 40 / 1000, AudioHelper.createFrame(4, 30, 0, false, false, false, false).sampleCount);
         assertEquals(16000 * 60 / 1000, AudioHelper.createFrame(4, 50, 0, false, false, false, false).sampleCount);
 
-        // narrowband: a multiple of 10 ms up to 120 ms is kept (at 16 kHz), otherwise 30 or 60 ms at 8 kHz
+        // narrowband: a multiple of 10 ms up to 120 ms is kept, otherwise 30 or 60 ms; all at 8 kHz
         AudioFrame nb = AudioHelper.createFrame(2, 20, 0, false, false, false, false);
-        assertEquals(16000, nb.sampleRate);
-        assertEquals(320, nb.sampleCount);
+        assertEquals(8000, nb.sampleRate);
+        assertEquals(160, nb.sampleCount);
         AudioFrame odd = AudioHelper.createFrame(2, 25, 0, false, false, false, false);
         assertEquals(8000, odd.sampleRate);
         assertEquals(240, odd.sampleCount);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.netease.yunxin.nos.network.CommonUtils;
 import com.netease.yunxin.nos.sdk.NosComponent;
 import com.netease.yunxin.nos.sdk.NosFacade;
 import com.netease.yunxin.nos.sdk.NosToken;
@@ -79,6 +80,11 @@ public class UploadTaskTest {
 
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith("failure msg-2 400"));
+    }
+
+    @Test
+    public void digestBytesTurnIntoHex() {
+        assertEquals("007f80ff0a", CommonUtils.bytesToHex(new byte[]{0, 127, -128, -1, 10}));
     }
 
     private static NosToken token(String bucket, String value, String objectName) {

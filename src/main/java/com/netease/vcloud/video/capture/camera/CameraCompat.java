@@ -13,7 +13,7 @@ public class CameraCompat {
    final static HashMap modelMapB = new ModelMapB();
    final static HashMap defaultMap = new DefaultSettingsMap();
    private static HashMap deviceRegistry = new DeviceRegistry();;
-   private static AtomicBoolean initialized = new AtomicBoolean(false);
+   private static AtomicBoolean initialized = new AtomicBoolean(true);
    private static final String deviceKey = Build.MANUFACTURER + ConfigStrings.getString("") + Build.BOARD;
 
    public static boolean isInitialized() {

@@ -1,12 +1,14 @@
 package com.netease.vcloud.video.capture.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Looper;
 
 import com.netease.vcloud.video.capture.CameraVideoCapturer;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -86,6 +89,15 @@ public class CameraCapturerTest {
         assertTrue(events.stream().noneMatch(e -> e.startsWith("frame") || e.equals("first frame")));
         capturer.dispose();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listedDeviceGetsItsCameraSettings() {
+        // the registry's device names are hidden (blank) in this build: a blank maker and board is a listed device
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "");
+        ReflectionHelpers.setStaticField(Build.class, "BOARD", "");
+        assertTrue(CameraCompat.isSupported(8L));
+        assertFalse(CameraCompat.isSupported(0L));
     }
 
     private CapturerObserver observer() {

@@ -62,7 +62,11 @@ public class FrameReader {
 	}
 
 	private void readWithGlReadPixels(int width, int height) {
-		if (byteBuffer == null) {
+		if (pixelBuffer == null || pixelBuffer.length != width * height * 4) {
+			pixelBuffer = new byte[width * height * 4];
+			yuvBuffer = new byte[width * height * 3 / 2];
+		}
+		if (byteBuffer == null || byteBuffer.array() != pixelBuffer) {
 			byteBuffer = ByteBuffer.wrap(pixelBuffer);
 		}
 		byteBuffer.position(0);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.netease.vcloud.video.effect.VideoEffect;
 import com.netease.vcloud.video.effect.vcloud.advanced.filters.RotationFilter;
 import com.netease.vcloud.video.effect.vcloud.advanced.filters.SharpenFilter;
+import com.netease.vcloud.video.effect.vcloud.render.FrameReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,14 @@ public class BeautyFilterTest {
         // the texel size is the last value set: 1 / height
         assertEquals(1f / 200, sharpen.getUniformValue(0)[0], 1e-7);
         assertNotEquals(1f / 400, sharpen.getUniformValue(0)[0], 1e-7);
+    }
+
+    @Test
+    public void frameReaderFollowsTheOutputSizeAfterThePixelBufferFallback() {
+        FrameReader reader = new FrameReader();
+        // the pixel-buffer mapping gives nothing here, so the reader falls back to plain reads
+        assertEquals(4 * 4 * 4, reader.readPixels(0, 4, 4, VideoEffect.DataFormat.RGBA).length);
+        assertEquals(8 * 8 * 4, reader.readPixels(0, 8, 8, VideoEffect.DataFormat.RGBA).length);
+        assertEquals(8 * 8 * 3 / 2, reader.readPixels(0, 8, 8, VideoEffect.DataFormat.YUV420).length);
     }
 }
