@@ -190,6 +190,7 @@ public class SessionHelper {
 
                 // 从云信用户扩展信息中取出用户id，跳转到对应页面
                 NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(fromAccount);
+                if (userInfo == null) return;
                 if (userInfo.getExtensionMap().get(ConfigStrings.getString("")) == null) return;
                 int fromUserId = (Integer) userInfo.getExtensionMap().get(ConfigStrings.getString(""));
                 RouteBuilder routeBuilder = Router.getInstance().build(ConfigStrings.getString(""));

@@ -104,6 +104,7 @@ public class SecretListFragment extends BaseMvpFragment {
                                 }
                             } else {
                                 mSecretListAdapter.loadMoreFail();
+                                mCurrentPageIndex--;
                                 toastMessage(baseRespBean.getMessage());
                             }
                         }

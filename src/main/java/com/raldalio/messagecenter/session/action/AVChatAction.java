@@ -43,6 +43,7 @@ public class AVChatAction extends BaseAction {
         } else {
             type = 1;
         }
+        if (NIMClient.getService(UserService.class).getUserInfo(getAccount()) == null) return;
         if (NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(ConfigStrings.getString("")) == null) return;
         MsgApi.sendInviteAVChatMsg(type, String.valueOf((int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(ConfigStrings.getString("")))).compose(RespTransformers.<Void>unwrapNewResp()).subscribe(new BaseObserver<Void>(null) {
             @Override

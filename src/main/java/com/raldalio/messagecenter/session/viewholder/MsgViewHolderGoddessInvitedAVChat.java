@@ -42,6 +42,7 @@ public class MsgViewHolderGoddessInvitedAVChat extends MsgViewHolderBase {
     protected void onItemClick() {
         if (isReceivedMessage()) {
 
+            if (NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()) == null) return;
             if (NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(ConfigStrings.getString("")) == null) return;
             int modence = (Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(ConfigStrings.getString(""));
 

@@ -232,6 +232,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     @Override
     protected void bindContentView() {
         Map<String, Object> remoteExtension = message.getRemoteExtension();
+        pic_price = 0;
         if (remoteExtension != null && remoteExtension.containsKey(ConfigStrings.getString(""))) {
             pic_price = (int) remoteExtension.get(ConfigStrings.getString(""));
             price_unit = String.valueOf(remoteExtension.get(ConfigStrings.getString("")));

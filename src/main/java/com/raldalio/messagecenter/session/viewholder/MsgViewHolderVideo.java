@@ -233,6 +233,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
     @Override
     protected void bindContentView() {
         Map<String, Object> remoteExtension = message.getRemoteExtension();
+        video_price = 0;
         if(null != remoteExtension && remoteExtension.containsKey(ConfigStrings.getString(""))) {
             video_price = (int)remoteExtension.get(ConfigStrings.getString(""));
             price_unit = String.valueOf(remoteExtension.get(ConfigStrings.getString("")));

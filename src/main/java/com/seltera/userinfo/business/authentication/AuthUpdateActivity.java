@@ -131,12 +131,13 @@ public class AuthUpdateActivity extends YRBaseActivity {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (localMedias != null) {
                 if (requestCode == 2) {
-                    imagePath = localMedias.get(0).getPath();
-                    File file = new File(imagePath);
+                    String videoPath = localMedias.get(0).getPath();
+                    File file = new File(videoPath);
                     if (file.length() > (50 * 1024 * 1024)) {
                         toastMessage(ConfigStrings.getString(""));
                         return;
                     }
+                    imagePath = videoPath;
                     ImageLoader.loadImage(mContext, file.toString(), imageView);
                 } else {
                     imagePath = localMedias.get(0).getCompressPath();

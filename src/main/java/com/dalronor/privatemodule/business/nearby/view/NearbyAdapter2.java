@@ -46,6 +46,8 @@ public class NearbyAdapter2 extends BaseQuickAdapter<NearbyUserInfo, BaseViewHol
             helper.setImageResource(R.id.iv_live_status, R.mipmap.private_fj_tag_keyue);
         }else if(ConfigStrings.getString("").equals(item.getLiveStatusPst())) {
             helper.setImageResource(R.id.iv_live_status, R.mipmap.private_fj_tag_keliao);
+        }else {
+            helper.setImageResource(R.id.iv_live_status, 0);
         }
 
         final RecyclerView view = helper.getView(R.id.rv_dynamic_image_list);

@@ -44,6 +44,8 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUserItem,BaseViewHolde
             helper.setImageResource(R.id.iv_live_status,R.mipmap.msgcenter_fj_tag_keliao);
         }else if (ConfigStrings.getString("").equals(item.getLiveStatus())){
             helper.setImageResource(R.id.iv_live_status,R.mipmap.msgcenter_fj_tag_living);
+        }else {
+            helper.setImageResource(R.id.iv_live_status,0);
         }
 
         RecyclerView recyclerView=helper.getView(R.id.rv_dynamic_image_list);

@@ -353,7 +353,7 @@ public class SendRequestGiftDialog extends BaseDialog<SendRequestGiftContract.Pr
 
         mViewPager.setAdapter(mViewPagerAdapter);
         mViewPager.setSaveFromParentEnabled(false);
-		if(list.size()>8){
+		if(list != null && list.size()>8){
 			mViewPager.setOffscreenPageLimit(list.size() / 8 + 1);
 		}else{
 			mViewPager.setOffscreenPageLimit(1);
@@ -383,7 +383,7 @@ public class SendRequestGiftDialog extends BaseDialog<SendRequestGiftContract.Pr
         mViewPager.setAdapter(mViewPagerAdapter);
         mViewPager.setSaveFromParentEnabled(false);
 
-		if(bagList.size()>8){
+		if(bagList != null && bagList.size()>8){
 			mViewPager.setOffscreenPageLimit(bagList.size() / 8 + 1);
 		}else{
 			mViewPager.setOffscreenPageLimit(1);

@@ -194,9 +194,8 @@ public class SendRequestGiftPresenter extends BasePresenter2<SendRequestGiftCont
                     public void onNext(@NotNull BaseNewRespBean baseNewRespBean) {
                         mView.toastMessage(baseNewRespBean.getMessage());
 
-
+                        mView.hideLoadingView();
                         if (baseNewRespBean.getCode() == 200) {
-                            mView.hideLoadingView();
                             mView.closeCurrPage();
                         }
                     }

@@ -211,19 +211,23 @@ public class AttentionListActivity extends YRBaseActivity {
             @Override
             public void onNext(@NotNull BaseNewRespBean<GetUserItemDataResp> itemDataRespBaseNewRespBean) {
                 if (itemDataRespBaseNewRespBean.getCode() == 200) {
-                    userAdapter.loadMoreEnd();
                     GetUserItemDataResp data = itemDataRespBaseNewRespBean.getData();
-                    if (data != null) {
+                    if (data != null && !isEmptyList(data.getUser_lists())) {
                         List<UserItemData> list = data.getUser_lists();
                         userAdapter.addData(list);
+                        userAdapter.loadMoreComplete();
+                    } else {
+                        userAdapter.loadMoreEnd();
                     }
                 } else {
+                    page--;
                     userAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(@NotNull Throwable e) {
+                page--;
                 userAdapter.loadMoreFail();
             }
 

@@ -116,7 +116,11 @@ public class CheckFriendActivity extends YRBaseActivity{
                     }
 
                 } else {
-                    friendAdapter.loadMoreEnd();
+                    if (resp.getUser_lists().size() == 0) {
+                        friendAdapter.loadMoreEnd();
+                    } else {
+                        friendAdapter.loadMoreComplete();
+                    }
                     friendAdapter.addData(resp.getUser_lists());
                     emptyTip.setVisibility(View.GONE);
                     friendRecyclerView.setAdapter(friendAdapter);

@@ -171,6 +171,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<GetRecommendList
     public void releasePlayer() {
         if (videoPlayer != null) {
             videoPlayer.release();
+            videoPlayer = null;
         }
     }
 
