@@ -159,6 +159,17 @@ public class LiveJobsTest extends ShellTestBase {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
+    /** J162: the preview player released with a closed list is not reused by the next list: its preview plays. */
+    @Test
+    public void j162_previewAfterListClosed() {
+        RecommendFragment closed = new RecommendFragment();
+        show(closed);
+        host.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+        show(new RecommendFragment());
+        RelativeLayout preview = (RelativeLayout) RecommendAdapter.videoPlayer.getPlayerView().getParent();
+        assertEquals(R.id.video_view, preview.getId());
+    }
+
     /** J162: a banner that names an anchor enters the room she is live in, else opens her page. */
     @Test
     public void j162_enterRoomByAnchorStatus() {

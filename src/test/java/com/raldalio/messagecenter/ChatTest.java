@@ -1,6 +1,7 @@
 package com.raldalio.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,8 +23,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
+import com.netease.nim.uikit.business.session.activity.WatchVideoActivity;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.business.session.module.MsgAdapter;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nimlib.antispam.AntiSpamManager;
 import com.netease.nimlib.antispam.SpamFilter;
 import com.netease.nimlib.recent.ChatMessage;
@@ -42,10 +47,14 @@ import com.raldalio.messagecenter.business.message.view.MsgCenterFragment;
 import com.raldalio.messagecenter.common.ShowBalanceOutPop;
 import com.raldalio.messagecenter.session.attachment.AuthenAttachment;
 import com.raldalio.messagecenter.session.attachment.StickerAttachment;
+import com.raldalio.messagecenter.session.viewholder.MsgViewHolderPicture;
+import com.raldalio.messagecenter.session.viewholder.MsgViewHolderVideo;
 import com.raldalio.messagecenter.session.widget.MiZuVipDialogPop;
 import com.raldalio.messagecenter.session.widget.WheelView;
 import com.raldalio.messagecenter.util.IMMessageUtil;
 import com.valmedor.uikit.dialog.CommonDialog2;
+import com.zalvotix.usermanager.UserManager;
+import com.zalvotix.usermanager.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,6 +73,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import apiserver.ApiServer;
 
 /** J063–J073, J077: a one-to-one chat: sending text, stickers, pictures, videos and gifts, the chat's cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +154,12 @@ public class ChatTest extends MessageCenterTestBase {
             Thread.sleep(10);
             main.runOneTask();
         }
+    }
+
+    private void beGoddess() {
+        UserInfo me = UserManager.getInstance(app).getUserInfo();
+        me.setGoddess(true);
+        UserManager.getInstance(app).saveUserInfo(me);
     }
 
     /** a card (custom message) from Lily, as the IM delivers it */
@@ -407,5 +424,81 @@ public class ChatTest extends MessageCenterTestBase {
         ((View) row(0).findViewById(com.raldalio.messagecenter.R.id.tip_text).getParent()).performClick();
         row(2).findViewById(com.raldalio.messagecenter.R.id.tx_button_open_mizu).performClick();
         assertEquals(2, routed.size());
+    }
+
+    /** A row's holder that drew a private picture or video and then draws a free one opens that one without a price. */
+    @Test
+    public void aHolderThatDrewAPrivateMediaOpensTheNextFreeOneWithoutAPrice() throws Exception {
+        Map<String, Object> price = new HashMap<>();
+        price.put("", 10);
+        IMMessage[] media = {
+                MessageBuilder.createImageMessage(LILY, SessionTypeEnum.P2P, picture("secret.jpg"), "secret.jpg"),
+                MessageBuilder.createImageMessage(LILY, SessionTypeEnum.P2P, picture("free.jpg"), "free.jpg"),
+                MessageBuilder.createVideoMessage(LILY, SessionTypeEnum.P2P, picture("secret.mp4"), 1000, 1, 1, "secret.mp4"),
+                MessageBuilder.createVideoMessage(LILY, SessionTypeEnum.P2P, picture("free.mp4"), 1000, 1, 1, "free.mp4")};
+        media[0].setRemoteExtension(price);
+        media[2].setRemoteExtension(price);
+        for (IMMessage message : media) {
+            MessageDelivery.deliverMessage(LILY, message);
+        }
+        openChat();
+        MsgViewHolderBase[] holders = {new MsgViewHolderPicture(messages()), new MsgViewHolderVideo(messages())};
+        Class<?>[] viewers = {WatchMessagePictureActivity.class, WatchVideoActivity.class};
+        for (int i = 0; i < holders.length; i++) {
+            FrameLayout row = new FrameLayout(chat);
+            holders[i].bindTo(row, media[2 * i]);
+            holders[i].bindTo(row, media[2 * i + 1]);
+            holders[i].getContentView().performClick();
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            assertEquals(viewers[i].getName(), started == null ? null : started.getComponent().getClassName());
+        }
+    }
+
+    /** Someone whose IM profile isn't stored: the avatar, the call invitation card and (to a goddess) the call button open nothing. */
+    @Test
+    public void aStrangersAvatarInvitationAndCallOpenNothing() {
+        beGoddess();
+        String stranger = "im10009";
+        MessageDelivery.deliverText(stranger, "Hi");
+        ChatMessage card = (ChatMessage) MessageBuilder.createCustomMessage(stranger, SessionTypeEnum.P2P, null);
+        card.setAttachString("{\"type\":1,\"data\":{\"avchat_type\":1}}");
+        MessageDelivery.deliverMessage(stranger, card);
+        chat = launch(P2PMessageActivity.class, new Intent(app, P2PMessageActivity.class).putExtra(MessageFragment.EXTRA_ACCOUNT, stranger));
+        routed.clear();
+        row(0).findViewById(com.netease.nim.uikit.R.id.message_item_portrait).performClick();
+        ((View) row(1).findViewById(com.raldalio.messagecenter.R.id.avchat_icon).getParent()).performClick();
+        clickAction(3);
+        assertEquals(0, routed.size());
+    }
+
+    /** A goddess's gift request that the server refuses (the gift was withdrawn) closes the loading dialog. */
+    @Test
+    public void aRefusedGiftRequestClosesTheLoadingDialog() {
+        beGoddess();
+        openChat();
+        clickAction(2);
+        server.store().table("gifts").clear();
+        Dialog gifts = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag("SendRequestGiftDialog")).getDialog();
+        gifts.findViewById(com.raldalio.messagecenter.R.id.iv_submit).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Gift tabs that come without their gifts (an empty bag) open and switch without a crash. */
+    @Test
+    public void giftTabsWithoutGiftsOpenAndSwitch() {
+        server.route("GET", "/v1/gift/lists", ApiServer.Kind.NEW, true, req -> com.google.gson.JsonParser.parseString(
+                "{\"balance_text\":\"50\",\"gift_lists\":[{\"name\":\"Gifts\",\"is_pack\":0},{\"name\":\"Bag\",\"is_pack\":1}]}"));
+        openChat();
+        clickAction(2);
+        Dialog gifts = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag("SendRequestGiftDialog")).getDialog();
+        RecyclerView tabs = gifts.findViewById(com.raldalio.messagecenter.R.id.rv_tab);
+        for (int tab : new int[]{1, 0}) {
+            layOut(gifts.getWindow().getDecorView());
+            tabs.findViewHolderForAdapterPosition(tab).itemView.performClick();
+        }
+        assertTrue(gifts.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.raldalio.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cymenia.main.home.MainPresenter;
 import com.eldania.network.ServiceManager;
@@ -23,10 +28,12 @@ import com.mivomex.base.AppContext;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.raldalio.messagecenter.R;
+import com.raldalio.messagecenter.bean.GetNearbyListRespBean;
 import com.raldalio.messagecenter.bean.resp.GetInteractionMessageItemResp;
 import com.raldalio.messagecenter.business.gentry.GentryListFragment;
 import com.raldalio.messagecenter.business.interaction.InteractionMessageAdapter;
 import com.raldalio.messagecenter.business.nearby.NearByFragment;
+import com.raldalio.messagecenter.business.nearby.view.NearbyAdapter;
 import com.raldalio.messagecenter.business.secret.EditRemarkActivity;
 import com.raldalio.messagecenter.business.secret.SecretListFragment;
 import com.valmedor.uikit.dialog.CommonDialog2;
@@ -39,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import apiserver.ApiServer;
 
 /** J058–J061, J079: the gentlemen, nearby and intimate lists, remarks, interaction messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +154,19 @@ public class ContactListsTest extends MessageCenterTestBase {
         assertEquals(1, routed.size());
     }
 
+    /** J059: a nearby row that showed a live-status tag and is drawn again for a user of another status drops the tag. */
+    @Test
+    public void aRedrawnNearbyRowDropsTheLastUsersLiveTag() {
+        host = launch(HostActivity.class, new Intent(app, HostActivity.class));
+        NearbyAdapter adapter = new NearbyAdapter();
+        adapter.setNewData(new Gson().fromJson("{\"nearby_lists\":[{\"nickname\":\"Lily\",\"online_status\":\"\"},"
+                + "{\"nickname\":\"Rose\",\"online_status\":\"1\"}]}", GetNearbyListRespBean.class).getNearby_lists());
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(((ImageView) row.getView(R.id.iv_live_status)).getDrawable());
+    }
+
     /** J060, J061: intimate contacts (following each other); the edit icon opens the remark screen, which saves it. */
     @Test
     public void intimateContactsAreListedAndARemarkIsSaved() {
@@ -167,6 +189,32 @@ public class ContactListsTest extends MessageCenterTestBase {
         assertEquals("Lil", server.store().where("remarks", "uid", USER).get(0).get("remark").getAsString());
         assertEquals(10001, server.store().where("remarks", "uid", USER).get(0).get("to_uid").getAsInt());
         assertTrue(remark.isFinishing());
+    }
+
+    /** J060: a next page that the server refuses is asked for again, the same page, when the failed row is tapped. */
+    @Test
+    public void aRefusedNextPageOfIntimateContactsIsAskedForAgain() {
+        int[] refusals = {1};
+        server.route("GET", "/v1/message/secret-lists", ApiServer.Kind.NEW, true, req -> {
+            int page = req.integer("page", 1);
+            if (page == 2 && refusals[0]-- > 0) {
+                throw new ApiServer.ApiError(500, "Busy, try again");
+            }
+            JsonArray list = new JsonArray();
+            if (page <= 2) {
+                list.add(new Gson().fromJson("{\"uid\":" + (10000 + page) + ",\"nickname\":\"Page " + page + "\"}", JsonObject.class));
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("list", list);
+            return bean;
+        });
+        RecyclerView list = show(new SecretListFragment(), R.id.rv_video_list);
+        idle();
+        list.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     /** J079: interaction messages: who did what; a like has no content line. */

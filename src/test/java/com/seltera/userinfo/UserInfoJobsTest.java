@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisatia.loginmodule.LoginTestBase;
 import com.google.gson.JsonObject;
 import com.seltera.userinfo.api.UserInfoApi;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.seltera.userinfo.bean.EmptyBean;
+import com.seltera.userinfo.business.authentication.AuthUpdateActivity;
 import com.seltera.userinfo.business.chat.ChatWithCustomerActivity;
 import com.seltera.userinfo.business.child.mygiftlist.MyGiftListActivity;
 import com.seltera.userinfo.business.input.InputWXOrQQActivity;
@@ -25,6 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs of the user module that are in the build, through the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +108,27 @@ public class UserInfoJobsTest extends LoginTestBase {
         View first = row(list, 0);
         assertEquals("Funny", text(first, R.id.tv_title));
         assertEquals("2", text(first, R.id.tv_num));
+    }
+
+    // J123: a call video over the size limit is refused when picked, and submit does not upload it
+    @Test
+    public void oversizedCallVideoNotUploaded() throws Exception {
+        loggedIn(ME);
+        File video = new File(app.getCacheDir(), "big.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(51L * 1024 * 1024);
+        }
+        Intent intent = new Intent(app, AuthUpdateActivity.class).putExtra("", 2);
+        AuthUpdateActivity screen = Robolectric.buildActivity(AuthUpdateActivity.class, intent).setup().get();
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia());
+        picked.get(0).setPath(video.getAbsolutePath());
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(screen, 2, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        screen.findViewById(R.id.iv_submit).performClick();
+        idle();
+        assertTrue(server.store().table("uploads").isEmpty());
     }
 
     // J115: bind a phone: the SMS code from bind-sms binds the number to my account

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatia.loginmodule.LoginTestBase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eldania.network.ServiceManager;
 import com.google.gson.JsonObject;
 import com.seltera.userinfo.business.black.view.IdBlacklistActivity;
+import com.seltera.userinfo.business.child.checkfriend.AttentionListActivity;
 import com.seltera.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.seltera.userinfo.business.child.friend.MyTrickListActivity;
 import com.seltera.userinfo.business.mypacket.MyPacketActivity;
@@ -77,6 +79,60 @@ public class UserListsTest extends LoginTestBase {
         Intent visitors = new Intent(app, CheckFriendActivity.class).putExtra("", 3);
         CheckFriendActivity visitScreen = Robolectric.buildActivity(CheckFriendActivity.class, visitors).setup().get();
         assertEquals(2, data(visitScreen.findViewById(R.id.friend_fans_recycle_list)));
+    }
+
+    /** Scrolls to the load-more row at the end of the list and lets the next page come. */
+    private static void toEnd(RecyclerView list) {
+        row(list, 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        row(list, 0);
+        idle();
+    }
+
+    /** 45 users, each following me and followed by me. */
+    private void followEachOther() {
+        for (int id = 20001; id <= 20045; id++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", id);
+            u.addProperty("nickname", "user" + id);
+            server.store().insert("users", u);
+            row("follows", ME, id);
+            row("follows", id, ME);
+        }
+    }
+
+    // J084, J085: my follows and my fans load page after page (20 a page) to the last
+    @Test
+    public void followsAndFansLoadEveryPage() {
+        loggedIn(ME);
+        followEachOther();
+        RecyclerView follows = show(AttentionListActivity.class).findViewById(R.id.rcv_items);
+        Intent intent = new Intent(app, CheckFriendActivity.class).putExtra("", 2);
+        RecyclerView fans = Robolectric.buildActivity(CheckFriendActivity.class, intent).setup().get()
+                .findViewById(R.id.friend_fans_recycle_list);
+        for (RecyclerView list : new RecyclerView[]{follows, fans}) {
+            assertEquals(20, data(list));
+            for (int i = 0; i < 4; i++) {
+                toEnd(list);
+            }
+            assertEquals(45, data(list));
+        }
+    }
+
+    // J084: a follows page that failed is asked again on retry, not skipped
+    @Test
+    public void followsPageRetriedAfterFailure() {
+        loggedIn(ME);
+        followEachOther();
+        RecyclerView list = show(AttentionListActivity.class).findViewById(R.id.rcv_items);
+        ServiceManager.getInstance().setSigningKey("expired");
+        toEnd(list);
+        ServiceManager.getInstance().setSigningKey(server.store().login(server.store().user(ME)).token);
+        row(list, 20).performClick();
+        for (int i = 0; i < 4; i++) {
+            toEnd(list);
+        }
+        assertEquals(45, data(list));
     }
 
     // J088 (blacklist part): a blocked user is listed; "remove" takes them off the list on the server
