@@ -68,7 +68,7 @@ public class BadgeNotifier extends BaseNotifier {
         intent.setAction(ConfigStrings.decode(""));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NotificationConstants.ids.getRequestCode(), intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

@@ -219,6 +219,7 @@ public class ImLogReporter {
                 stringBuilder.append(line);
                 line = reader.readLine();
             }
+            reader.close();
             String content = stringBuilder.toString();
             if (content.isEmpty()) {
                 return new JSONArray();

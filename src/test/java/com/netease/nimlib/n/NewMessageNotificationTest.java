@@ -35,7 +35,7 @@ public class NewMessageNotificationTest {
     // one notification per conversation: the tap intent's request code is the message's server id
     private boolean notified(IMMessage message) {
         Intent tap = new Intent().setComponent(NotificationController.getComponentName()).setAction("");
-        return PendingIntent.getActivity(app, (int) message.getServerId(), tap, PendingIntent.FLAG_NO_CREATE) != null;
+        return PendingIntent.getActivity(app, (int) message.getServerId(), tap, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
     }
 
     @Test

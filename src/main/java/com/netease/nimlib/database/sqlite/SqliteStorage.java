@@ -135,6 +135,10 @@ public class SqliteStorage extends DatabaseCallback {
          } finally {
             this.database.endTransaction();
          }
+         // a failed creation or upgrade was rolled back: close, so open() reports the database as not open
+         if (this.database.getVersion() != version) {
+            this.close();
+         }
 
       }
    }

@@ -402,6 +402,7 @@ public class NosUploader {
             }
         } catch (Exception e) {
             Logger2.errorWithException(TAG, ConfigStrings.decode(""), e);
+            result = null; // an unfinished upload: not the last chunk's 200
         }
         return result;
     }

@@ -81,4 +81,32 @@ public class SqliteStorageTest {
         NIMClient.config(context, new SDKOptions());
         assertFalse(DatabaseManager.getInstance().openDatabases(context, "me"));
     }
+
+    @Test
+    public void aFailedUpgradeLeavesTheDatabaseClosed() {
+        Context context = RuntimeEnvironment.getApplication();
+        SqliteStorage v1 = new SqliteStorage();
+        assertTrue(v1.open(context, "nim_broken.db", "me", notes(), 1));
+        v1.close();
+
+        // version 2's upgrade step throws: the upgrade is rolled back and the database is not reported open
+        RuleDef[] broken = {new d("notes").a((d.a) notes()[0].getSteps().get(0)).a(new d.a(2) {
+            @Override
+            public String[] a() {
+                return new String[0];
+            }
+
+            @Override
+            public String[] a(d.a from) {
+                throw new IllegalStateException("no upgrade");
+            }
+        })};
+        SqliteStorage v2 = new SqliteStorage();
+        assertFalse(v2.open(context, "nim_broken.db", "me", broken, 2));
+        assertFalse(v2.isOpen());
+
+        // the next open upgrades it
+        assertTrue(v2.open(context, "nim_broken.db", "me", notes(), 2));
+        v2.close();
+    }
 }

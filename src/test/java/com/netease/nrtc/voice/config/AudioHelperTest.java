@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
 import com.netease.nrtc.engine.impl.CallEngine;
+import com.netease.nrtc.voice.device.effects.AudioRecordCapturer;
 import com.netease.nrtc.voice.frames.AudioFrame;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 // N18: audio frame formats: the frame length and sample rate picked for a codec and frame time, with the caller's
 // bitrate, FEC and DTX on top; a running call drops the encoder complexity to 0.
@@ -48,5 +60,29 @@ public class AudioHelperTest {
 
         CallEngine.running = true;
         assertEquals(0, AudioHelper.createFrame(3, 20, 0, false, false, false, false).complexity);
+    }
+
+    // a microphone that does not start recording (another app holds it)
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int format) {
+            return 640;
+        }
+
+        @Implementation
+        protected int native_start(int syncEvent, int sessionId) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecorderThatDoesNotStartIsReleasedSoTheNextStartTriesAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordCapturer capturer = new AudioRecordCapturer(app, null, null);
+        assertFalse(capturer.start(MediaRecorder.AudioSource.MIC, 16000, 1));
+        assertFalse(capturer.start(MediaRecorder.AudioSource.MIC, 16000, 1));
     }
 }

@@ -268,11 +268,13 @@ public class AudioRecordCapturer extends AudioDevice {
         } catch (IllegalStateException e) {
             Trace.e(ConfigStrings.getString(""), -99998L, ConfigStrings.getString("") +e.getMessage());
             reportStartFailure(ConfigStrings.getString(""));
+            stop();
             return false;
         }
         if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             Trace.e(ConfigStrings.getString(""), ConfigStrings.getString(""));
             reportStartFailure(ConfigStrings.getString(""));
+            stop();
             return false;
         }
 

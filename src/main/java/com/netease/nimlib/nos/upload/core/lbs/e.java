@@ -319,6 +319,7 @@ public class e {
             }
         } catch (Exception e) {
             com.netease.nimlib.k.b.b.a.d(o, ConfigStrings.getString(""), e);
+            jsonResponse = null; // an unfinished upload: not the last chunk's 200
         }
 
         return jsonResponse;
