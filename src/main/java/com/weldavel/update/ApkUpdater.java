@@ -227,7 +227,7 @@ public class ApkUpdater {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             installUri = Uri.fromFile(apkFile);
         } else {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String providerName = ConfigStrings.getString("");
             installUri = FileProvider.getUriForFile(context, appPkg + providerName, apkFile);
         }

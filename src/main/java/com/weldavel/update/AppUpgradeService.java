@@ -114,7 +114,7 @@ public class AppUpgradeService extends Service {
         Intent intent1 = new Intent();
         intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent1.setClass(getApplicationContext(), AppUpgradeService.class);
-        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pendingIntent;
         notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         // 创建自定义的通知布局

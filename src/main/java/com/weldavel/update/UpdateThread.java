@@ -20,7 +20,7 @@ public class UpdateThread extends Thread implements Thread.UncaughtExceptionHand
         this.url = url;
         this.sign = sign;
         this.callback = callback;
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        setUncaughtExceptionHandler(this);
     }
 
     public void startUpdate() {

@@ -176,7 +176,7 @@ public class ImageListShowActivity extends YRBaseActivity {
                             imageUrls.remove(position);
 
                             if (imageUrls.size() > 0) {
-                                imageViewer.setImageData(imageUrls).showAt(--currentPosition);
+                                imageViewer.setImageData(imageUrls).showAt(currentPosition > 0 ? currentPosition - 1 : 0);
                             } else {
                                 finish();
                             }

@@ -14,9 +14,10 @@ public class CacheUtils {
      */
     public static void clearCache(Context context) {
         deleteDir(context.getCacheDir());
-        // the external storage state is checked, but the external cache is left in place
-        Environment.getExternalStorageState().equals(
-                ConfigStrings.getString(""));
+        if (Environment.getExternalStorageState().equals(
+                ConfigStrings.getString(""))) {
+            deleteDir(context.getExternalCacheDir());
+        }
     }
     /**
      * 获取缓存大小

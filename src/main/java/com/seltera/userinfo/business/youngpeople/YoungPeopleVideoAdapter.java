@@ -28,13 +28,19 @@ public class YoungPeopleVideoAdapter extends BaseQuickAdapter<GetYoungVideoListR
 
     public void pause() {
         if (videoPlayer != null) {
-            videoPlayer.release();
+            videoPlayer.pause();
+        }
+    }
+
+    public void resume() {
+        if (videoPlayer != null) {
+            videoPlayer.resume();
         }
     }
 
     public void release() {
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.release();
         }
     }
 

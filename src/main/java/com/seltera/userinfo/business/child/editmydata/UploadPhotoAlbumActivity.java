@@ -82,6 +82,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             @Override
             public void handleException(Throwable e, String code, String msg) {
                 UploadPhotoAlbumActivity.this.hideLoadingView();
+                setupPhotoGrid();
             }
 
             @Override

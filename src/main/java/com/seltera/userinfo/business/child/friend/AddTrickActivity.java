@@ -57,6 +57,7 @@ public class AddTrickActivity extends YRBaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, R.string.net_network_error);
                         }
 
                         @Override

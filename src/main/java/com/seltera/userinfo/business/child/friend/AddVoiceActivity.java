@@ -349,6 +349,9 @@ public class AddVoiceActivity extends YRBaseActivity {
                     File file = new File(recorder.getFilePath());
                     player = MediaPlayer.create(mContext, Uri.fromFile(file));
                 }
+                if (player == null) {
+                    return;
+                }
             } else {
                 try {
                     player.reset();

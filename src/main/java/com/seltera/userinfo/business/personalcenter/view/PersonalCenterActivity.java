@@ -801,12 +801,10 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterActions
         sayHelloBgLayout.setVisibility(View.GONE);
 
 
-        if (!isSelf && userInfo.getVideo_status() == 1 && !isGoddess && userInfo.getUser_roles() == 3 && !userInfo.getSay_hello_text().isEmpty()) {
+        if (!isSelf && userInfo.getVideo_status() == 1 && !isGoddess && userInfo.getUser_roles() == 3 && !userInfo.getSay_hello_text().isEmpty()
+                && !TextUtils.isEmpty(userInfo.getAvatar())) {
             helloContentView.setText(userInfo.getSay_hello_text());
 
-            if (TextUtils.isEmpty(userInfo.getAvatar())) {
-                return;
-            }
             com.sollanor.tool.ImageLoader.loadImage(mContext, userInfo.getAvatar(), helloHeaderImage);
 
             sayHelloLayout.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    adapter.release();
+                    adapter.pause();
                 }
                 Navigator.openYoungPeoplePassword(mContext, 4, "");
             }
@@ -148,7 +148,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
         disposeTimer();
         super.onDestroy();
         if (adapter != null) {
-            adapter.pause();
+            adapter.release();
         }
     }
 
@@ -161,13 +161,16 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
     protected void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.release();
+            adapter.pause();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (adapter != null) {
+            adapter.resume();
+        }
         // 22:00 - 6:00 弹出提示
         boolean isTrue = isWithinTimeRange(22, 0, 6, 0);
         if (isTrue) {

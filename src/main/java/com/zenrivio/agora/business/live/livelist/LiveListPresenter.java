@@ -20,6 +20,7 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
         implements LiveListContract {
 
     Disposable disposable;
+    Disposable actionDisposable;
     public LiveListPresenter(Context context, LiveListView view) {
         super(context, view);
     }
@@ -71,7 +72,7 @@ public class LiveListPresenter extends BasePresenter2<LiveListView>
             }
         };
         apiCall.subscribe(disposable);
-        this.disposable = (Disposable) disposable;
+        this.actionDisposable = (Disposable) disposable;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class LiveRoomRouter {
             @Override
             public void onUrlClick(String url, String param) {
                 Uri.Builder uri = Uri.parse(url).buildUpon();
-                uri.appendQueryParameter("anchor_id", userId);
+                uri.appendQueryParameter("anchor_id", anchor_id);
                 Uri finalURI = uri.build();
                 AppNavigator.openLiveRoomWebWithScale(activity, finalURI.toString(), param);
             }

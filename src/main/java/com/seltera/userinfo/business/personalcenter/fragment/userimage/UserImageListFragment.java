@@ -95,7 +95,7 @@ public class UserImageListFragment extends BaseMvpFragment {
                         images.clear();
                         images .addAll(imagesLocal);
                         if (images.isEmpty()) {
-                            loadingView.setVisibility(View.VISIBLE);
+                            loadingView.showEmpty();
                             loadingView.setEmptyText(ConfigStrings.getString(""));
                         }else {
                             loadingView.setVisibility(View.GONE);

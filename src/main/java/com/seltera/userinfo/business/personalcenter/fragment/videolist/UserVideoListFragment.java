@@ -101,7 +101,7 @@ public class UserVideoListFragment extends BaseMvpFragment {
                         hideInitLoadingView();
 
                         if (page < 2) {
-                            loadingView.setVisibility(View.VISIBLE);
+                            loadingView.showEmpty();
                             loadingView.setEmptyText(ConfigStrings.getString(""));
                         }
 
@@ -115,7 +115,7 @@ public class UserVideoListFragment extends BaseMvpFragment {
                         videos.addAll(ipsLocal);
                         if (videos.isEmpty()) {
                             loadingView.setEmptyText(ConfigStrings.getString(""));
-                            return;
+                            loadingView.showEmpty();
                         } else {
 
                             if (videos.isEmpty() && page < 2) {
