@@ -141,18 +141,23 @@ public class MeTabAndSettingsTest extends LoginTestBase {
         assertFalse(activity.findViewById(R.id.switch_im).isSelected());
     }
 
-    // J109: clearing the cache from the settings deletes what the cache directory held
+    // J109: clearing the cache from the settings deletes what the cache directories held (the external one
+    // while external storage is in the state the code checks for, a hidden name)
     @Test
     public void clearCache() throws Exception {
         loggedIn(MAN);
         java.io.File cached = new java.io.File(app.getCacheDir(), "picture.tmp");
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(com.cymenia.ConfigStrings.getString(""));
+        java.io.File external = new java.io.File(app.getExternalCacheDir(), "video.tmp");
+        java.nio.file.Files.write(external.toPath(), new byte[4096]);
         SettingActivity activity = show(SettingActivity.class);
         activity.findViewById(R.id.setting_crash).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(com.valmedor.uikit.R.id.uikit_dialog_positive).performClick();
         idle();
         assertFalse(cached.exists());
+        assertFalse(external.exists());
     }
 
     // J111: log out clears my account and leaves for the login route

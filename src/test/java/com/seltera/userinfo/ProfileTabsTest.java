@@ -1,6 +1,7 @@
 package com.seltera.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The tabs of a profile page (photos, videos, dynamics) load the shown user's records from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,52 @@ public class ProfileTabsTest extends LoginTestBase {
         ImageListShowActivity viewer = Robolectric.buildActivity(ImageListShowActivity.class, nextStarted()).setup().get();
         ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.imageViewer)).getChildAt(0);
         assertEquals(7, pages.getAdapter().getCount());
+    }
+
+    /** Deletes the viewer's current photo as its owner: the delete icon, then the dialog's confirm. */
+    private static void deleteShown(ImageListShowActivity viewer) {
+        viewer.findViewById(R.id.bottom_right_delete_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.valmedor.uikit.R.id.uikit_dialog_positive).performClick();
+        idle();
+    }
+
+    // J090: the owner deletes a photo in the viewer, then the first one: the photo after it is shown
+    @Test
+    public void ownerDeletesFirstPhoto() {
+        loggedIn(10005);
+        for (int i = 0; i < 4; i++) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("uid", 10005);
+            photo.addProperty("images", "http://127.0.0.1/img/p" + i + ".png");
+            server.store().insert("albums", photo);
+        }
+        RecyclerView list = showTab(new UserImageListFragment(), "10005").findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        ImageListShowActivity viewer = Robolectric.buildActivity(ImageListShowActivity.class, nextStarted()).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.imageViewer)).getChildAt(0);
+        pages.setCurrentItem(2, false);
+        deleteShown(viewer);
+        pages.setCurrentItem(0, false);
+        deleteShown(viewer);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    private static boolean saysEmpty(View tab) {
+        return tab.findViewById(com.valmedor.uikit.R.id.uikit_empty_text).isShown();
+    }
+
+    // J090, J091: a user without photos or videos, and a video page that failed: the tab says there is nothing
+    @Test
+    public void emptyTabsSaySo() {
+        loggedIn(10005);
+        assertTrue(saysEmpty(showTab(new UserImageListFragment(), "10005")));
+        assertTrue(saysEmpty(showTab(new UserVideoListFragment(), "10005")));
+        com.eldania.network.ServiceManager.getInstance().setSigningKey("expired");
+        assertTrue(saysEmpty(showTab(new UserVideoListFragment(), LILY)));
     }
 
     // J091: a user's videos (the seed holds Lily's)

@@ -61,6 +61,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -247,6 +250,19 @@ public class UserInfoServerJobsTest extends LoginTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    // J096: when the server refuses the album the grid still opens (the refusal is shown), so photos can be added
+    @Test
+    public void albumGridOpensWhenAlbumIsRefused() throws Exception {
+        loggedIn(MAN);
+        server.route("GET", "/v1/user/album-init", ApiServer.Kind.NEW, true, req -> {
+            throw new ApiServer.ApiError(500, "Busy, try again");
+        });
+        UploadPhotoAlbumActivity screen = show(UploadPhotoAlbumActivity.class);
+        assertEquals("Busy, try again", ShadowToast.getTextOfLatestToast());
+        picked(screen, 188, picture("a.png"));
+        assertEquals(2, rows(screen.findViewById(R.id.recyclerView))); // the photo and the "add" cell
+    }
+
     // J097: my tags: at most three can be picked; saving sends them and returns their titles
     @Test
     public void myTagsPickAtMostThreeAndSave() {
@@ -369,6 +385,15 @@ public class UserInfoServerJobsTest extends LoginTestBase {
         assertEquals(5, rows(price.findViewById(R.id.rcv_price_list)));
     }
 
+    // J106: editing a script whose details cannot be loaded (no network) tells the user
+    @Test
+    public void editScriptTellsWhenItCannotLoad() {
+        loggedIn(GODDESS);
+        server.stop();
+        start(AddTrickActivity.class, new Intent(app, AddTrickActivity.class).putExtra("", 7));
+        assertEquals(app.getString(R.string.net_network_error), ShadowToast.getTextOfLatestToast());
+    }
+
     // J106: the video step opens from the script screen; a picked video is published as a video step
     @Test
     public void composeChatScriptWithVideoStep() throws Exception {
@@ -404,6 +429,21 @@ public class UserInfoServerJobsTest extends LoginTestBase {
         JsonObject clip = server.store().where("chat_resources", "uid", GODDESS).get(0);
         assertEquals(3, clip.get("content_type").getAsInt());
         assertEquals(64, server.store().where("uploads", "purpose", "anchor-chat").get(0).get("size").getAsInt());
+    }
+
+    // J107: playing back a clip the player cannot open (the recorder stand-in writes no sound) does not crash
+    @Test
+    public void playbackOfUnopenableClipKeepsScreen() {
+        loggedIn(GODDESS);
+        AddVoiceActivity screen = show(AddVoiceActivity.class);
+        View record = screen.findViewById(R.id.iv_center_status);
+        shadowOf(record).getOnTouchListener().onTouch(record, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        shadowOf(record).getOnTouchListener().onTouch(record, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        screen.findViewById(R.id.iv_btn_again).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
     }
 
     // ---- J114 ---------------------------------------------------------------------------------------------------

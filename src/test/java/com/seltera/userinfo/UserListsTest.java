@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.brisatia.loginmodule.LoginTestBase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldania.network.ServiceManager;
 import com.google.gson.JsonObject;
+import com.prilefen.player.player.SuperPlayerView;
 import com.seltera.userinfo.business.black.view.IdBlacklistActivity;
 import com.seltera.userinfo.business.child.checkfriend.AttentionListActivity;
 import com.seltera.userinfo.business.child.checkfriend.CheckFriendActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -202,6 +205,20 @@ public class UserListsTest extends LoginTestBase {
         assertTrue(server.store().where("follows", "uid", 10005).isEmpty());
     }
 
+    // J086: a profile with a say-hello text but no avatar still shows the user
+    @Test
+    public void profileWithoutAvatarShowsUser() {
+        loggedIn(10005);
+        server.store().user(ME).addProperty("say_hello_text", "Hi there");
+        server.store().user(ME).addProperty("avatar", "");
+        Intent intent = new Intent(app, com.seltera.userinfo.business.personalcenter.view.PersonalCenterActivity.class)
+                .putExtra("", String.valueOf(ME));
+        com.seltera.userinfo.business.personalcenter.view.PersonalCenterActivity profile = Robolectric.buildActivity(
+                com.seltera.userinfo.business.personalcenter.view.PersonalCenterActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Lily", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
+    }
+
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
@@ -263,6 +280,26 @@ public class UserListsTest extends LoginTestBase {
         RxJavaPlugins.setComputationSchedulerHandler(null); // the list's 40-minute timer runs on its own thread
         show(YoungPeopleVideoListActivity.class).findViewById(R.id.back_btn).performClick();
         assertTrue(typePassword("1234").isFinishing());
+    }
+
+    // J116: a teen video is paused while the list is in the background and plays on when it returns; after the back button it plays again
+    @Test
+    public void teenVideoPausedInBackground() {
+        loggedIn(ME);
+        RxJavaPlugins.setComputationSchedulerHandler(null); // the list's 40-minute timer runs on its own thread
+        ActivityController<YoungPeopleVideoListActivity> screen = Robolectric.buildActivity(YoungPeopleVideoListActivity.class).setup();
+        View first = row((RecyclerView) screen.get().findViewById(R.id.rv_user_list), 0);
+        first.findViewById(R.id.start_btn).performClick();
+        SuperPlayerView player = (SuperPlayerView) ((ViewGroup) first.findViewById(R.id.video_bg)).getChildAt(0);
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+        screen.pause();
+        assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
+        screen.resume();
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+        screen.get().findViewById(R.id.back_btn).performClick();
+        first.findViewById(R.id.start_btn).performClick();
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+        screen.pause().stop().destroy();
     }
 
     // J118: changing the teen password needs the old one; the new one is stored

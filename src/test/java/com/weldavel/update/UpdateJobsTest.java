@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
@@ -167,6 +168,61 @@ public class UpdateJobsTest {
         assertFalse(thread.isAlive());
         assertEquals(0, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
         assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    /**
+     * J039: the upgrade service's notification carries an immutable intent (a target of 31 and up must say,
+     * else Android 12 and later refuse it), and the APK found is installed from the service's (non-activity)
+     * context in a new task.
+     */
+    @Test
+    public void upgradeServiceNotificationIsImmutableAndInstallsFromItsContext() throws Exception {
+        Intent intent = new Intent(app, AppUpgradeService.class).putExtra(AppUpdateActivity.EXTRA_DOWNLOAD_URL, server.baseUrl());
+        AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, intent).create().startCommand(0, 1).get();
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+        assertEquals(PendingIntent.FLAG_IMMUTABLE, shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE);
+
+        File file = new File(app.getCacheDir(), "update.apk");
+        Files.write(file.toPath(), appApk());
+        ApkUpdater.installApkIfExists(service, file);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** An update thread reports its own failures only: another thread's crash is not turned into a failed update. */
+    @Test
+    public void anotherThreadsCrashIsNotReportedAsAFailedUpdate() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        int[] failures = {0};
+        try {
+            new UpdateThread(app, "app", server.baseUrl(), "", new ApkUpdater.Callback() {
+                @Override
+                public void onDownloadComplete() {
+                }
+
+                @Override
+                public void onFailure() {
+                    failures[0]++;
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onDownloadStarted(long downloadId) {
+                }
+            });
+            Thread other = new Thread(() -> {
+                throw new IllegalStateException("unrelated");
+            });
+            other.start();
+            other.join(5000);
+            assertEquals(0, failures[0]);
+            assertEquals(before, Thread.getDefaultUncaughtExceptionHandler());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /** J039: a download over OkHttp from the server stand-in saves the file and reports progress and the end. */

@@ -39,11 +39,17 @@ import com.zenrivio.agora.business.p2p.game.GameLotteryActivity;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.zenrivio.agora.business.live.liveroom.thankuser.ThankUserListActivity;
 import com.zenrivio.agora.business.live.liveroom.pk.view.PKArenaActivity;
+import com.zenrivio.agora.business.live.livelist.LiveListPresenter;
 import com.zenrivio.agora.business.live.livelist.LiveSlideDetailActivity;
+import com.zenrivio.agora.business.live.liveroom.LiveRoomRouter;
+import com.zenrivio.agora.business.live.liveroom.pk.view.dialog.GameListDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.GiftListDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomGiftDialog;
 import com.zenrivio.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
 import com.zenrivio.agora.sticker.StickerSelectDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -388,6 +394,41 @@ public class LiveRoomsTest extends LiveRoomTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(layer.isShown());
         assertEquals(timer, text(pk, R.id.tv_pk_timer));
+    }
+
+    // a room's slide loading again leaves a task action still waiting to be sent alone
+    @Test
+    public void aSlideLoadKeepsAPendingTaskAction() throws Exception {
+        LiveSlideDetailActivity room = viewerRoom("502");
+        Field field = com.mivomex.base.mvp.YRBaseActivity.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        LiveListPresenter presenter = (LiveListPresenter) field.get(room);
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(held::add));
+        presenter.submitLiveAction("201");
+        presenter.loadLiveSlide("502");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        for (Runnable r : new java.util.ArrayList<>(held)) {
+            r.run();
+        }
+        idle();
+        JsonObject signIn = server.store().where("task_records", "uid", LILY).stream()
+                .filter(r -> r.get("task_id").getAsInt() == 201).findFirst().orElse(null);
+        assertNotNull(signIn);
+        assertEquals(3, signIn.get("record_status").getAsInt());
+    }
+
+    // the game chooser's web game gets the room's anchor as anchor_id, as its other games do
+    @Test
+    public void theGameChoosersWebGameGetsTheAnchorsId() throws Exception {
+        RoomHost host = roomHost();
+        Thread.sleep(300);
+        new LiveRoomRouter(host).showGameChooser(String.valueOf(MIA), String.valueOf(LILY), 3);
+        idle();
+        GameListDialog games = (GameListDialog) host.getSupportFragmentManager().findFragmentByTag(GameListDialog.class.getSimpleName());
+        click(row((RecyclerView) games.getDialog().findViewById(R.id.rv_games), 0));
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("live_room_web_url");
+        assertEquals(String.valueOf(MIA), android.net.Uri.parse(url).getQueryParameter("anchor_id"));
     }
 
     private static LiveApi api() {
