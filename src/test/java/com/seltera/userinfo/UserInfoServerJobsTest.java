@@ -405,9 +405,8 @@ public class UserInfoServerJobsTest extends LoginTestBase {
         assertEquals(4, ((ResourceInfo) shadowOf(media).getResultIntent().getSerializableExtra("")).getContent_type());
     }
 
-    // J107: hold to record (the level meter runs), release after 3 s, save: the clip is uploaded as a voice step
-    @Test
-    public void recordAndSaveVoiceClip() throws Exception {
+    /** A goddess's voice step screen after holding the record button for 3 s. */
+    private AddVoiceActivity recordedClip() {
         loggedIn(GODDESS);
         AddVoiceActivity screen = show(AddVoiceActivity.class);
         View record = screen.findViewById(R.id.iv_center_status);
@@ -415,6 +414,13 @@ public class UserInfoServerJobsTest extends LoginTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
         shadowOf(record).getOnTouchListener().onTouch(record, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
+        return screen;
+    }
+
+    // J107: hold to record (the level meter runs), release after 3 s, save: the clip is uploaded as a voice step
+    @Test
+    public void recordAndSaveVoiceClip() throws Exception {
+        AddVoiceActivity screen = recordedClip();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_btn_again).getVisibility());
         Field recorder = AddVoiceActivity.class.getDeclaredField("recorder");
         recorder.setAccessible(true);
@@ -434,13 +440,7 @@ public class UserInfoServerJobsTest extends LoginTestBase {
     // J107: playing back a clip the player cannot open (the recorder stand-in writes no sound) does not crash
     @Test
     public void playbackOfUnopenableClipKeepsScreen() {
-        loggedIn(GODDESS);
-        AddVoiceActivity screen = show(AddVoiceActivity.class);
-        View record = screen.findViewById(R.id.iv_center_status);
-        shadowOf(record).getOnTouchListener().onTouch(record, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        shadowOf(record).getOnTouchListener().onTouch(record, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
+        AddVoiceActivity screen = recordedClip();
         screen.findViewById(R.id.iv_btn_again).performClick();
         idle();
         assertFalse(screen.isFinishing());
